@@ -1,0 +1,9 @@
+package com.sollatec.myposman.coupon;
+
+/**
+ * Callback fired once a coupon has been removed.
+ */
+public interface onCouponRemoveListener {
+
+    public void onCouponRemove();
+}
