@@ -133,7 +133,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
     private static final String TAG = "BroadcastTest";
     public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_USERNAME = "username";
-    private static final String STORAGE_CONNECTION_STRING = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY";
+    private static final String STORAGE_CONNECTION_STRING = ClsCommons.STR_BLOB_CONNECTION_STRING;
     private File filedir_UserChat;
     private File filedir_UserChatImage;
 

@@ -1,5 +1,6 @@
 package com.sollatec.chat;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.pref_session.SessionManager;
+import com.sollatec.myposman.keyutil.Utility;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -198,9 +200,7 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
                     return null;
                 }
                 String storageConnectionString =
-                        "DefaultEndpointsProtocol=https;" +
-                                "AccountName=examplestorage;" +
-                                "AccountKey=YOUR_STORAGE_ACCOUNT_KEY";
+                        ClsCommons.STR_BLOB_CONNECTION_STRING;
                 // Retrieve storage account from connection-string.
                 CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

@@ -43,6 +43,7 @@ import com.sollatec.myposman.customclasses.ClsSearchSuggestions;
 import com.sollatec.myposman.customview.ClsCustomProgressDialog;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.keyutil.KeyboardUtil;
+import com.sollatec.myposman.keyutil.Utility;
 import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -484,7 +485,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                 String strImageName = (String) params[0].get("imagepath");
                 CloudStorageAccount account = null;
                 try {
-                    account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=botstorage;AccountKey=<AZURE_STORAGE_ACCOUNT_KEY>");
+                    account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobClient serviceClient = account.createCloudBlobClient();
                     CloudBlobContainer container = serviceClient.getContainerReference("fmstorage");
                     container.createIfNotExists();

@@ -142,7 +142,7 @@ public class ClsOwnerTxnHistoryAdapter extends ArrayAdapter<ClsBillDetailsItem> 
 
                     String customerImage = itemdetails.getCustomerImage();
                     try {
-                        CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+                        CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                         CloudBlobClient cloudBlobClient = storageAccount.createCloudBlobClient();
                         CloudBlobContainer publicContainer = cloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                         // URL is the container URI, then "/", then the image name. For example, a

@@ -319,8 +319,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
                     try {
                         String storageConnectionString =
-                                "DefaultEndpointsProtocol=https;" +
-                                        "AccountName=samplestorage;AccountKey=<ACCOUNT_KEY>";
+                                ClsCommons.STR_BLOB_CONNECTION_STRING;
                         CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
                         CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                         CloudBlobContainer container1 = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);

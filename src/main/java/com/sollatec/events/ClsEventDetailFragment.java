@@ -98,7 +98,7 @@ public class ClsEventDetailFragment extends Fragment implements View.OnClickList
 			String accountname = "YOUR_STORAGE_ACCOUNT_NAME";
 			String accountkey = "YOUR_STORAGE_ACCOUNT_KEY";
 			String containername = "fmstorage";
-			String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=" + accountname + ";AccountKey=" + accountkey;
+			String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 			CloudStorageAccount account = CloudStorageAccount.parse(storageConnectionString);
 
 			CloudBlobClient serviceClient = account.createCloudBlobClient();

@@ -1,5 +1,6 @@
 package com.sollatec.events;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class ClsEventListFragmentAdapter extends ArrayAdapter<ClsEventListFragme
 
         try
         {
-            CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+            CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
             CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
 

@@ -484,7 +484,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             String strSelectedFriendImage=lstFriendRequestlist.get(position).getCustomerImage();
 
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobContainer container = storageAccount.createCloudBlobClient().getContainerReference("fmstorage");
                 // The image URL is the container URI, then a slash, then the image name stored on
                 // the item.
@@ -665,7 +665,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 String strImageName = (String) params[0].get("imagepath");
                 try {
 
-                    CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+                    CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobContainer container = storageAccount.createCloudBlobClient().getContainerReference("fmstorage");
                     container.createIfNotExists();
 

@@ -373,9 +373,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
             // ".../fmstorage/abc.jpg", and handed to ImageLoader with the shared options.
             String image2 = lstSearchFriendlist.get(position).getCustomerImage();
             try {
-                String storageConnectionString = "DefaultEndpointsProtocol=https;"
-                        + "AccountName=YOUR_ACCOUNT_NAME;"
-                        + "AccountKey=YOUR_ACCOUNT_KEY";
+                String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
                 CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
@@ -540,9 +538,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                 try {
 
                     // Retrieve storage account from connection-string
-                    String storageConnectionString = "DefaultEndpointsProtocol=https;"
-                            + "AccountName=YOUR_ACCOUNT_NAME;"
-                            + "AccountKey=YOUR_ACCOUNT_KEY";
+                    String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
                     CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 
                     // Create the blob client

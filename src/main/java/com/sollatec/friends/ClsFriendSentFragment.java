@@ -316,7 +316,7 @@ public class ClsFriendSentFragment extends Fragment {
             try {
                 String strMenuImageName = "";
                 //Retrieve storage account from connection-string.
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 //Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 //Get a reference to a container.
@@ -543,7 +543,7 @@ public class ClsFriendSentFragment extends Fragment {
                 try {
 
                     // Retrieve storage account from connection-string.
-                    CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                    CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                     // Create the blob client.
                     CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

@@ -552,7 +552,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 			String strImagePath = lstFriendList.get(i).getCustomerImage();
 
 			try {
-				String strStorageConnectionString = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY";
+				String strStorageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 				CloudStorageAccount storageAccount = CloudStorageAccount.parse(strStorageConnectionString);
 				CloudBlobClient blobClient;
 				blobClient = storageAccount.createCloudBlobClient();
@@ -973,7 +973,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 				try {
 					CloudStorageAccount storageAccount = CloudStorageAccount
-							.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+							.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 					CloudBlobClient blobClient = storageAccount
 							.createCloudBlobClient();
 					CloudBlobContainer container = blobClient

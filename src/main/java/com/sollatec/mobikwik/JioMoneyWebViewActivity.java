@@ -1,5 +1,6 @@
 package com.sollatec.mobikwik;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -124,7 +125,7 @@ public class JioMoneyWebViewActivity extends Activity {
                     String wvUrlPath = wvUrl.getPath();
 
                     // once a known response page is reached, hand its result to the JS interface
-                    if ((wvUrlHost.contains("203.0.113.3") || wvUrlHost.contains("mobikwik") || wvUrlHost.contains("appserver"))
+                    if ((wvUrlHost.contains(new URL(ClsCommons.STR_PAYMENT_HOST_URL).getHost()) || wvUrlHost.contains("mobikwik") || wvUrlHost.contains("appserver"))
                             && (wvUrlPath.contains("mobilePaymentResponse.do") || wvUrlPath.contains("purchaseResult.jsp")
                             || wvUrlPath.contains("FrmQRCodeDetails"))
                     ) {

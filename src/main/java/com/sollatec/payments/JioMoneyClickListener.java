@@ -1,5 +1,6 @@
 package com.sollatec.payments;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -43,7 +44,7 @@ class JioMoneyClickListener implements View.OnClickListener {
                 ij.putExtra("amount", fragment.flt_amt);
                 ij.putExtra("txntype", "PURCHASE");
                 ij.putExtra("timestamp", "20160301102010");
-                ij.putExtra("returnurl", "http://203.0.113.3:8089/misimul/purchaseResult.jsp");
+                ij.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
                 ij.putExtra("mid", ob.getMerchantId());
                 ij.putExtra("merchantname", ob.getMerchantName());
                 ij.putExtra("channel", "WEB");

@@ -322,7 +322,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                         intent.putExtra("amount", flt_amt);
                         intent.putExtra("txntype", "PURCHASE");
                         intent.putExtra("timestamp", "20160301102010");
-                        intent.putExtra("returnurl", "http://203.0.113.10:8089/misimul/purchaseResult.jsp");
+                        intent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
                         intent.putExtra("mid", md.getMerchantId());
                         intent.putExtra("merchantname", md.getMerchantName());
                         intent.putExtra("channel", "WEB");
@@ -1507,7 +1507,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                     intent.putExtra("include", "CC|DC|NB|SC");
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("clientid", item.getClientid());
-                    intent.putExtra("returnurl", "http://203.0.113.10:8089/misimul/purchaseResult.jsp");
+                    intent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
                     intent.putExtra("mid", item.getMerchantId());
                     intent.putExtra("merchantname", item.getMerchantName());
                     intent.putExtra("checksumstr", item.getCheckSumString());
@@ -1518,7 +1518,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                     intent.putExtra("include", "CC|DC|NB|SC");
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("clientid", item.getClientid());
-                    intent.putExtra("returnurl", "http://203.0.113.10:8089/misimul/purchaseResult.jsp");
+                    intent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
                     intent.putExtra("mid", item.getMerchantId());
                     intent.putExtra("merchantname", item.getMerchantName());
                     intent.putExtra("checksumstr", item.getCheckSumString());
@@ -1529,7 +1529,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                     intent.putExtra("include", "CC|DC|NB|SC");
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("clientid", item.getClientid());
-                    intent.putExtra("returnurl", "http://203.0.113.10:8089/misimul/purchaseResult.jsp");
+                    intent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
                     intent.putExtra("mid", item.getMerchantId());
                     intent.putExtra("merchantname", item.getMerchantName());
                     intent.putExtra("checksumstr", item.getCheckSumString());
@@ -1660,7 +1660,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                     String currentDateandTime = sdf.format(new Date());
 
                     intent.putExtra("timestamp", currentDateandTime);
-                    intent.putExtra("returnurl", "http://203.0.113.10:8089/misimul/purchaseResult.jsp");
+                    intent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
                     intent.putExtra("mid", item.getMerchantId());
                     intent.putExtra("merchantname", item.getMerchantName());
                     intent.putExtra("channel", "WEB");

@@ -2674,9 +2674,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
 
                     CloudStorageAccount storageAccount =
-                            CloudStorageAccount.parse("DefaultEndpointsProtocol=https;" +
-                                    "AccountName=" + accountName + ";" +
-                                    "AccountKey=" + accountKey);
+                            CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobClient mCloudBlobClient = storageAccount.createCloudBlobClient();
                     CloudBlobContainer container = mCloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
 
@@ -3213,8 +3211,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 final String accountName = "<ACCOUNT_NAME>";
                 final String accountKey = "<ACCOUNT_KEY>";
 
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;" + "AccountName=" + accountName + ";"
-                        + "AccountKey=" + accountKey);
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient serviceClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 container.createIfNotExists();

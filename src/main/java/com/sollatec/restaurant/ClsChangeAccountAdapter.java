@@ -72,7 +72,7 @@ public class ClsChangeAccountAdapter extends ArrayAdapter<ClsAccountData>
             {
                 // Only the container URI is built here. ImageLoader does the fetch, and any
                 // failure is logged while the row still shows without a logo.
-                CloudStorageAccount storageAccount=CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount=CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient=storageAccount.createCloudBlobClient();
                 CloudBlobContainer container=blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // Example: a container URI plus "logo.png" gives ".../logo.png", with the logo
@@ -117,7 +117,7 @@ public class ClsChangeAccountAdapter extends ArrayAdapter<ClsAccountData>
             imgV=(ImageView)obj[0].get("image");
             String strImageName=(String)obj[0].get("imagepath");
             try {
-                CloudStorageAccount storageAccount=CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount=CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient=storageAccount.createCloudBlobClient();
                 CloudBlobContainer container=blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // Creates the container if it does not exist, before the blob is fetched.

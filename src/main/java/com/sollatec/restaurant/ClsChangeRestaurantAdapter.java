@@ -80,7 +80,7 @@ public class ClsChangeRestaurantAdapter extends ArrayAdapter<ClsChangeRestaurant
             String strLogo=holder.item.getRestaurantLogo();
             try
             {
-                CloudStorageAccount storageAccount=CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount=CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient=storageAccount.createCloudBlobClient();
                 CloudBlobContainer container=blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // The URL is the container URI, a "/", then the stored logo name, for example
@@ -124,7 +124,7 @@ public class ClsChangeRestaurantAdapter extends ArrayAdapter<ClsChangeRestaurant
             imgV=(ImageView)obj[0].get("image");
             String strImageName=(String)obj[0].get("imagepath");
             try {
-                CloudStorageAccount storageAccount=CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount=CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient=storageAccount.createCloudBlobClient();
                 CloudBlobContainer container=blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 container.createIfNotExists();

@@ -826,9 +826,7 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 				}
 
 				CloudStorageAccount storageAccount = CloudStorageAccount
-						.parse("DefaultEndpointsProtocol=https;"
-								+ "AccountName=YOUR_ACCOUNT_NAME;"
-								+ "AccountKey=YOUR_ACCOUNT_KEY");
+						.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
 				CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 				CloudBlobContainer container = blobClient.getContainerReference("fmstorage");

@@ -524,7 +524,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             {
                 // Retrieve storage account from connection-string
                 CloudStorageAccount storageAccount = CloudStorageAccount.parse(
-                        "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+                        ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

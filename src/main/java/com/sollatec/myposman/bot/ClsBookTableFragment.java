@@ -324,9 +324,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                     String StrImgUrl = clsImageAdvertisement.getImageName();
                     try {
                         String storageConnectionString =
-                                "DefaultEndpointsProtocol=https;"
-                                        + "AccountName=<STORAGE_ACCOUNT_NAME>;"
-                                        + "AccountKey=<STORAGE_ACCOUNT_KEY>";
+                                ClsCommons.STR_BLOB_CONNECTION_STRING;
 
                         CloudStorageAccount storageAccount = CloudStorageAccount
                                 .parse(storageConnectionString);

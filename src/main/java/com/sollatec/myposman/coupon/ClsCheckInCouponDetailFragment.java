@@ -1246,7 +1246,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 				}
 				
 				try{
-					CloudStorageAccount storageAccount =CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_STORAGE_ACCOUNT_KEY");
+					CloudStorageAccount storageAccount =CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 					CloudBlobClient blobClient=storageAccount.createCloudBlobClient();
 					CloudBlobContainer container=blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH); //Have to pass folder name
 					container.createIfNotExists();

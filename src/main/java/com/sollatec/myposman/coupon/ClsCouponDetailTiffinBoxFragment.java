@@ -673,7 +673,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
             String strImageUrl = (String) params[0].get("imagepath");
 
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // This runs on every download, so each image costs an extra round trip to the

@@ -1901,7 +1901,7 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
             }
             try {
                 // Retrieve storage account from connection-string.
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

@@ -1434,7 +1434,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
             String strImage = (String) params[0].get("imagepath");
             mProgress = (ProgressBar) params[0].get("progress");
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobContainer container = storageAccount.createCloudBlobClient()
                         .getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // Creates the container if it does not exist; this is a network call made before

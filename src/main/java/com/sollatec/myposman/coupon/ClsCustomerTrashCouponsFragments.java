@@ -1383,7 +1383,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
             CloudBlob cloudBlob = null;
 
             try {
-                account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+                account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 blobClient = account.createCloudBlobClient();
                 container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // Creates the container when it is absent, which costs one extra storage call per

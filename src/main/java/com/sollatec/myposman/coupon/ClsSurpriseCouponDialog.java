@@ -234,7 +234,7 @@ public class ClsSurpriseCouponDialog extends DialogFragment {
             imgV = (ImageView) params[0].get("image");
             String ImagePath = (String) params[0].get("imagepath");
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

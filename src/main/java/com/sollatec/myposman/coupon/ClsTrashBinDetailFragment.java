@@ -785,7 +785,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
             }
 
             try {
-                CloudStorageAccount storageAccount  = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount  = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
                 // Creates the container on first use, so a missing container gives an empty one,

@@ -47,7 +47,7 @@ public class DownLoadFeedbackAsync extends AsyncTask<HashMap<String, Object>,Voi
     protected final Void doInBackground(HashMap<String, Object>... params) {
         try {
 
-            CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+            CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
             CloudBlobContainer container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
             container.createIfNotExists();

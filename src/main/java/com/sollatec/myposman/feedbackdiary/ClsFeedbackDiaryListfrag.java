@@ -252,7 +252,7 @@ public class ClsFeedbackDiaryListfrag extends Fragment implements OnImageDownLoa
             String dialcode = feedback_lists.get(position).getCountryDialCode();
             CloudStorageAccount account = null;
             try {
-                account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             } catch (URISyntaxException | InvalidKeyException e) {
                 e.printStackTrace();
             }

@@ -144,7 +144,7 @@ public class ClsFeedbackListFragmentAdapter extends RecyclerView.Adapter<ClsFeed
             try {
                 String imgname = holder.data.getImg();
                 String  user_imageUri = "";
-                CloudStorageAccount acc = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY");
+                CloudStorageAccount acc = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient serviceClient = acc.createCloudBlobClient();
                 CloudBlobContainer container = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 URI baseUri = container.getUri();

@@ -114,7 +114,7 @@ public class ClsFeedbackViewActivity extends ClsCustomeActionBar implements Comm
             // With no image extra the name stays "", so the URL ends in "/".
             if (mIntent.getStringExtra("UserImage") != null)
                 imgname = mIntent.getStringExtra("UserImage");
-            CloudStorageAccount acc = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY");
+            CloudStorageAccount acc = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient serviceClient = acc.createCloudBlobClient();
             CloudBlobContainer container = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
             URI baseUri = container.getUri();

@@ -289,7 +289,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
                 userImageName =Objects.requireNonNull(bundle.get("UserImage")).toString();
             }
             CloudStorageAccount account = CloudStorageAccount
-                    .parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                    .parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient cloudBlobClient = account.createCloudBlobClient();
             CloudBlobContainer blobContainer = cloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
             String temUserImagepath = blobContainer.getUri().toString();

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -80,13 +80,13 @@ public class ClsGlobalAsync {
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
 
         return url;
     }
 
     /**
-     * The URL must be https, because the connection is cast to HttpsURLConnection. Failures while
+     * Failures while
      * reading are logged and return "", while a bad URL or a failed connect throws IOException.
      * Lines are joined without newlines, which does not change the meaning of JSON.
      */
@@ -95,7 +95,7 @@ public class ClsGlobalAsync {
         URL url = new URL(strUrl);
 
         // Creating an http connection to communicate with url
-        HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
         // Connecting to url
         urlConnection.connect();

@@ -731,7 +731,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
 
             String ImagePathName = (String) params[0].get("imagepath");
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
                 container.createIfNotExists();

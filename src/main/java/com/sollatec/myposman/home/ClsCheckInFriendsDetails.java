@@ -823,7 +823,7 @@ public class ClsCheckInFriendsDetails extends Fragment {
 			}
 			try {
 				CloudStorageAccount storageAccount = CloudStorageAccount.parse(
-						"DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY");
+						ClsCommons.STR_BLOB_CONNECTION_STRING);
 				CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 				CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
 

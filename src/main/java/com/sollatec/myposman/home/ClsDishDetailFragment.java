@@ -190,7 +190,7 @@ public class ClsDishDetailFragment extends Fragment
 			if (!objRestoDish.getDishImage().isEmpty()) {
 				String url = objRestoDish.getDishImage();
 				try {
-					final String storageConnectionString = "DefaultEndpointsProtocol=https;"+ "AccountName=YOUR_ACCOUNT_NAME;"+"AccountKey=YOUR_ACCOUNT_KEY";
+					final String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 					CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 					CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 					CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
@@ -574,7 +574,7 @@ public class ClsDishDetailFragment extends Fragment
 			String imgsource = (String) imagePaths[0].get("imagepath");
 			try 
 			{
-				final String storageConnectionString = "DefaultEndpointsProtocol=https;"+ "AccountName=YOUR_ACCOUNT_NAME;"+"AccountKey=YOUR_ACCOUNT_KEY";
+				final String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 				CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 				CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 				CloudBlobContainer container = blobClient.getContainerReference("fmstorage");

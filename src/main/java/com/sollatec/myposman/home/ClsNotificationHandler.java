@@ -4024,7 +4024,7 @@ public class ClsNotificationHandler extends NotificationsHandler
             String strFileName = (String) params[0].get("imagepath");
 
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

@@ -2131,7 +2131,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
             String imagepath = (String) param[0].get("imagepath");
 
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=demostorage;AccountKey=YOUR_ACCOUNT_KEY");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // createIfNotExists is a network round trip to the storage service on every image

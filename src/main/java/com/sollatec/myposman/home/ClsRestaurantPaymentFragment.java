@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -206,7 +207,7 @@ public class ClsRestaurantPaymentFragment extends Fragment {
 			try {
 				// Retrieve storage account from connection-string.
 				CloudStorageAccount storageAccount = CloudStorageAccount
-						.parse("DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY");
+						.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
 				// Create the blob client.
 				CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

@@ -81,7 +81,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
     private SessionManager mSession;
 
     private CallbackManager mCallbackManager;
-    private ClsLaunchLoginFragment mClsLaunchLoginFragment;
+    private ClsLoginFragment mClsLaunchLoginFragment;
     private ClsLoginFragment mClsLoginFragment;
     private ProgressDialog mProgressDialog;
     private LoginButton mFbLoginButton;
@@ -241,7 +241,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
         int mSizeFragmentStack = pri_hMap_FragmentsStack
                 .get(strProStaFin_CONTENT_TAG).size();
         if (mSizeFragmentStack == 0) {
-            if (pro_mFragRoot.getClass().equals(ClsLaunchLoginFragment.class)) {
+            if (pro_mFragRoot.getClass().equals(ClsLoginFragment.class)) {
                 if (!ClsCommons.isListClear) {
                     ClsCommons.isListClear = true;
                     Objects.requireNonNull(getActionBar()).setDisplayHomeAsUpEnabled(false);
@@ -440,7 +440,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
                 mClsLoginFragment = (ClsLoginFragment) mFragLoginRef;
                 break;
             case LAUNCH_LOGIN_FRAG:
-                mClsLaunchLoginFragment = (ClsLaunchLoginFragment) mFragLoginRef;
+                mClsLaunchLoginFragment = (ClsLoginFragment) mFragLoginRef;
                 break;
             default:
                 break;
@@ -479,7 +479,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
                 mClsLoginFragment = (ClsLoginFragment) mFragLoginRef;
                 break;
             case LAUNCH_LOGIN_FRAG:
-                mClsLaunchLoginFragment = (ClsLaunchLoginFragment) mFragLoginRef;
+                mClsLaunchLoginFragment = (ClsLoginFragment) mFragLoginRef;
                 break;
             default:
                 break;
@@ -520,7 +520,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
         }
     }
 
-    public void setLaunchLoginFragRef(ClsLaunchLoginFragment fragment) {
+    public void setLaunchLoginFragRef(ClsLoginFragment fragment) {
         mClsLaunchLoginFragment = fragment;
     }
 }

@@ -459,7 +459,7 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 			}
 
 			try {					
-				CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=<ACCOUNT_KEY>");
+				CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 				CloudBlobClient serviceClient = storageAccount.createCloudBlobClient();
 				CloudBlobContainer container = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
 				container.createIfNotExists();
@@ -470,7 +470,7 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 			} catch (Exception e) {
 				// A second, identical attempt. Its failure is swallowed.
 				try					{
-					CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=<ACCOUNT_KEY>");
+					CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 					CloudBlobClient serviceClient = storageAccount.createCloudBlobClient();
 					CloudBlobContainer container = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
 					container.createIfNotExists();

@@ -527,7 +527,7 @@ public class ClsCheckedInListFragment extends Fragment{
 
                         String customerImage = lst_chkd_in_list.get(position).getCustomerImage();
                         try {
-                            CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=exampleappstorage;AccountKey=YOUR_STORAGE_ACCOUNT_KEY");
+                            CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                             CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                             CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
                             String strImageURL = container.getUri().toString();
@@ -1045,7 +1045,7 @@ public class ClsCheckedInListFragment extends Fragment{
             String imgPath = (String) params[0].get("imagepath");
 
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=exampleappstorage;AccountKey=YOUR_STORAGE_ACCOUNT_KEY");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
                 container.createIfNotExists();

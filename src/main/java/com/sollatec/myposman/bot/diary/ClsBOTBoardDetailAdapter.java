@@ -146,7 +146,7 @@ public class ClsBOTBoardDetailAdapter extends BaseAdapter implements Filterable{
                 String strImage = lstTableBoard.get(position).getCustomerImage();
 
                 try {
-                    CloudStorageAccount account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                    CloudStorageAccount account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobClient blobClient = account.createCloudBlobClient();
                     CloudBlobContainer container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
 
@@ -247,7 +247,7 @@ public class ClsBOTBoardDetailAdapter extends BaseAdapter implements Filterable{
             // Retrieve storage account from connection-string.
 
             try {
-                CloudStorageAccount account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = account.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
                 // This is a network call that creates the "fmstorage" container if it does not

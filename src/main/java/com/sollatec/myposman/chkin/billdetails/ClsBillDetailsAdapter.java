@@ -159,7 +159,7 @@ public class ClsBillDetailsAdapter extends ArrayAdapter<ClsBillDetailsItem> {
                 // The image URL is the container URI plus "/" plus the customer image name. On any
                 // failure displayImage is not called, and the view keeps its layout image.
                 CloudStorageAccount storageAccount = CloudStorageAccount.parse(
-                        "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=<STORAGE_ACCOUNT_KEY>");
+                        ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 String imagePath = container.getUri().toString() + "/" + imgPath;

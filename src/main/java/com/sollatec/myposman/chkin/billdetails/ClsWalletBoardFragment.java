@@ -366,7 +366,7 @@ public class ClsWalletBoardFragment extends Fragment implements AutoScrollViewPa
 
                     try {
 
-                        final CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                        final CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                         final CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                         final CloudBlobContainer blobContainer = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                         // For example, a name of "a.png" is loaded from the container URI followed

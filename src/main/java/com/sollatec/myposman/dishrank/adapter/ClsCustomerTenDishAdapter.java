@@ -227,7 +227,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                         if (lstCustDish.get(j).getDishImage() != null) {
                             final String dishImage = lstCustDish.get(j).getDishImage();
                             try {
-                                CloudStorageAccount account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                                CloudStorageAccount account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                                 CloudBlobClient blobClient = account.createCloudBlobClient();
                                 // Retrieve reference to a previously created container.
                                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
@@ -466,7 +466,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
 
             String strSavePath = (String) inputValues[0].get("imagepath");
             try {
-                CloudStorageAccount account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = account.createCloudBlobClient();
                 // Retrieve reference to a previously created container.
                 CloudBlobContainer container = blobClient.getContainerReference("fmstorage");

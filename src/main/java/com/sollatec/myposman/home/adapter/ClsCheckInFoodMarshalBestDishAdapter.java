@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.adapter;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -303,7 +304,7 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 				return null;
 
 			try {
-				CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+				CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 				CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
 				String containerName = "fmstorage";

@@ -324,7 +324,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
             String path=(String)params[0].get("imagepath");
             try {
 
-                CloudStorageAccount account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                CloudStorageAccount account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 // Create a Blob service client
                 CloudBlobClient blobClient = account.createCloudBlobClient();
 //            Get a reference to a container

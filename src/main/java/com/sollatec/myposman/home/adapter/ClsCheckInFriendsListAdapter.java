@@ -496,7 +496,7 @@ public class ClsCheckInFriendsListAdapter extends BaseAdapter
         	final String strImageUrl = (String) hMapImageParameter.get("imagepath");
         	try 
         	{
-        		CloudStorageAccount cloudStorageAccount =  CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+        		CloudStorageAccount cloudStorageAccount =  CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
         		
         		CloudBlobClient blobClient = cloudStorageAccount.createCloudBlobClient();
         		

@@ -481,9 +481,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
             final String strImageName = (String) params[0].get("imagepath");
             try {
 
-                String storageConnectionString = "DefaultEndpointsProtocol=https;"
-                        + "AccountName=exampleaccount;"
-                        + "AccountKey=<STORAGE_ACCOUNT_KEY>";
+                String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 
                 // Retrieve storage account from connection-string.
                 CloudStorageAccount storageAccount = CloudStorageAccount

@@ -156,7 +156,7 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                 CloudStorageAccount storageAccount;
                 CloudBlobContainer container;
                 try {
-                    String con = "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY";
+                    String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
                     storageAccount = CloudStorageAccount.parse(con);
                     CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                     container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);

@@ -1921,9 +1921,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                             String strRestoLogoName = data.get(position).getRestaurantLogo();
                             try {
                                 String storageConnectionString =
-                                        "DefaultEndpointsProtocol=https;"
-                                                + "AccountName=YOUR_ACCOUNT_NAME;"
-                                                + "AccountKey=YOUR_ACCOUNT_KEY";
+                                        ClsCommons.STR_BLOB_CONNECTION_STRING;
                                 // Retrieve storage account from connection-string.
                                 CloudStorageAccount storageAccount =
                                         CloudStorageAccount.parse(storageConnectionString);
@@ -2044,9 +2042,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                             String strDishImgName = data.get(position).getDishImage();
                             try {
                                 String storageConnectionString =
-                                        "DefaultEndpointsProtocol=https;"
-                                                + "AccountName=YOUR_ACCOUNT_NAME;"
-                                                + "AccountKey=YOUR_ACCOUNT_KEY";
+                                        ClsCommons.STR_BLOB_CONNECTION_STRING;
                                 // Retrieve storage account from connection-string.
                                 CloudStorageAccount storageAccount =
                                         CloudStorageAccount.parse(storageConnectionString);
@@ -2260,7 +2256,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
             String parameters = strSource + "&" + strDest + "&" + sensor;
             String output = "json";
 
-            String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+            String url = ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
 
             return url;
         }

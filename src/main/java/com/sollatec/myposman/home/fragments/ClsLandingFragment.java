@@ -2441,7 +2441,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                         try {
                             // A new account and blob client are built on every bind. Any parse or
                             // client failure is caught below and only skips this image.
-                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                             CloudBlobClient serviceClient = mcloudStorageAccount.createCloudBlobClient();
                             CloudBlobContainer imageContainer = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                             // Full image URL is the container URI, a slash, then the stored name.
@@ -2710,7 +2710,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                         String imageurl = data.getSuggestedImages().get(1).getSuggestionImage();
                         try {
                             // Built anew on every bind; a failure skips only this image.
-                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                             CloudBlobClient serviceClient = mcloudStorageAccount.createCloudBlobClient();
                             CloudBlobContainer imageContainer = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                             String path = imageContainer.getUri().toString() + "/" + imageurl;
@@ -2965,7 +2965,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                         String imageurl = data.getSuggestedImages().get(2).getSuggestionImage();
                         try {
                             // Built on every bind; a failure skips only this image.
-                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                             CloudBlobClient serviceClient = mcloudStorageAccount.createCloudBlobClient();
                             CloudBlobContainer imageContainer = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                             String path = imageContainer.getUri().toString() + "/" + imageurl;
@@ -3201,7 +3201,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                         String imageurl = data.getSuggestedImages().get(3).getSuggestionImage();
                         try {
                             // Built on every bind; a failure skips only this image.
-                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                             CloudBlobClient serviceClient = mcloudStorageAccount.createCloudBlobClient();
                             CloudBlobContainer imageContainer = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                             String path = imageContainer.getUri().toString() + "/" + imageurl;
@@ -3433,7 +3433,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                         String imageurl = data.getSuggestedImages().get(4).getSuggestionImage();
                         try {
                             // Built on every bind; a failure skips only this image.
-                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                            CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                             CloudBlobClient serviceClient = mcloudStorageAccount.createCloudBlobClient();
                             CloudBlobContainer imageContainer = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                             String path = imageContainer.getUri().toString() + "/" + imageurl;
@@ -3717,7 +3717,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                             String imageurl = "";
                             try {
                                 // Built on every bind; a failure skips only the dish image.
-                                CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                                CloudStorageAccount mcloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                                 CloudBlobClient serviceClient = mcloudStorageAccount.createCloudBlobClient();
                                 CloudBlobContainer imageContainer = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                                 String path = imageContainer.getUri().toString() + "/" + dishImgURL;
@@ -4075,7 +4075,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 
                         try {
                             // Retrieve storage account from connection-string
-                            CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                            CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                             // Create the blob client
                             CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
@@ -4485,7 +4485,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				// Falls back to the image in the blob storage container.
 				try
 				{
-					CloudStorageAccount objCloudStorageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=<STORAGE_ACCOUNT_KEY>");
+					CloudStorageAccount objCloudStorageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 					CloudBlobClient objCloudBlobClient = objCloudStorageAccount.createCloudBlobClient();
 					CloudBlobContainer container = objCloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
 					// The fallback URL is the container URI plus "/" plus the image name, so

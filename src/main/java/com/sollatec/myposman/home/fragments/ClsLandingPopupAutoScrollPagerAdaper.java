@@ -310,7 +310,7 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
             try
             {
                 final String StorageConnectionString =
-                        "DefaultEndpointsProtocol=https;AccountName=sampleaccount;AccountKey=YOUR_STORAGE_ACCOUNT_KEY";
+                        ClsCommons.STR_BLOB_CONNECTION_STRING;
 
                 CloudStorageAccount account =  CloudStorageAccount.parse(StorageConnectionString);
                 CloudBlobClient serviceClient = account.createCloudBlobClient();

@@ -461,7 +461,7 @@ public class ClsLandingPopupFragment extends Fragment {
             String imagepath = (String) params[0].get("imagepath");
             try {
                 // Retrieve storage account from connection-string.
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

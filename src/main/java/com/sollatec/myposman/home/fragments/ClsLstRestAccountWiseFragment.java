@@ -499,7 +499,7 @@ public class ClsLstRestAccountWiseFragment extends Fragment{
 					try {
 						// The image URL is the blob container URI plus "/" plus the logo file
 						// name.
-						String imgPath = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>")
+						String imgPath = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING)
 								.createCloudBlobClient().getContainerReference("fmstorage").getUri().toString() + "/"
 								+ restDishImage;
 						ImageLoader.getInstance().displayImage(imgPath,

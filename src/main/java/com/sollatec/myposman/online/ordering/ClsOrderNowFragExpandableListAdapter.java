@@ -216,7 +216,7 @@ public class ClsOrderNowFragExpandableListAdapter extends BaseExpandableListAdap
                 try {
                     // The connection string is parsed on every bind. Any failure here is caught
                     // and only skips the logo.
-                    CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_STORAGE_ACCOUNT_KEY");
+                    CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobClient cloudBlobClient = storageAccount.createCloudBlobClient();
                     CloudBlobContainer cloudBlobContainer = cloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
 

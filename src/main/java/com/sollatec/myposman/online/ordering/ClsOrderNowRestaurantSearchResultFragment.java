@@ -713,7 +713,7 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 					String murl = data.get(position).getRestaurantLogo();
 					try {
 						CloudStorageAccount storageAccount = CloudStorageAccount
-								.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+								.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 						CloudBlobClient blobClient = storageAccount
 								.createCloudBlobClient();
 						CloudBlobContainer container = blobClient

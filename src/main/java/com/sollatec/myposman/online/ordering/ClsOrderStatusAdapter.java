@@ -197,7 +197,7 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
             // Any parse or URI failure is printed, and the row keeps whatever image the recycled
             // view already showed.
             try {
-                final CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                final CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 final CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
                 //Getting a blob reference

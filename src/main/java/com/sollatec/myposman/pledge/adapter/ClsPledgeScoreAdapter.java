@@ -1,5 +1,6 @@
 package com.sollatec.myposman.pledge.adapter;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -121,7 +122,7 @@ public class ClsPledgeScoreAdapter extends BaseAdapter {
 
                 String uri;
                 try {
-                    final String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>";
+                    final String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 
                     CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 
@@ -181,7 +182,7 @@ public class ClsPledgeScoreAdapter extends BaseAdapter {
 
             String filePath = (String) params[0].get("imagepath");
             try {
-                CloudStorageAccount account = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+                CloudStorageAccount account = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient serviceClient = account.createCloudBlobClient();
 
                 // Container name must be lower case.

@@ -299,7 +299,7 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
             {
                 try {
                     storageAccount = CloudStorageAccount
-                            .parse("DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY");
+                            .parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     blobClient = storageAccount.createCloudBlobClient();
 
                     //Container name must be lower case.

@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.bot.adapteranditem;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -93,7 +94,7 @@ public class ClsBookingCalenderAdapter extends ArrayAdapter<ClsBookingCalenderIt
             CloudBlobContainer container;
             String _imgPath = "";
             try {
-                String con = "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY";
+                String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
                 storageAccount = CloudStorageAccount.parse(con);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 

@@ -108,7 +108,7 @@ public class ClsBookingHistoryAdapter extends ArrayAdapter<ClsBookingHistoryItem
             CloudBlobContainer container;
             String _imgPath = "";
             try {
-                String con = "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY";
+                String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
                 storageAccount = CloudStorageAccount.parse(con);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 

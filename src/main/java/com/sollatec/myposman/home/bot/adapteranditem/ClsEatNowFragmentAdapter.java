@@ -353,7 +353,7 @@ public class ClsEatNowFragmentAdapter extends ArrayAdapter<ClsEatNowFragmentItem
         try {
 
             // logo URL is the blob container URI followed by the logo name
-            CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>");
+            CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
             CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
 

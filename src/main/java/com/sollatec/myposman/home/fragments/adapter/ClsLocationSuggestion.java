@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.fragments.adapter;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -140,7 +141,7 @@ public class ClsLocationSuggestion extends CursorAdapter {
             // building task URL
             String query = "reference=" + args[0];
             query += "&sensor=false&key=YOUR_API_KEY";
-            String strUrl = "https://maps.googleapis.com/maps/api/place/details/json?" + query;
+            String strUrl = ClsCommons.STR_PLACE_DETAILS_URL + "?" + query;
             // Runs off the UI thread. A failed request yields an empty string rather than null.
             output = downloadLocationUrl(strUrl);
             return output;

@@ -2170,7 +2170,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 		// Output format
 		String output = "json";
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+		String url = ClsCommons.STR_DIRECTIONS_URL+"?"+parameters;
 		return url;
 	}
 
@@ -2347,9 +2347,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			String image_path = (String) params[0].get("imagepath");
 			try{
 				final String storageConnectionString =
-						"DefaultEndpointsProtocol=https;"
-								+ "AccountName=examplestorage;"
-								+ "AccountKey=<STORAGE_ACCOUNT_KEY>";
+						ClsCommons.STR_BLOB_CONNECTION_STRING;
 				// Retrieve storage account from connection-string.
 				CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 				// Create the blob client.

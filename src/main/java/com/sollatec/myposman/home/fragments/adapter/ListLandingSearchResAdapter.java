@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.fragments.adapter;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -338,7 +339,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 		String output = "json";
 
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+		String url = ClsCommons.STR_DIRECTIONS_URL+"?"+parameters;
 
 
 		return url;
@@ -585,7 +586,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 		protected Void doInBackground(HashMap<String, Object>... params) {
 			String imagepath = (String) params[0].get("imagepath");
 			try {
-				String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>";
+				String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 
 				
 				// Retrieve storage account from connection-string.
@@ -689,7 +690,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 			imgV = (ImageView) params[0].get("image");
 			String imagepath = (String) params[0].get("imagepath");
 			try {
-				String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=<ACCOUNT_NAME>;AccountKey=<ACCOUNT_KEY>";
+				String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 
 				
 				// Retrieve storage account from connection-string.

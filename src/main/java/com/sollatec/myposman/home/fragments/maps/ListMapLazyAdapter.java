@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.fragments.maps;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -269,7 +270,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
             imgV = (ImageView) params[0].get("image");
             String strImgPath = (String) params[0].get("imagepath");
             try {
-                final String storageConnectionString = "DefaultEndpointsProtocol=https;" + "AccountName=YOUR_ACCOUNT_NAME;" + "AccountKey=YOUR_ACCOUNT_KEY";
+                final String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
                 CloudStorageAccount account = CloudStorageAccount.parse(storageConnectionString);
                 CloudBlobClient serviceClient = account.createCloudBlobClient();
                 CloudBlobContainer container = serviceClient.getContainerReference("fmstorage");
@@ -344,9 +345,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
             String strImgPath = (String) params[0].get("imagepath");
             try {
                 final String storageConnectionString =
-                        "DefaultEndpointsProtocol=https;" +
-                                "AccountName=YOUR_ACCOUNT_NAME;" +
-                                "AccountKey=YOUR_ACCOUNT_KEY";
+                        ClsCommons.STR_BLOB_CONNECTION_STRING;
                 CloudStorageAccount account = CloudStorageAccount.parse(storageConnectionString);
 
                 CloudBlobClient serviceClient = account.createCloudBlobClient();
@@ -434,7 +433,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
 
         return url;
 

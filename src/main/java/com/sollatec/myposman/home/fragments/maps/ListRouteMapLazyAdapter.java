@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.fragments.maps;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -268,7 +269,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
         String output = "json";
 
         // Building the url to the web service
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
     }
 
     /**
@@ -451,7 +452,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
             try
             {
                 // Retrieve storage account from connection-string.
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
@@ -557,7 +558,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
             try
             {
                 // Retrieve storage account from connection-string.
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
 
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();

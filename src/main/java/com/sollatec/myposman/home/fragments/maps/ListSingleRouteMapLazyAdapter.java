@@ -1,5 +1,6 @@
 package com.sollatec.myposman.home.fragments.maps;
 
+import com.sollatec.myposman.global.ClsCommons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  */
 public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
     private static final String STORAGE_CONNECTION_STRING =
-            "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_STORAGE_ACCOUNT_KEY";
+            ClsCommons.STR_BLOB_CONNECTION_STRING;
 
     LatLng sourceLatLng;
     private FragmentActivity activity;
@@ -236,8 +237,7 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"
-                + output + "?" + parameters;
+        String url = ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
 
         return url;
     }

@@ -419,7 +419,7 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 			try {
 
 				img_url = CloudStorageAccount
-						.parse("DefaultEndpointsProtocol=https;AccountName=<STORAGE_ACCOUNT_NAME>;AccountKey=<STORAGE_ACCOUNT_KEY>")
+						.parse(ClsCommons.STR_BLOB_CONNECTION_STRING)
 						.createCloudBlobClient()
 						.getContainerReference(ClsCommons.BLOB_IMAGE_PATH)
 						.getUri().toString()

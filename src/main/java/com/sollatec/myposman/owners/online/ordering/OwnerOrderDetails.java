@@ -456,7 +456,7 @@ public class OwnerOrderDetails extends Fragment {
         // keeps its layout content.
         if (!imagePath.contains("jpg")) {
             try {
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=<account-name>;AccountKey=<account-key>");
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 CloudBlobContainer container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 String imageUri = container.getUri().toString() + "/" + imagePath;
