@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.mikephil.charting.posgraph.custom.SlidingTabLayout;
+import com.sollatec.myposman.dishcodiaries.SlidingTabLayout;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customview.ClsCustomChatRoomViewPager;
 import com.sollatec.myposman.pref_session.SessionManager;

@@ -420,6 +420,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         Button btnCancel = (Button) rootView.findViewById(R.id.btnCalcelUpdateProfile);
         edt_qr_resta_name = (EditText) rootView.findViewById(R.id.edt_qr_resta_name);
         txtQRHeader = (TextView) rootView.findViewById(R.id.txtQRHeader);
+        txtQRHeader.setOnClickListener(v -> startActivity(new Intent(getActivity(), ClsQRCodeActivity.class)));
 
         llFoodPreferenceWrapper = (LinearLayout) rootView.findViewById(R.id.llfirstRowFoodMain);
         scrollMain = (ScrollView) rootView.findViewById(R.id.scrollMain);

@@ -4889,7 +4889,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         if (mSession.getShowButton().equals("0")) {
             if (QuestionPosition == 0) {
                 try {
-                    HashMap<String, String> hashMap = new HashMap<>();
+                    HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("IntLocRestaurantId", IntLocRestaurantId);
                     hashMap.put("StrLocLatitude", StrLocLatitude);
                     hashMap.put("StrLocLongitude", StrLocLongitude);

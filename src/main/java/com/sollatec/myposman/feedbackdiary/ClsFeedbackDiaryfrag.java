@@ -314,9 +314,9 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
         // nowCalendar is captured once in initialization, so days after that moment cannot be
         // picked.
         dpd.setMaxDate(nowCalendar);
-        // show takes the platform FragmentManager from the activity here, not this fragment's
-        // child manager.
-        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        // show takes the activity's support FragmentManager here, not this fragment's child
+        // manager.
+        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Override

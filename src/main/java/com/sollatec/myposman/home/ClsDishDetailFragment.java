@@ -193,8 +193,8 @@ public class ClsDishDetailFragment extends Fragment
 					final String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
 					CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
 					CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
-					CloudBlobContainer container = blobClient.getContainerReference("fmstorage");
-					final String path = container.getUri().toString()+"/"+url;
+					CloudBlobContainer blobContainer = blobClient.getContainerReference("fmstorage");
+					final String path = blobContainer.getUri().toString()+"/"+url;
 					ImageLoader.getInstance().displayImage(path, iv_dish_img,options, null);
 				} catch (Exception e) {
 					

@@ -357,6 +357,7 @@ public class ClsLandMapFragment extends Fragment implements GoogleMap.OnMyLocati
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        setUpMap();
     }
 
     @Override
@@ -688,7 +689,7 @@ public class ClsLandMapFragment extends Fragment implements GoogleMap.OnMyLocati
             return squareTextView;
         }
 
-        private int getColor(int clusterSize) {
+        protected int getColor(int clusterSize) {
             final float hueRange = 220;
             final float sizeRange = 300;
             final float size = Math.min(clusterSize, sizeRange);

@@ -54,7 +54,7 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.github.mikephil.charting.posgraph.adapter.DemoListViewAdapter;
 import com.github.mikephil.charting.posgraph.adapter.FilterByRestaurantsAdapter;
 import com.github.mikephil.charting.posgraph.adapter.TabsPagerAdapter;
-import com.github.mikephil.charting.posgraph.custom.SlidingTabLayout;
+import com.sollatec.myposman.dishcodiaries.SlidingTabLayout;
 import com.github.mikephil.charting.posgraph.item.Daywise;
 import com.github.mikephil.charting.posgraph.item.FilterGrps_item;
 import com.github.mikephil.charting.posgraph.item.IncomeOrMenuHeadDetails_item;
