@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -2268,17 +2269,17 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         private String downloadUrl(String strUrl) throws IOException {
             String data = "";
             InputStream iStream = null;
-            HttpsURLConnection urlConnection = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(strUrl);
                 // This must run before openConnection: an HttpsURLConnection takes the default
                 // socket factory when the connection object is created, so a connection opened
                 // first would keep the previous factory.
                 trustAllHosts();
-                urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Setting DO_NOT_VERIFY here gives the same hostname result as the default
                 // verifier, because the verifier only delegates to it.
-                urlConnection.setHostnameVerifier(DO_NOT_VERIFY);
+                if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(DO_NOT_VERIFY);
 
                 urlConnection.connect();
                 iStream = urlConnection.getInputStream();

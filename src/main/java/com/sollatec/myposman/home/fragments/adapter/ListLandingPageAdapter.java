@@ -47,6 +47,7 @@ import java.security.InvalidKeyException;
 import java.util.HashMap;
 import java.util.List;
 
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
@@ -2181,12 +2182,12 @@ public class ListLandingPageAdapter extends BaseAdapter{
 	private String downloadUrl(String strUrl) throws IOException {
 		String data = "";
 		InputStream iStream = null;
-		HttpsURLConnection urlConnection = null;
+		HttpURLConnection urlConnection = null;
 		try{
 			URL url = new URL(strUrl);
 			
 			// Creating an http connection to communicate with url 
-			urlConnection = (HttpsURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			// Connecting to url 
 			urlConnection.connect(); 
 			// Reading data from url 

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
@@ -370,11 +371,11 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 	private  String downloadUrl(String strUrl) throws IOException{
 		String data = "";
 		InputStream iStream = null;
-		HttpsURLConnection urlConnection = null;
+		HttpURLConnection urlConnection = null;
 		try{
 			URL url = new URL(strUrl);
 
-			urlConnection = (HttpsURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 
 			// Connecting to url
 			urlConnection.connect();

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
@@ -443,15 +444,15 @@ public class ListMapLazyAdapter extends BaseAdapter {
     private String downloadUrl(String strUrl) throws IOException {
         String data = "";
         InputStream iStream = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(strUrl);
 
                 // Creating an http connection to communicate with url
-                urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Set HostnameVerifier
 
-                urlConnection.setHostnameVerifier(DO_NOT_VERIFY);
+                if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(DO_NOT_VERIFY);
                 // Connecting to url
                 urlConnection.connect();
 

@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
@@ -280,15 +281,15 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
         // exception.
         String data = "";
         InputStream iStream = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(strUrl);
 
             // Creating an http connection to communicate with url
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // The verifier below defers to the platform default, so host names are checked as they
             // would be without this call.
-            urlConnection.setHostnameVerifier(DO_NOT_VERIFY);
+            if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(DO_NOT_VERIFY);
 
             // Connecting to url
             urlConnection.connect();

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
@@ -248,11 +249,11 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
         // a failing close() in the finally block can throw.
         String data = "";
         InputStream iStream = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         try{
             URL url = new URL(strUrl);
 
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             // Connecting to url
             urlConnection.connect();
