@@ -117,11 +117,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver
             parr_hmRestaurantdetails.put("StrLocCustomerId",strUserId);
 
 
-            // File content must be a JSON object. It is sent wrapped as {"feedback": ...}.
+            // File content must be a JSON object. It already holds the {"feedback": ...} document
+            // and is sent as it is.
             JSONObject jsonstr = new JSONObject(strcontent);
-            JSONObject jsonfeedback = new JSONObject();
-            jsonfeedback.put("feedback", jsonstr);
-            SaveFeedback(mContext, jsonfeedback, parr_hmRestaurantdetails,strfileName);
+            SaveFeedback(mContext, jsonstr, parr_hmRestaurantdetails,strfileName);
 
 
         } catch (Exception e) {
