@@ -1,5 +1,8 @@
 package com.sollatec.myposman.customclasses;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,10 +54,10 @@ public class DirectionsJSONParser {
                             if (jPolyline == null) {
                                 continue;
                             }
-                            for (double[] point : decodePoly(jPolyline.optString("points", ""))) {
+                            for (LatLng point : PolyUtil.decode(jPolyline.optString("points", ""))) {
                                 HashMap<String, String> hm = new HashMap<>();
-                                hm.put("lat", Double.toString(point[0]));
-                                hm.put("lng", Double.toString(point[1]));
+                                hm.put("lat", Double.toString(point.latitude));
+                                hm.put("lng", Double.toString(point.longitude));
                                 path.add(hm);
                             }
                         }
@@ -70,38 +73,5 @@ public class DirectionsJSONParser {
 
     private static String textOf(JSONObject jValue) {
         return jValue == null ? "" : jValue.optString("text", "");
-    }
-
-    /**
-     * Decodes Google's encoded polyline into (latitude, longitude) pairs.
-     */
-    private static List<double[]> decodePoly(String encoded) {
-        List<double[]> poly = new ArrayList<>();
-        int index = 0, len = encoded.length();
-        int lat = 0, lng = 0;
-        while (index < len) {
-            int b, shift = 0, result = 0;
-            do {
-                b = encoded.charAt(index++) - 63;
-                result |= (b & 0x1f) << shift;
-                shift += 5;
-            } while (b >= 0x20 && index < len);
-            lat += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-
-            shift = 0;
-            result = 0;
-            if (index >= len) {
-                break;
-            }
-            do {
-                b = encoded.charAt(index++) - 63;
-                result |= (b & 0x1f) << shift;
-                shift += 5;
-            } while (b >= 0x20 && index < len);
-            lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-
-            poly.add(new double[]{lat / 1E5, lng / 1E5});
-        }
-        return poly;
     }
 }

@@ -1,6 +1,7 @@
 package com.sollatec.myposman.global;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -70,7 +71,7 @@ public class GMapV2Direction {
             if (polylines.getLength() > 0) {
                 String points = funPri_childText((Element) polylines.item(0), "points");
                 if (points != null) {
-                    listGeopoints.addAll(decodePoly(points));
+                    listGeopoints.addAll(PolyUtil.decode(points));
                 }
             }
             LatLng endPoint = funPri_point(elStep, "end_location");
@@ -107,31 +108,5 @@ public class GMapV2Direction {
     private static String funPri_childText(Element parent, String tag) {
         NodeList nodes = parent.getElementsByTagName(tag);
         return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
-    }
-
-    /** Decodes an encoded polyline (precision 1e5). */
-    private static ArrayList<LatLng> decodePoly(String encoded) {
-        ArrayList<LatLng> poly = new ArrayList<>();
-        int index = 0, len = encoded.length();
-        int lat = 0, lng = 0;
-        while (index < len) {
-            int b, shift = 0, result = 0;
-            do {
-                b = encoded.charAt(index++) - 63;
-                result |= (b & 0x1f) << shift;
-                shift += 5;
-            } while (b >= 0x20 && index < len);
-            lat += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-            shift = 0;
-            result = 0;
-            do {
-                b = encoded.charAt(index++) - 63;
-                result |= (b & 0x1f) << shift;
-                shift += 5;
-            } while (b >= 0x20 && index < len);
-            lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-            poly.add(new LatLng(lat / 1E5, lng / 1E5));
-        }
-        return poly;
     }
 }
