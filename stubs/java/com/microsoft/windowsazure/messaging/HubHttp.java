@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for Azure Notification Hubs (com.microsoft.windowsazure.messaging), a
  * library no registry here serves: posts JSON to the stand-in server's hub endpoint and reads the
- * JSON answer.
+ * JSON answer (the GoogleCloudMessaging stand-in uses it too).
  */
 package com.microsoft.windowsazure.messaging;
 
@@ -16,13 +16,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-final class HubHttp {
+public final class HubHttp {
 
     private HubHttp() {
     }
 
     /** POSTs body as JSON; the answer as a JSON object (empty when the body was empty). */
-    static JSONObject post(String url, JSONObject body) throws IOException {
+    public static JSONObject post(String url, JSONObject body) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         try {
             con.setRequestMethod("POST");
@@ -36,7 +36,7 @@ final class HubHttp {
             int status = con.getResponseCode();
             String text = read(status < 400 ? con.getInputStream() : con.getErrorStream());
             if (status >= 400) {
-                throw new IOException("notification hub answered " + status + ": " + text);
+                throw new IOException("push server answered " + status + ": " + text);
             }
             return text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
         } catch (JSONException e) {

@@ -11,16 +11,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.microsoft.windowsazure.messaging.HubHttp;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class GoogleCloudMessaging {
 
@@ -55,53 +51,14 @@ public class GoogleCloudMessaging {
         try {
             JSONObject body = new JSONObject();
             body.put("senderId", senderId);
-            JSONObject answer = new JSONObject(post(STR_SERVER_URL + "gcm", body.toString()));
-            token = answer.optString("token", "");
+            token = HubHttp.post(STR_SERVER_URL + "gcm", body).optString("token", "");
         } catch (JSONException e) {
-            throw new IOException("bad answer from the push server", e);
+            throw new IOException("bad request to the push server", e);
         }
         if (token.isEmpty()) {
             throw new IOException("the push server gave no token");
         }
         prefs.edit().putString(key, token).apply();
         return token;
-    }
-
-    private static String post(String url, String json) throws IOException {
-        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            con.setRequestMethod("POST");
-            con.setDoOutput(true);
-            con.setConnectTimeout(15000);
-            con.setReadTimeout(15000);
-            con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = con.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            int status = con.getResponseCode();
-            InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
-            String text = read(in);
-            if (status >= 400) {
-                throw new IOException("push server answered " + status + ": " + text);
-            }
-            return text;
-        } finally {
-            con.disconnect();
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream is = in) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = is.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }
