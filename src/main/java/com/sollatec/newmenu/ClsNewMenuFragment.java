@@ -260,8 +260,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
         grid_newmenu = (GridView) rootView.findViewById(R.id.grid_newmenu);
         try
         {
-            // The grid starts with an empty list of its own. The user and owner lists are bound
-            // later, when funPriLogOutowner or AsyncTaskRunner replaces the adapter.
+            // The grid starts with an empty list of its own; once the saved menu is read, the list
+            // of the current mode is bound (AsyncTaskRunner rebinds on entering a restaurant).
             adapter = new ClsNewMenuFragmentAdapter(mContext, R.layout.row_new_menu, new ArrayList<>(),mSession.getCurrentActiveUSerSessionDetails());
             grid_newmenu.setAdapter(adapter);
             Gson gson=new Gson();
@@ -322,6 +322,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                            ClsCustomeActionBar.iv_action_bar_top_logo.setVisibility(View.VISIBLE);
                        }
                    }
+                   adapter = new ClsNewMenuFragmentAdapter(mContext, R.layout.row_new_menu, ClsCommons.boolOnwerLogin ? lst_owner : lst_users, activeUserDetailsItem);
+                   grid_newmenu.setAdapter(adapter);
                }
             }catch (Exception e)
             {
@@ -370,9 +372,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
             ClsStoredRetoAndUserItem item_object = mSession.getCurrentActiveUSerSessionDetails();
             // Ads load only when the activity was not opened from a notification and the active
             // session record is the personal user, i.e. its id equals UserId. A launch intent
-            // without extras or without FromNotification throws here, and the catch skips the ad
-            // fetch.
-            if ((!clsRestaurantHomeActivity.getIntent().getExtras().getString("FromNotification").equals("YES")) && item_object != null)
+            // without FromNotification counts as not opened from a notification.
+            if (!"YES".equals(clsRestaurantHomeActivity.getIntent().getStringExtra("FromNotification")) && item_object != null)
                 if(item_object.getId().trim().equalsIgnoreCase(mSession.getDetails("UserId")))
                     funPub_getAdList();
         }
@@ -2728,8 +2729,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                                         DialogFragment dialogFragment = ClsLandingPopupAds.newInstance(getChildFragmentManager(),imagesList);
                                         dialogFragment.setCancelable(false);
                                         dialogFragment.show(ft, "dialog");
-                                        ((ClsLandingPopupAds) dialogFragment).setLandingFrag(ClsNewMenuFragment.this);
                                         mSession.funPub_setAppLaunch(false);
+                                        ((ClsLandingPopupAds) dialogFragment).setLandingFrag(ClsNewMenuFragment.this);
                                     }
                                 }
                             }

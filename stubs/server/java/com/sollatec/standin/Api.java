@@ -485,6 +485,13 @@ final class Api {
     });
     r("HDRestaurantPolygonList/FunPubGetRestuarantList", p -> {
       String poly = p.s("CoordinateId");
+      if ((poly.isEmpty() || poly.equals("0")) && p.has("Lattitute", "Latitude")) { // by position: the area of the nearest locality
+        JsonObject near = null; double best = Double.MAX_VALUE;
+        for (JsonObject loc : rows("locations")) { double k = km(p.d("Lattitute", "Latitude"), p.d("Longitude"), d(loc, "Latitude"), d(loc, "Longitude"));
+          if (k < best) { best = k; near = loc; } }
+        JsonObject g = near == null ? null : one("polygons", "PolygonName", s(near, "LocationName"));
+        if (g != null) poly = s(g, "PolygonId");
+      }
       JsonObject pg = one("polygons", "PolygonId", poly);
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject r : restos(p)) {
@@ -493,6 +500,7 @@ final class Api {
         l.add(fill(put(r, "IsDeliver", "1", "IsRecentOrder", recent ? "1" : "0", "City", s(r, "CityName"), "Location", s(r, "LocationName")),
             "DeliveryFromTime,DeliveryToTime,MinTime,Distance,EveningDeliveryFromTime,Location,TotalPledge,MorningDeliveryFromTime,GroupId,City,MorningDeliveryToTime,FeedbackFacility,RestaurantName,IsRecentOrder,RestaurantId,AccountId,RestaurantLogo,MinOrder,EveningDeliveryToTime,Cuisines,IsDeliver"));
       }
+      l = l.subList(Math.min(Math.max(p.i("MaxRecordCount"), 0), l.size()), l.size()); // MaxRecordCount: the rows the app already has
       return o("PolygonName", s(pg, "PolygonName"), "PolygonId", poly, "StatusCode", l.isEmpty() ? "1" : "0",
           "Status", l.isEmpty() ? "No restaurant delivers here" : "Success", "RestaurantDeliveryList", a(l));
     });
@@ -530,11 +538,13 @@ final class Api {
       List<JsonObject> dishes = new ArrayList<>(), tour = new ArrayList<>(), cp = new ArrayList<>();
       for (JsonObject d : where("dishes", "RestaurantId", id)) {
         dishes.add(put(pick(d, "RestaurantDishId,RestaurantDishName,Votes,DishImage,Friends,Rate,DishGlossary"), "FMUser", s(d, "FmUsers"),
-            "Rank", i(d, "DishRank"), "IsVeg", i(d, "DishType") == 1 ? 1 : 0, "IsDishLike", likeOf(me, id, d), "DishSequence", i(d, "DishRank")));
+            "Rank", i(d, "DishRank"), "IsVeg", i(d, "DishType") == 1 ? 1 : 0, // IsDishLike: 1 when in the customer's top 10, at DishSequence
+            "IsDishLike", top(me, d) == null ? 0 : 1, "DishSequence", top(me, d) == null ? 0 : i(top(me, d), "DishSequence")));
         tour.add(o("RestaurantDishId", s(d, "RestaurantDishId"), "TouristRank", s(d, "DishRank"), "TouristVotes", s(d, "Votes"),
             "TouristFMUser", s(d, "FmUsers"), "TouristFriends", s(d, "Friends")));
       }
       for (JsonObject x : promos(id)) cp.add(promoView(x, me, p));
+      r.addProperty("Distance", Math.round(d(r, "Distance") * 1000)); // the detail reads metres
       put(r, "RestaurantID", id, "Rating", i(r0, "Rating"), "HomeDelivery", s(r0, "IsHomeDelivery"), "IsClubAccount", i(r0, "IsClubAccount"),
           "RestaurantFlag", "1",
           "CheckInStatus", o("StatusFlag", checkedIn(me, id) ? 1 : 0), "Cuisines", listOf(s(r0, "Cuisines"), "Cuisine"), "Facilities", facilities(r0),
@@ -640,7 +650,7 @@ final class Api {
                 "PropPubVegNonVeg", i(d, "DishType") == 1 ? "V" : "N",
             "ModifierCode", mods.isEmpty() ? "" : s(mods.get(0), "ModifierCode"), "MenuItemDescription", s(d, "RestaurantDishName"), "MenuQuantity", 0,
                 "PreModifierCode", 0,
-            "Menu_cost_actual", s(d, "Rate"), "arylst_BillSummary", new JsonArray(), "arylst_premodifiers", new JsonArray()));
+            "Menu_cost_actual", s(d, "Rate")));
       }
       return a(l);
     });
@@ -653,7 +663,7 @@ final class Api {
       JsonObject r = resto(rid(p));
       double disc = discount(p, t[0]), del = t[0] > 0 && t[0] < d(r, "FreeDeliveryAbove") ? d(r, "DeliveryCharges") : 0;
       double tax = Math.round((t[0] - disc) * d(r, "TaxPercent")) / 100.0;
-      return o("PropTotalAmount", String.valueOf(t[0]), "PropTotalTax", String.valueOf(tax), "PropDeliveryChanges", String.valueOf(del),
+      return o("PropTotalAmount", String.valueOf(t[0] - disc + tax + del), "PropTotalTax", String.valueOf(tax), "PropDeliveryChanges", String.valueOf(del), // the amount payable
           "PropTotalDiscount", String.valueOf(disc));
     });
     r("OLOGetMenuDetailsMerchantApp/FunPubGetMenuDetailsMerchantApp", p -> {
@@ -721,7 +731,7 @@ final class Api {
     r("PromotionsRandomly/GetFunPubPromotionsRandomly|RestaurantPromotionRandomly/FunPubRestaurantPromotionsRandomly", p -> {
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject x : promos(p.has("RestaurantId") ? rid(p) : null)) if (one("coupons", "CustomerId", p.s("CustomerId"),
-          "PromoId", s(x, "PromoId")) == null) l.add(x);
+          "PromoId", s(x, "PromoId")) == null && (!p.has("CityId") || eq(s(x, "CityId"), p.s("CityId")))) l.add(x); // the user's city only
       if (l.isEmpty()) return msg("Data Not Exists");
       return promoView(l.get(new Random().nextInt(l.size())), p.s("CustomerId"), p);
     });
@@ -752,9 +762,12 @@ final class Api {
       return msg(INS);
     });
     r("CustomerVault/PostFunPubCustomerVault", p -> {
-      JsonObject c = coupon(p);
-      if (c == null) return new JsonArray();
+      JsonObject c = coupon(p), x = one("promos", "CouponCode", p.s("CouponCode"));
       int f = p.has("MyVaultFlag") ? p.i("MyVaultFlag") : 2;
+      if (c == null && x != null && f == 2) // a coupon of the wall never taken: it goes to the trash all the same
+        c = insert("coupons", o("CustomerId", p.i("CustomerId"), "PromoId", i(x, "PromoId"), "CampaignId", i(x, "CampaignId"),
+            "CouponCode", s(x, "CouponCode"), "RestaurantId", i(x, "RestaurantId"), "RedeemFlag", 0, "DateOfRedeem", ""));
+      if (c == null) return new JsonArray();
       if (f == 4) rows("coupons").remove(c);          // back from the tiffin box to the coupon wall
       else c.addProperty("StatusFlag", f == 3 ? 9 : 2); // 1, 2: to the trash; 3: deleted from the trash
       return msg("Coupon moved Successfully");
@@ -853,6 +866,7 @@ final class Api {
       return f.isBefore(t) ? !n.isBefore(f) && !n.isAfter(t) : !n.isBefore(f) || !n.isAfter(t);
     } catch (Exception e) { return true; }
   }
+  static JsonObject top(String cid, JsonObject d) { return one("topdishes", "CustomerId", cid, "RestaurantDishId", s(d, "RestaurantDishId")); }
   static int likeOf(String cid, String rid, JsonObject d) { JsonObject l = one("likes", "CustomerId", cid,
       "RestaurantDishId", s(d, "RestaurantDishId")); return l == null ? 2 : i(l, "LikeFlag"); }
   static List<JsonObject> modifiers(JsonObject d) {
@@ -885,6 +899,7 @@ final class Api {
   static double discount(P p, double amount) {
     if (!p.has("CouponCode")) return 0;
     JsonObject x = one("promos", "CouponCode", p.s("CouponCode"));
+    if (x == null) x = one("promos", "POSPromoCode", p.s("CouponCode")); // the ordering app sends the POS promo code
     if (x == null) x = one("promos", "CampaignId", p.s("CampaignId"));
     return x == null ? 0 : Math.round(amount * d(x, "DiscountPercent")) / 100.0;
   }
@@ -960,6 +975,7 @@ final class Api {
           "Friends", i(d, "Friends"), "FmUsers", i(d, "FmUsers"), "Points", i(d, "Votes"), "Foodpreference", i(d, "DishType"),
           "AccountId", i(r, "AccountId"), "ChainOfRest", where("restaurants", "AccountId", s(r, "AccountId")).size() > 1 ? 1 : 0,
           "FlagDistTime", p.has("Latitude"), "RestaurantCity", s(r, "CityName"), "TotalPledge", i(r, "TotalPledge")), p);
+      if (x.has("Distance")) x.addProperty("Distance", Math.round(d(x, "Distance") * 1000)); // the landing reads metres
       dishes.add(x);
     }
     if (p.i("Orderby") == 2) dishes.sort(Comparator.comparingDouble(x -> d(x, "Distance")));

@@ -44,7 +44,7 @@ final class Api2 {
     String oid = orderId();
     insert("orderids", o("OrderId", oid, "CustomerId", p.s("CustomerId"), "At", now()));
     return o("OrderId", oid, "Token", s(c, "_Token"), "Rate", config.get("PledgeRate").getAsInt(), "PledgeHistory", a(hist), "FriendsPledgeDetail", a(fr),
-        "PledgeDetails", o("Token", s(c, "_Token"), "CustomerId", p.s("CustomerId"), "Name", s(c, "Name"), "SinceFrom", s(c, "SinceFrom"),
+        "PledgeDetails", o("Token", s(c, "_Token"), "CustomerId", p.s("CustomerId"), "Name", s(c, "Name"), "SinceFrom", dmy(s(c, "SinceFrom")),
             "MealPledge", String.valueOf(pledged(p.s("CustomerId")))));
   }
   static JsonObject txn(P p, String kind) {
@@ -55,7 +55,12 @@ final class Api2 {
         "Amount", p.d("Amount", "PaidBillAmount", "TopUpAmount"), "Status", ok ? "Success" : p.s("TransactionStatus").isEmpty() ? "Initiate" : "Unverified", "CreatedOn", now()));
   }
   static JsonObject billRow(JsonObject b, P p) {
-    JsonObject r = C(R(out(b), null), "CustomerId", p);
+    JsonObject r = C(R(out(b), null), "CustomerId", p), rs = resto(s(b, "RestaurantId"));
+    // each side sees the other party: the customer's list the restaurant that sent the bill (its id in
+    // CustomerId, which the app pays to), the restaurant's list the customer's mobile
+    if (p.has("CustomerId")) put(r, "CustomerId", s(b, "RestaurantId"), "Name", s(rs, "RestaurantName"), "ContactNo", s(rs, "ContactNumber"),
+        "CustomerImage", s(rs, "RestaurantLogo"));
+    else put(r, "ContactNo", s(cust(s(b, "CustomerId")), "Mobile"));
     put(r, "BillAmount", s(b, "BillAmount"), "PaidBillAmount", s(b, "PaidBillAmount"), "Status", i(b, "PaidBillStatus") == 1 ? "Paid" : "Unpaid",
         "CreatedOn", dmy(s(b, "CreatedOn")), "Location", s(resto(s(b, "RestaurantId")), "LocationName"), "Flag", 1, "Text", "",
             "ActualAmount", s(b, "BillAmount"));
@@ -177,9 +182,10 @@ final class Api2 {
               "ScoreUnselectedImage", "", "ScoreSelectedImage", ""));
           q.add("Scorelist", o("Score", sc));
         }
-        q.add("AnswerProperties", fill(o("RatingStyle", s(q, "Rating").isEmpty() ? "1" : s(q, "Rating"), "AnsStyle", "1"),
+        q.add("AnswerProperties", fill(o("RatingStyle", s(q, "Rating").isEmpty() ? "1" : s(q, "Rating"), "AnsStyle", "1", "AnsPlacement", "1", // "1": answers on their own line (the app draws the star row only so)
+            "BorderRadius", "0", "BorderShadow", "0", "Opacity", "100"), // numbers the app parses (Opacity: percent)
             "BorderShadowColor,RatingStyleColor,AnsPlacement,AnsFontStyle,AnsFontWeight,AnsFontSize,BorderColor,Border,BorderRadius,ForeColor,QuestionMargin,BorderShadowInset,Opacity,BackColor,BorderShadow"));
-        q.add("QuestionProperties", fill(new JsonObject(), "BorderShadowInset,BorderShadowColor,MaxWidth,BorderColor,Border,BorderRadius,ForeColor,QuestionMargin,Opacity,BackColor,Width,Align,RatingStyle,BorderShadow,FontStyle,FontWeight,FontSize,QuestionTopMargin,QuestionBottomMargin,QuestionLeftMargin,QuestionRightMargin"));
+        q.add("QuestionProperties", fill(o("ForeColor", "#000000", "BorderRadius", "0", "BorderShadow", "0", "Opacity", "100"), "BorderShadowInset,BorderShadowColor,MaxWidth,BorderColor,Border,BorderRadius,ForeColor,QuestionMargin,Opacity,BackColor,Width,Align,RatingStyle,BorderShadow,FontStyle,FontWeight,FontSize,QuestionTopMargin,QuestionBottomMargin,QuestionLeftMargin,QuestionRightMargin"));
         q.remove("Rating");
         fill(q, "IsSubQuestion,IsSubQuestionLinked,MainQuestionCode,SelectMultipleSubQuest,ScoreCodeToShowSubQuest,LabelQuestDesc,#HigherScorePlacement");
       }
@@ -225,8 +231,9 @@ final class Api2 {
     double amt = 0; int covers = 0;
     for (JsonObject x : l) { amt += d(x, "Amount"); covers += i(x, "Covers"); }
     int bills = (int) l.stream().map(x -> s(x, "BillNo")).distinct().count();
-    return put(o("Amount", fmt(amt), "TotalCovers", String.valueOf(covers), "TotalBill", String.valueOf(bills),
-        "AVPCovers", fmt(covers == 0 ? 0 : amt / covers), "AVPChecks", fmt(bills == 0 ? 0 : amt / bills)), kv);
+    // whole rupees: the dashboard tables read these with Integer.parseInt
+    return put(o("Amount", String.valueOf(Math.round(amt)), "TotalCovers", String.valueOf(covers), "TotalBill", String.valueOf(bills),
+        "AVPCovers", String.valueOf(Math.round(covers == 0 ? 0 : amt / covers)), "AVPChecks", String.valueOf(Math.round(bills == 0 ? 0 : amt / bills))), kv);
   }
   static String fmt(double v) { return String.format(Locale.ROOT, "%.2f", v); }
   static List<JsonObject> sales(P p) {
@@ -261,7 +268,27 @@ final class Api2 {
       if (!checkedIn(p.s("CustomerId"), rid(p)))
         insert("checkins", o("CheckInId", nextId("checkins", "CheckInId", 1), "CustomerId", p.i("CustomerId"), "RestaurantId", num(rid(p)),
             "Date", today(), "Time", hm(), "Status", "Checked In"));
-      return msg(INS);
+      // what the screen after a check-in shows (ClsCheckIn): who is in the house, the dishes recommended there
+      JsonObject r = resto(rid(p));
+      String me = p.s("CustomerId");
+      int users = 0, friends = 0, fms = 0;
+      for (JsonObject x : where("checkins", "RestaurantId", rid(p))) {
+        if (!sameDay(s(x, "Date"), LocalDate.now())) continue;
+        users++;
+        if (friends(me).contains(s(x, "CustomerId"))) friends++;
+        if (i(cust(s(x, "CustomerId")), "FMUserFlag") == 1) fms++;
+      }
+      List<JsonObject> dc = new ArrayList<>(), rr = new ArrayList<>();
+      for (JsonObject d : where("dishes", "RestaurantId", rid(p))) {
+        dc.add(put(pick(d, "DishType,MenuHeadDescription,RestaurantDishName,RestaurantId,MenuHeadCode,MenuItemCode,Rate,RestaurantDishId"),
+            "IsDishLike", String.valueOf(likeOf(me, rid(p), d))));
+        JsonObject t = top(me, d);
+        rr.add(put(pick(d, "RestaurantDishName,DishImage,Votes,RestaurantDishId,Rate"), "Rank", s(d, "DishRank"), "IsVeg", i(d, "DishType") == 1 ? "1" : "0",
+            "IsDishLike", t == null ? "0" : "1", "DishSequence", t == null ? "0" : s(t, "DishSequence"), "Rating", s(r, "Rating"), "AvgMealRate", s(r, "AvgMealRate")));
+      }
+      return o("Message", INS, "WhoInHouse", o("RestaurantName", s(r, "RestaurantName"), "RestaurantLogo", s(r, "RestaurantLogo"), "Users", users,
+          "CountOfFriends", friends, "FMUser", fms, "TotalPledge", s(r, "TotalPledge"), "RestaurantFlag", "1", "WalletFlag", 0),
+          "DisCoRecommends", a(dc), "RestaurantRecommends", a(rr), "CustomerPromo", new JsonArray());
     });
     r("CheckInNotification/FunPubSendCheckInNotification", p -> { outbox("push", "R" + rid(p), s(cust(p),
         "Name") + " checked in"); return msg("Notification sent Successfully"); });
@@ -368,7 +395,8 @@ final class Api2 {
     });
     r("MakeReservation/PostFunPubMakeReservation", p -> {
       JsonObject r = resto(rid(p));
-      if (r == null) return o("Status", "Failure", "ErrorCode", "1", "ErrorMessage", "Restaurant not found", "Message", "", "ReservationID", "");
+      // the app reads the first element of an array; ErrorMessage "Success" marks a booking
+      if (r == null) return a(List.of(o("Status", "Failure", "ErrorCode", "1", "ErrorMessage", "Restaurant not found", "Message", "", "ReservationID", "")));
       String id = s(r, "RestaurantId");
       LocalDate day = dayOr(p.s("ReservationDate"), LocalDate.now());
       double time = p.has("ReservationTime") ? p.d("ReservationTime") : nowDot();
@@ -376,8 +404,8 @@ final class Api2 {
       JsonObject x = p.has("ReservationId") ? one("reservations", "ReservationId", p.s("ReservationId")) : null;
       boolean walkin = p.i("Walkin") == 1 || p.has("TableNo");
       if (!walkin && capacity(id) - bookedAt(id, day, time, x == null ? "" : s(x, "ReservationId")) < pax)
-        return o("Status", "Failure", "ErrorCode", "2", "ErrorMessage", "No table is free for " + pax + " at " + String.format(Locale.ROOT,
-            "%.2f", time), "Message", "", "ReservationID", "");
+        return a(List.of(o("Status", "Failure", "ErrorCode", "2", "ErrorMessage", "No table is free for " + pax + " at " + String.format(Locale.ROOT,
+            "%.2f", time), "Message", "", "ReservationID", "")));
       if (x == null) x = insert("reservations", o("ReservationId", nextId("reservations", "ReservationId", 5001), "CreatedOn", now()));
       JsonObject c = cust(p), ses = p.has("SessionName") ? session(p.s("SessionName")) : sessionAt(time);
       put(x, "RestaurantId", num(id), "BOTRestaurantId", i(r, "BOTRestaurantId"), "CustomerId", p.i("CustomerId"), "Date", day.toString(),
@@ -389,14 +417,14 @@ final class Api2 {
           "CampaignId", p.s("CampaignId"), "Notes", p.s("ReservationNotes"), "Occassion", p.s("Occassion"),
               "BookingFlag", p.s("BookingFlag").isEmpty() ? "1" : p.s("BookingFlag"));
       if (walkin && p.has("TableNo") && c != null) seat(id, p.s("TableNo"), c, pax);
-      return o("Status", "Success", "ErrorCode", "0", "ErrorMessage", "", "Message", "Your table is booked", "ReservationID", s(x, "ReservationId"));
+      return a(List.of(o("Status", "Success", "ErrorCode", "0", "ErrorMessage", "Success", "Message", "Your table is booked", "ReservationID", s(x, "ReservationId"))));
     });
     r("CancelReservation/PostFunPubCancelReservation", p -> {
       JsonObject x = one("reservations", "ReservationId", p.s("ReservationId"));
       if (x == null || p.has("CustomerId") && !eq(s(x, "CustomerId"), p.s("CustomerId"))) return o("Status", "Failure", "ErrorCode", "1", "ErrorMessage",
           "Reservation not found");
       x.addProperty("StatusId", 6);
-      return o("Status", "Success", "ErrorCode", "0", "ErrorMessage", "", "Message", "Reservation cancelled");
+      return o("Status", "Success", "ErrorCode", "0", "ErrorMessage", "Success", "Message", "Reservation cancelled");
     });
     r("UpdateReservationStatus/FunPubUpdateReservationStatus", p -> {
       JsonObject x = one("reservations", "ReservationId", p.s("ReservationId"));
@@ -419,7 +447,8 @@ final class Api2 {
       for (JsonObject x : all) { int st = i(x, "StatusId"); if (st == 2) exp++; else if (st == 3 || st == 4) arr++; else if (st == 5) ns++; else if (st == 6) can++; if (st == 4) seated++; }
       JsonObject cur = sessionAt(p.has("FromTime") ? p.d("FromTime") : nowDot()), nx = next.isEmpty() ? null : sessionAt(d(next.get(0), "Time"));
       int tables = where("tables", "RestaurantId", rid(p)).size();
-      return o("CurrentSession", s(cur, "SessionName"), "Expected", exp, "Arrived", arr, "NoShow", ns, "Cancelled", can, "TotalReservation", all.size(),
+      // CurrentSession: the app shows (and parses) the count of the session's reservations
+      return o("CurrentSession", all.size(), "Expected", exp, "Arrived", arr, "NoShow", ns, "Cancelled", can, "TotalReservation", all.size(),
           "NextTotalReservation", next.size(), "NextSessionName", s(nx, "SessionName"), "vacant", Math.max(0, tables - seated),
               "TableStatus", tables - seated > 0 ? "Vacant" : "Full");
     });
@@ -469,7 +498,7 @@ final class Api2 {
       double[] t = cart(p.s("PropMenuItemDetails"), rid(p));
       double disc = discount(p, t[0]), tax = Math.round((t[0] - disc) * d(r, "TaxPercent")) / 100.0, del = t[0] < d(r, "FreeDeliveryAbove") ? d(r, "DeliveryCharges") : 0;
       double total = t[0] > 0 ? t[0] - disc + tax + del : p.d("TotalAmount");
-      String mode = p.s("PaymentMode").isEmpty() ? "COD" : p.s("PaymentMode");
+      String mode = p.s("PaymentMode").isEmpty() ? "COD" : p.s("PaymentMode").split("\\|")[0]; // "COD|NA|NA|NA": mode|card|txn|merchant
       boolean online = !mode.equalsIgnoreCase("COD") && !mode.toLowerCase(Locale.ROOT).contains("cash");
       String oid = String.valueOf(nextId("orders", "OrderId", 7001));
       LocalDate od = dayOr(p.s("OrderDate"), LocalDate.now());
@@ -635,9 +664,9 @@ final class Api2 {
         tl.add(put(pick(t, "TableCode,TableNo,Pax"), "POSCode", "POS1", "TableDescription", "Table " + s(t, "TableNo"),
             "KOTGenerated", s(t, "OrderStatus").equals("KOT") ? "1" : "0", "IsLocked", "0", "ImagePath", "", "BackColor", "#FFFFFF", "ForeColor",
             "#000000", "TextFontSize", "14", "ButtonSize", "1", "ShowImageOrText", "T",
-            "IsSelected", p.has("DeviceId") && s(t, "DeviceId").equals(p.s("DeviceId")) ? "1" : "0"));
+            "IsSelected", p.has("DeviceId") && s(t, "DeviceId").equals(p.s("DeviceId")) ? "true" : "false"));
       for (JsonObject w : where("waiters", "RestaurantId", rid(p))) wl.add(o("WaiterEmployeeCode", s(w, "WaiterCode"),
-          "EmployeeName", s(w, "WaiterName"), "IsSelected", "0"));
+          "EmployeeName", s(w, "WaiterName"), "IsSelected", "false"));
       return o("StatusCode", "0", "Status", "Success", "Data", o("Statuscode", "0", "Status", "Success", "POSCode", "POS1", "TableList", a(tl),
           "WaiterList", a(wl)));
     });
@@ -833,7 +862,7 @@ final class Api2 {
     r("FeedBackQuestion/FunPubGetFeedBackQuestions|FeedBackQuestion/FunPubGetFeedBackQuestions1", p -> {
       JsonObject r = resto(rid(p));
       boolean on = r != null && i(r, "FeedbackFacility") == 1;
-      return o("StatusCode", on ? "0" : "1", "StatusDesc", on ? "Success" : "Feedback is not enabled", "IsFeedBackAvailable", on ? "yes" : "no",
+      return o("StatusCode", on ? "0" : "1", "StatusDesc", on ? "Success" : "Feedback is not enabled", "IsFeedBackAvailable", on ? "1" : "0", // the app asks endsWith("1")
           "ImageUrl", config.get("FeedbackImageUrl").getAsString(), "Data", on ? form(rid(p), null) : new JsonObject());
     });
     r("FeedbackGlobalParameter/FunPubGetGlobalParameter", p -> { JsonObject f = form(rid(p), null); f.remove("PageBreak"); return o("StatusCode", "0",
@@ -980,14 +1009,15 @@ final class Api2 {
       JsonObject a = agg(l);
       return o("Status", "Success", "StatusCode", "0", "ClsCurrentSales", a(List.of(o("Name", "Total Sales", "Value", s(a, "Amount")), o("Name",
           "Covers", "Value", s(a, "TotalCovers")),
-          o("Name", "Bills", "Value", s(a, "TotalBill")), o("Name", "Avg. per Cover", "Value", s(a, "AVPCovers")))));
+          o("Name", "Bills", "Value", s(a, "TotalBill")), o("Name", "Avg. per Cover", "Value", s(a, "AVPCovers")),
+          o("Name", "Avg. per Check", "Value", s(a, "AVPChecks")), o("Name", "Data as of", "Value", ""))));
     });
     r("DashboardFilter/FunGetFilDashbordDetails", p -> {
       List<JsonObject> l = sales(p);
       int y = p.has("Year") ? p.i("Year") : LocalDate.now().getYear(), mo = p.has("Month") ? p.i("Month") : LocalDate.now().getMonthValue();
       List<JsonObject> mw = new ArrayList<>(), ww = new ArrayList<>(), dw = new ArrayList<>();
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d == null || d.getYear() != y ? null : d.getMonthValue(); }).forEach((m, g) ->
-          mw.add(agg(g, "BillMonth", String.valueOf(m), "MonthName", Month.of(m).getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH),
+          mw.add(agg(g, "BillMonth", m + "/" + y, "MonthName", Month.of(m).getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH),
               "BillDate", "01/" + String.format("%02d", m) + "/" + y)));
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d == null || d.getYear() != y || d.getMonthValue() != mo ? null : weekStart(d); }).forEach((w, g) ->
           ww.add(agg(g, "BillWeek", String.valueOf(w.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)),
@@ -995,14 +1025,18 @@ final class Api2 {
               "FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", w.format(DMY) + "-" + w.plusDays(6).format(DMY),
                   "BillDate", w.format(DMY))));
       String mm = minMax(l);
-      group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d == null || d.getYear() != y || d.getMonthValue() != mo ? null : d; }).forEach((d, g) ->
-          dw.add(agg(g, "BillDate", d.format(DMY), "MinMaxDate", mm)));
+      // one row per day of the month (up to today): the app takes a row's position as its day number
+      Map<LocalDate, List<JsonObject>> byDay = group(l, x -> date(s(x, "BillDate")));
+      LocalDate last = LocalDate.of(y, mo, 1).plusMonths(1).minusDays(1);
+      for (LocalDate d = LocalDate.of(y, mo, 1); !d.isAfter(last) && !d.isAfter(LocalDate.now()); d = d.plusDays(1))
+        dw.add(agg(byDay.getOrDefault(d, List.of()), "BillDate", d.format(DMY), "MinMaxDate", mm));
       return o("StatusCode", "0", "Status", "Success", "AccountWise", "0", "MinMaxDate", mm, "MonthWise", a(mw), "WeekWise", a(ww), "Daywise", a(dw));
     });
     r("DashboardIncomeAndHeadCodeNew/FunGetIncomeOrMenuHeadDetails|DashboardWaiterOrShiftSales/FunGetWaiterOrShiftSalesDetails", p -> {
       List<JsonObject> l = sales(p);
-      String by = p.m.containsKey("isshiftorwaiter") ? (p.s("IsShiftOrWaiter").equals("1") ? "BillSettledShift" : "WaiterName")
-          : (p.s("IsIncomeOrMenuHeadCode").equals("1") ? "IncomeHeadDescription" : "MenuHeadDescription");
+      // the app sends the drawer's codes: S shift, C cashier / W waiter; I income head, M menu head
+      String by = p.m.containsKey("isshiftorwaiter") ? (p.s("IsShiftOrWaiter").matches("(?i)1|S") ? "BillSettledShift" : "WaiterName")
+          : (p.s("IsIncomeOrMenuHeadCode").matches("(?i)1|I") ? "IncomeHeadDescription" : "MenuHeadDescription");
       LocalDate day = dayOr(p.s("Date"), null);
       if (day == null) { for (JsonObject x : l) { LocalDate d = date(s(x, "BillDate")); if (d != null && (day == null || d.isAfter(day))) day = d; } }
       final LocalDate dd = day == null ? LocalDate.now() : day;
@@ -1026,7 +1060,8 @@ final class Api2 {
       for (JsonObject x : l) {
         LocalDate d = date(s(x, "BillDate"));
         if (d == null) continue;
-        boolean ok = f.equals("D") ? (from != null ? d.equals(from) : d.equals(LocalDate.now())) : f.equals("W") ? from != null && !d.isBefore(from) && !d.isAfter(to)
+        LocalDate day = p.has("Day") ? LocalDate.of(y, mo, p.i("Day")) : LocalDate.now();
+        boolean ok = f.equals("D") ? (from != null ? d.equals(from) : d.equals(day)) : f.equals("W") ? from != null && !d.isBefore(from) && !d.isAfter(to)
             : d.getYear() == y && d.getMonthValue() == mo;
         if (ok) sel.add(x);
       }
@@ -1053,11 +1088,17 @@ final class Api2 {
       List<JsonObject> pt = new ArrayList<>(), st = new ArrayList<>(), tl = new ArrayList<>();
       group(all, x -> s(x, "ProductVersionCode")).forEach((k, g) -> pt.add(o("ProductVersionCode", k, "ProductShortName", s(g.get(0),
           "ProductShortName"), "TotalCount", String.valueOf(g.size()),
-          "ClosedCount", String.valueOf(g.stream().filter(x -> s(x, "SupportStatus").equalsIgnoreCase("Closed")).count()), "ClientCount", "0",
-              "ShawManCount", "0")));
-      group(all, x -> s(x, "SupportStatusCode")).forEach((k, g) -> { st.add(o("SupportStatusCode", k, "RowLables", s(g.get(0), "SupportStatus"),
-          "TotalCount", String.valueOf(g.size())));
-        tl.add(o("StatusCode", k, "RowLables", s(g.get(0), "SupportStatus"))); });
+          "ClosedCount", String.valueOf(g.stream().filter(x -> s(x, "SupportStatusCode").equals("3")).count()),
+          "ClientCount", String.valueOf(g.stream().filter(x -> s(x, "SupportStatusCode").equals("2")).count()),
+              "ShawManCount", String.valueOf(g.stream().filter(x -> s(x, "SupportStatusCode").equals("1")).count()))));
+      // the status-wise summary rows, matched by the app on these labels
+      for (String[] r : new String[][]{{"Closed", "3"}, {"Pending at Client End", "2"}, {"Pending at ShawMan End", "1"}, {"Grand Total", ""}})
+        st.add(o("SupportStatusCode", r[1], "RowLables", r[0],
+            "TotalCount", String.valueOf(all.stream().filter(x -> r[1].isEmpty() || s(x, "SupportStatusCode").equals(r[1])).count())));
+      // the summary's five column heads, read by position: product, closed, pending at client
+      // (In Progress), pending at support (Open), total; each with the status codes it filters on
+      for (String[] h : new String[][]{{"Product", ""}, {"Closed", "3"}, {"Pending at Client", "2"}, {"Pending at Support", "1"}, {"Total", ""}})
+        tl.add(o("RowLables", h[0], "StatusCode", h[1]));
       return o("EmailId", config.get("SupportEmail").getAsString(), "StatusCode", "0", "Status", "Success", "ProductTracker", a(pt),
           "StatusTracker", a(st), "TrackerLabel", a(tl),
           "AllCases", a(all), "OpenCases", a(open), "ClosedCases", a(closed));
@@ -1086,11 +1127,16 @@ final class Api2 {
             "SupportStatus", "Open", "SupportStatusCode", "1"));
       }
       JsonObject prod = null;
-      for (JsonObject x : cfgRows("supportproducts")) if (s(x, "ProductVersionCode").equals(p.s("ProductVersionCode"))) prod = x;
+      // the forms send the product's code in ProductVersionCode
+      for (JsonObject x : cfgRows("supportproducts")) if (s(x, "ProductVersionCode").equals(p.s("ProductVersionCode")) || s(x, "ProductCode").equals(p.s("ProductVersionCode"))) prod = x;
       for (String k : new String[]{"Subject", "ContctedTo", "VersionNo", "Description", "MailDescription", "ToId", "CCId", "FileName", "SubClientcode",
           "OptionCode", "ProductVersionCode"})
         if (p.has(k)) c.addProperty(k, p.s(k));
-      if (prod != null) put(c, "ProductName", s(prod, "ProductName"), "ProductShortName", s(prod, "ProductShortName"), "ProductCode", s(prod, "ProductCode"));
+      if (prod != null) put(c, "ProductName", s(prod, "ProductName"), "ProductShortName", s(prod, "ProductShortName"), "ProductCode", s(prod, "ProductCode"),
+          "ProductVersionCode", s(prod, "ProductVersionCode"), "ProductVersionName", s(prod, "ProductVersionName"));
+      // the client is sent as SubClientcode "<group>.<client>"
+      String[] sub = p.s("SubClientcode").split("\\.");
+      if (sub.length == 2 && s(c, "ClientId").isEmpty()) put(c, "GroupId", sub[0], "ClientId", sub[1]);
       if (p.has("SupportStatusCode")) for (JsonObject x : cfgRows("supportstatuses")) if (s(x, "SupportStatusCode").equals(p.s("SupportStatusCode"))) put(c, "SupportStatusCode", p.s("SupportStatusCode"), "SupportStatus", s(x, "SupportStatus"));
       if (!p.s("ClientId").isEmpty()) c.addProperty("ClientId", p.s("ClientId"));
       insert("caseinstances", put(pick(c, "SupportCaseCode,Subject,SupportStatus"),

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
@@ -228,18 +227,14 @@ public class ClsCommons {
 
     /**
      * Shows an image of the images container (a blob name) or a full URL in the view, through
-     * Universal-Image-Loader, which is set up on first use.
+     * Universal-Image-Loader (set up by ClsApplication).
      */
     public static void loadImage(String strImage, ImageView imageView) {
         if (strImage == null || strImage.trim().isEmpty() || imageView == null) {
             return;
         }
         String strUrl = strImage.contains("://") ? strImage : BLOB_URL + strImage;
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
-        }
-        imageLoader.displayImage(strUrl, imageView);
+        ImageLoader.getInstance().displayImage(strUrl, imageView);
     }
 
     /** Creates the chat folders on external storage when they are missing. */

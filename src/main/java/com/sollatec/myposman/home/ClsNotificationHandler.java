@@ -155,7 +155,7 @@ public class ClsNotificationHandler extends NotificationsHandler
 
     private int numMessagesTwo = 0;
 
-    private String strChatDetailsPath = "/FIsOrderModifyoodMarshal/Chat";
+    private String strChatDetailsPath = "/FoodMarshal/Chat";
     private String strUserChatRoomPath = "/FoodMarshal/ChatRoom";
     private String strUserChatImageThumPath = "/FoodMarshal/ChatImagesThumbnail";
     private String user_filename = "";
@@ -3983,7 +3983,7 @@ public class ClsNotificationHandler extends NotificationsHandler
                     .setContentTitle(strCustName)
                     .setTicker("New message from " + strCustName)
                     .setContentText(strMessage)
-                    .setStyle(notificationStyleText)
+                    .setStyle(strCheckNotification.equals("PROMO") ? notificationStyle : notificationStyleText)
                     .build();
         } else {
             notification = new NotificationCompat.Builder(ctx)
@@ -3994,7 +3994,7 @@ public class ClsNotificationHandler extends NotificationsHandler
                     .setContentTitle(strCustName)
                     .setTicker("New message from " + strCustName)
                     .setContentText(strMessage)
-                    .setStyle(notificationStyleText)
+                    .setStyle(strCheckNotification.equals("PROMO") ? notificationStyle : notificationStyleText)
                     .build();
         }
 

@@ -891,10 +891,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
     }
 
     /**
-     * Re-enables the call button after the open check reports the restaurant open.
+     * Re-enables the call button and opens the dialer on the restaurant's number, after the open
+     * check reports the restaurant open.
      */
     protected void funPriMakeCall(String strPhNo) {
         llCall.setEnabled(true);
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strPhNo)));
     }
 
     /**

@@ -132,13 +132,18 @@ public class ClsRetaurantLoactionFragment extends Fragment {
 		});
 		
 		ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+		objGlobalAsync.mListener = (duration, distance) -> txtTimeSpan.setText(duration);
 		ClsGlobalAsync.DownloadTask downloadTask = objGlobalAsync.new DownloadTask();
 		
 		LatLng objLatLngResto = new LatLng(objRestoDetail.getLatitude(), objRestoDetail.getLongitude());
-		// Session values "cLatitude" and "cLongitude" must hold parseable numbers, or parseDouble
-		// throws and the view is not created.
-		LatLng objLatLngCurrent = new LatLng(Double.parseDouble(mSessionManager.getDetails("cLatitude"))
+		// Without a stored position (session "NULL") there is no way to the restaurant to time.
+		LatLng objLatLngCurrent;
+		try {
+			objLatLngCurrent = new LatLng(Double.parseDouble(mSessionManager.getDetails("cLatitude"))
 								, Double.parseDouble(mSessionManager.getDetails("cLongitude")));
+		} catch (NumberFormatException e) {
+			return rootView;
+		}
 		
 		String url = objGlobalAsync.getDirectionsUrl(objLatLngCurrent, objLatLngResto);
 		

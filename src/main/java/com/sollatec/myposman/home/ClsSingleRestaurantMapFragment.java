@@ -93,9 +93,12 @@ public class ClsSingleRestaurantMapFragment extends Fragment implements OnMapRea
         mcontext = getActivity();
         mSession = new SessionManager(mcontext);
         md = new GMapV2Direction();
-        // Session values "cLatitude" and "cLongitude" must be numeric strings; parseDouble throws
-        // here, outside any try block.
-        sourcePosition = new LatLng(Double.parseDouble(mSession.getDetails("cLatitude")), Double.parseDouble(mSession.getDetails("cLongitude")));
+        // Without a stored position (session "NULL") the restaurant is shown with no route.
+        try {
+            sourcePosition = new LatLng(Double.parseDouble(mSession.getDetails("cLatitude")), Double.parseDouble(mSession.getDetails("cLongitude")));
+        } catch (NumberFormatException e) {
+            sourcePosition = null;
+        }
         destPosition = new LatLng(dblLat, dblLong);
 
         try {
@@ -216,12 +219,15 @@ public class ClsSingleRestaurantMapFragment extends Fragment implements OnMapRea
         }
         googleMap.getFocusedBuilding();
         // A coordinate of exactly 0 counts as missing, so no marker or zoom-13 camera move
-        // happens. The route is requested either way.
+        // happens. The route is requested either way, when the user's position is known.
         if (!(dblLat==0) && !(dblLong==0)) {
             MarkerOptions markerOpt = new MarkerOptions().position(new LatLng(dblLat, dblLong)).title(strRestoName).icon(defaultMarker).flat(true);
             googleMap.addMarker(markerOpt);
             CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(dblLat, dblLong)).zoom(13).build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        }
+        if (sourcePosition == null) {
+            return;
         }
         AsyncDrawMap asyncDrawMap = new AsyncDrawMap();
         // THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of queueing behind

@@ -136,7 +136,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
         int res_id_up = Resources.getSystem().getIdentifier("up", "id", "android");
         if (res_id_up > 0) {
             ImageView appIcon = (ImageView) findViewById(res_id_up);
-            appIcon.setImageResource(R.drawable.icon_top_home_up);
+            if (appIcon != null) appIcon.setImageResource(R.drawable.icon_top_home_up);
         }
         ClsLoginFragment objClsLaunchLoginFragment = new ClsLoginFragment();
         funPub_changeNavigationContentFragment(objClsLaunchLoginFragment, false);

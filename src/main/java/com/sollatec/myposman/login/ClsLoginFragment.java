@@ -624,7 +624,7 @@ public class ClsLoginFragment extends Fragment {
 
             if(!isDetached()) {}
             else return;
-            if(!isAdded()) {}
+            if(isAdded()) {}
             else return;
 
 

@@ -546,7 +546,6 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 	@Override
 	public void onSuccessfulPayment(String orderID, String transactionId, String strOrder, String token) {
 		str_OldToken = token;
-		ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
 		final Dialog dialog = new Dialog(mContext, R.style.Theme_Dialog_Having_yellow_Background_Area);
 		dialog.setContentView(R.layout.error_dialog);
 

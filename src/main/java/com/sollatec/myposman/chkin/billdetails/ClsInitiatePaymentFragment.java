@@ -99,7 +99,7 @@ public class ClsInitiatePaymentFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mSession = new SessionManager(mContext);
+        mSession = new SessionManager(getActivity());
 
         /*************************Mobikwik Code Start****************************/
         try {

@@ -60,6 +60,7 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         employeeArrayList = emp_arr_list;
         int_control = i;
         objclsChangeCity = obj;
+        objclsSplash = null; objprofileFragment = null;
 
         Bundle args = new Bundle();
         // title is handed to setTitle(int) later, so it must be a string resource id, not literal
@@ -76,6 +77,7 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         employeeArrayList = emp_arr_list;
         int_control = i;
         objclsSplash = obj;
+        objclsChangeCity = null; objprofileFragment = null;
 
         Bundle args = new Bundle();
         args.putInt("title", title);
@@ -89,6 +91,7 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         employeeArrayList = emp_arr_list;
         int_control = i;
         objprofileFragment = obj;
+        objclsChangeCity = null; objclsSplash = null;
 
         Bundle args = new Bundle();
         args.putInt("title", title);
@@ -168,8 +171,7 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
 
-        // The first non-null static caller wins, in this order; none of the three is reset here,
-        // so an earlier caller outranks a later one set through another factory.
+        // Only the caller of the factory last used is set; each factory clears the other two.
         if (objclsChangeCity != null)
             mCallback = objclsChangeCity;
         else if (objclsSplash != null)

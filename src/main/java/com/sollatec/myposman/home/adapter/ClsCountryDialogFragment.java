@@ -49,6 +49,7 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         employeeArrayList = mEmployees;
         int_control = int_control_;
         ClsCountryDialogFragment.objclsChangeCity = objclsChangeCity;
+        ClsCountryDialogFragment.objclsSplash = null;
         Bundle args = new Bundle();
         args.putInt("title", title);
         frag.setArguments(args);
@@ -60,6 +61,7 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         employeeArrayList = mEmployees;
         int_control = int_control_;
         ClsCountryDialogFragment.objclsSplash = objclsSplash;
+        ClsCountryDialogFragment.objclsChangeCity = null;
         Bundle args = new Bundle();
         args.putInt("title", title);
         frag.setArguments(args);
@@ -140,7 +142,7 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // When both static listeners are set, the change-city one wins. When neither is set,
+        // The factory last used sets its listener and clears the other. When neither is set,
         // selections and cancels are not reported.
         if (objclsChangeCity != null) {
             mCallback = objclsChangeCity;

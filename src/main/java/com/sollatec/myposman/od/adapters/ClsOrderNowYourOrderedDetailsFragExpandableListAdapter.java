@@ -342,9 +342,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
             custparam.put("StrLocMerchantId", ClsCommons.STR_MID);
 
 
-            // Runs on the thread pool so the pledge history request and the payment flags request
-            // run in parallel rather than queued one after the other.
-            new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, custparam);
+            // No ClsAsyncGetPledgeHistory here: with false it saves a cash-on-delivery order as
+            // soon as it answers. Each payment choice fetches the order id itself.
 
 
             HashMap<String, Object> GetMerchantsFlagsparam = new HashMap<String, Object>();

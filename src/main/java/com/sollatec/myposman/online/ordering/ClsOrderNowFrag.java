@@ -812,6 +812,8 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A fresh list blocks paging until it has been shown (the scroll listener asks at once).
+            if (boolisZero) loadingMore = true;
             if (boolshowDialog) {
                 pbar_loading.setVisibility(View.VISIBLE);
             } else {
@@ -829,7 +831,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
             // funPub_setLatLng later hands the adapter, and what later paging requests send.
             str_city_id = (String) mApiParameters[0].get("IntLocCityId");
 
-            str_lat = (String) mApiParameters[0].get("strLocLatitude");
+            str_lat = (String) mApiParameters[0].get("StrLocLattitute");
 
             str_lng = (String) mApiParameters[0].get("strLocLongitude");
 

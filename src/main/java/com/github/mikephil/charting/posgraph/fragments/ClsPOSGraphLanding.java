@@ -537,9 +537,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                             // getItem returns the fragment held in the list. Which class to cast
                             // to depends on selectedPosition: default mode holds the graph
                             // fragments, any other mode holds DayWiseCalendarGraphFrag.
-                            LineGraphFrag lineGraphFrag = (LineGraphFrag) mAdapter.getItem(position);
-                            lineGraphFrag.presentShowcaseSequence();
                             if (selectedPosition == 0) {
+                                LineGraphFrag lineGraphFrag = (LineGraphFrag) mAdapter.getItem(position);
+                                lineGraphFrag.presentShowcaseSequence();
                                 lineGraphFrag.Animate();
                             } else {
                                 (((DayWiseCalendarGraphFrag) mAdapter.getItem(position))).Animate();

@@ -216,8 +216,8 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
     private void getTablesList(RecyclerView rv_tableno, ContentLoadingProgressBar pbarloading, Dialog dialog, boolean isTableSelectedUsingConfirm) {
         try {
             HashMap<String, Object> hashMap = new HashMap<>();
-            // This request uses the session's "restoid". The order calls use
-            // "outlet_restaurantid".
+            // The session's "restoid", the restaurant the ticker items came from; the order calls
+            // use it too.
             hashMap.put("IntLocRestaurantid", mSession.getOutletDetails("restoid"));
             // On API 11 and above, the thread pool executor lets these tasks run in parallel
             // instead of queuing on AsyncTask's serial default executor.
@@ -475,7 +475,7 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                 HashMap<String, Object> hashMap_GetLocation = new HashMap<>();
                 hashMap_GetLocation.put("StrLocLatitude", mSession.getOutletDetails("cLatitude"));
                 hashMap_GetLocation.put("StrLocLongitude", mSession.getOutletDetails("cLongitude"));
-                hashMap_GetLocation.put("IntLocRestaurantId", mSession.getOutletDetails("outlet_restaurantid"));
+                hashMap_GetLocation.put("IntLocRestaurantId", mSession.getOutletDetails("restoid"));
 
                 try {
                     ClsAsyncGetLocation asyncGetLocation = new ClsAsyncGetLocation();
@@ -662,7 +662,7 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                             try {
                                 HashMap<String, Object> hashMap = new HashMap<>();
                                 Gson gson1 = new Gson();
-                                hashMap.put("IntLocRestaurantId", mSession.getOutletDetails("outlet_restaurantid"));
+                                hashMap.put("IntLocRestaurantId", mSession.getOutletDetails("restoid"));
                                 // The session id from the arguments is sent here as the counter
                                 // detail, and jsonArray is put in as a JSONArray object, not as
                                 // text.

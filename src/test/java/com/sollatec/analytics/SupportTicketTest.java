@@ -1,0 +1,271 @@
+package com.sollatec.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.supportticket.ClsFragAddSupportTicketPage;
+import com.sollatec.myposman.supportticket.ClsFragClosedCasePage;
+import com.sollatec.myposman.supportticket.ClsFragNewSupportTicketForm;
+import com.sollatec.myposman.supportticket.ClsFragOpenCasePage;
+import com.sollatec.myposman.supportticket.ClsFragSupportTicketDetails;
+import com.sollatec.myposman.supportticket.ClsFragSupportTicketLanding;
+import com.sollatec.myposman.supportticket.ClsFragSummaryDetails;
+import com.sollatec.myposman.supportticket.ClsFragSupportTicketReplyForwordPage;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Support tickets (owner menu ST), served from the support base URL the outlet data hands out
+ *  (SqlmApiUrl); seed: case 1001 "Printer not printing KOT", open, of group G1 / client C1. */
+public class SupportTicketTest extends AppTest {
+
+    private static final String SEED_SUBJECT = "Printer not printing KOT";
+    private ClsRestaurantHomeActivity home;
+
+    private ClsFragSupportTicketLanding openSupport() {
+        home = loginOwner("1");
+        openMenu(home, "ST");
+        await("case lists", () -> page(ClsFragSupportTicketLanding.class) != null && page(ClsFragAddSupportTicketPage.class) != null);
+        return page(ClsFragSupportTicketLanding.class);
+    }
+
+    /** The newest case page of that class with its view (the pages live in home's fragments). */
+    private <T extends Fragment> T page(Class<T> c) {
+        T found = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (c.isInstance(f) && f.getView() != null) found = c.cast(f);
+        return found;
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        return page.getView().findViewById(id);
+    }
+
+    /** The subjects a case list shows, each row bound as the list binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> subjects(RecyclerView rv) {
+        List<String> l = new ArrayList<>();
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            l.add(((TextView) h.itemView.findViewById(R.id.txt_subj)).getText().toString());
+        }
+        return l;
+    }
+
+    private static void showTab(ClsFragSupportTicketLanding st, int tab) {
+        ((ViewPager) st.getView().findViewById(R.id.pager)).setCurrentItem(tab);
+        idle();
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String dialogMessage() {
+        TextView t = latestDialog().findViewById(R.id.txt_errorMSG);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Clicks the row of a dialog's list whose text view (by id) reads the given text. */
+    private static void pickRow(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    private static void popupChoose(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull("no popup menu", popup);
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu");
+    }
+
+    private <T extends Fragment> T awaitShown(Class<T> c) {
+        await(c.getSimpleName(), () -> page(c) != null);
+        return page(c);
+    }
+
+    private static String caseJson(String code) {
+        return http("GET", "/support/SupportTicket/FunGetClientSupportCaseDetails?StrLocSupportCaseCode=" + code);
+    }
+
+    @Test
+    public void casesAreListedByStatusAndTheSummaryLeadsToThem() {
+        ClsFragSupportTicketLanding st = openSupport();
+        assertEquals(0, ((ViewPager) st.getView().findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(List.of(SEED_SUBJECT), subjects(list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler)));
+        assertEquals(List.of(SEED_SUBJECT), subjects(list(page(ClsFragOpenCasePage.class), R.id.open_ticket_recycler)));
+        assertEquals(0, list(page(ClsFragClosedCasePage.class), R.id.closed_ticket_recycler).getAdapter().getItemCount());
+
+        // the summary's status-wise table: a status row jumps to the tab of its cases
+        Fragment summary = page(ClsFragSummaryDetails.class);
+        summary.getView().findViewById(R.id.mySwitch).performClick();
+        idle();
+        RecyclerView statuses = list(summary, R.id.pending_status_cases_recycler);
+        RecyclerView.ViewHolder pending = null;
+        for (int i = 0; i < statuses.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = statuses.findViewHolderForAdapterPosition(i);
+            if (h != null && ((TextView) h.itemView.findViewById(R.id.txt_lb_closed)).getText().toString().equals("Pending at ShawMan End")) pending = h;
+        }
+        assertNotNull("no open-cases row in the summary", pending);
+        assertEquals("1", ((TextView) pending.itemView.findViewById(R.id.txt_pending_closed)).getText().toString());
+        pending.itemView.performClick();
+        idle();
+        assertEquals(2, ((ViewPager) st.getView().findViewById(R.id.pager)).getCurrentItem());
+        await("open cases", () -> subjects(list(page(ClsFragOpenCasePage.class), R.id.open_ticket_recycler)).equals(List.of(SEED_SUBJECT)));
+    }
+
+    @Test
+    public void tappedCaseOpensWithItsDetails() {
+        ClsFragSupportTicketLanding st = openSupport();
+        showTab(st, 1);
+        RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
+        await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
+        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
+        assertEquals("Support # 1001", ((TextView) details.getView().findViewById(R.id.txt_ticket_casecode)).getText().toString());
+        await("case details", () -> SEED_SUBJECT.equals(((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString()));
+    }
+
+    @Test
+    public void caseCodeFilterFindsTheCaseOrSaysNoneAndAsksAgain() {
+        ClsFragSupportTicketLanding st = openSupport();
+        showTab(st, 1);
+        st.getView().findViewById(R.id.iv_filter_supportticket).performClick();
+        popupChoose("Filter By Case Code");
+        EditText code = latestDialog().findViewById(R.id.edt_search_items);
+
+        code.setText("999");
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        await("no record", () -> "No record found".equals(ShadowToast.getTextOfLatestToast()));
+        EditText again = latestDialog().findViewById(R.id.edt_search_items);
+        assertTrue(latestDialog().isShowing());
+
+        again.setText("1001");
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
+        await("case details", () -> SEED_SUBJECT.equals(((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString()));
+    }
+
+    @Test
+    public void newTicketIsPostedAndThenListed() {
+        ClsFragSupportTicketLanding st = openSupport();
+        st.getView().findViewById(R.id.fab).performClick();
+        ClsFragNewSupportTicketForm form = awaitShown(ClsFragNewSupportTicketForm.class);
+        View v = form.getView();
+        assertEquals("Spice Route Koregaon Park", ((TextView) v.findViewById(R.id.txt_resto_name)).getText().toString());
+
+        // nothing chosen yet: the product is asked for first
+        v.findViewById(R.id.iv_submit).performClick();
+        assertEquals("Please select product", ((EditText) v.findViewById(R.id.edt_product)).getError().toString());
+
+        v.findViewById(R.id.edt_product).performClick();
+        pickRow(latestDialog().findViewById(R.id.list_byprod), R.id.txt_prodname, "Point of Sale");
+        assertEquals("pos@example.com", ((TextView) v.findViewById(R.id.txt_to_mail)).getText().toString());
+        ((EditText) v.findViewById(R.id.edt_mail_subj)).setText("Card machine offline");
+        ((EditText) v.findViewById(R.id.edt_contact_person)).setText("Ravi Kumar");
+        ((EditText) v.findViewById(R.id.edt_mail_body)).setText("The card machine shows no network since morning.");
+        v.findViewById(R.id.edt_mail_instace_status).performClick();
+        pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "Open");
+        v.findViewById(R.id.iv_submit).performClick();
+
+        await("saved message", () -> "Success".equals(dialogMessage()));
+        latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        // back on the case lists, reloaded
+        await("new case listed", () -> page(ClsFragAddSupportTicketPage.class) != null
+                && subjects(list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler)).contains("Card machine offline"));
+        assertEquals(2, list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler).getAdapter().getItemCount());
+        String stored = caseJson("1002");
+        assertTrue(stored, stored.contains("\"ToId\":\"pos@example.com\"") && stored.contains("\"ProductName\":\"Point of Sale\""));
+    }
+
+    @Test
+    public void replyNeedsARecipientThenIsSentOnTheCase() {
+        ClsFragSupportTicketLanding st = openSupport();
+        showTab(st, 1);
+        RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
+        await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
+        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
+        await("case details", () -> SEED_SUBJECT.equals(((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString()));
+        details.getView().findViewById(R.id.iv_reply).performClick();
+        popupChoose("Reply");
+        ClsFragSupportTicketReplyForwordPage reply = awaitShown(ClsFragSupportTicketReplyForwordPage.class);
+        View v = reply.getView();
+        assertEquals("Re: " + SEED_SUBJECT, ((EditText) v.findViewById(R.id.edt_mail_subj)).getText().toString());
+
+        v.findViewById(R.id.iv_submit).performClick();
+        assertEquals("Please Select Recipient to send", ((TextView) v.findViewById(R.id.txt_hint_tomail)).getError().toString());
+
+        // the To picker looks addresses up from the third letter typed
+        v.findViewById(R.id.iv_to_mail_search).performClick();
+        Dialog to = latestDialog();
+        ((EditText) to.findViewById(R.id.edt_search_items)).setText("sup");
+        ListView found = to.findViewById(R.id.list_byprod);
+        await("address suggestions", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("support@example.com", ((TextView) row.findViewById(R.id.chk_byprod)).getText().toString());
+        row.findViewById(R.id.chk_byprod).performClick();
+        to.findViewById(R.id.txt_sort).performClick();
+        idle();
+
+        ((EditText) v.findViewById(R.id.edt_contact_person)).setText("Ravi Kumar");
+        v.findViewById(R.id.edt_mail_instace_status).performClick();
+        await("statuses", () -> ((ListView) latestDialog().findViewById(R.id.lv_disp_items)).getAdapter().getCount() > 0);
+        pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "In Progress");
+        v.findViewById(R.id.iv_submit).performClick();
+
+        await("sent message", () -> "Success".equals(dialogMessage()));
+        latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        String stored = caseJson("1001");
+        assertTrue(stored, stored.contains("\"SupportStatus\":\"In Progress\"") && stored.contains("\"ToId\":\"support@example.com\""));
+    }
+
+    @Test
+    public void unreachableSupportServiceSaysServerNotResponding() {
+        home = loginOwner("1");
+        // the outlet's support base URL (SqlmApiUrl) pointing where nothing answers
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", 0).edit()
+                .putString("sqlmurl", "http://127.0.0.1:9/support/").commit();
+        openMenu(home, "ST");
+        await("error message", () -> latestDialog() != null && home.getString(R.string.server_not_responding).equals(dialogMessage()));
+    }
+}

@@ -1,0 +1,179 @@
+package com.sollatec.booking;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollatec.mobikwik.JioMoneyWebViewActivity;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.customclasses.MerchantDetails;
+import com.sollatec.myposman.pledge.CardPaymentFragment_v1;
+import com.sollatec.myposman.pledge.ClsNetBankingFragment;
+import com.sollatec.myposman.pledge.ClsPaymentModeFragment_v1;
+import com.sollatec.myposman.pledge.ClsPldgeFragment;
+import com.sollatec.myposman.webservice.ClsInvokeWS;
+import com.sollatec.payments.PaymentOptionsFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 51 (pledge meals, menu PLEG), 52 and owner-side 65/66/67 (choose a gateway or wallet, pay
+ *  with the MobiKwik wallet). The wallet debit stays unpaid unless the test pays the order. */
+public class PledgeTest extends AppTest {
+    private ClsRestaurantHomeActivity home;
+    private ClsPldgeFragment pledge;
+
+    @After
+    public void serverBack() {
+        ClsInvokeWS.STR_BASE_URL = SERVER + "/api/";
+    }
+
+    private void openPledge(String user, String password) {
+        home = Screens.home(user, password);
+        pledge = (ClsPldgeFragment) openMenu(home, "PLEG");
+        TextView rate = pledge.getView().findViewById(R.id.txt_MealRate);
+        await("the meal rate", () -> rate.getText().toString().endsWith("100.0 for each meal"));
+    }
+
+    /** Pledges the meals and waits for the gateway and wallet choice. */
+    private PaymentOptionsFragment pledgeMeals(String meals) {
+        ((EditText) pledge.getView().findViewById(R.id.edt_noMeals)).setText(meals);
+        pledge.getView().findViewById(R.id.btn_pledge).performClick();
+        PaymentOptionsFragment options = Screens.awaitTop(home, PaymentOptionsFragment.class);
+        GridView wallets = options.getView().findViewById(R.id.grid_wallet);
+        await("the wallets", () -> wallets.getAdapter() != null && wallets.getAdapter().getCount() == 2);
+        return options;
+    }
+
+    private static void chooseWallet(PaymentOptionsFragment options, String type) {
+        GridView wallets = options.getView().findViewById(R.id.grid_wallet);
+        for (int i = 0; i < wallets.getAdapter().getCount(); i++)
+            if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals(type)) Screens.clickRow(wallets, i);
+    }
+
+    /** Asha (wallet with 500) pledges 2 meals with MobiKwik: OTP by SMS, then the payment-mode page. */
+    private ClsPaymentModeFragment_v1 mobikwikPage() {
+        openPledge(CUSTOMER, CUSTOMER_PW);
+        chooseWallet(pledgeMeals("2"), "MBK");
+        await("the OTP dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_code) != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.txt_verify_code)).setText(Screens.lastOtp("9000000001"));
+        otp.findViewById(R.id.btn_verify_code).performClick();
+        ClsPaymentModeFragment_v1 mode = Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
+        assertEquals(" ` 200.00", ((TextView) mode.getView().findViewById(R.id.txt_pledgeAmt)).getText().toString());
+        assertTrue(((TextView) mode.getView().findViewById(R.id.rl_walletBalance)).getText().toString().endsWith("` 500.0"));
+        return mode;
+    }
+
+    private static String mealsPledgedOnServer() {
+        return Screens.getObject("/api/CustomerPledgeDetails/GetFunPubRateOfPledge?IntLocCustomerId=1")
+                .getAsJsonObject("PledgeDetails").get("MealPledge").getAsString();
+    }
+
+    @Test
+    public void unpaidWalletDebitIsRefusedAndNothingIsPledged() {
+        ClsPaymentModeFragment_v1 mode = mobikwikPage();
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        Screens.awaitMessage("Payment not completed(33)");
+        assertSame(mode, topFragment(home));
+        assertEquals("2", mealsPledgedOnServer());
+        assertTrue(Screens.getObject("/api/CustomerPledgeDetails/GetFunPubRateOfPledge?IntLocCustomerId=1")
+                .getAsJsonArray("PledgeHistory").size() == 1);
+    }
+
+    @Test
+    public void paidWalletDebitPledgesTheMeals() {
+        ClsPaymentModeFragment_v1 mode = mobikwikPage();
+        assertEquals("2 meals pledged by you", ((TextView) pledge.getView().findViewById(R.id.txt_mealsPledged)).getText().toString());
+        assertEquals("since 10 Jan 2023", ((TextView) pledge.getView().findViewById(R.id.txt_mealsPledgedfrom)).getText().toString());
+        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        Screens.awaitMessage("Yay! Your Payment was successful.");
+        assertEquals("4", mealsPledgedOnServer());
+        assertSame(pledge, topFragment(home));
+        TextView pledged = pledge.getView().findViewById(R.id.txt_mealsPledged);
+        await("the new total", () -> pledged.getText().toString().equals("4 meals pledged by you"));
+    }
+
+    @Test
+    public void cardAndNetBankingOfferTheSavedCardAndTheBanks() {
+        ClsPaymentModeFragment_v1 mode = mobikwikPage();
+        mode.getView().findViewById(R.id.rl_creditCardPayment).performClick();
+        CardPaymentFragment_v1 card = Screens.awaitTop(home, CardPaymentFragment_v1.class);
+        ListView saved = card.getView().findViewById(R.id.lstSavedCard);
+        await("the saved card", () -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+        assertEquals("4111 XXXX XXXX 1111", ((TextView) saved.getAdapter().getView(0, null, saved).findViewById(R.id.txtCardNo)).getText().toString());
+
+        home.onBackPressed();
+        Screens.awaitTop(home, ClsPaymentModeFragment_v1.class).getView().findViewById(R.id.rl_netPayment).performClick();
+        ClsNetBankingFragment netBanking = Screens.awaitTop(home, ClsNetBankingFragment.class);
+        GridView banks = netBanking.getView().findViewById(R.id.grdvw_banks);
+        await("the banks", () -> banks.getAdapter() != null && banks.getAdapter().getCount() == 2);
+        assertEquals("HDFC Bank", ((TextView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.txtBankName)).getText().toString());
+    }
+
+    @Test
+    public void jioMoneyOpensTheGatewayPageForTheOrder() {
+        openPledge(CUSTOMER, CUSTOMER_PW);
+        chooseWallet(pledgeMeals("3"), "JM");
+        await("the gateway page", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(JioMoneyWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/pay/", page.getStringExtra("url"));
+        assertEquals(300f, page.getFloatExtra("amount", 0), 0.001);
+        assertTrue(page.getStringExtra("orderid").startsWith("OD"));
+        assertEquals("JM-STANDIN-1", page.getStringExtra("mid"));
+    }
+
+    // ---------- rules and failures the pledge and payment rest on ----------
+
+    @Test
+    public void pledgeNeedsAtLeastOneMealAndStaysUnderTheLimit() {
+        openPledge(CUSTOMER, CUSTOMER_PW);
+        pledge.getView().findViewById(R.id.btn_pledge).performClick();
+        Screens.awaitMessage(home.getString(R.string.meal_validation));
+
+        ((EditText) pledge.getView().findViewById(R.id.edt_noMeals)).setText("101");
+        pledge.getView().findViewById(R.id.btn_pledge).performClick();
+        idle();
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(limit).getMessage().toString().startsWith("You Cant Pledge more than"));
+        assertSame(pledge, topFragment(home));
+    }
+
+    @Test
+    public void newMobikwikUserWithNoBalanceCannotPayFromTheWallet() {
+        openPledge("meera@example.com", "meera123");
+        chooseWallet(pledgeMeals("1"), "MBK");
+        ClsPaymentModeFragment_v1 mode = Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
+        assertTrue(mode.getArguments().getBoolean("NewUser"));
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        Screens.awaitMessage(home.getString(R.string.mobikwik_insufficient_bal));
+    }
+
+    @Test
+    public void otpLimitIsReported() {
+        for (int i = 0; i < 5; i++) http("POST", "/mobikwik/otpgenerate?cell=9000000001");
+        openPledge(CUSTOMER, CUSTOMER_PW);
+        chooseWallet(pledgeMeals("2"), "MBK");
+        Screens.awaitMessage(home.getString(R.string.mobikwik_otp_limit_exceed));
+    }
+
+    @Test
+    public void pledgeScreenWithTheServerDownSaysSo() {
+        home = Screens.home(CUSTOMER, CUSTOMER_PW);
+        ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:1/api/";
+        openMenu(home, "PLEG");
+        Screens.awaitMessage(home.getString(R.string.error_occurred_validation_network));
+    }
+}

@@ -1,0 +1,198 @@
+package com.sollatec.booking;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.chkin.billdetails.ClsBillDetailsFragment;
+import com.sollatec.myposman.chkin.billdetails.ClsInitiatePaymentFragment;
+import com.sollatec.myposman.chkin.billdetails.ClsWalletBoardFragment;
+import com.sollatec.myposman.customclasses.MerchantDetails;
+import com.sollatec.myposman.pledge.ClsPaymentModeFragment_v1;
+import com.sollatec.payments.PaymentOptionsFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 53-55 (menu DW) and the customer side of owner job 36: the wallet board and its advert,
+ *  check-in and bill request, paying a bill the restaurant sent (unpaid unless the test pays). */
+public class WalletTest extends AppTest {
+    private ClsRestaurantHomeActivity home;
+    private ClsWalletBoardFragment board;
+
+    private void openWallet(String user, String password) {
+        home = Screens.home(user, password);
+        board = (ClsWalletBoardFragment) openMenu(home, "DW");
+    }
+
+    private ListView nearby() {
+        board.getView().findViewById(R.id.txt_initiate).performClick();
+        ClsInitiatePaymentFragment initiate = Screens.awaitTop(home, ClsInitiatePaymentFragment.class);
+        ListView list = initiate.getView().findViewById(R.id.lst_view_billDetails);
+        await("the restaurants near by", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return list;
+    }
+
+    private static int row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString())) return i;
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** The device's GPS fix, as the check-in reads it. */
+    private static void deviceAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static boolean checkedIn(String customer, String restaurant) {
+        for (JsonElement e : Screens.getArray("/api/NearByRestList/FunPubGetNearByRestaurantList?IntLocCityId=1&IntLocCustomerId=" + customer)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("RestaurantId").getAsString().equals(restaurant)) return r.get("StatusFlag").getAsInt() == 1;
+        }
+        return false;
+    }
+
+    @Test
+    public void walletBoardShowsTheCitysAdvertAndLeadsToCheckInAndHistory() {
+        openWallet(CUSTOMER, CUSTOMER_PW);
+        ViewPager ads = board.getView().findViewById(R.id.pager_banner_images);
+        await("the advert", () -> ads.getAdapter() != null && ads.getAdapter().getCount() == 1);
+        board.getView().findViewById(R.id.txt_topup).performClick();
+        Screens.awaitTop(home, ClsInitiatePaymentFragment.class);
+        home.onBackPressed();
+        Screens.awaitTop(home, ClsWalletBoardFragment.class).getView().findViewById(R.id.txt_pay_history).performClick();
+        Screens.awaitTop(home, ClsBillDetailsFragment.class);
+    }
+
+    @Test
+    public void checkedInGuestAsksForTheBill() {
+        openWallet("meera@example.com", "meera123");
+        ListView list = nearby();
+        int pos = row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Koregaon Park");
+        assertEquals("Checked In", ((TextView) list.getAdapter().getView(pos, null, list)
+                .findViewById(R.id.txt_status_bilamt_paidbilamt_nearby_rest)).getText().toString());
+        Screens.clickRow(list, pos);
+        Screens.awaitMessage(home.getString(R.string.chkd_in_bill_request_success));
+        assertTrue(http("GET", "/test/outbox?to=R1").contains("Meera Shah asks for the bill"));
+    }
+
+    @Test
+    public void checkInAtTheRestaurantThenAskForTheBill() {
+        openWallet(CUSTOMER, CUSTOMER_PW);
+        deviceAt(18.5590, 73.7868); // at Spice Route Baner
+        ListView list = nearby();
+        Screens.clickRow(list, row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Baner"));
+        await("the initiate dialog", () -> Screens.dialogWithText("Initiate Payment") != null);
+        assertTrue(checkedIn("1", "2"));
+        assertTrue(http("GET", "/test/outbox?to=R2").contains("Asha Rao checked in"));
+        Screens.dialogWithText("Initiate Payment").findViewById(R.id.btn_positive_dialog).performClick();
+        Screens.awaitMessage(home.getString(R.string.chkd_in_bill_request_success));
+        assertTrue(http("GET", "/test/outbox?to=R2").contains("Asha Rao asks for the bill"));
+    }
+
+    @Test
+    public void checkInFarFromTheRestaurantIsRefused() {
+        openWallet(CUSTOMER, CUSTOMER_PW);
+        deviceAt(18.5204, 73.8567); // Pune centre, kilometres away
+        ListView list = nearby();
+        Screens.clickRow(list, row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Baner"));
+        Screens.awaitMessage("You need to be near the Restaurant to Check-In.");
+        assertFalse(checkedIn("1", "2"));
+    }
+
+    // ---------- job 55: pay a bill the restaurant sent ----------
+
+    /** Spice Route Baner sends Asha bill B2000 of 300; she opens it from the wallet history. */
+    private Dialog openSentBill() {
+        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=2&IntLocCustomerId=1&StrLocBillNo=B2000&StrLocAmount=300");
+        openWallet(CUSTOMER, CUSTOMER_PW);
+        board.getView().findViewById(R.id.txt_pay_history).performClick();
+        ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
+        ListView list = bills.getView().findViewById(R.id.lst_view_billDetails);
+        await("the bills", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Screens.clickRow(list, 0);
+        Dialog pay = Screens.dialogWith(R.id.btn_ok_input_dialog);
+        assertEquals("B2000", ((TextView) pay.findViewById(R.id.txt_bill_no)).getText().toString());
+        assertEquals("300", ((TextView) pay.findViewById(R.id.txt_bill_amt)).getText().toString());
+        assertEquals("Spice Route Baner", ((TextView) pay.findViewById(R.id.txt_bill_rest_name)).getText().toString());
+        return pay;
+    }
+
+    private ClsPaymentModeFragment_v1 payWithMobikwik(Dialog pay) {
+        pay.findViewById(R.id.btn_ok_input_dialog).performClick();
+        PaymentOptionsFragment options = Screens.awaitTop(home, PaymentOptionsFragment.class);
+        GridView wallets = options.getView().findViewById(R.id.grid_wallet);
+        await("the wallets", () -> wallets.getAdapter() != null && wallets.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++)
+            if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals("MBK")) Screens.clickRow(wallets, i);
+        Dialog otp = Screens.awaitDialogWith(R.id.txt_verify_code);
+        ((EditText) otp.findViewById(R.id.txt_verify_code)).setText(Screens.lastOtp("9000000001"));
+        otp.findViewById(R.id.btn_verify_code).performClick();
+        return Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
+    }
+
+    private static String billStatus(String billNo) {
+        for (JsonElement e : Screens.getArray("/api/CustomerBillList/FunPubGetCheckInCustomerList?IntLocCustomerId=1"))
+            if (e.getAsJsonObject().get("BillNo").getAsString().equals(billNo)) return e.getAsJsonObject().get("Status").getAsString();
+        return null;
+    }
+
+    @Test
+    public void unpaidWalletDebitLeavesTheBillUnpaid() {
+        ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        Screens.awaitMessage("Payment not completed(33)");
+        assertEquals("Unpaid", billStatus("B2000"));
+    }
+
+    @Test
+    public void paidWalletDebitPaysTheBill() {
+        ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
+        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        Screens.awaitMessage("Yay! Your Payment was successful.");
+        await("the bill paid", () -> "Paid".equals(billStatus("B2000")));
+        // back on the bill list, which OK reloads
+        ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
+        Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();
+        ListView list = bills.getView().findViewById(R.id.lst_view_billDetails);
+        java.util.function.Supplier<String> shown = () -> ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.txt_status_bilamt_paidbilamt)).getText().toString();
+        await("the paid bill listed (" + shown.get() + ")", () -> shown.get().equals("Amt: `300.00   Paid: `300.00   Paid"));
+    }
+
+    @Test
+    public void partPaymentAboveTheBillIsRefused() {
+        Dialog pay = openSentBill();
+        pay.findViewById(R.id.rbtn_part).performClick();
+        ((EditText) pay.findViewById(R.id.edt_bill_amt_paid)).setText("400");
+        pay.findViewById(R.id.btn_ok_input_dialog).performClick();
+        Screens.awaitMessage(home.getString(R.string.billamt_validation_invalid));
+        assertTrue(topFragment(home) instanceof ClsBillDetailsFragment);
+    }
+}

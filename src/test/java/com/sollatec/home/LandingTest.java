@@ -1,0 +1,72 @@
+package com.sollatec.home;
+
+import static com.sollatec.home.Screens.click;
+import static com.sollatec.home.Screens.list;
+import static com.sollatec.home.Screens.position;
+import static com.sollatec.home.Screens.row;
+import static com.sollatec.home.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
+import com.sollatec.myposman.home.ClsSingleRestaurantMapFragment;
+import com.sollatec.myposman.home.fragments.ClsLandingFragment;
+import com.sollatec.myposman.home.fragments.ClsLstRestAccountWiseFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 21 (ranked dishes on the landing) and 35 (a chain's restaurants). */
+public class LandingTest extends AppTest {
+    ClsRestaurantHomeActivity home;
+
+    @Before
+    public void logIn() {
+        home = loginCustomer();
+    }
+
+    @Test
+    public void dishesComeNearestFirstAndTheRankToggleReordersThemByRank() {
+        ClsLandingFragment landing = Screens.landing(home);
+        ListView dishes = list(landing, R.id.lv_list);
+        assertEquals("Butter Chicken", text(row(dishes, 0), R.id.tv_dishName));
+        assertEquals("@ Spice Route Koregaon Park", text(row(dishes, 0), R.id.tv_restName));
+        assertEquals("4.3 Km", text(row(dishes, 0), R.id.tv_dist));
+        assertEquals("Paneer Tikka", text(row(dishes, 1), R.id.tv_dishName));
+        assertEquals("", text(row(dishes, 0), R.id.tv_rank_count));
+
+        landing.getView().findViewById(R.id.tbtn_sortby_rankDist).performClick();
+        await("dishes by rank", () -> "Veg Biryani".equals(text(row(dishes, 1), R.id.tv_dishName)));
+        assertEquals("1", text(row(dishes, 0), R.id.tv_rank_count));
+        assertEquals("1", text(row(dishes, 1), R.id.tv_rank_count));
+        assertFalse(session().funPub_getByDistance());
+
+        landing.getView().findViewById(R.id.tbtn_exp_localTourist).performClick();
+        await("the tourists' ranking", () -> "Ranked by Tourists".equals(text(row(dishes, 0), R.id.tv_rank_by)));
+    }
+
+    @Test
+    public void aChainDishListsTheChainsRestaurantsAndOneOpensItsDetailAndMap() {
+        // No position known (the device gave none): the detail and its map still open.
+        session().createCurrLocationSession("NULL", "NULL");
+        click(list(Screens.landing(home), R.id.lv_list), 0);
+        await("the chain's list", () -> topFragment(home) instanceof ClsLstRestAccountWiseFragment
+                && Screens.rows(list(topFragment(home), R.id.lv_list_rest)) == 2);
+        ListView restos = list(topFragment(home), R.id.lv_list_rest);
+        int baner = position(restos, r -> "Spice Route Baner".equals(text(r, R.id.tv_restName)));
+        assertEquals("@ Baner", text(row(restos, baner), R.id.tv_locName));
+        assertEquals("Spice Route Koregaon Park", text(row(restos, 0), R.id.tv_restName));
+
+        click(restos, baner);
+        await("Spice Route Baner's detail", () -> topFragment(home) instanceof ClsRestaurantDetailFragment
+                && "Spice Route Baner".equals(text(topFragment(home).getView(), R.id.txt_resto_name)));
+        assertEquals("4", text(topFragment(home).getView(), R.id.txt_no_meals_pledged));
+        topFragment(home).getView().findViewById(R.id.ll_DistTime).performClick();
+        await("its map", () -> topFragment(home) instanceof ClsSingleRestaurantMapFragment);
+    }
+}

@@ -1,0 +1,120 @@
+package com.sollatec.home;
+
+import static com.sollatec.home.Screens.click;
+import static com.sollatec.home.Screens.dialogMessage;
+import static com.sollatec.home.Screens.list;
+import static com.sollatec.home.Screens.position;
+import static com.sollatec.home.Screens.row;
+import static com.sollatec.home.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
+import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
+import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
+import com.sollatec.myposman.home.fragments.ClsLandMapFragment;
+import com.sollatec.myposman.home.fragments.ClsLandingFilter;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 23 (search), 24 (its results) and 22 (filtering them), from menu SH. */
+public class SearchTest extends AppTest {
+    ClsRestaurantHomeActivity home;
+    SearchView box;
+
+    @Before
+    public void openSearch() {
+        home = loginCustomer();
+        ClsBottomSearchFragment search = (ClsBottomSearchFragment) openMenu(home, "SH");
+        box = search.getView().findViewById(R.id.searchView_bottom_menu);
+    }
+
+    /** Types the term, submits it and returns the result list. */
+    ListView results(String term) {
+        box.setQuery(term, true);
+        await("the results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment);
+        return list(topFragment(home), R.id.lv_searchResult);
+    }
+
+    @Test
+    public void typingSuggestsAndSubmittingListsMatchesAndKeepsTheSearchInHistory() {
+        box.setQuery("Spice", false);
+        await("suggestions", () -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() == 2);
+        ListView results = results("Spice");
+        assertEquals("Spice", text(topFragment(home).getView(), R.id.tv_searched));
+        assertEquals("Butter Chicken", text(row(results, 0), R.id.tv_dishName));
+        assertEquals("@ Spice Route Baner", text(row(results, 1), R.id.tv_restName));
+        assertEquals(2, Screens.rows(results));
+        await("the search kept", () -> resultFlag("Spice") == 1);
+    }
+
+    @Test
+    public void aSearchWithoutMatchesSaysSoAndIsKeptAsFruitless() {
+        box.setQuery("Sushi", true);
+        await("the message", () -> dialogMessage() != null);
+        assertTrue(topFragment(home) instanceof ClsBottomSearchFragment);
+        await("the search kept as fruitless", () -> resultFlag("Sushi") == 0);
+    }
+
+    @Test
+    public void aResultRowOpensItsRestaurantOnThatDish() {
+        ListView results = results("Spice");
+        click(results, position(results, r -> "Veg Biryani".equals(text(r, R.id.tv_dishName))));
+        await("the restaurant", () -> topFragment(home) instanceof ClsRestaurantDetailFragment
+                && "Spice Route Baner".equals(text(topFragment(home).getView(), R.id.txt_resto_name)));
+    }
+
+    @Test
+    public void filteringByACuisineKeepsTheRestaurantsThatServeIt() {
+        results("Spice");
+        topFragment(home).getView().findViewById(R.id.btn_search_result_filter).performClick();
+        await("the filter", () -> topFragment(home) instanceof ClsLandingFilter);
+        View filter = topFragment(home).getView();
+        CheckBox mughlai = (CheckBox) find(filter.findViewById(R.id.ll_cuisines_container), "Mughlai");
+        mughlai.performClick();
+        filter.findViewById(R.id.btn_apply).performClick();
+        await("the filtered results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
+                && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 1);
+        assertEquals("@ Spice Route Koregaon Park", text(row(list(topFragment(home), R.id.lv_searchResult), 0), R.id.tv_restName));
+    }
+
+    @Test
+    public void mapViewOpensTheMapOfTheResults() {
+        results("Spice");
+        topFragment(home).getView().findViewById(R.id.btn_search_result_mapview).performClick();
+        await("the map", () -> topFragment(home) instanceof ClsLandMapFragment);
+    }
+
+    /** The result flag of the user's saved search with that text (1 found, 0 nothing), -1 if none. */
+    static int resultFlag(String text) {
+        try {
+            org.json.JSONArray mine = new org.json.JSONObject(http("GET",
+                    "/api/GetCustomerSearchHistory/GetFunPubGetSearchHistory?IntLocCustomerId=1")).getJSONArray("SearchHistory");
+            for (int i = 0; i < mine.length(); i++)
+                if (text.equals(mine.getJSONObject(i).getString("SearchText"))) return mine.getJSONObject(i).getInt("ResultFlag");
+            return -1;
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.sollatec.home;
+
+import static com.sollatec.home.Screens.dialogMessage;
+import static com.sollatec.home.Screens.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
+import com.sollatec.myposman.home.fragments.ClsLandingFragment;
+import com.sollatec.myposman.webservice.ClsInvokeWS;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** What the discovery screens show when the web service does not answer (nothing listens on the
+ *  address the setting names). */
+public class ServerDownTest extends AppTest {
+    static final String UP = ClsInvokeWS.STR_BASE_URL;
+    ClsRestaurantHomeActivity home;
+
+    @Before
+    public void logIn() {
+        home = loginCustomer();
+    }
+
+    @After
+    public void serverBack() {
+        ClsInvokeWS.STR_BASE_URL = UP;
+    }
+
+    static void serverDown() {
+        ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:9/api/";
+    }
+
+    @Test
+    public void theLandingSaysSoAndEndsTheList() {
+        serverDown();
+        ClsLandingFragment landing = (ClsLandingFragment) openMenu(home, "BDIT");
+        await("the message", () -> dialogMessage() != null);
+        assertEquals(home.getString(R.string.error_occurred_validation), dialogMessage());
+        View footer = list(landing, R.id.lv_list).findViewById(R.id.pbar_footer_load);
+        assertEquals(View.GONE, footer.getVisibility());
+        assertEquals(0, Screens.rows(list(landing, R.id.lv_list)));
+    }
+
+    @Test
+    public void callingARestaurantSaysTheNetworkFailed() {
+        ClsRestaurantDetailFragment detail = Screens.restaurant(home, "Spice Route Koregaon Park");
+        serverDown();
+        detail.getView().findViewById(R.id.ll_call).performClick();
+        await("the message", () -> dialogMessage() != null);
+        assertEquals(home.getString(R.string.error_occurred_validation_network), dialogMessage());
+        assertNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+    }
+}

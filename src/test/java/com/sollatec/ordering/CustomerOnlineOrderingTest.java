@@ -1,0 +1,412 @@
+package com.sollatec.ordering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.customclasses.ClsStoredRetoAndUserItem;
+import com.sollatec.myposman.od.ClsODMenuPagerFrag;
+import com.sollatec.myposman.online.ordering.ClsChooseDeliveryArea;
+import com.sollatec.myposman.online.ordering.ClsOnlineOrderingHomeFrag;
+import com.sollatec.myposman.online.ordering.ClsOrderNowFrag;
+import com.sollatec.myposman.online.ordering.ClsOrderStatusFrag;
+import com.sollatec.myposman.online.ordering.RestaurantDeliveryList;
+import com.sollatec.myposman.online.ordering.ClsOnlineOrderAddAddress;
+import com.sollatec.myposman.online.ordering.YourOrderDetails;
+import com.sollatec.myposman.online.ServerCallActivity;
+import com.sollatec.myposman.od.ClsOrderNowRestaurantMenuListItem;
+import com.sollatec.myposman.od.ClsOrderNowYourOrderedDetailsFrag;
+import com.sollatec.myposman.feedback.ClsDynamicViewFragment;
+import com.sollatec.myposman.pref_session.SessionManager;
+import com.sollatec.payments.PaymentOptionsFragment;
+import android.app.Dialog;
+import com.sollatec.myposman.home.bot.adapteranditem.ClsCouponsListItem;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TableLayout;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** Customer jobs N 58-59 (jobs-customer.md), in their steps as jobs-owner.md J 52-63 lists them:
+ *  online ordering from menu DL. */
+public class CustomerOnlineOrderingTest extends OrderingTest {
+
+    private ClsRestaurantHomeActivity home;
+
+    /** The device's GPS fix (Koregaon Park, where restaurant 1 delivers). */
+    static void deviceAt(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** Home of the seed customer; DL opened once the city's online-ordering check answered. */
+    private ClsOnlineOrderingHomeFrag onlineHome() {
+        home = loginCustomer();
+        deviceAt(18.5362, 73.8940);
+        await("online ordering live", () -> "1".equals(field(menuFragment(home), "int_is_OLOlive")));
+        Object f = openMenu(home, "DL");
+        assertTrue(String.valueOf(f), f instanceof ClsOnlineOrderingHomeFrag);
+        return (ClsOnlineOrderingHomeFrag) f;
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** All the texts under a view, in order. */
+    private static String allText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(allText(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Order now, and the restaurant list it loads for the device's position. */
+    private ClsOrderNowFrag orderNow() {
+        onlineHome().getView().findViewById(R.id.rplview_ordernow).performClick();
+        idle();
+        Fragment f = topFragment(home);
+        assertTrue(String.valueOf(f), f instanceof ClsOrderNowFrag);
+        return (ClsOrderNowFrag) f;
+    }
+
+    @Test
+    public void job52_onlineHomeShowsAndClearsTheTrackBadge() {
+        home = loginCustomer();
+        ClsStoredRetoAndUserItem s = session().getCurrentActiveUSerSessionDetails();
+        s.setNotification_TarckOrder(2);
+        session().createFunPubCurrentActiveUserSession(s);
+        await("online ordering live", () -> "1".equals(field(menuFragment(home), "int_is_OLOlive")));
+        ClsOnlineOrderingHomeFrag dl = (ClsOnlineOrderingHomeFrag) openMenu(home, "DL");
+        TextView badge = dl.getView().findViewById(R.id.txt_NoticationCounter);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        dl.getView().findViewById(R.id.rplview_orderlater).performClick();
+        awaitMessage("Coming soon.");
+        dl.getView().findViewById(R.id.rplview_ordertrack_order).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals(0, session().getCurrentActiveUSerSessionDetails().getNotification_TarckOrder());
+        assertTrue(topFragment(home) instanceof ClsOrderStatusFrag);
+    }
+
+    @Test
+    public void job53_restaurantsDeliveringHereAreListed() {
+        ClsOrderNowFrag now = orderNow();
+        ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
+        await("restaurant list", () -> lv.getExpandableListAdapter() != null);
+        assertEquals("Koregaon Park", text(now.getView(), R.id.txt_user_orderdelivery_address));
+        // "1": where this customer ordered before; "0": all that deliver here (only restaurant 1).
+        assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("Spice Route Koregaon Park", ((RestaurantDeliveryList) lv.getExpandableListAdapter().getChild(1, 0)).getRestaurantName());
+    }
+
+    @Test
+    public void job55_deliveryAreaIsChosenBySearch() {
+        ClsOrderNowFrag now = orderNow();
+        ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
+        await("restaurant list", () -> lv.getExpandableListAdapter() != null);
+        now.getView().findViewById(R.id.ll_location_bar).performClick();
+        idle();
+        Fragment area = topFragment(home);
+        assertTrue(String.valueOf(area), area instanceof ClsChooseDeliveryArea);
+        ((EditText) area.getView().findViewById(R.id.edt_location)).setText("Baner");
+        ListView found = area.getView().findViewById(R.id.list_search);
+        await("areas found", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        click(found, 0);
+        assertTrue(topFragment(home) instanceof ClsOrderNowFrag);
+        assertEquals("Baner", text(now.getView(), R.id.txt_user_orderdelivery_address));
+        await("list for the area", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
+                && lv.getExpandableListAdapter().getChildrenCount(1) == 2);
+    }
+
+    /** Order now, then the first restaurant (restaurant 1, Koregaon Park): its menu. */
+    private ClsODMenuPagerFrag menu() {
+        ClsOrderNowFrag now = orderNow();
+        ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
+        await("restaurant list", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() > 0);
+        lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).performClick();
+        idle();
+        Fragment menu = topFragment(home);
+        assertTrue(String.valueOf(menu), menu instanceof ClsODMenuPagerFrag);
+        return (ClsODMenuPagerFrag) menu;
+    }
+
+    /** The menu-head page listing that dish, and the dish's row position in it. */
+    private static ListView page(ClsODMenuPagerFrag menu, String dish, int[] pos) {
+        ListView[] found = {null};
+        await("menu page with " + dish, () -> {
+            for (Fragment f : menu.getChildFragmentManager().getFragments()) {
+                ListView lv = f.getView() == null ? null : f.getView().findViewById(R.id.ListView_restaurant_menulist);
+                if (lv == null || lv.getAdapter() == null) continue;
+                for (int i = 0; i < lv.getAdapter().getCount(); i++)
+                    if (dish.equals(((ClsOrderNowRestaurantMenuListItem) lv.getAdapter().getItem(i)).getPropPubMenuItemDescription())) {
+                        found[0] = lv;
+                        pos[0] = i;
+                        return true;
+                    }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps a dish's add button. */
+    private static void add(ClsODMenuPagerFrag menu, String dish) {
+        int[] pos = {0};
+        ListView lv = page(menu, dish, pos);
+        lv.getAdapter().getView(pos[0], null, lv).findViewById(R.id.img_addtocart).performClick();
+        idle();
+    }
+
+    /** A cart of one craft beer (300, above the minimum order of 200), checked out. */
+    private ClsOrderNowYourOrderedDetailsFrag checkout() {
+        ClsODMenuPagerFrag menu = menu();
+        add(menu, "Craft Beer");
+        menu.getView().findViewById(R.id.txt_checkout).performClick();
+        await("order review", () -> topFragment(home) instanceof ClsOrderNowYourOrderedDetailsFrag);
+        return (ClsOrderNowYourOrderedDetailsFrag) topFragment(home);
+    }
+
+    private static ExpandableListView steps(Fragment review) {
+        return review.getView().findViewById(R.id.expandableListView_yourordered_details);
+    }
+
+    /** A view of the review's step as the list shows it (the step open). */
+    private static <V extends View> V shown(Fragment review, int id) {
+        View[] v = {null};
+        await("review step view", () -> (v[0] = steps(review).findViewById(id)) != null && v[0].isShown());
+        @SuppressWarnings("unchecked") V found = (V) v[0];
+        return found;
+    }
+
+    /** Items step, then the address step with the given address (radio position) picked. */
+    private static void pickAddress(Fragment review, int index) {
+        review.getView().findViewById(R.id.iv_right).performClick();
+        await("address " + index, () -> {
+            RadioGroup rg = steps(review).findViewById(R.id.rg_address);
+            return rg != null && rg.isShown() && rg.findViewById(index + 1) != null;
+        });
+        ((RadioGroup) steps(review).findViewById(R.id.rg_address)).findViewById(index + 1).performClick();
+        idle();
+    }
+
+    /** Address step on to the payment step (after the delivery check); its cash-on-delivery
+     *  option as shown. */
+    private static View payment(Fragment review) {
+        review.getView().findViewById(R.id.iv_right).performClick();
+        await("payment step", () -> steps(review).isGroupExpanded(2));
+        return shown(review, R.id.txt_cashondelivery);
+    }
+
+    @Test
+    public void job56_menuIsBrowsedAndTheCartBuilt() {
+        ClsODMenuPagerFrag menu = menu();
+        add(menu, "Craft Beer");
+        add(menu, "Butter Chicken");        // a dish with extras: the customise dialog
+        await("customise dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.tbl_customizelist) != null);
+        android.app.Dialog custom = latestDialog();
+        TableLayout extras = custom.findViewById(R.id.tbl_customizelist);
+        await("extras", () -> extras.getChildCount() > 0);
+        extras.getChildAt(extras.getChildCount() - 1).performClick();   // "Extra butter", 30
+        assertEquals("380", text(custom.getWindow().getDecorView(), R.id.lbl_totalprice_amt));   // restaurant 1: no decimals
+        custom.findViewById(R.id.txt_AddtoCart).performClick();
+        idle();
+        assertEquals("2", text(menu.getView(), R.id.txt_cart));
+        assertEquals("680", text(menu.getView(), R.id.txt_price));
+    }
+
+    @Test
+    public void job57_reviewAppliesACouponAndOffersThePaymentModes() {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        // 300 + 5% tax 15 + delivery 30 (under 500)
+        assertEquals("Pay Only : \u20b9 345.00", text(review.getView(), R.id.txt_payonly));
+        Button coupons = shown(review, R.id.btn_coupons);
+        coupons.performClick();
+        android.app.Dialog list = latestDialog();
+        ListView lv = list.findViewById(R.id.lv_coupons);
+        await("coupons", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        int sr20 = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if ("P20".equals(((ClsCouponsListItem) lv.getAdapter().getItem(i)).getPOSPromoCode())) sr20 = i;
+        assertTrue("coupon SR20 offered", sr20 >= 0);
+        click(lv, sr20);
+        list.findViewById(R.id.btn_apply).performClick();
+        // 20% off 300 = 240, tax 12, delivery 30
+        await("discounted total", () -> text(review.getView(), R.id.txt_payonly).equals("Pay Only : \u20b9 282.00"));
+        pickAddress(review, 0);
+        View pay = (View) payment(review).getParent();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.txt__discowallet).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.txt__credit_card).getVisibility());
+    }
+
+    @Test
+    public void job58_newDeliveryAddressIsSavedAndOffered() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        review.getView().findViewById(R.id.iv_right).performClick();
+        shown(review, R.id.ll_address).performClick();
+        idle();
+        Fragment add = topFragment(home);
+        assertTrue(String.valueOf(add), add instanceof ClsOnlineOrderAddAddress);
+        ((EditText) add.getView().findViewById(R.id.edt_company_name)).setText("Acme");
+        ((EditText) add.getView().findViewById(R.id.edt_Complete_address)).setText("4th floor, Tower B");
+        add.getView().findViewById(R.id.tv_save_address).performClick();
+        await("back on the review", () -> topFragment(home) == review);
+        org.json.JSONArray saved = new org.json.JSONArray(api("GET", "HdAddressList/FunPubGetHDAddressList", "IntLocCustomerId", "1"));
+        assertEquals(2, saved.length());
+        assertEquals("4th floor, Tower B", saved.getJSONObject(0).getString("FlatNo_HouseNo"));
+        await("both addresses offered", () -> {
+            RadioGroup rg = steps(review).findViewById(R.id.rg_address);
+            return rg != null && rg.findViewById(2) != null;
+        });
+        RadioGroup radios = steps(review).findViewById(R.id.rg_address);
+        assertEquals("Acme 4th floor, Tower B", ((RadioButton) radios.findViewById(1)).getText().toString());
+    }
+
+    @Test
+    public void job59_orderIsPlacedCashOnDelivery() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        pickAddress(review, 0);
+        payment(review).performClick();
+        review.getView().findViewById(R.id.iv_right).performClick();
+        await("confirmation", () -> latestDialog() != null && latestDialog().findViewById(R.id.btn_positive_dialog) != null);
+        Dialog confirm = latestDialog();
+        assertEquals("Do you want to confirm the order as a cash on delivery payment?",
+                text(confirm.getWindow().getDecorView(), R.id.tv_msgDialog));
+        confirm.findViewById(R.id.btn_positive_dialog).performClick();
+        awaitMessage("Yay! Your order has been successfully placed.\nYour order no is 7002");
+        org.json.JSONObject placed = order("1", "7002");
+        assertEquals("Order Placed", placed.getString("OrderStatus"));
+        assertEquals("345.0", placed.getString("TotalAmount"));
+        assertEquals("COD", placed.getString("PaymentMode"));
+        latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        idle();
+        assertTrue(topFragment(home) instanceof ClsOnlineOrderingHomeFrag);
+    }
+
+    @Test
+    public void job60_onlinePaymentOpensThePaymentOptions() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        pickAddress(review, 0);
+        ((View) payment(review).getParent()).findViewById(R.id.txt__credit_card).performClick();
+        review.getView().findViewById(R.id.iv_right).performClick();
+        await("payment options", () -> topFragment(home) instanceof PaymentOptionsFragment);
+        assertTrue(topFragment(home).getArguments().getString("orderid").length() > 0);   // the order id the payment is for
+        assertEquals(1, new org.json.JSONArray(api("GET", "HDTrackOrder/FunPubGetHDOrderStatus", "IntLocCustomerId", "1")).length());
+    }
+
+    @Test
+    public void job61_orderIsTrackedWithItsStatus() {
+        String id = placeDeliveryOrder("1");
+        api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "0");
+        onlineHome().getView().findViewById(R.id.rplview_ordertrack_order).performClick();
+        idle();
+        Fragment track = topFragment(home);
+        assertTrue(track instanceof ClsOrderStatusFrag);
+        ListView lv = track.getView().findViewById(R.id.listView_order_status);
+        await("tracked orders", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        View newest = lv.getAdapter().getView(0, null, lv);
+        assertTrue(text(newest, R.id.txt_orderno), text(newest, R.id.txt_orderno).contains(id));
+        assertEquals("Delivery Status: In-Progress", text(newest, R.id.txt_delivery_status));
+    }
+
+    @Test
+    public void job62_pastOrderIsShownWithItsBill() {
+        onlineHome().getView().findViewById(R.id.rplview_yourorder).performClick();
+        idle();
+        Fragment orders = topFragment(home);
+        assertTrue(orders instanceof com.sollatec.myposman.online.ordering.ClsYourOrdersFrag);
+        ExpandableListView lv = orders.getView().findViewById(R.id.expandableListView_your_orders);
+        await("order history", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals(0, lv.getExpandableListAdapter().getChildrenCount(0));     // today
+        assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(2));     // past: order 7001
+        View row = lv.getExpandableListAdapter().getChildView(2, 0, true, null, lv);
+        int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0));
+        lv.performItemClick(row, flat, 0);
+        idle();
+        Fragment details = topFragment(home);
+        assertTrue(String.valueOf(details), details instanceof YourOrderDetails);
+        TableLayout bill = details.getView().findViewById(R.id.billtable);
+        await("bill", () -> bill.getChildCount() > 1);
+        assertTrue(allText(bill), allText(bill).contains("Dal Makhani"));
+    }
+
+    @Test
+    public void job63_feedbackIsGivenFromTheTrackedOrder() {
+        onlineHome().getView().findViewById(R.id.rplview_ordertrack_order).performClick();
+        idle();
+        ListView lv = topFragment(home).getView().findViewById(R.id.listView_order_status);
+        await("tracked orders", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_feedBack).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("ClsDynamicViewFragment") instanceof ClsDynamicViewFragment);
+        assertEquals("1", session().getDetails("restCodeSS"));
+        assertEquals("Spice Route Koregaon Park", session().getDetails(SessionManager.RESTO_NAME_SS));
+    }
+
+    @Test
+    public void job64_serverMessagePushIsShownAndClosed() {
+        home = loginCustomer();
+        android.content.Intent push = new android.content.Intent(home, ClsRestaurantHomeActivity.class)
+                .putExtra("FromNotification", "YES").putExtra("PayBill", "CALLSERVER").putExtra("strcustid", "1")
+                .putExtra("strmsg", "Your table's bill is ready").putExtra("strorderid", "7001")
+                .putExtra("strbillno", "").putExtra("strdate", "");
+        ClsRestaurantHomeActivity pushed = org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class, push).setup().get();
+        await("server message screen", () -> shadowOf(pushed).peekNextStartedActivity() != null);
+        ServerCallActivity msg = startNext(pushed, ServerCallActivity.class);
+        assertEquals("Your table's bill is ready", text(msg.getWindow().getDecorView(), R.id.txt_callservermsg));
+        msg.findViewById(R.id.btn_ok).performClick();
+        assertTrue(msg.isFinishing());
+    }
+
+    // ---- the rules these jobs rest on ----
+
+    @Test
+    public void reviewingTheCartPlacesNoOrder() throws Exception {
+        checkout();
+        settle(1500);
+        assertEquals(1, new org.json.JSONArray(api("GET", "HDTrackOrder/FunPubGetHDOrderStatus", "IntLocCustomerId", "1")).length());
+    }
+
+    @Test
+    public void checkoutBelowTheMinimumOrderIsRefused() {
+        ClsODMenuPagerFrag menu = menu();
+        add(menu, "Mango Lassi");                                   // 120, minimum 200
+        menu.getView().findViewById(R.id.txt_checkout).performClick();
+        awaitMessage("Please add more items to your cart. Min Order amount is \u20b9 200");
+        assertTrue(topFragment(home) instanceof ClsODMenuPagerFrag);
+    }
+}

@@ -1,0 +1,201 @@
+package com.sollatec.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.coupon.ClsSurpriseCouponDialog;
+import com.sollatec.myposman.home.ClsChangeCityFromActionBar;
+import com.sollatec.myposman.home.ClsContactUsFragment;
+import com.sollatec.myposman.home.ClsCustomeActionBar;
+import com.sollatec.myposman.home.fragments.ClsLandingPopupAds;
+import com.sollatec.myposman.online.ServerCallActivity;
+import com.sollatec.profile.ClsProfileFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.share.dishco.ClsShareDishCo;
+import com.sollatec.testsupport.AppTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/** Customer jobs C (home hub), P (notifications) and Q (other menu items); owner jobs A (hub). */
+public class HubJobsTest extends AppTest {
+
+    /** C16 / owner A1: the owner picks a restaurant; the grid holds just the codes its rights grant. */
+    @Test
+    public void ownerEntersARestaurantAndGetsItsGrantedCodes() {
+        ClsRestaurantHomeActivity home = loginOwner("2");
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < grid(home).getAdapter().getCount(); i++) codes.add(code(grid(home), i));
+        assertEquals(Arrays.asList("ORC", "OCI", "OBD", "OCB", "VF", "LO"), codes);
+        assertTrue(session().getIsowner());
+        assertEquals("2", session().getOutletDetails("outlet_restaurantid"));
+        assertEquals("Spice Route Baner", session().getOutletDetails("outlet_name"));
+    }
+
+    /** C17: CC changes the city inside the app: the session and the home title follow. */
+    @Test
+    public void changeCityFromHomeMovesTheSessionToTheNewCity() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        Fragment cc = (Fragment) openMenu(home, "CC");
+        assertTrue(cc instanceof ClsChangeCityFromActionBar);
+        TextView tvCity = cc.getView().findViewById(R.id.tv_city);
+        pick(home, tvCity, "Mumbai");
+        cc.getView().findViewById(R.id.btn_ok).performClick();
+        await("city saved", () -> session().getDetails("clatlngCity").equals("Mumbai"));
+        assertEquals(2, session().getCityId());
+        await("title", () -> ClsCustomeActionBar.mTitleLocation.getText().toString().contains("Mumbai"));
+    }
+
+    /** C18: on a normal launch home pops up the city's advertisements once. */
+    @Test
+    public void launchShowsTheCitysAdvertisementsOnce() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        await("ads popup", () -> menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds);
+        assertTrue(!session().funPub_isAppLaunched());
+    }
+
+    /** C19: shaking the phone in personal mode vibrates and offers a surprise coupon. */
+    @Test
+    public void shakeOffersASurpriseCoupon() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        ClsRestaurantHomeActivity home = loginCustomer();
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {30f, 0f, 9.8f}).setTimestamp(1).build()); // over 2.75 g
+        await("surprise coupon", () -> home.getSupportFragmentManager().findFragmentByTag("Surprise Coupon") instanceof ClsSurpriseCouponDialog);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating() || shadowOf(vibrator).getMilliseconds() == 500);
+    }
+
+    /** Owner A3: DL opens online ordering only where the city has a delivering restaurant. */
+    @Test
+    public void onlineOrderingIsOfferedOnlyWhereRestaurantsDeliver() {
+        ClsRestaurantHomeActivity home = login(CUSTOMER, CUSTOMER_PW, "Mumbai");
+        settle(500);
+        Object shown = openMenu(home, "DL");
+        assertTrue(shown instanceof Dialog);
+        assertEquals("Online ordering is coming soon in your city.",
+                ((TextView) ((Dialog) shown).findViewById(R.id.txt_errorMSG)).getText().toString());
+    }
+
+    /** C20 / P61: an admin push is shown as a notification; tapping it opens the page it names. */
+    @Test
+    public void adminPushOpensThePageItNames() {
+        loginCustomer();
+        Intent tapped = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Profile",
+                "username", "From the team", "message", "Complete your profile");
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("profile page", () -> topFragment(home) instanceof ClsProfileFragment);
+    }
+
+    /** Owner A4: a waiter-call push opens the server-call screen with its message. */
+    @Test
+    public void callServerPushOpensTheServerCallScreen() {
+        loginOwner("1");
+        Intent tapped = push("flag", "14", "campaignid", "1", "restaurantid", "1", "restaurantname", "Spice Route Koregaon Park",
+                "message", "Table T2 calls the waiter", "profileimage", "B-9", "couponid", "0", "promoid", "T2");
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("server call screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ServerCallActivity call = startNext(home, ServerCallActivity.class);
+        assertEquals("Table T2 calls the waiter", call.getIntent().getStringExtra("callservermsg"));
+    }
+
+    /** Delivers a push (data fields as in the hub template) and returns the intent its tap sends. */
+    private static Intent push(String... fields) {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(nm).getAllNotifications().size();
+        Intent intent = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
+        for (int i = 0; i < fields.length; i += 2) intent.putExtra(fields[i], fields[i + 1]);
+        app.sendBroadcast(intent);
+        await("notification", () -> shadowOf(nm).getAllNotifications().size() > before);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        Notification n = all.get(all.size() - 1);
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ClsRestaurantHomeActivity.class.getName(), tapped.getComponent().getClassName());
+        return tapped;
+    }
+
+    /** Q64: SHR shares the app's picture and message with an app the user picks. */
+    @Test
+    public void shareSendsTheAppPictureAndMessageToThePickedApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName messenger = new ComponentName("org.example.messenger", "org.example.messenger.Share");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(messenger);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(messenger,
+                filter(Intent.ACTION_SEND, "image/*"));
+        ClsRestaurantHomeActivity home = loginCustomer();
+        Fragment share = (Fragment) openMenu(home, "SHR");
+        assertTrue(share instanceof ClsShareDishCo);
+        GridView apps = share.getView().findViewById(R.id.grid_share_apps);
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(messenger, sent.getComponent());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Welcome to the World of DishCo"));
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(picture);
+        assertEquals("content", picture.getScheme());
+    }
+
+    private static IntentFilter filter(String action, String type) {
+        try {
+            IntentFilter f = new IntentFilter(action, type);
+            f.addCategory(Intent.CATEGORY_DEFAULT);
+            return f;
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Q65: CU sends the user's message, signed with name, mobile and city, through a mail app. */
+    @Test
+    public void contactUsMailsTheMessageWithTheSendersDetails() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        Fragment cu = (Fragment) openMenu(home, "CU");
+        assertTrue(cu instanceof ClsContactUsFragment);
+        ((EditText) cu.getView().findViewById(R.id.edt_contact_message)).setText("Please add Baner outlets");
+        cu.getView().findViewById(R.id.btn_contact_send).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("Please add Baner outlets") && body.contains("Name: Asha Rao")
+                && body.contains("Mobile: 9000000001") && body.contains("City: Pune"));
+    }
+
+    private static String code(GridView grid, int i) {
+        return ((com.sollatec.newmenu.ClsNewMenuItemUser) grid.getAdapter().getItem(i)).getUniqueid();
+    }
+}

@@ -1,0 +1,205 @@
+package com.sollatec.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.background_services.ServiceSplash;
+import com.sollatec.myposman.customclasses.ClsFilterItems;
+import com.sollatec.myposman.global.ClsGlobalProperties;
+import com.sollatec.myposman.login.ClsForgotPasswdFragment;
+import com.sollatec.myposman.login.ClsLaunchLoginActivity;
+import com.sollatec.myposman.login.ClsSignupFragment;
+import com.sollatec.myposman.login.ClsThanksFragment;
+import com.sollatec.myposman.login.ClsVerifyFragment;
+import com.sollatec.myposman.pref_session.SessionManager;
+import com.sollatec.myposman.webservice.ClsSplashChangeLocation;
+import com.sollatec.myposman.webservice.ClsSplashScreenActivity;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Customer jobs A (start-up, location, plumbing) and B (account), from the launcher. */
+public class StartJobsTest extends AppTest {
+
+    /** A2: the splash's background service turns a GPS fix into the session's city. */
+    @Test
+    public void splashServiceFindsTheCityOfTheDevicesPosition() {
+        locationOn();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.076);
+        fix.setLongitude(72.8777);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        ClsSplashScreenActivity splash = Robolectric.buildActivity(ClsSplashScreenActivity.class).setup().get();
+        runStartedService(splash, ServiceSplash.class);
+        await("city from the position", () -> session().getDetails("clatlngCity").equals("Mumbai"));
+        assertEquals("19.076", session().getDetails("cLatitude"));
+        await("country list cached", () -> !session().getDetails("active_country_list").equals("NULL"));
+    }
+
+    /** A3: on the first run the location screen stores the chosen country and city, then opens login. */
+    @Test
+    public void firstRunChoosesCountryAndCityThenLogin() {
+        firstRunToLogin();
+        SessionManager s = session();
+        assertEquals("India", s.getDetails("clatlngCountry"));
+        assertEquals("Pune", s.getDetails("clatlngCity"));
+        assertEquals("Pune", s.getDetails("clastlatlngCity"));
+        assertEquals(1, s.getCountryId());
+        assertFalse(s.isLoggedIn());
+    }
+
+    /** A6: home offers the update to an app older than the server's version; "don't ask again" sticks. */
+    @Test
+    public void homeOffersTheUpdateUntilToldNotToAsk() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        await("update prompt", () -> updatePrompt() != null);
+        Dialog prompt = updatePrompt();
+        ((CheckBox) prompt.findViewById(R.id.chk_again)).setChecked(false);
+        prompt.findViewById(R.id.btn_negative_dialog).performClick();
+        assertFalse(session().funPub_isAppVersionAskAgain());
+        home.finish();
+        Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        settle(4500);
+        assertNull(updatePrompt());
+    }
+
+    private static Dialog updatePrompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView header = d.findViewById(R.id.tv_headerDialog);
+        return header != null && header.getText().toString().startsWith("Update") ? d : null;
+    }
+
+    /** A7: home's start-up calls fill the search filter lists (cuisines, cards...) and the city id. */
+    @Test
+    public void homeStartLoadsTheFilterListsAndTheCityId() {
+        loginCustomer();
+        ClsGlobalProperties.getInstance().objClsFilterItems = new ClsFilterItems();
+        session().createCityId(0);
+        Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        await("filter lists", () -> ClsGlobalProperties.getInstance().objClsFilterItems.getCuisines() != null
+                && !ClsGlobalProperties.getInstance().objClsFilterItems.getCuisines().isEmpty());
+        await("city id", () -> session().getCityId() == 1);
+    }
+
+    /** A8: feedback queued on the device while offline is sent when home starts, then deleted. */
+    @Test
+    public void queuedFeedbackIsSentAndRemoved() throws Exception {
+        loginCustomer();
+        File dir = new ContextWrapper(RuntimeEnvironment.getApplication()).getDir("feedback", Context.MODE_PRIVATE);
+        File queued = new File(dir, "1_1_01022024101500");
+        Files.write(queued.toPath(), ("{\"feedback\":{\"customerdetails\":{\"billno\":\"B-77\",\"tableno\":\"T1\"},"
+                + "\"questions\":[{\"id\":\"1\",\"answer\":\"5\"}]}}").getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        await("queued feedback sent", () -> !queued.exists());
+    }
+
+    /** B10: sign up with name, mobile and password in the session's city; the app moves on to the OTP. */
+    @Test
+    public void signUpCreatesTheCustomerAndAsksForTheOtp() {
+        ClsLaunchLoginActivity login = signUp("Neha Joshi", "9000000077", "neha123");
+        assertTrue(topFragment(login) instanceof ClsVerifyFragment);
+        assertTrue(session().isLoggedIn());
+        assertEquals("0", session().getDetails("custVerifyStatus"));
+        assertFalse(session().getDetails("UserId").equals("0"));
+    }
+
+    /** B11: the OTP sent to the new mobile verifies it; Proceed opens home. */
+    @Test
+    public void otpFromTheSmsVerifiesTheMobileAndOpensHome() {
+        ClsLaunchLoginActivity login = signUp("Neha Joshi", "9000000077", "neha123");
+        await("OTP sms", () -> http("GET", "/test/outbox?to=9000000077").contains("code is"));
+        String sms = JsonParser.parseString(http("GET", "/test/outbox?to=9000000077")).getAsJsonArray().get(0)
+                .getAsJsonObject().get("Text").getAsString();
+        ((EditText) login.findViewById(R.id.txt_verify_code)).setText(sms.replaceAll("\\D", ""));
+        login.findViewById(R.id.btn_verify_code).performClick();
+        await("verified", () -> session().getDetails("custVerifyStatus").equals("1"));
+        login.findViewById(R.id.btn_proceed).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        if (coupons != null && coupons.isShowing() && coupons.findViewById(R.id.btn_ok_dialog) != null)
+            coupons.findViewById(R.id.btn_ok_dialog).performClick();
+        await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        startNext(login, ClsRestaurantHomeActivity.class);
+    }
+
+    private static ClsLaunchLoginActivity signUp(String name, String mobile, String password) {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        idle();
+        login.findViewById(R.id.btn_signup).performClick();
+        idle();
+        assertTrue(topFragment(login) instanceof ClsSignupFragment);
+        View form = topFragment(login).getView(); // the hidden login form has a sign-up button too
+        TextView city = form.findViewById(R.id.tv_city_signup);
+        await("sign-up cities", () -> city.getText().toString().equals("Pune"));
+        ((EditText) form.findViewById(R.id.txt_name)).setText(name);
+        ((EditText) form.findViewById(R.id.txt_mobile)).setText(mobile);
+        ((EditText) form.findViewById(R.id.txt_passwd)).setText(password);
+        form.findViewById(R.id.iv_agree_tnc).performClick();
+        form.findViewById(R.id.btn_signup).performClick();
+        await("verify screen", () -> topFragment(login) instanceof ClsVerifyFragment);
+        return login;
+    }
+
+    /** B12: forgot password: the emailed code and a new password change it; the old one stops working. */
+    @Test
+    public void forgotPasswordSetsANewOneWithTheEmailedCode() {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        idle();
+        login.findViewById(R.id.btn_login_forgot_paasword).performClick();
+        idle();
+        assertTrue(topFragment(login) instanceof ClsForgotPasswdFragment);
+        ((EditText) login.findViewById(R.id.txt_forgot_email)).setText(CUSTOMER);
+        login.findViewById(R.id.btn_forgot_reset).performClick();
+        await("code dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_OTP_code) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String mail = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(0)
+                .getAsJsonObject().get("Text").getAsString();
+        ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(mail.replaceAll("\\D", ""));
+        ((EditText) d.findViewById(R.id.txt_new_pass)).setText("asha456");
+        d.findViewById(R.id.btn_verify_OTP_code).performClick();
+        await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
+        assertTrue(http("POST", "/api/CheckLogin/PostFunPubCheckLogin?StrLocUsername=" + CUSTOMER + "&StrLocPassword=asha456")
+                .contains("\"CustomerId\":1"));
+        assertFalse(http("POST", "/api/CheckLogin/PostFunPubCheckLogin?StrLocUsername=" + CUSTOMER + "&StrLocPassword=" + CUSTOMER_PW)
+                .contains("\"CustomerId\":1"));
+    }
+
+    /** B14: LO clears the session and relaunches; the launcher then treats the user as new. */
+    @Test
+    public void logoutClearsTheSessionAndRestartsAtTheLocationChoice() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        Object shown = openMenu(home, "LO");
+        assertTrue(shown instanceof ClsSplashScreenActivity);
+        assertTrue(home.isFinishing());
+        assertFalse(session().isLoggedIn());
+        assertEquals("NULL", session().getDetails("UserId"));
+        ClsSplashScreenActivity splash = (ClsSplashScreenActivity) shown;
+        await("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        startNext(splash, ClsSplashChangeLocation.class);
+    }
+}
