@@ -1,0 +1,103 @@
+package com.sollatec.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollatec.chat.ChatItem;
+import com.sollatec.chat.ClsChatActivity;
+import com.sollatec.chat.ClsCustomerChatRoomFragment;
+import com.sollatec.chat.ClsCustomerSearchRestaurant;
+import com.sollatec.chat.ClsCustomerTabFragment;
+import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.global.ClsCommons;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.restaurant.ClsRestoChatRoomFragment;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 36 (chat with a restaurant), 37 (chat rooms, menu RC) and owner job 27 (restaurant chat room). */
+public class ChatTest extends AppTest {
+
+    @Test
+    public void customerChatsWithARestaurantFoundInChatRooms() {
+        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
+        tabs.getView().findViewById(R.id.txtViewSearch).performClick();
+        idle();
+        ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
+        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
+        await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        int pos = Steps.row(restaurants, R.id.txt_resto_name, "Spice Route Koregaon Park");
+        assertTrue("restaurant 1 in the chat search list", pos >= 0);
+        restaurants.getAdapter().getView(pos, null, restaurants).findViewById(R.id.llMainChatSearchResto).performClick();
+        idle();
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClsChatActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ClsChatActivity> chatScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
+        ClsChatActivity chat = chatScreen.get();
+        ((TextView) chat.findViewById(R.id.textNewChat)).setText("Is a table free at 8?");
+        chat.findViewById(R.id.buttonAddChat).performClick();
+        await("message stored in the ChatItem table",
+                () -> http("GET", "/mobile/tables/ChatItem").contains("Is a table free at 8?"));
+        String rows = http("GET", "/mobile/tables/ChatItem");
+        assertTrue(rows, rows.contains("\"fromid\":\"1\"") && rows.contains("\"to\":\"1\""));
+        ListView sent = chat.findViewById(R.id.listViewChat);
+        assertEquals(1, sent.getAdapter().getCount());
+        chatScreen.pause().stop().destroy();
+
+        // Reopened, the conversation reads its history back; the chat room lists it.
+        ActivityController<ClsChatActivity> againScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
+        ListView history = againScreen.get().findViewById(R.id.listViewChat);
+        await("history read back", () -> history.getAdapter().getCount() == 2);
+        assertEquals("Today", ((ChatItem) history.getAdapter().getItem(0)).getText());
+        assertEquals("Is a table free at 8?", ((ChatItem) history.getAdapter().getItem(1)).getText());
+
+        againScreen.pause().stop().destroy();
+        home.onBackPressed();
+        idle();
+        ClsCustomerTabFragment tabs2 = (ClsCustomerTabFragment) openMenu(home, "RC");
+        ClsCustomerChatRoomFragment rooms = Steps.child(tabs2, ClsCustomerChatRoomFragment.class);
+        ListView list = rooms.getView().findViewById(R.id.listViewChatRoom);
+        await("chat room row", () -> Steps.row(list, R.id.txt_chat_last_messsage, "Is a table free at 8?") >= 0);
+        TextView name = list.getAdapter().getView(Steps.row(list, R.id.txt_chat_last_messsage, "Is a table free at 8?"), null, list)
+                .findViewById(R.id.txt_chatroom_resto_name);
+        assertEquals("Spice Route Koregaon Park", name.getText().toString());
+    }
+
+    /** Owner job 27 (restaurant chat room, menu ORC): the customer's message arrives as the push the
+     *  hub delivers (its template fields), the room lists it, and the owner's answer is stored. */
+    @Test
+    public void restaurantAnswersACustomerFromItsChatRoom() {
+        ClsRestaurantHomeActivity home = Steps.owner("1");
+        ClsRestoChatRoomFragment room = (ClsRestoChatRoomFragment) openMenu(home, "ORC");
+        Intent push = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE)
+                .putExtra("message", "Do you have a table for two?").putExtra("username", "Asha")
+                .putExtra("tag", "R1").putExtra("flag", "1").putExtra("fromid", "1").putExtra("city", "Pune")
+                .putExtra("profileimage", "").putExtra("chatType", ClsCommons.CHAT_MESSAGE_TEXT_TYPE).putExtra("complete", "1");
+        home.sendBroadcast(push);
+        ListView list = room.getView().findViewById(R.id.listViewChatRoom);
+        await("the customer's conversation", () -> Steps.row(list, R.id.txt_chat_last_messsage, "Do you have a table for two?") == 0);
+
+        Steps.clickRow(list, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClsChatActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ClsChatActivity> chatScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
+        ClsChatActivity chat = chatScreen.get();
+        ((TextView) chat.findViewById(R.id.textNewChat)).setText("Yes, at 8 pm.");
+        chat.findViewById(R.id.buttonAddChat).performClick();
+        await("answer stored", () -> http("GET", "/mobile/tables/ChatItem").contains("Yes, at 8 pm."));
+        String rows = http("GET", "/mobile/tables/ChatItem");
+        assertTrue(rows, rows.contains("\"to\":\"1\"") && rows.contains("\"handle\":\"1\""));
+        chatScreen.pause().stop().destroy();
+    }
+}

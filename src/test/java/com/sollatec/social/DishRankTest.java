@@ -1,0 +1,66 @@
+package com.sollatec.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobeta.android.dslv.DragSortListView;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.dishrank.ClsCustomerBestDish;
+import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.Test;
+
+/** Job 46: my top-10 dishes (menu MTTD). The drag and the swipe are the list library's gestures;
+ *  the test ends them as the library does (moveItem: the drop, removeItem: the swipe). */
+public class DishRankTest extends AppTest {
+
+    private static String dishes() {
+        return http("GET", "/api/CustomersBestDishesCityWise/GetFunPubCustomersBestDishesCityWise?IntLocCustomerId=1&StrLocCityName=Pune");
+    }
+
+    private static String dishAt(DragSortListView list, int slot) {
+        TextView t = list.getAdapter().getView(slot, null, list).findViewById(R.id.txt_top10_dish_name);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void topTenReorderedAndDeleted() {
+        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsCustomerBestDish rank = (ClsCustomerBestDish) openMenu(home, "MTTD");
+        DragSortListView list = rank.getView().findViewById(R.id.lst_cust_dish);
+        await("my dishes", () -> list.getAdapter() != null && "Butter Chicken".equals(dishAt(list, 0)));
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("Grilled Pomfret", dishAt(list, 1));
+
+        list.moveItem(1, 0);
+        await("new order stored", () -> dishes().indexOf("Grilled Pomfret") < dishes().indexOf("Butter Chicken"));
+        await("list reloaded", () -> "Grilled Pomfret".equals(dishAt(list, 0)));
+
+        list.removeItem(1);
+        settle(500);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_top10_delete).getVisibility());
+        row.findViewById(R.id.ll_top10_delete).performClick();
+        await("dish deleted", () -> !dishes().contains("Butter Chicken"));
+        assertTrue(dishes().contains("Grilled Pomfret"));
+    }
+
+    @Test
+    public void anEmptySlotOpensTheDishSearch() {
+        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsCustomerBestDish rank = (ClsCustomerBestDish) openMenu(home, "MTTD");
+        DragSortListView list = rank.getView().findViewById(R.id.lst_cust_dish);
+        await("my dishes", () -> list.getAdapter() != null && "Butter Chicken".equals(dishAt(list, 0)));
+        assertNull(dishAt(list, 2));
+        Steps.clickRow(list, 2);
+        ClsBottomSearchFragment search = (ClsBottomSearchFragment) topFragment(home);
+        assertEquals("TenDish", search.getArguments().getString("SeachFrom"));
+        assertEquals(3, search.getArguments().getInt("Sequence"));
+    }
+}

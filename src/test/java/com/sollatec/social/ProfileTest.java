@@ -1,0 +1,109 @@
+package com.sollatec.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.global.ClsCommons;
+import com.sollatec.profile.ClsCityWisePreferenceList;
+import com.sollatec.profile.ClsCitywiseCouponPreference;
+import com.sollatec.profile.ClsProfileFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 41 (edit my profile, menu MP: details, photo by Blob upload + UpdateCustomerImage) and 42
+ *  (city-wise coupon preferences). */
+public class ProfileTest extends AppTest {
+
+    private ClsProfileFragment profile;
+
+    private EditText field(int id) {
+        return profile.getView().findViewById(id);
+    }
+
+    private static String customer() {
+        return http("GET", "/api/CustomerDetails/GetFunPubCustomerDetails?IntLocCustomerId=1");
+    }
+
+    private void open() {
+        ClsRestaurantHomeActivity home = Steps.customer();
+        profile = (ClsProfileFragment) openMenu(home, "MP");
+        await("profile loaded", () -> field(R.id.edt_emailid).getText().toString().equals("asha@example.com"));
+    }
+
+    @Test
+    public void updatedDetailsAreStored() {
+        open();
+        field(R.id.edt_name).setText("Asha Rao-Menon");
+        field(R.id.edt_allergy_info).setText("Shellfish");
+        profile.getView().findViewById(R.id.btnUpdateProfile).performClick();
+        await("profile stored", () -> customer().contains("Shellfish"));
+        assertTrue(customer(), customer().contains("Asha Rao-Menon"));
+        assertEquals("Asha Rao-Menon", session().getDetails("custName"));
+    }
+
+    @Test
+    public void cityWiseCouponPreferenceChanged() {
+        open();
+        profile.getView().findViewById(R.id.txtCitiWiseCouponPreference).performClick();
+        idle();
+        ClsCityWisePreferenceList cities = (ClsCityWisePreferenceList) topFragment(profile.requireActivity());
+        ListView list = cities.getView().findViewById(R.id.lv_citylist);
+        await("Pune preference", () -> Steps.row(list, R.id.txt_city_name, "Pune") == 0);
+        Steps.swipeButton(list, 0, 0);
+        ClsCitywiseCouponPreference pref = (ClsCitywiseCouponPreference) topFragment(profile.requireActivity());
+        CheckBox all = pref.getView().findViewById(R.id.chkCityAllCoupons), near = pref.getView().findViewById(R.id.chkCityNearMe);
+        await("preference loaded", near::isChecked);
+        near.setChecked(false);
+        pref.getView().findViewById(R.id.btnCityWiseOk).performClick();
+        assertEquals(profile.getString(R.string.profile_citiwise_coupon_pref_msg), Steps.awaitMessage());
+
+        all.setChecked(true);
+        pref.getView().findViewById(R.id.btnCityWiseOk).performClick();
+        await("back on the list", () -> topFragment(profile.requireActivity()) == cities);
+        assertTrue(http("GET", "/api/AllCouponsTypes/FunPubGetAllCouponTypes?IntLocCustomerId=1").contains("\"AllCoupons\":\"1\""));
+    }
+
+    @Test
+    public void invalidEmailIsRefused() {
+        open();
+        field(R.id.edt_emailid).setText("asha.example.com");
+        field(R.id.edt_allergy_info).setText("Shellfish");
+        profile.getView().findViewById(R.id.btnUpdateProfile).performClick();
+        settle(500);
+        assertNotNull(field(R.id.edt_emailid).getError());
+        assertFalse(customer().contains("Shellfish"));
+    }
+
+    @Test
+    public void photoFromTheCameraIsUploadedAndRecorded() throws Exception {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.getView().findViewById(R.id.btn_upload_photo).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.btn_positive_dialog).performClick();
+        idle();
+        profile.getView().findViewById(R.id.btnUpdateProfile).performClick();
+        await("image name stored", () -> customer().contains("pi_1.jpeg"));
+        CloudBlockBlob blob = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING).createCloudBlobClient()
+                .getContainerReference(ClsCommons.BLOB_IMAGE_PATH).getBlockBlobReference("pi_1.jpeg");
+        assertTrue("photo in the blob container", blob.exists());
+        blob.downloadAttributes();
+        assertTrue(blob.getProperties().getLength() > 0);
+    }
+}

@@ -1,0 +1,159 @@
+package com.sollatec.social;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sollatec.myposman.R;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.testsupport.AppTest;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Small steps shared by the social and coupons job tests (beside AppTest's). */
+public final class Steps {
+    private Steps() { }
+
+    /** Logs in, then delivers the connectivity broadcast a device sends as soon as home registers
+     *  its receiver (the home keeps bool_isConn from it; most screens ask nothing when it is false). */
+    public static ClsRestaurantHomeActivity home(String user, String password) {
+        return connected(AppTest.login(user, password));
+    }
+
+    /** The seed owner at home in the owner grid of that restaurant (AppTest.loginOwner), network seen. */
+    public static ClsRestaurantHomeActivity owner(String restaurantId) {
+        return connected(AppTest.loginOwner(restaurantId));
+    }
+
+    private static ClsRestaurantHomeActivity connected(ClsRestaurantHomeActivity home) {
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTest.idle();
+        assertTrue("home saw the network", ClsRestaurantHomeActivity.bool_isConn);
+        return home;
+    }
+
+    public static ClsRestaurantHomeActivity customer() {
+        return home(AppTest.CUSTOMER, AppTest.CUSTOMER_PW);
+    }
+
+    /** POSTs a JSON body to the stand-in (to set up what another device did); returns the answer. */
+    public static String post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppTest.SERVER + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream out = c.getOutputStream()) { out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
+            try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError("stand-in server " + path + ": " + e, e);
+        }
+    }
+
+    /** The text of the app's message dialog (ClsCommons' error_dialog) now showing, else null. */
+    public static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView t = d.findViewById(R.id.txt_errorMSG);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Waits for the app's message dialog and returns its text. */
+    public static String awaitMessage() {
+        AppTest.await("a message dialog", () -> message() != null);
+        return message();
+    }
+
+    /** A child fragment of the given class (the pages of a tab pager), null if none. */
+    public static <T extends Fragment> T child(Fragment parent, Class<T> c) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (c.isInstance(f)) return c.cast(f);
+        return null;
+    }
+
+    /** The shown (added, not hidden) fragment of that class in the activity, null if none. */
+    public static <T extends Fragment> T shown(androidx.fragment.app.FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (c.isInstance(f) && f.isAdded() && !f.isHidden()) return c.cast(f);
+        return null;
+    }
+
+    /** Position of the first row whose TextView textId shows text, -1 if none. */
+    public static int row(AdapterView<?> list, int textId, String text) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            TextView t = a.getView(i, null, list).findViewById(textId);
+            if (t != null && text.equals(t.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    /** Taps button index of the swipe menu of the row at position (its SwipeMenuLayout holds the
+     *  menu buttons in its first child), as a user does after swiping the row open. */
+    public static void swipeButton(AdapterView<?> list, int position, int index) {
+        AppTest.await("row " + position + " laid out", () -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        ((ViewGroup) row.getChildAt(0)).getChildAt(index).performClick();
+        AppTest.idle();
+    }
+
+    /** The clickable part of the coupon tile that shows this coupon code, in a coupon table. */
+    public static View tile(View table, String couponCode) {
+        View detail = find(table, v -> v instanceof TextView && v.getId() == R.id.txtCouponDetail
+                && ((TextView) v).getText().toString().startsWith("Coupon Code: " + couponCode + "\n"));
+        if (detail == null) return null;
+        View up = detail;
+        while (up != table) {
+            View clickable = find(up, View::hasOnClickListeners);
+            if (clickable != null) return clickable;
+            up = (View) up.getParent();
+        }
+        return null;
+    }
+
+    /** The first view of the tree (root included) that matches, depth first. */
+    public static View find(View root, java.util.function.Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), test);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** A finger put down on the view and lifted dx pixels to the side (0: a plain tap). */
+    public static void swipe(View v, float dx) {
+        float x = dx < 0 ? 150 : 10;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, 10, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        AppTest.idle();
+    }
+
+    /** Taps a row the way the user does: the list's item click with the row's view. */
+    public static View clickRow(AdapterView<?> list, int position) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        View v = a.getView(position, null, list);
+        list.performItemClick(v, position, a.getItemId(position));
+        AppTest.idle();
+        return v;
+    }
+}
