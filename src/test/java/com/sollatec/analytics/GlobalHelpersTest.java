@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Vibrator;
@@ -41,12 +40,6 @@ public class GlobalHelpersTest extends AppTest {
         return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Surprise Coupon");
     }
 
-    private static String messageShown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(R.id.txt_errorMSG);
-        return t == null || !d.isShowing() ? null : t.getText().toString();
-    }
-
     private static long vibrated() {
         Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         return shadowOf(v).getMilliseconds();
@@ -77,7 +70,7 @@ public class GlobalHelpersTest extends AppTest {
         ClsGlobalAsync helper = new ClsGlobalAsync(home);
         // as the restaurant screen asks: restaurant 2's one promotion is already in asha's vault
         helper.new ClsAsyncGetRestaurantCoupon().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, couponRequest(home, 2));
-        await("no coupon left", () -> home.getString(R.string.no_surprise_available).equals(messageShown()));
+        await("no coupon left", () -> home.getString(R.string.no_surprise_available).equals(message()));
         assertNull(surpriseCoupon(home));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_dialog).performClick();
 

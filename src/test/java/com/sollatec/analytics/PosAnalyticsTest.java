@@ -139,10 +139,6 @@ public class PosAnalyticsTest extends AppTest {
         return l;
     }
 
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dashboardOpensOnTodaysSales() {
         ClsPOSGraphLanding db = openDashboard();

@@ -86,11 +86,6 @@ public class SupportTicketTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String dialogMessage() {
-        TextView t = latestDialog().findViewById(R.id.txt_errorMSG);
-        return t == null ? null : t.getText().toString();
-    }
-
     /** Clicks the row of a dialog's list whose text view (by id) reads the given text. */
     private static void pickRow(ListView list, int textId, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -207,7 +202,7 @@ public class SupportTicketTest extends AppTest {
         pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "Open");
         v.findViewById(R.id.iv_submit).performClick();
 
-        await("saved message", () -> "Success".equals(dialogMessage()));
+        await("saved message", () -> "Success".equals(message()));
         latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
         // back on the case lists, reloaded
         await("new case listed", () -> page(ClsFragAddSupportTicketPage.class) != null
@@ -253,7 +248,7 @@ public class SupportTicketTest extends AppTest {
         pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "In Progress");
         v.findViewById(R.id.iv_submit).performClick();
 
-        await("sent message", () -> "Success".equals(dialogMessage()));
+        await("sent message", () -> "Success".equals(message()));
         latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
         String stored = caseJson("1001");
         assertTrue(stored, stored.contains("\"SupportStatus\":\"In Progress\"") && stored.contains("\"ToId\":\"support@example.com\""));
@@ -266,6 +261,6 @@ public class SupportTicketTest extends AppTest {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", 0).edit()
                 .putString("sqlmurl", "http://127.0.0.1:9/support/").commit();
         openMenu(home, "ST");
-        await("error message", () -> latestDialog() != null && home.getString(R.string.server_not_responding).equals(dialogMessage()));
+        await("error message", () -> home.getString(R.string.server_not_responding).equals(message()));
     }
 }

@@ -39,7 +39,7 @@ public class BookTableTest extends AppTest {
 
     @Before
     public void openBookTable() {
-        home = Screens.home(CUSTOMER, CUSTOMER_PW);
+        home = login(CUSTOMER, CUSTOMER_PW);
         book = (ClsBookTableFragment) openMenu(home, "TBG");
         Screens.awaitAnswers(); // the session ids the eat-later search sends
     }
@@ -96,7 +96,7 @@ public class BookTableTest extends AppTest {
     /** The button of a row's swipe menu (Edit, Cancel) that the user taps after swiping the row. */
     private static void swipeMenuButton(ListView list, int position, String title) {
         View row = list.getAdapter().getView(position, null, list);
-        View button = Screens.find(row, title);
+        View button = find(row, title);
         assertNotNull(title + " in the swipe menu", button);
         ((View) button.getParent()).performClick();
         idle();
@@ -192,7 +192,7 @@ public class BookTableTest extends AppTest {
         ClsEatNowFragment results = Screens.awaitTop(home, ClsEatNowFragment.class);
         ListView list = results.getView().findViewById(R.id.lv_listofRestaurants);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_booktable).performClick();
-        Screens.awaitMessage(home.getString(R.string.txt_please_select_time));
+        awaitMessage(home.getString(R.string.txt_please_select_time));
         assertSame(results, topFragment(home));
     }
 
@@ -204,7 +204,7 @@ public class BookTableTest extends AppTest {
                 + "&DecimalLocReservationTime=20.00&DatLocReservationDate=" + TOMORROW);
         assertTrue(taken, taken.contains("\"ErrorMessage\":\"Success\""));
         confirm.getView().findViewById(R.id.txt_find_restaurants).performClick();
-        Screens.awaitMessage("Apologies! Currently there is no table available.");
+        awaitMessage("Apologies! Currently there is no table available.");
         assertEquals(1, Screens.getArray("/api/ReservationCalender/FunPubCustomerReservationsCalender?IntLocCustomerId=1").size());
     }
 
@@ -213,7 +213,7 @@ public class BookTableTest extends AppTest {
         Dialog filter = searchTomorrowsDinner();
         ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:1/api/";
         filter.findViewById(R.id.txt_find_restaurants).performClick();
-        Screens.awaitMessage(home.getString(R.string.server_not_responding));
+        awaitMessage(home.getString(R.string.server_not_responding));
         assertSame(book, topFragment(home));
     }
 }

@@ -27,7 +27,7 @@ public class OwnerWalletTest extends AppTest {
 
     @Before
     public void openOwnerWallet() {
-        home = Screens.connected(loginOwner("1"));
+        home = loginOwner("1");
         board = (ClsOwnerWalletBoardFragment) openMenu(home, "ODW");
     }
 
@@ -51,7 +51,7 @@ public class OwnerWalletTest extends AppTest {
     @Test
     public void collectionStaysUnpaidUntilTheDebitIsPaid() {
         enterOtp(collect("9000000001", "B3000", "250"), "9000000001");
-        Screens.awaitMessage("Payment not completed(33)");
+        awaitMessage("Payment not completed(33)");
     }
 
     @Test
@@ -59,7 +59,7 @@ public class OwnerWalletTest extends AppTest {
         Dialog otp = collect("9000000001", "B3000", "250");
         http("POST", "/test/pay"); // every payment from now on is paid
         enterOtp(otp, "9000000001");
-        String msg = Screens.awaitMessage("Yay! The Payment was successful.");
+        String msg = awaitMessage("Yay! The Payment was successful.");
         assertTrue(msg, msg.matches("(?s).*Transaction id is: \\n OD\\d+"));
     }
 
@@ -70,14 +70,14 @@ public class OwnerWalletTest extends AppTest {
         ClsOwnerTransactionHistoryFragment history = Screens.awaitTop(home, ClsOwnerTransactionHistoryFragment.class);
         ListView list = history.getView().findViewById(R.id.lst_view_billDetails);
         await("the bills", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        Screens.clickRow(list, 0);
+        clickRow(list, 0);
         Dialog pay = Screens.awaitDialogWith(R.id.btn_ok_input_dialog);
         assertEquals("B2000", ((TextView) pay.findViewById(R.id.txt_bill_no)).getText().toString());
         assertEquals("9000000001", ((TextView) pay.findViewById(R.id.txt_bill_rest_name)).getText().toString());
         http("POST", "/test/pay");
         pay.findViewById(R.id.btn_ok_input_dialog).performClick();
         enterOtp(Screens.awaitDialogWith(R.id.txt_verify_code), "9000000001");
-        Screens.awaitMessage("Yay! The Payment was successful.");
+        awaitMessage("Yay! The Payment was successful.");
     }
 
     @Test
@@ -93,11 +93,11 @@ public class OwnerWalletTest extends AppTest {
         board.getView().findViewById(R.id.txt_initiate_mbk).performClick();
         Dialog bill = Screens.awaitDialogWith(R.id.edt_bill_mobile_no);
         bill.findViewById(R.id.btn_ok_input_dialog).performClick();
-        Screens.awaitMessage(home.getString(R.string.mobile_validation_mandatory));
+        awaitMessage(home.getString(R.string.mobile_validation_mandatory));
         ((EditText) bill.findViewById(R.id.edt_bill_mobile_no)).setText("9000000001");
         ((EditText) bill.findViewById(R.id.edt_bill_amt_paid)).setText("250");
         bill.findViewById(R.id.btn_ok_input_dialog).performClick();
-        Screens.awaitMessage(home.getString(R.string.billno_amt_validation_mandatory));
+        awaitMessage(home.getString(R.string.billno_amt_validation_mandatory));
         assertTrue(bill.isShowing());
     }
 }

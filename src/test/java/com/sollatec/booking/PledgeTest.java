@@ -39,7 +39,7 @@ public class PledgeTest extends AppTest {
     }
 
     private void openPledge(String user, String password) {
-        home = Screens.home(user, password);
+        home = login(user, password);
         pledge = (ClsPldgeFragment) openMenu(home, "PLEG");
         TextView rate = pledge.getView().findViewById(R.id.txt_MealRate);
         await("the meal rate", () -> rate.getText().toString().endsWith("100.0 for each meal"));
@@ -58,7 +58,7 @@ public class PledgeTest extends AppTest {
     private static void chooseWallet(PaymentOptionsFragment options, String type) {
         GridView wallets = options.getView().findViewById(R.id.grid_wallet);
         for (int i = 0; i < wallets.getAdapter().getCount(); i++)
-            if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals(type)) Screens.clickRow(wallets, i);
+            if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals(type)) clickRow(wallets, i);
     }
 
     /** Asha (wallet with 500) pledges 2 meals with MobiKwik: OTP by SMS, then the payment-mode page. */
@@ -84,7 +84,7 @@ public class PledgeTest extends AppTest {
     public void unpaidWalletDebitIsRefusedAndNothingIsPledged() {
         ClsPaymentModeFragment_v1 mode = mobikwikPage();
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        Screens.awaitMessage("Payment not completed(33)");
+        awaitMessage("Payment not completed(33)");
         assertSame(mode, topFragment(home));
         assertEquals("2", mealsPledgedOnServer());
         assertTrue(Screens.getObject("/api/CustomerPledgeDetails/GetFunPubRateOfPledge?IntLocCustomerId=1")
@@ -98,7 +98,7 @@ public class PledgeTest extends AppTest {
         assertEquals("since 10 Jan 2023", ((TextView) pledge.getView().findViewById(R.id.txt_mealsPledgedfrom)).getText().toString());
         http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        Screens.awaitMessage("Yay! Your Payment was successful.");
+        awaitMessage("Yay! Your Payment was successful.");
         assertEquals("4", mealsPledgedOnServer());
         assertSame(pledge, topFragment(home));
         TextView pledged = pledge.getView().findViewById(R.id.txt_mealsPledged);
@@ -141,7 +141,7 @@ public class PledgeTest extends AppTest {
     public void pledgeNeedsAtLeastOneMealAndStaysUnderTheLimit() {
         openPledge(CUSTOMER, CUSTOMER_PW);
         pledge.getView().findViewById(R.id.btn_pledge).performClick();
-        Screens.awaitMessage(home.getString(R.string.meal_validation));
+        awaitMessage(home.getString(R.string.meal_validation));
 
         ((EditText) pledge.getView().findViewById(R.id.edt_noMeals)).setText("101");
         pledge.getView().findViewById(R.id.btn_pledge).performClick();
@@ -158,7 +158,7 @@ public class PledgeTest extends AppTest {
         ClsPaymentModeFragment_v1 mode = Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
         assertTrue(mode.getArguments().getBoolean("NewUser"));
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        Screens.awaitMessage(home.getString(R.string.mobikwik_insufficient_bal));
+        awaitMessage(home.getString(R.string.mobikwik_insufficient_bal));
     }
 
     @Test
@@ -166,14 +166,14 @@ public class PledgeTest extends AppTest {
         for (int i = 0; i < 5; i++) http("POST", "/mobikwik/otpgenerate?cell=9000000001");
         openPledge(CUSTOMER, CUSTOMER_PW);
         chooseWallet(pledgeMeals("2"), "MBK");
-        Screens.awaitMessage(home.getString(R.string.mobikwik_otp_limit_exceed));
+        awaitMessage(home.getString(R.string.mobikwik_otp_limit_exceed));
     }
 
     @Test
     public void pledgeScreenWithTheServerDownSaysSo() {
-        home = Screens.home(CUSTOMER, CUSTOMER_PW);
+        home = login(CUSTOMER, CUSTOMER_PW);
         ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:1/api/";
         openMenu(home, "PLEG");
-        Screens.awaitMessage(home.getString(R.string.error_occurred_validation_network));
+        awaitMessage(home.getString(R.string.error_occurred_validation_network));
     }
 }

@@ -38,7 +38,7 @@ public class WalletTest extends AppTest {
     private ClsWalletBoardFragment board;
 
     private void openWallet(String user, String password) {
-        home = Screens.home(user, password);
+        home = login(user, password);
         board = (ClsWalletBoardFragment) openMenu(home, "DW");
     }
 
@@ -96,8 +96,8 @@ public class WalletTest extends AppTest {
         int pos = row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Koregaon Park");
         assertEquals("Checked In", ((TextView) list.getAdapter().getView(pos, null, list)
                 .findViewById(R.id.txt_status_bilamt_paidbilamt_nearby_rest)).getText().toString());
-        Screens.clickRow(list, pos);
-        Screens.awaitMessage(home.getString(R.string.chkd_in_bill_request_success));
+        clickRow(list, pos);
+        awaitMessage(home.getString(R.string.chkd_in_bill_request_success));
         assertTrue(http("GET", "/test/outbox?to=R1").contains("Meera Shah asks for the bill"));
     }
 
@@ -106,12 +106,12 @@ public class WalletTest extends AppTest {
         openWallet(CUSTOMER, CUSTOMER_PW);
         deviceAt(18.5590, 73.7868); // at Spice Route Baner
         ListView list = nearby();
-        Screens.clickRow(list, row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Baner"));
+        clickRow(list, row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Baner"));
         await("the initiate dialog", () -> Screens.dialogWithText("Initiate Payment") != null);
         assertTrue(checkedIn("1", "2"));
         assertTrue(http("GET", "/test/outbox?to=R2").contains("Asha Rao checked in"));
         Screens.dialogWithText("Initiate Payment").findViewById(R.id.btn_positive_dialog).performClick();
-        Screens.awaitMessage(home.getString(R.string.chkd_in_bill_request_success));
+        awaitMessage(home.getString(R.string.chkd_in_bill_request_success));
         assertTrue(http("GET", "/test/outbox?to=R2").contains("Asha Rao asks for the bill"));
     }
 
@@ -120,8 +120,8 @@ public class WalletTest extends AppTest {
         openWallet(CUSTOMER, CUSTOMER_PW);
         deviceAt(18.5204, 73.8567); // Pune centre, kilometres away
         ListView list = nearby();
-        Screens.clickRow(list, row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Baner"));
-        Screens.awaitMessage("You need to be near the Restaurant to Check-In.");
+        clickRow(list, row(list, R.id.txt_rest_name_nearby_rest, "Spice Route Baner"));
+        awaitMessage("You need to be near the Restaurant to Check-In.");
         assertFalse(checkedIn("1", "2"));
     }
 
@@ -135,7 +135,7 @@ public class WalletTest extends AppTest {
         ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
         ListView list = bills.getView().findViewById(R.id.lst_view_billDetails);
         await("the bills", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        Screens.clickRow(list, 0);
+        clickRow(list, 0);
         Dialog pay = Screens.dialogWith(R.id.btn_ok_input_dialog);
         assertEquals("B2000", ((TextView) pay.findViewById(R.id.txt_bill_no)).getText().toString());
         assertEquals("300", ((TextView) pay.findViewById(R.id.txt_bill_amt)).getText().toString());
@@ -149,7 +149,7 @@ public class WalletTest extends AppTest {
         GridView wallets = options.getView().findViewById(R.id.grid_wallet);
         await("the wallets", () -> wallets.getAdapter() != null && wallets.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++)
-            if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals("MBK")) Screens.clickRow(wallets, i);
+            if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals("MBK")) clickRow(wallets, i);
         Dialog otp = Screens.awaitDialogWith(R.id.txt_verify_code);
         ((EditText) otp.findViewById(R.id.txt_verify_code)).setText(Screens.lastOtp("9000000001"));
         otp.findViewById(R.id.btn_verify_code).performClick();
@@ -166,7 +166,7 @@ public class WalletTest extends AppTest {
     public void unpaidWalletDebitLeavesTheBillUnpaid() {
         ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        Screens.awaitMessage("Payment not completed(33)");
+        awaitMessage("Payment not completed(33)");
         assertEquals("Unpaid", billStatus("B2000"));
     }
 
@@ -175,7 +175,7 @@ public class WalletTest extends AppTest {
         ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
         http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        Screens.awaitMessage("Yay! Your Payment was successful.");
+        awaitMessage("Yay! Your Payment was successful.");
         await("the bill paid", () -> "Paid".equals(billStatus("B2000")));
         // back on the bill list, which OK reloads
         ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
@@ -192,7 +192,7 @@ public class WalletTest extends AppTest {
         pay.findViewById(R.id.rbtn_part).performClick();
         ((EditText) pay.findViewById(R.id.edt_bill_amt_paid)).setText("400");
         pay.findViewById(R.id.btn_ok_input_dialog).performClick();
-        Screens.awaitMessage(home.getString(R.string.billamt_validation_invalid));
+        awaitMessage(home.getString(R.string.billamt_validation_invalid));
         assertTrue(topFragment(home) instanceof ClsBillDetailsFragment);
     }
 }

@@ -47,7 +47,7 @@ public class CouponsTest extends AppTest {
     }
 
     private ClsCustomerTiffinBoxFragment tiffinBox() {
-        home = Steps.customer();
+        home = loginCustomer();
         ClsCustomerTiffinBoxFragment box = (ClsCustomerTiffinBoxFragment) openMenu(home, "TB");
         await("my coupon SR20", () -> tile("SR20") != null);
         return box;
@@ -67,7 +67,7 @@ public class CouponsTest extends AppTest {
         Steps.swipe(tile("HG15"), 120);
         await("HG15 in the trash", () -> trash().contains("HG15"));
         assertEquals(null, tile("HG15"));
-        assertEquals(null, Steps.message());
+        assertEquals(null, message());
     }
 
     @Test
@@ -100,9 +100,9 @@ public class CouponsTest extends AppTest {
 
     @Test
     public void anEmptyTiffinBoxSaysSo() {
-        home = Steps.home("meera@example.com", "meera123");
+        home = login("meera@example.com", "meera123");
         openMenu(home, "TB");
-        assertEquals(home.getString(R.string.no_coupon_in_tiffin), Steps.awaitMessage());
+        assertEquals(home.getString(R.string.no_coupon_in_tiffin), awaitMessage());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class CouponsTest extends AppTest {
         ClsCustomerTiffinBoxFragment box = tiffinBox();
         View action = box.getView().findViewById(R.id.btnTiffinAction);
         action.performClick();
-        assertEquals("Select a Coupon for this action.", Steps.awaitMessage());
+        assertEquals("Select a Coupon for this action.", awaitMessage());
         assertNotNull(tile("SR20"));
     }
 
@@ -118,15 +118,15 @@ public class CouponsTest extends AppTest {
      *  hold (seed: FEST10 of Spice Route Koregaon Park); "Add to tiffin" stores it and opens the box. */
     @Test
     public void surpriseCouponGoesToTheTiffinBox() {
-        home = Steps.customer();
+        home = loginCustomer();
         ClsLandingFragment landing = (ClsLandingFragment) openMenu(home, "BDIT");
         ListView dishes = landing.getView().findViewById(R.id.lv_list);
         await("the landing dishes", () -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 2);
-        Steps.clickRow(dishes, 0);
+        clickRow(dishes, 0);
         await("the chain's restaurants", () -> topFragment(home) instanceof ClsLstRestAccountWiseFragment);
         ListView restos = topFragment(home).getView().findViewById(R.id.lv_list_rest);
         await("restaurant listed", () -> Steps.row(restos, R.id.tv_restName, "Spice Route Koregaon Park") >= 0);
-        Steps.clickRow(restos, Steps.row(restos, R.id.tv_restName, "Spice Route Koregaon Park"));
+        clickRow(restos, Steps.row(restos, R.id.tv_restName, "Spice Route Koregaon Park"));
         await("restaurant detail", () -> topFragment(home) instanceof ClsRestaurantDetailFragment);
 
         topFragment(home).getView().findViewById(R.id.iv_getCoupon).performClick();
@@ -148,7 +148,7 @@ public class CouponsTest extends AppTest {
         View detail = topFragment(home).getView();
         await("detail loaded", () -> ((TextView) detail.findViewById(R.id.txt_tiffin_box_resto_name)).getText().length() > 0);
         detail.findViewById(R.id.ll_tiffin_box_check_in).performClick();
-        assertEquals("You seem not to be within the Restaurant Area. Please try later.", Steps.awaitMessage());
+        assertEquals("You seem not to be within the Restaurant Area. Please try later.", awaitMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         session().createCurrLocationSession("18.5362", "73.8940"); // the device's position, at the restaurant

@@ -32,11 +32,11 @@ public class FeedbackTest extends AppTest {
     private ClsRestaurantHomeActivity home;
 
     private View questionnaire() {
-        home = Steps.customer();
+        home = loginCustomer();
         ClsNearYouFrag near = (ClsNearYouFrag) openMenu(home, "FB");
         ListView list = near.getView().findViewById(R.id.lv_near_you);
         await("restaurants near me", () -> Steps.row(list, R.id.txt_resto_name, "Spice Route Koregaon Park") >= 0);
-        Steps.clickRow(list, Steps.row(list, R.id.txt_resto_name, "Spice Route Koregaon Park"));
+        clickRow(list, Steps.row(list, R.id.txt_resto_name, "Spice Route Koregaon Park"));
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ClsDynamicViewFragment));
         await("the questions", () -> page() != null && page().findViewById(R.id.btn_submit) != null);
         return page();
@@ -80,7 +80,7 @@ public class FeedbackTest extends AppTest {
     public void submittingWithoutAnAnswerIsRefused() {
         View page = questionnaire();
         page.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Please select at least one feedback", Steps.awaitMessage());
+        assertEquals("Please select at least one feedback", awaitMessage());
         assertTrue(page.findViewById(R.id.btn_submit).isEnabled());
         assertTrue(dashboard().contains("\"TotalFeedback\":\"0\""));
     }
@@ -88,13 +88,13 @@ public class FeedbackTest extends AppTest {
     /** The owner variant (menu AB): the guest's details first, then the same questionnaire. */
     @Test
     public void ownerTakesAGuestsFeedback() {
-        home = Steps.owner("1");
+        home = loginOwner("1");
         FeedbackSimonsaysHome form = (FeedbackSimonsaysHome) openMenu(home, "AB");
         View v = form.getView();
         await("the restaurant's form", () -> v.findViewById(R.id.ll_fb_home_mobile).getVisibility() == View.VISIBLE);
         ((EditText) v.findViewById(R.id.edt_fb_home_mobile)).setText("98");
         v.findViewById(R.id.btn_fb_home_next).performClick();
-        assertEquals("Please enter a valid mobile number", Steps.awaitMessage());
+        assertEquals("Please enter a valid mobile number", awaitMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) v.findViewById(R.id.edt_fb_home_mobile)).setText("9876543210");

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.bot.diary.ClsBookingDiaryFragment;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackDiaryfrag;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
+import com.sollatec.restaurant.ClsCouponBoardDetail;
 import com.sollatec.restaurant.ClsCouponBoardFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.restaurant.checkedin.ClsCheckedInListFragment;
@@ -25,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
  *  31 view feedback. (27, the restaurant chat room, is in social.ChatTest.) */
 public class OwnerTest extends AppTest {
 
-    private static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void viewFeedbackShowsTheDayAndOpensAFeedback() {
         // Another guest's feedback, as the questionnaire sends it (job 57), today.
@@ -36,7 +34,7 @@ public class OwnerTest extends AppTest {
                 "{\"feedback\":{\"customerdetails\":{\"customerfirstname\":\"Kabir Das\",\"customermobile\":\"9000000004\","
                         + "\"billno\":\"B77\",\"tableno\":\"2\",\"server\":\"Anita\"},\"pagebreak\":[{\"questiongroup\":{\"questionlist\":"
                         + "{\"question\":[{\"questioncode\":\"Q1\",\"scorelist\":{\"score\":[{\"scorecode\":\"2\",\"selected\":\"yes\"}]}}]}}}]}}");
-        ClsRestaurantHomeActivity home = Steps.owner("1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
         ClsFeedbackDiaryfrag diary = (ClsFeedbackDiaryfrag) openMenu(home, "VF");
         await("today's count", () -> text(diary.getView(), R.id.tv_feedback_no).equals("1"));
         assertEquals("1", text(diary.getView(), R.id.tv_negative_no));
@@ -47,14 +45,14 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void viewFeedbackNeedsTheSubscription() {
-        ClsRestaurantHomeActivity home = Steps.owner("2");
+        ClsRestaurantHomeActivity home = loginOwner("2");
         openMenu(home, "VF");
-        assertEquals("Please subscribe to View Feedbacks!", Steps.message());
+        assertEquals("Please subscribe to View Feedbacks!", message());
     }
 
     @Test
     public void couponBoardCountsTheCampaigns() {
-        ClsRestaurantHomeActivity home = Steps.owner("1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
         ClsCouponBoardFragment board = (ClsCouponBoardFragment) openMenu(home, "OCB");
         await("counts", () -> text(board.getView(), R.id.txt_coupon_served_count).equals("1"));
         assertEquals("1", text(board.getView(), R.id.txt_coupon_tiffin_count));
@@ -62,12 +60,33 @@ public class OwnerTest extends AppTest {
     }
 
     @Test
+    public void couponBoardCountListsItsCustomers() {
+        // Meera redeems campaign 1's coupon, which Asha keeps in her tiffin box (seed).
+        http("POST", "/api/InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails?IntLocCustomerId=3&IntLocPromoId=1&IntLocRedeemFlag=1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsCouponBoardFragment board = (ClsCouponBoardFragment) openMenu(home, "OCB");
+        ViewGroup strip = board.getView().findViewById(R.id.ll_coupon_container);
+        await("the promo tiles", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick(); // the first tile: campaign 1
+        await("the campaign's counts", () -> board.getView().findViewById(R.id.llCouponDetail).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(board.getView(), R.id.txt_coupon_served_count));
+        String redeemed = text(board.getView(), R.id.txt_coupon_reddemed_count);
+        assertEquals("1", redeemed);
+        board.getView().findViewById(R.id.llCouponRedeemed).performClick();
+        await("the detail", () -> Steps.shown(home, ClsCouponBoardDetail.class) != null);
+        ListView list = Steps.shown(home, ClsCouponBoardDetail.class).getView().findViewById(R.id.lv_coupon_board_detail);
+        await("the redeemed customers", () -> list.getAdapter() != null);
+        assertEquals(redeemed, String.valueOf(list.getAdapter().getCount()));
+        assertEquals("Meera Shah", text(row(list, 0), R.id.txtCustName));
+    }
+
+    @Test
     public void checkedInGuestIsSentTheBill() {
-        ClsRestaurantHomeActivity home = Steps.owner("1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
         ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
         ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
         await("Meera checked in", () -> Steps.row(list, R.id.txt_cust_name, "Meera Shah") == 0);
-        Steps.clickRow(list, 0);
+        clickRow(list, 0);
         Dialog bill = ShadowDialog.getLatestDialog();
         ((EditText) bill.findViewById(R.id.edt_bill_no)).setText("B2002");
         ((EditText) bill.findViewById(R.id.edt_bill_amt)).setText("1450");
@@ -77,7 +96,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void bookingDiaryCountsTheSession() {
-        ClsRestaurantHomeActivity home = Steps.owner("1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
         ClsBookingDiaryFragment diary = (ClsBookingDiaryFragment) openMenu(home, "OBD");
         await("sessions", () -> diary.getView().findViewById(R.id.ll_lunch).getVisibility() == android.view.View.VISIBLE);
         diary.getView().findViewById(R.id.txt_lunch).performClick();

@@ -1,10 +1,7 @@
 package com.sollatec.home;
 
-import static com.sollatec.home.Screens.click;
 import static com.sollatec.home.Screens.list;
 import static com.sollatec.home.Screens.position;
-import static com.sollatec.home.Screens.row;
-import static com.sollatec.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -54,7 +51,7 @@ public class LandingTest extends AppTest {
     public void aChainDishListsTheChainsRestaurantsAndOneOpensItsDetailAndMap() {
         // No position known (the device gave none): the detail and its map still open.
         session().createCurrLocationSession("NULL", "NULL");
-        click(list(Screens.landing(home), R.id.lv_list), 0);
+        clickRow(list(Screens.landing(home), R.id.lv_list), 0);
         await("the chain's list", () -> topFragment(home) instanceof ClsLstRestAccountWiseFragment
                 && Screens.rows(list(topFragment(home), R.id.lv_list_rest)) == 2);
         ListView restos = list(topFragment(home), R.id.lv_list_rest);
@@ -62,7 +59,7 @@ public class LandingTest extends AppTest {
         assertEquals("@ Baner", text(row(restos, baner), R.id.tv_locName));
         assertEquals("Spice Route Koregaon Park", text(row(restos, 0), R.id.tv_restName));
 
-        click(restos, baner);
+        clickRow(restos, baner);
         await("Spice Route Baner's detail", () -> topFragment(home) instanceof ClsRestaurantDetailFragment
                 && "Spice Route Baner".equals(text(topFragment(home).getView(), R.id.txt_resto_name)));
         assertEquals("4", text(topFragment(home).getView(), R.id.txt_no_meals_pledged));

@@ -1,8 +1,6 @@
 package com.sollatec.home;
 
-import static com.sollatec.home.Screens.dialogMessage;
 import static com.sollatec.home.Screens.list;
-import static com.sollatec.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,14 +150,14 @@ public class RestaurantDetailTest extends AppTest {
         // (then the developer check of job 34 runs: the seed has no developer, so nothing more shows)
         Screens.deviceAt(18.5204, 73.8567);
         screen.findViewById(R.id.ll_check_in).performClick();
-        await("the refusal", () -> dialogMessage() != null);
-        assertTrue(dialogMessage(), dialogMessage().startsWith("You need to be near the Restaurant to Check-In("));
+        await("the refusal", () -> message() != null);
+        assertTrue(message(), message().startsWith("You need to be near the Restaurant to Check-In("));
         assertEquals("Check in", text(screen, R.id.txtRestoCheckIn));
     }
 
     @Test
     public void orderOnlineAndFeedbackOpenTheirScreens() {
-        await("the ordering check", () -> "1".equals(Screens.field(detail, "int_is_OLOlive")));
+        await("the ordering check", () -> "1".equals(field(detail, "int_is_OLOlive")));
         screen.findViewById(R.id.ll_online_order).performClick();
         await("ordering", () -> topFragment(home) instanceof ClsChooseDeliveryArea);
         home.onBackPressed();

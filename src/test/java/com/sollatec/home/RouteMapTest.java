@@ -1,9 +1,6 @@
 package com.sollatec.home;
 
-import static com.sollatec.home.Screens.click;
 import static com.sollatec.home.Screens.list;
-import static com.sollatec.home.Screens.row;
-import static com.sollatec.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +67,7 @@ public class RouteMapTest extends AppTest {
         ListView rows = list(screen, R.id.map_lst_clusters);
         assertEquals("1 Restaurant", text(view, R.id.txt_lstMap_clustersSize));
         assertEquals("8.5 Km", text(row(rows, 0), R.id.tv_dist));
-        click(rows, 0);
+        clickRow(rows, 0);
         await("the restaurant", () -> topFragment(home) instanceof ClsRestaurantDetailFragment
                 && "Spice Route Baner".equals(text(topFragment(home).getView(), R.id.txt_resto_name)));
     }

@@ -1,22 +1,20 @@
 package com.sollatec.home;
 
 import static com.sollatec.testsupport.AppTest.await;
-import static com.sollatec.testsupport.AppTest.idle;
+import static com.sollatec.testsupport.AppTest.clickRow;
 import static com.sollatec.testsupport.AppTest.locationOn;
 import static com.sollatec.testsupport.AppTest.openMenu;
+import static com.sollatec.testsupport.AppTest.row;
+import static com.sollatec.testsupport.AppTest.text;
 import static com.sollatec.testsupport.AppTest.topFragment;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,13 +25,11 @@ import com.sollatec.myposman.home.fragments.ClsLstRestAccountWiseFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 /** Steps the home part's tests share: getting to the landing list and to a restaurant the way the
- *  user does, reading rows and texts, and the device's position. */
+ *  user does, finding rows, and the device's position. */
 final class Screens {
     private Screens() { }
 
@@ -48,11 +44,11 @@ final class Screens {
     /** Landing, the first dish (seed: a dish of the Spice Route chain), then the restaurant of that
      *  name in the chain's list: its detail screen, loaded. */
     static ClsRestaurantDetailFragment restaurant(ClsRestaurantHomeActivity home, String name) {
-        click(list(landing(home), R.id.lv_list), 0);
+        clickRow(list(landing(home), R.id.lv_list), 0);
         await("the chain's restaurants", () -> topFragment(home) instanceof ClsLstRestAccountWiseFragment
                 && rows(list(topFragment(home), R.id.lv_list_rest)) > 0);
         ListView restos = list(topFragment(home), R.id.lv_list_rest);
-        click(restos, position(restos, r -> name.equals(text(r, R.id.tv_restName))));
+        clickRow(restos, position(restos, r -> name.equals(text(r, R.id.tv_restName))));
         await("the restaurant detail", () -> topFragment(home) instanceof ClsRestaurantDetailFragment
                 && name.equals(text(topFragment(home).getView(), R.id.txt_resto_name)));
         return (ClsRestaurantDetailFragment) topFragment(home);
@@ -72,25 +68,6 @@ final class Screens {
         }
     }
 
-    /** The message of the app's message dialog (ClsCommons.showDialog) showing last, or null. */
-    static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_errorMSG);
-        return t == null ? null : t.getText().toString();
-    }
-
-    /** A field of the screen that shows nothing of itself (the answer of a check still running),
-     *  read to wait for it. */
-    static Object field(Object screen, String name) {
-        try {
-            Field f = screen.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static ListView list(Fragment f, int id) {
         return f.getView().findViewById(id);
     }
@@ -100,26 +77,10 @@ final class Screens {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, (ViewGroup) list);
-    }
-
-    /** Taps a row the way the list does. */
-    static void click(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-        idle();
-    }
-
     /** The first row the condition holds for. */
     static int position(AdapterView<?> list, Predicate<View> condition) {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (condition.test(row(list, i))) return i;
         throw new AssertionError("no such row");
-    }
-
-    static String text(View root, int id) {
-        TextView t = root.findViewById(id);
-        assertNotNull("no text view " + root.getResources().getResourceEntryName(id), t);
-        return t.getText().toString();
     }
 }

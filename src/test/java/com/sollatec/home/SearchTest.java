@@ -1,16 +1,11 @@
 package com.sollatec.home;
 
-import static com.sollatec.home.Screens.click;
-import static com.sollatec.home.Screens.dialogMessage;
 import static com.sollatec.home.Screens.list;
 import static com.sollatec.home.Screens.position;
-import static com.sollatec.home.Screens.row;
-import static com.sollatec.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -61,7 +56,7 @@ public class SearchTest extends AppTest {
     @Test
     public void aSearchWithoutMatchesSaysSoAndIsKeptAsFruitless() {
         box.setQuery("Sushi", true);
-        await("the message", () -> dialogMessage() != null);
+        await("the message", () -> message() != null);
         assertTrue(topFragment(home) instanceof ClsBottomSearchFragment);
         await("the search kept as fruitless", () -> resultFlag("Sushi") == 0);
     }
@@ -69,7 +64,7 @@ public class SearchTest extends AppTest {
     @Test
     public void aResultRowOpensItsRestaurantOnThatDish() {
         ListView results = results("Spice");
-        click(results, position(results, r -> "Veg Biryani".equals(text(r, R.id.tv_dishName))));
+        clickRow(results, position(results, r -> "Veg Biryani".equals(text(r, R.id.tv_dishName))));
         await("the restaurant", () -> topFragment(home) instanceof ClsRestaurantDetailFragment
                 && "Spice Route Baner".equals(text(topFragment(home).getView(), R.id.txt_resto_name)));
     }
@@ -106,15 +101,5 @@ public class SearchTest extends AppTest {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
     }
 }

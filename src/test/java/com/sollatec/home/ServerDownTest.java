@@ -1,6 +1,5 @@
 package com.sollatec.home;
 
-import static com.sollatec.home.Screens.dialogMessage;
 import static com.sollatec.home.Screens.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,8 +41,8 @@ public class ServerDownTest extends AppTest {
     public void theLandingSaysSoAndEndsTheList() {
         serverDown();
         ClsLandingFragment landing = (ClsLandingFragment) openMenu(home, "BDIT");
-        await("the message", () -> dialogMessage() != null);
-        assertEquals(home.getString(R.string.error_occurred_validation), dialogMessage());
+        await("the message", () -> message() != null);
+        assertEquals(home.getString(R.string.error_occurred_validation), message());
         View footer = list(landing, R.id.lv_list).findViewById(R.id.pbar_footer_load);
         assertEquals(View.GONE, footer.getVisibility());
         assertEquals(0, Screens.rows(list(landing, R.id.lv_list)));
@@ -54,8 +53,8 @@ public class ServerDownTest extends AppTest {
         ClsRestaurantDetailFragment detail = Screens.restaurant(home, "Spice Route Koregaon Park");
         serverDown();
         detail.getView().findViewById(R.id.ll_call).performClick();
-        await("the message", () -> dialogMessage() != null);
-        assertEquals(home.getString(R.string.error_occurred_validation_network), dialogMessage());
+        await("the message", () -> message() != null);
+        assertEquals(home.getString(R.string.error_occurred_validation_network), message());
         assertNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
     }
 }

@@ -42,7 +42,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** Customer jobs N 58-59 (jobs-customer.md), in their steps as jobs-owner.md J 52-63 lists them:
  *  online ordering from menu DL. */
@@ -70,16 +69,6 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         return (ClsOnlineOrderingHomeFrag) f;
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** All the texts under a view, in order. */
     private static String allText(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
@@ -87,10 +76,6 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(allText(((android.view.ViewGroup) v).getChildAt(i)));
         return b.toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Order now, and the restaurant list it loads for the device's position. */
@@ -146,7 +131,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         ((EditText) area.getView().findViewById(R.id.edt_location)).setText("Baner");
         ListView found = area.getView().findViewById(R.id.list_search);
         await("areas found", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        click(found, 0);
+        clickRow(found, 0);
         assertTrue(topFragment(home) instanceof ClsOrderNowFrag);
         assertEquals("Baner", text(now.getView(), R.id.txt_user_orderdelivery_address));
         await("list for the area", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
@@ -263,7 +248,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             if ("P20".equals(((ClsCouponsListItem) lv.getAdapter().getItem(i)).getPOSPromoCode())) sr20 = i;
         assertTrue("coupon SR20 offered", sr20 >= 0);
-        click(lv, sr20);
+        clickRow(lv, sr20);
         list.findViewById(R.id.btn_apply).performClick();
         // 20% off 300 = 240, tax 12, delivery 30
         await("discounted total", () -> text(review.getView(), R.id.txt_payonly).equals("Pay Only : \u20b9 282.00"));

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollatec.myposman.R;
-import com.sollatec.myposman.global.ClsCommons;
-import com.sollatec.restaurant.ClsChangeRestaurantItem;
-import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.json.JSONArray;
@@ -22,43 +15,14 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers shared by the ordering job tests (added here, AppTest left as it is). */
+/** Helpers shared by the ordering job tests (beside AppTest's). */
 public abstract class OrderingTest extends AppTest {
 
-    /** The owner-mode flag is a static of the app; a new test starts in the personal mode. */
-    @Before
-    public void personalMode() {
-        ClsCommons.boolOnwerLogin = false;
-    }
-
-    /** The seed owner's mobile number: the owner logs in with it, and the app keeps the login
-     *  name as the merchant's mobile (sent to the server as the waiter/merchant mobile). */
+    /** The seed owner's mobile number: the owner logs in with it (loginOwner(OWNER_MOBILE, "1")), and
+     *  the app keeps the login name as the merchant's mobile (sent to the server as the waiter/merchant mobile). */
     public static final String OWNER_MOBILE = "9000000002";
-
-    /** Logs the seed owner in (by mobile number) and picks restaurant 1 (Spice Route Koregaon Park) in the
-     *  restaurant picker the home screen shows, as the owner would; returns home in owner mode. */
-    public static ClsRestaurantHomeActivity ownerHome() {
-        ClsRestaurantHomeActivity home = login(OWNER_MOBILE, OWNER_PW);
-        await("restaurant picker", () -> shownDialogWith(R.id.lv_listchangeRestaurants) != null);
-        ListView lv = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
-        int pos = -1;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if ("1".equals(((ClsChangeRestaurantItem) lv.getAdapter().getItem(i)).getRestaurantId())) pos = i;
-        assertTrue("restaurant 1 in the picker", pos >= 0);
-        click(lv, pos);
-        await("owner grid", () -> ClsCommons.boolOnwerLogin && menuPosition(home, "LTW") >= 0);
-        return home;
-    }
-
-    /** Clicks a list row the way a tap does (the row view built by the adapter). */
-    public static void click(AdapterView<?> list, int pos) {
-        View row = list.getAdapter().getView(pos, null, list);
-        list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
-        idle();
-    }
 
     /** The view of a RecyclerView row, the list laid out first as the screen would. */
     public static View row(RecyclerView rv, int pos) {
@@ -71,21 +35,6 @@ public abstract class OrderingTest extends AppTest {
     /** Waits until the RecyclerView shows the given number of rows. */
     public static void awaitRows(RecyclerView rv, int n) {
         await(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-    }
-
-    /** Text of the newest showing message dialog (layout error_dialog), or null. */
-    public static String message() {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog d = ShadowDialog.getShownDialogs().get(i);
-            TextView t = d.isShowing() ? d.findViewById(R.id.txt_errorMSG) : null;
-            if (t != null) return t.getText().toString();
-        }
-        return null;
-    }
-
-    /** Waits for a message dialog that contains the text. */
-    public static void awaitMessage(String text) {
-        await("message \"" + text + "\" (last: " + message() + ")", () -> message() != null && message().contains(text));
     }
 
     /** The newest showing dialog (any kind). */

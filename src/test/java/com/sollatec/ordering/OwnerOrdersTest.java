@@ -33,15 +33,11 @@ public class OwnerOrdersTest extends OrderingTest {
 
     /** Opens the dashboard by its menu code and waits for the counts. */
     private Fragment dashboard(String code) {
-        home = ownerHome();
+        home = loginOwner(OWNER_MOBILE, "1");
         Fragment f = (Fragment) openMenu(home, code);
         assertTrue(f instanceof ClsYourOrdersFrag);
         await("counts", () -> f.getView().findViewById(R.id.txt_pending).getVisibility() == View.VISIBLE);
         return f;
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     /** Opens a dashboard tile's list and waits for its rows. */
@@ -94,7 +90,7 @@ public class OwnerOrdersTest extends OrderingTest {
         ((EditText) topFragment(home).getView().findViewById(R.id.edt_search_owners)).setText("meera");
         idle();
         assertEquals(1, lv.getAdapter().getCount());
-        click(lv, 0);
+        clickRow(lv, 0);
         assertTrue(topFragment(home) instanceof ClsMarchantsOrderDetails);
     }
 
@@ -102,7 +98,7 @@ public class OwnerOrdersTest extends OrderingTest {
     public void job10_newOrderIsAccepted() {
         String id = placeDeliveryOrder("1");
         ListView lv = list(dashboard("VOD"), R.id.ll_new, 1);
-        click(lv, 0);
+        clickRow(lv, 0);
         Fragment details = topFragment(home);
         assertTrue(((TextView) details.getView().findViewById(R.id.txt_orderno)).getText().toString().contains(id));
         details.getView().findViewById(R.id.btn_accept).performClick();
@@ -116,7 +112,7 @@ public class OwnerOrdersTest extends OrderingTest {
     public void job11_newOrderIsRejectedWithAReason() {
         String id = placeDeliveryOrder("1");
         ListView lv = list(dashboard("VOD"), R.id.ll_new, 1);
-        click(lv, 0);
+        clickRow(lv, 0);
         topFragment(home).getView().findViewById(R.id.btn_reject).performClick();
         confirmYes();
         RejectReasonActivity reasons = startNext(home, RejectReasonActivity.class);
@@ -132,7 +128,7 @@ public class OwnerOrdersTest extends OrderingTest {
     public void job12_dineInOrderIsModifiedInTheWebOrderEditor() {
         placeTableOrder();
         ListView lv = list(dashboard("DI"), R.id.ll_new, 1);
-        click(lv, 0);
+        clickRow(lv, 0);
         View modify = topFragment(home).getView().findViewById(R.id.btn_modify);
         assertEquals(View.VISIBLE, modify.getVisibility());
         modify.performClick();
@@ -149,7 +145,7 @@ public class OwnerOrdersTest extends OrderingTest {
         String id = placeDeliveryOrder("1");
         api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "0");
         ListView lv = list(dashboard("VOD"), R.id.ll_accept, 1);
-        click(lv, 0);
+        clickRow(lv, 0);
         Fragment details = topFragment(home);
         assertTrue(details instanceof OwnerOrderDetails);
         details.getView().findViewById(R.id.iv_order_status_delivered).performClick();

@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,12 +44,8 @@ public class OwnerServicesTest extends OrderingTest {
     private ClsRestaurantHomeActivity home;
 
     private Object open(String code) {
-        home = ownerHome();
+        home = loginOwner(OWNER_MOBILE, "1");
         return openMenu(home, code);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -135,9 +130,9 @@ public class OwnerServicesTest extends OrderingTest {
         GridView tables = page(landing, ClsSelectTable.class), waiters = page(landing, ClsSelectWaiter.class);
         await("tables and waiters", () -> tables.getAdapter() != null && tables.getAdapter().getCount() == 3
                 && waiters.getAdapter() != null && waiters.getAdapter().getCount() == 2);
-        click(tables, 0);
-        click(tables, 2);
-        click(waiters, 1);
+        clickRow(tables, 0);
+        clickRow(tables, 2);
+        clickRow(waiters, 1);
         landing.getView().findViewById(R.id.txt_proceed).performClick();
         awaitMessage("Tables Linked Successfully.");
 

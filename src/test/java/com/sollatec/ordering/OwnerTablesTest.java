@@ -37,7 +37,7 @@ public class OwnerTablesTest extends OrderingTest {
 
     /** The dine-in dashboard's tile, and the activity it starts. */
     private <T extends Activity> T fromDineIn(int tile, Class<T> screen) {
-        home = ownerHome();
+        home = loginOwner(OWNER_MOBILE, "1");
         Fragment dash = (Fragment) openMenu(home, "DI");
         dash.getView().findViewById(tile).performClick();
         return startNext(home, screen);

@@ -29,7 +29,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void customerChatsWithARestaurantFoundInChatRooms() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
         tabs.getView().findViewById(R.id.txtViewSearch).performClick();
         idle();
@@ -78,7 +78,7 @@ public class ChatTest extends AppTest {
      *  hub delivers (its template fields), the room lists it, and the owner's answer is stored. */
     @Test
     public void restaurantAnswersACustomerFromItsChatRoom() {
-        ClsRestaurantHomeActivity home = Steps.owner("1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
         ClsRestoChatRoomFragment room = (ClsRestoChatRoomFragment) openMenu(home, "ORC");
         Intent push = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE)
                 .putExtra("message", "Do you have a table for two?").putExtra("username", "Asha")
@@ -88,7 +88,7 @@ public class ChatTest extends AppTest {
         ListView list = room.getView().findViewById(R.id.listViewChatRoom);
         await("the customer's conversation", () -> Steps.row(list, R.id.txt_chat_last_messsage, "Do you have a table for two?") == 0);
 
-        Steps.clickRow(list, 0);
+        clickRow(list, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ClsChatActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<ClsChatActivity> chatScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();

@@ -18,7 +18,7 @@ public class DiariesTest extends AppTest {
 
     @Test
     public void updatesListedOpenedAndFiltered() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ClsDishCoDiariesFragment diaries = (ClsDishCoDiariesFragment) openMenu(home, "DIA");
         await("news track page", () -> Steps.child(diaries, ClsNewsTrackFragment.class) != null);
         View track = Steps.child(diaries, ClsNewsTrackFragment.class).getView();
@@ -26,7 +26,7 @@ public class DiariesTest extends AppTest {
         await("the city's update", () -> Steps.row(list, R.id.txt_name, "New openings in Pune") == 0);
         assertEquals(1, list.getAdapter().getCount());
 
-        Steps.clickRow(list, 0);
+        clickRow(list, 0);
         assertEquals(View.VISIBLE, track.findViewById(R.id.frml_viewpager).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
@@ -35,11 +35,11 @@ public class DiariesTest extends AppTest {
         diaries.getView().findViewById(R.id.imv_drawer).performClick();
         ListView categories = diaries.getView().findViewById(R.id.lv_filter);
         await("categories", () -> Steps.row(categories, R.id.txt_newTrk_category_name, "Reviews") >= 0);
-        Steps.clickRow(categories, Steps.row(categories, R.id.txt_newTrk_category_name, "News"));
+        clickRow(categories, Steps.row(categories, R.id.txt_newTrk_category_name, "News"));
         await("list shown again", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(0, Steps.row(list, R.id.txt_name, "New openings in Pune"));
         diaries.getView().findViewById(R.id.imv_drawer).performClick();
-        Steps.clickRow(categories, Steps.row(categories, R.id.txt_newTrk_category_name, "Reviews"));
-        assertEquals(home.getString(R.string.error_occurred_validation_1), Steps.awaitMessage());
+        clickRow(categories, Steps.row(categories, R.id.txt_newTrk_category_name, "Reviews"));
+        assertEquals(home.getString(R.string.error_occurred_validation_1), awaitMessage());
     }
 }

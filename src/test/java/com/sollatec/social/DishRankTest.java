@@ -31,7 +31,7 @@ public class DishRankTest extends AppTest {
 
     @Test
     public void topTenReorderedAndDeleted() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ClsCustomerBestDish rank = (ClsCustomerBestDish) openMenu(home, "MTTD");
         DragSortListView list = rank.getView().findViewById(R.id.lst_cust_dish);
         await("my dishes", () -> list.getAdapter() != null && "Butter Chicken".equals(dishAt(list, 0)));
@@ -53,12 +53,12 @@ public class DishRankTest extends AppTest {
 
     @Test
     public void anEmptySlotOpensTheDishSearch() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ClsCustomerBestDish rank = (ClsCustomerBestDish) openMenu(home, "MTTD");
         DragSortListView list = rank.getView().findViewById(R.id.lst_cust_dish);
         await("my dishes", () -> list.getAdapter() != null && "Butter Chicken".equals(dishAt(list, 0)));
         assertNull(dishAt(list, 2));
-        Steps.clickRow(list, 2);
+        clickRow(list, 2);
         ClsBottomSearchFragment search = (ClsBottomSearchFragment) topFragment(home);
         assertEquals("TenDish", search.getArguments().getString("SeachFrom"));
         assertEquals(3, search.getArguments().getInt("Sequence"));

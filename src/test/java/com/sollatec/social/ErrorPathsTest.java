@@ -30,20 +30,20 @@ public class ErrorPathsTest extends AppTest {
 
     @Test
     public void unreachableServiceIsReported() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:9/api/"; // nothing listens there
         openMenu(home, "FRND");
-        assertEquals(home.getString(R.string.error_occurred_validation_network), Steps.awaitMessage());
+        assertEquals(home.getString(R.string.error_occurred_validation_network), awaitMessage());
         ShadowDialog.getLatestDialog().dismiss();
         home.onBackPressed();
         idle();
         openMenu(home, "EVNT");
-        assertEquals(home.getString(R.string.server_not_responding), Steps.awaitMessage());
+        assertEquals(home.getString(R.string.server_not_responding), awaitMessage());
     }
 
     @Test
     public void offlineDeviceIsAskedForANetwork() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).clearAllNetworks();
@@ -52,6 +52,6 @@ public class ErrorPathsTest extends AppTest {
         assertFalse(ClsRestaurantHomeActivity.bool_isConn);
         ShadowDialog.getLatestDialog().dismiss();
         openMenu(home, "EVNT");
-        assertEquals(home.getString(R.string.msg_provide_net), Steps.awaitMessage());
+        assertEquals(home.getString(R.string.msg_provide_net), awaitMessage());
     }
 }

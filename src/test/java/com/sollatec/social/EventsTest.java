@@ -24,7 +24,7 @@ public class EventsTest extends AppTest {
         ClsEventListFragment events = (ClsEventListFragment) openMenu(home, "EVNT");
         ListView list = events.getView().findViewById(R.id.lv_listofEvents);
         await("event list", () -> Steps.row(list, R.id.txt_event_name, "Monsoon Food Fest") == 0);
-        Steps.clickRow(list, 0);
+        clickRow(list, 0);
         ClsEventDetailFragment detail = (ClsEventDetailFragment) topFragment(home);
         assertEquals("Monsoon Food Fest", ((TextView) detail.getView().findViewById(R.id.txt_event_name)).getText().toString());
         return detail;
@@ -32,7 +32,7 @@ public class EventsTest extends AppTest {
 
     @Test
     public void registerForAnEventAndTakeItsCoupon() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         openEvent(home).getView().findViewById(R.id.txt_register_for_event).performClick();
         idle();
         ClsEventRegistrationFragment form = (ClsEventRegistrationFragment) topFragment(home);
@@ -53,17 +53,17 @@ public class EventsTest extends AppTest {
 
     @Test
     public void registrationRules() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         openEvent(home).getView().findViewById(R.id.txt_register_for_event).performClick();
         idle();
         ClsEventRegistrationFragment form = (ClsEventRegistrationFragment) topFragment(home);
         EditText email = form.getView().findViewById(R.id.edt_emailid);
         email.setText("asha@");
         form.getView().findViewById(R.id.txt_register_for_event).performClick();
-        assertEquals("The email id you've inputted seems to have a problem. Could you try again?", Steps.awaitMessage());
+        assertEquals("The email id you've inputted seems to have a problem. Could you try again?", awaitMessage());
         email.setText("asha@example.com");
         form.getView().findViewById(R.id.txt_register_for_event).performClick();
-        assertEquals("College/Company Name cannot be left blank.", Steps.awaitMessage());
+        assertEquals("College/Company Name cannot be left blank.", awaitMessage());
         assertTrue(http("GET", "/api/EventDetails/FunPubGetEventList?IntLocCity=1&IntLocCustomerId=1").contains("\"RegisteredFlag\":\"0\""));
 
         // Once registered, the detail screen refuses a second registration.
@@ -73,6 +73,6 @@ public class EventsTest extends AppTest {
         home.onBackPressed();
         idle();
         openEvent(home).getView().findViewById(R.id.txt_register_for_event).performClick();
-        assertEquals("You are already registered for this event.", Steps.awaitMessage());
+        assertEquals("You are already registered for this event.", awaitMessage());
     }
 }

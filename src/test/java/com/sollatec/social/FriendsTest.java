@@ -36,7 +36,7 @@ public class FriendsTest extends AppTest {
 
     @Test
     public void acceptingAReceivedRequestMakesAFriend() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         board(home).getView().findViewById(R.id.ll_friend_request_receive).performClick();
         idle();
         ClsFriendRequestReceiveListFragment received = (ClsFriendRequestReceiveListFragment) topFragment(home);
@@ -50,7 +50,7 @@ public class FriendsTest extends AppTest {
 
     @Test
     public void findFriendsSendsARequestOnceOnly() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         board(home).getView().findViewById(R.id.ll_make_friend).performClick();
         idle();
         ClsFriendSearchFilterFragment find = (ClsFriendSearchFilterFragment) topFragment(home);
@@ -66,13 +66,13 @@ public class FriendsTest extends AppTest {
 
         // A second tap: the server refuses, the app says so.
         row.findViewById(R.id.ll_friend_add).performClick();
-        assertEquals(home.getString(R.string.friend_already_request_sent), Steps.awaitMessage());
+        assertEquals(home.getString(R.string.friend_already_request_sent), awaitMessage());
         assertTrue(counts().contains("\"SentRequestFriends\":\"1\""));
     }
 
     @Test
     public void foodMarshalsListedAndUnfollowed() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         ClsCityFoodMarshalList marshals = (ClsCityFoodMarshalList) openMenu(home, "FM");
         ListView list = marshals.getView().findViewById(R.id.lst_foodmarshal_list);
         await("food marshals of Pune", () -> Steps.row(list, R.id.txt_checkin_foodmarshal_name, "Meera Shah") >= 0);

@@ -41,7 +41,7 @@ public class ProfileTest extends AppTest {
     }
 
     private void open() {
-        ClsRestaurantHomeActivity home = Steps.customer();
+        ClsRestaurantHomeActivity home = loginCustomer();
         profile = (ClsProfileFragment) openMenu(home, "MP");
         await("profile loaded", () -> field(R.id.edt_emailid).getText().toString().equals("asha@example.com"));
     }
@@ -71,7 +71,7 @@ public class ProfileTest extends AppTest {
         await("preference loaded", near::isChecked);
         near.setChecked(false);
         pref.getView().findViewById(R.id.btnCityWiseOk).performClick();
-        assertEquals(profile.getString(R.string.profile_citiwise_coupon_pref_msg), Steps.awaitMessage());
+        assertEquals(profile.getString(R.string.profile_citiwise_coupon_pref_msg), awaitMessage());
 
         all.setChecked(true);
         pref.getView().findViewById(R.id.btnCityWiseOk).performClick();

@@ -1,10 +1,5 @@
 package com.sollatec.social;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,36 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sollatec.myposman.R;
-import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** Small steps shared by the social and coupons job tests (beside AppTest's). */
 public final class Steps {
     private Steps() { }
-
-    /** Logs in, then delivers the connectivity broadcast a device sends as soon as home registers
-     *  its receiver (the home keeps bool_isConn from it; most screens ask nothing when it is false). */
-    public static ClsRestaurantHomeActivity home(String user, String password) {
-        return connected(AppTest.login(user, password));
-    }
-
-    /** The seed owner at home in the owner grid of that restaurant (AppTest.loginOwner), network seen. */
-    public static ClsRestaurantHomeActivity owner(String restaurantId) {
-        return connected(AppTest.loginOwner(restaurantId));
-    }
-
-    private static ClsRestaurantHomeActivity connected(ClsRestaurantHomeActivity home) {
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTest.idle();
-        assertTrue("home saw the network", ClsRestaurantHomeActivity.bool_isConn);
-        return home;
-    }
-
-    public static ClsRestaurantHomeActivity customer() {
-        return home(AppTest.CUSTOMER, AppTest.CUSTOMER_PW);
-    }
 
     /** POSTs a JSON body to the stand-in (to set up what another device did); returns the answer. */
     public static String post(String path, String json) {
@@ -61,20 +31,6 @@ public final class Steps {
         } catch (java.io.IOException e) {
             throw new AssertionError("stand-in server " + path + ": " + e, e);
         }
-    }
-
-    /** The text of the app's message dialog (ClsCommons' error_dialog) now showing, else null. */
-    public static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        TextView t = d.findViewById(R.id.txt_errorMSG);
-        return t == null ? null : t.getText().toString();
-    }
-
-    /** Waits for the app's message dialog and returns its text. */
-    public static String awaitMessage() {
-        AppTest.await("a message dialog", () -> message() != null);
-        return message();
     }
 
     /** A child fragment of the given class (the pages of a tab pager), null if none. */
@@ -146,14 +102,5 @@ public final class Steps {
         down.recycle();
         up.recycle();
         AppTest.idle();
-    }
-
-    /** Taps a row the way the user does: the list's item click with the row's view. */
-    public static View clickRow(AdapterView<?> list, int position) {
-        ListAdapter a = (ListAdapter) list.getAdapter();
-        View v = a.getView(position, null, list);
-        list.performItemClick(v, position, a.getItemId(position));
-        AppTest.idle();
-        return v;
     }
 }

@@ -9,15 +9,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Context;
 import android.app.Application;
 import android.Manifest;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -231,7 +234,9 @@ public abstract class AppTest {
     }
 
     /** A first run (see firstRunToLogin) in the given city, then the login screen; returns the home
-     *  activity the login opens, its grid menu shown. */
+     *  activity the login opens, its grid menu shown, after the connectivity broadcast a device sends
+     *  as soon as home registers its receiver (home keeps ClsRestaurantHomeActivity.bool_isConn from
+     *  it; most screens ask the server nothing while it is false). */
     public static ClsRestaurantHomeActivity login(String user, String password, String city) {
         ClsLaunchLoginActivity login = firstRunToLogin(city);
         idle();
@@ -241,6 +246,9 @@ public abstract class AppTest {
         await("login to open home", () -> shadowOf(login).peekNextStartedActivity() != null);
         ClsRestaurantHomeActivity home = startNext(login, ClsRestaurantHomeActivity.class);
         await("home grid", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue("home saw the network", ClsRestaurantHomeActivity.bool_isConn);
         return home;
     }
 
@@ -256,17 +264,91 @@ public abstract class AppTest {
      *  one account is chosen by the app itself); returns home showing that restaurant's owner grid.
      *  Seed: restaurant 1 grants every owner code, restaurant 2 only ORC,OCI,OBD,OCB,VF,LO. */
     public static ClsRestaurantHomeActivity loginOwner(String restaurantId) {
-        ClsRestaurantHomeActivity home = login(OWNER, OWNER_PW);
+        return loginOwner(OWNER, restaurantId);
+    }
+
+    /** As loginOwner(restaurantId), the owner logging in with that login name (e-mail or mobile). */
+    public static ClsRestaurantHomeActivity loginOwner(String user, String restaurantId) {
+        ClsRestaurantHomeActivity home = login(user, OWNER_PW);
         await("restaurant picker", () -> shownDialogWith(R.id.lv_listchangeRestaurants) != null);
         ListView list = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
         int pos = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (restaurantId.equals(((ClsChangeRestaurantItem) list.getAdapter().getItem(i)).getRestaurantId())) pos = i;
         assertTrue("restaurant " + restaurantId + " not offered", pos >= 0);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        clickRow(list, pos);
         await("owner grid", () -> ClsCommons.boolOnwerLogin && grid(home).getAdapter().getCount() > 0
                 && menuPosition(home, "RC") < 0);
         return home;
+    }
+
+    /** The text of the newest message dialog still showing (the app's error_dialog layout, e.g.
+     *  ClsCommons.showDialog), or null. */
+    public static String message() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView t = shown.get(i).isShowing() ? shown.get(i).findViewById(R.id.txt_errorMSG) : null;
+            if (t != null) return t.getText().toString();
+        }
+        return null;
+    }
+
+    /** Waits until the newest message dialog showing contains the text; returns its whole text. */
+    public static String awaitMessage(String part) {
+        await("a message with \"" + part + "\" (last: " + message() + ")", () -> message() != null && message().contains(part));
+        return message();
+    }
+
+    /** Waits for a message dialog; returns its text. */
+    public static String awaitMessage() {
+        return awaitMessage("");
+    }
+
+    /** The view the list's adapter makes for the row at that position. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    /** Taps the row at that position as the list does (item click with the row's view); returns the view. */
+    public static View clickRow(AdapterView<?> list, int position) {
+        View row = row(list, position);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        idle();
+        return row;
+    }
+
+    /** The text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        TextView t = root.findViewById(id);
+        assertNotNull("no text view " + root.getResources().getResourceEntryName(id), t);
+        return t.getText().toString();
+    }
+
+    public static String text(Fragment f, int id) {
+        return text(f.getView(), id);
+    }
+
+    /** The first view under root (itself included) that is a TextView showing exactly the text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** A private field of a screen (state it shows nothing of, e.g. the answer of a check still
+     *  running), read to wait for it. */
+    public static Object field(Object screen, String name) {
+        try {
+            Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The last dialog still showing that holds a view with that id, or null. */

@@ -185,6 +185,17 @@ final class Api {
     }
     return a(l);
   }
+  /** The coupon board's promos: the restaurant's, of the sent campaign (if any), running within the sent dates. */
+  static List<JsonObject> boardPromos(P p) {
+    LocalDate f = dayOr(p.s("FromDate"), LocalDate.MIN), t = dayOr(p.s("ToDate"), LocalDate.MAX);
+    List<JsonObject> l = new ArrayList<>();
+    for (JsonObject x : where("promos", "RestaurantId", rid(p))) {
+      if (p.has("CampaignId") && !eq(s(x, "CampaignId"), p.s("CampaignId"))) continue;
+      LocalDate pf = date(s(x, "FromDate")), pt = date(s(x, "ToDate"));
+      if ((pt == null || !pt.isBefore(f)) && (pf == null || !pf.isAfter(t))) l.add(x);
+    }
+    return l;
+  }
   static JsonObject coupon(P p) {
     String cid = p.s("CustomerId"), pid = p.s("PromoId"), camp = p.s("CampaignId");
     JsonObject c = pid.isEmpty() ? one("coupons", "CustomerId", cid, "CampaignId", camp) : one("coupons", "CustomerId", cid, "PromoId", pid);
@@ -784,14 +795,9 @@ final class Api {
       return msg("Coupon restored Successfully");
     });
     r("CouponBoard/FunPubGetCouponBoard", p -> {
-      String id = rid(p);
-      LocalDate f = dayOr(p.s("FromDate"), LocalDate.MIN), t = dayOr(p.s("ToDate"), LocalDate.MAX);
       List<JsonObject> l = new ArrayList<>();
       int sent = 0, tiff = 0, trash = 0, red = 0;
-      for (JsonObject x : where("promos", "RestaurantId", id)) {
-        if (p.has("CampaignId") && !eq(s(x, "CampaignId"), p.s("CampaignId"))) continue;
-        LocalDate pf = date(s(x, "FromDate")), pt = date(s(x, "ToDate"));
-        if (pt != null && pt.isBefore(f) || pf != null && pf.isAfter(t)) continue;
+      for (JsonObject x : boardPromos(p)) {
         JsonObject v = fill(R(out(x), null), PROMO);
         for (JsonObject c : where("coupons", "PromoId", s(x, "PromoId"))) {
           sent++; int st = i(c, "StatusFlag");
@@ -801,6 +807,20 @@ final class Api {
       }
       return o("Promos", a(l), "CouponCount", o("TotalCouponSend", sent, "TiffinedCoupons", tiff, "TrashCoupons", trash, "RedeemedCoupons", red,
           "NoActionCoupons", Math.max(0, sent - tiff - trash - red)));
+    });
+    r("CouponBoardDetail/FunPubGetCouponBoardDetail", p -> { // the customers behind one count of the board above
+      int flag = p.i("CouponFlag"), want = flag == 2 ? 3 : flag == 3 ? 1 : flag == 4 ? 2 : 0; // 1 served (all), 5 unseen (none of these)
+      List<JsonObject> l = new ArrayList<>();
+      for (JsonObject x : boardPromos(p))
+        for (JsonObject c : where("coupons", "PromoId", s(x, "PromoId"))) {
+          int st = i(c, "StatusFlag");
+          if (want != 0 ? st != want : flag == 5 && st >= 1 && st <= 3) continue;
+          JsonObject cu = cust(s(c, "CustomerId"));
+          l.add(o("Name", s(cu, "Name"), "CustomerId", i(c, "CustomerId"), "DateOfSend", Api2.dmy(s(c, "DateOfSend")),
+              "CouponExpiryDate", Api2.dmy(s(x, "ToDate")), "DateOdRedeem", Api2.dmy(s(c, "DateOfRedeem")),
+              "CouponCode", s(c, "CouponCode"), "CustomerImage", s(cu, "CustomerImage")));
+        }
+      return a(l);
     });
     r("SaveBOTCoupon/FunPubInsertUpdateBOTCoupon", p -> {
       JsonObject res = null;

@@ -447,10 +447,11 @@ final class Api2 {
       for (JsonObject x : all) { int st = i(x, "StatusId"); if (st == 2) exp++; else if (st == 3 || st == 4) arr++; else if (st == 5) ns++; else if (st == 6) can++; if (st == 4) seated++; }
       JsonObject cur = sessionAt(p.has("FromTime") ? p.d("FromTime") : nowDot()), nx = next.isEmpty() ? null : sessionAt(d(next.get(0), "Time"));
       int tables = where("tables", "RestaurantId", rid(p)).size();
-      // CurrentSession: the app shows (and parses) the count of the session's reservations
+      // CurrentSession: the app shows (and parses) the count of the session's reservations; TableStatus: the app shows it on
+      // the walk-in tile and opens walk-ins unless its first digit is 0: the tables free for a walk-in
       return o("CurrentSession", all.size(), "Expected", exp, "Arrived", arr, "NoShow", ns, "Cancelled", can, "TotalReservation", all.size(),
           "NextTotalReservation", next.size(), "NextSessionName", s(nx, "SessionName"), "vacant", Math.max(0, tables - seated),
-              "TableStatus", tables - seated > 0 ? "Vacant" : "Full");
+              "TableStatus", String.valueOf(Math.max(0, tables - seated)));
     });
     r("ReservationStatusList/FunPubGetStatusList", p -> a(cfgRows("statusgroups")));
     r("RestaurantSessions/FunPubGetRestaurantSession", p -> {
