@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -759,7 +760,7 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 				} else {
 					JSONObject jObj = null;
 					try {
-						jObj = new JSONObject(result);
+						jObj = new JSONArray(result).getJSONObject(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
