@@ -3861,7 +3861,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
     }
 
     protected void funPriMakeCall(String strInPhoneNo) {
-
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strInPhoneNo)));
 
 
     }

@@ -52,10 +52,13 @@ public class SupportTicketTest extends AppTest {
         return page(ClsFragSupportTicketLanding.class);
     }
 
-    /** The newest case page of that class with its view (the pages live in home's fragments). */
+    /** The newest case page of that class with its view (home's fragments and the landing's pages). */
     private <T extends Fragment> T page(Class<T> c) {
         T found = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
+        List<Fragment> all = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+        for (Fragment top : home.getSupportFragmentManager().getFragments())
+            if (top.isAdded()) all.addAll(top.getChildFragmentManager().getFragments());
+        for (Fragment f : all)
             if (c.isInstance(f) && f.getView() != null) found = c.cast(f);
         return found;
     }

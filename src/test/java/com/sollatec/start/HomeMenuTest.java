@@ -143,6 +143,7 @@ public class HomeMenuTest extends AppTest {
             Object want = expected.get(code) instanceof Class ? ((Class<?>) expected.get(code)).getName() : expected.get(code);
             if (want == null ? got != null : !want.equals(got)) wrong.add(code + " opened " + got + ", expected " + want);
             if (shown instanceof Dialog) ((Dialog) shown).dismiss();
+            settle(300); // the screen's own first answers land before it is left, as a user's would
             for (int back = 0; back < 3 && shown instanceof Fragment && topFragment(home) != menuFragment(home); back++) {
                 home.onBackPressed();
                 idle();

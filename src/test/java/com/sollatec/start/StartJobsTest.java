@@ -72,9 +72,11 @@ public class StartJobsTest extends AppTest {
         assertFalse(s.isLoggedIn());
     }
 
-    /** A6: home offers the update to an app older than the server's version; "don't ask again" sticks. */
+    /** A6: home offers the update to an app older than the known version (76); "don't ask again" sticks. */
     @Test
     public void homeOffersTheUpdateUntilToldNotToAsk() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 75;
         ClsRestaurantHomeActivity home = loginCustomer();
         await("update prompt", () -> updatePrompt() != null);
         Dialog prompt = updatePrompt();

@@ -407,7 +407,7 @@ public abstract class AppTest {
     public static Fragment topFragment(FragmentActivity a) {
         List<Fragment> all = a.getSupportFragmentManager().getFragments();
         for (int i = all.size() - 1; i >= 0; i--)
-            if (!all.get(i).isHidden()) return all.get(i);
+            if (!all.get(i).isHidden() && all.get(i).getView() != null) return all.get(i);
         return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.sollatec.myposman.coupon;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1137,6 +1138,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 	}
 	
 	protected void FunMakeCall(String strContact) {
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strContact)));
 	}
 	
 	/**

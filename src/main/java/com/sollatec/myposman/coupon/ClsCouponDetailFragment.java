@@ -1,6 +1,8 @@
 package com.sollatec.myposman.coupon;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.content.Intent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -1172,7 +1174,7 @@ public class ClsCouponDetailFragment extends Fragment {
 
 
     protected void FunMakeCall(String strContactNo) {
-
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strContactNo)));
     }
 
     class ClsAsyncInsertToTiffinBox extends AsyncTask<HashMap<String, Object>, Void, String> {

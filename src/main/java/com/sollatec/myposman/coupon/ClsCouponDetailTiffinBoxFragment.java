@@ -1,6 +1,7 @@
 package com.sollatec.myposman.coupon;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -573,7 +574,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
     }
 
     protected void FunMakeCall(String mStrMob) {
-
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mStrMob)));
     }
 
     /**

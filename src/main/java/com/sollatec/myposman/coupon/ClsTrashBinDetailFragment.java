@@ -1,6 +1,8 @@
 package com.sollatec.myposman.coupon;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.content.Intent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -554,6 +556,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
 
 
     protected void FunMakeCall(final String strNumber) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strNumber)));
     }
 
 

@@ -435,7 +435,7 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
 
                                 try {
                                     // Bind - Adapter to Top Level ViewPager
-                                    SupportTicketViewPagerAdapter adapter = new SupportTicketViewPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
+                                    SupportTicketViewPagerAdapter adapter = new SupportTicketViewPagerAdapter(getChildFragmentManager(),
                                             ary_lst_supporttickets_tabs, arylst_fragments);
                                     vpager.setAdapter(adapter);
 

@@ -1,6 +1,8 @@
 package com.sollatec.myposman.online.ordering;
 
 import android.content.Context;
+import android.net.Uri;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -265,11 +267,13 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
         return view;
     }
     /**
-     * Re-enables the views that trigger the restaurant availability check.
+     * Re-enables the views that trigger the restaurant availability check and opens the dialer on
+     * the number.
      */
     protected  void funPriMakeCall(String strMobile) {
         txt_mobile_no.setEnabled(true);
         iv_restaurant_image.setEnabled(true);
+        mcontext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strMobile)));
     }
     /**
      * Async Class is use to invoke the service

@@ -1,6 +1,8 @@
 package com.sollatec.myposman.online.ordering;
 
 import android.content.Context;
+import android.net.Uri;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -310,10 +312,12 @@ public class ClsYourOrderFragExpandableListAdapter extends BaseExpandableListAda
     }
 
     /**
-     * Re-enables the phone view and logo of the most recently bound row.
+     * Re-enables the phone view and logo of the most recently bound row and opens the dialer on the
+     * number.
      */
     protected void funPriMakeCall(String strCallNumber) {
         txt_mobile_no.setEnabled(true);
         iv_restaurant_image.setEnabled(true);
+        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strCallNumber)));
     }
 }

@@ -1,6 +1,8 @@
 package com.sollatec.myposman.online.ordering;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -346,12 +348,13 @@ public class YourOrderDetails extends Fragment {
     }
 
     /**
-     * Re-enables the number and image views. The open check calls this with the displayed number
-     * when the server reports 1.
+     * Re-enables the number and image views and opens the dialer. The open check calls this with
+     * the displayed number when the server reports 1.
      */
     protected void funPriMakeCall(String strPubPhoneNo) {
         txt_mobile_no.setEnabled(true);
         iv_restaurant_image.setEnabled(true);
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strPubPhoneNo)));
     }
 
     class ClsAsyncIsRestoOpen extends AsyncTask<HashMap<String, Object>, Void, String> {
