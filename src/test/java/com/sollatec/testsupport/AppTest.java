@@ -62,6 +62,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -120,9 +122,17 @@ public abstract class AppTest {
     /** Runs due main-looper work, moves the clock a little (the app's postDelayed steps) and gives
      *  the real background threads (AsyncTask, Volley) time to answer. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        runDue();
         try { Thread.sleep(20); } catch (InterruptedException ignored) { }
-        shadowOf(Looper.getMainLooper()).idle();
+        runDue();
+    }
+
+    /** Runs the main-looper tasks that are due, at most 5000, so that a screen re-drawing itself
+     *  on every frame can't keep the test from checking its condition. */
+    private static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !looper.isIdle(); i++) looper.runOneTask();
     }
 
     /** Idles until the condition holds or ~20 s pass; returns whether it holds. */
