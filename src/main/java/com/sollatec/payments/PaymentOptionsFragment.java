@@ -1748,7 +1748,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
 
                 if (int_fromPage == 5) {
                     if (mCallBackFragAdapter != null) {
-                        mCallBackFragAdapter.onSuccessfulPayment(txnId, paymentMode, mode, status, paymentId, signature, cardno, orderid, cardtype);
+                        mCallBackFragAdapter.onSuccessfulPayment(orderid, txnId, signature, status, cardno, paymentMode, mode, paymentId, strOldToken);
                     }
                 } else {
                     if (mCallBackFrag != null) {

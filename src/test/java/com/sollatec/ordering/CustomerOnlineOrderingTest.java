@@ -9,7 +9,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import com.sollatec.myposman.od.ClsODMenuPagerFrag;
 import com.sollatec.myposman.online.ordering.ClsChooseDeliveryArea;
 import com.sollatec.myposman.online.ordering.ClsOnlineOrderingHomeFrag;
 import com.sollatec.myposman.online.ordering.ClsOrderNowFrag;
+import com.sollatec.myposman.online.ordering.ClsOrderNowRestaurantSearchResultFragment;
+import com.sollatec.mobikwik.JioMoneyWebViewActivity;
 import com.sollatec.myposman.online.ordering.ClsOrderStatusFrag;
 import com.sollatec.myposman.online.ordering.RestaurantDeliveryList;
 import com.sollatec.myposman.online.ordering.ClsOnlineOrderAddAddress;
@@ -67,15 +72,6 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         Object f = openMenu(home, "DL");
         assertTrue(String.valueOf(f), f instanceof ClsOnlineOrderingHomeFrag);
         return (ClsOnlineOrderingHomeFrag) f;
-    }
-
-    /** All the texts under a view, in order. */
-    private static String allText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(allText(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     /** Order now, and the restaurant list it loads for the device's position. */
@@ -179,7 +175,10 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     /** A cart of one craft beer (300, above the minimum order of 200), checked out. */
     private ClsOrderNowYourOrderedDetailsFrag checkout() {
-        ClsODMenuPagerFrag menu = menu();
+        return checkout(menu());
+    }
+
+    private ClsOrderNowYourOrderedDetailsFrag checkout(ClsODMenuPagerFrag menu) {
         add(menu, "Craft Beer");
         menu.getView().findViewById(R.id.txt_checkout).performClick();
         await("order review", () -> topFragment(home) instanceof ClsOrderNowYourOrderedDetailsFrag);
@@ -215,6 +214,37 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         review.getView().findViewById(R.id.iv_right).performClick();
         await("payment step", () -> steps(review).isGroupExpanded(2));
         return shown(review, R.id.txt_cashondelivery);
+    }
+
+    /** The seed address, cash on delivery, Next, and the confirmation's Yes; returns the question it asked. */
+    private static String confirmCashOnDelivery(Fragment review) {
+        pickAddress(review, 0);
+        payment(review).performClick();
+        review.getView().findViewById(R.id.iv_right).performClick();
+        await("confirmation", () -> latestDialog() != null && latestDialog().findViewById(R.id.btn_positive_dialog) != null);
+        Dialog confirm = latestDialog();
+        String asked = text(confirm.getWindow().getDecorView(), R.id.tv_msgDialog);
+        confirm.findViewById(R.id.btn_positive_dialog).performClick();
+        return asked;
+    }
+
+    @Test
+    public void job54_restaurantFoundBySearchTakesAnOrder() throws Exception {
+        ClsOrderNowFrag now = orderNow();
+        ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
+        await("restaurant list", () -> lv.getExpandableListAdapter() != null);
+        SearchView search = now.getView().findViewById(R.id.searchView_restaurant);
+        search.setQuery("Spice Route Koregaon", false);
+        await("suggestions", () -> search.getSuggestionsAdapter() != null && search.getSuggestionsAdapter().getCount() == 1);
+        search.getSuggestionsAdapter().getView(0, null, search).performClick();
+        await("search results", () -> topFragment(home) instanceof ClsOrderNowRestaurantSearchResultFragment);
+        ListView found = topFragment(home).getView().findViewById(R.id.lv_Restaurant_searchResult);
+        clickRow(found, 0);
+        await("menu", () -> topFragment(home) instanceof ClsODMenuPagerFrag);
+        confirmCashOnDelivery(checkout((ClsODMenuPagerFrag) topFragment(home)));
+        awaitMessage("Your order no is 7002");
+        assertEquals("Spice Route Koregaon Park", order("1", "7002").getString("RestaurantName"));
+        assertEquals("COD", order("1", "7002").getString("PaymentMode"));
     }
 
     @Test
@@ -283,15 +313,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     @Test
     public void job59_orderIsPlacedCashOnDelivery() throws Exception {
-        ClsOrderNowYourOrderedDetailsFrag review = checkout();
-        pickAddress(review, 0);
-        payment(review).performClick();
-        review.getView().findViewById(R.id.iv_right).performClick();
-        await("confirmation", () -> latestDialog() != null && latestDialog().findViewById(R.id.btn_positive_dialog) != null);
-        Dialog confirm = latestDialog();
-        assertEquals("Do you want to confirm the order as a cash on delivery payment?",
-                text(confirm.getWindow().getDecorView(), R.id.tv_msgDialog));
-        confirm.findViewById(R.id.btn_positive_dialog).performClick();
+        assertEquals("Do you want to confirm the order as a cash on delivery payment?", confirmCashOnDelivery(checkout()));
         awaitMessage("Yay! Your order has been successfully placed.\nYour order no is 7002");
         org.json.JSONObject placed = order("1", "7002");
         assertEquals("Order Placed", placed.getString("OrderStatus"));
@@ -303,14 +325,33 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job60_onlinePaymentOpensThePaymentOptions() throws Exception {
+    public void job60_orderIsPaidOnlineAndStoredWithItsPayment() throws Exception {
         ClsOrderNowYourOrderedDetailsFrag review = checkout();
         pickAddress(review, 0);
         ((View) payment(review).getParent()).findViewById(R.id.txt__credit_card).performClick();
         review.getView().findViewById(R.id.iv_right).performClick();
         await("payment options", () -> topFragment(home) instanceof PaymentOptionsFragment);
-        assertTrue(topFragment(home).getArguments().getString("orderid").length() > 0);   // the order id the payment is for
+        PaymentOptionsFragment options = (PaymentOptionsFragment) topFragment(home);
         assertEquals(1, new org.json.JSONArray(api("GET", "HDTrackOrder/FunPubGetHDOrderStatus", "IntLocCustomerId", "1")).length());
+        GridView gateways = options.getView().findViewById(R.id.grid_pg);
+        await("gateways", () -> gateways.getAdapter() != null && gateways.getAdapter().getCount() == 2);
+        clickRow(gateways, 1);                                          // JioMoney
+        Intent[] page = {null};
+        await("gateway page", () -> (page[0] = shadowOf(home).getNextStartedActivity()) != null && page[0].getComponent() != null
+                && page[0].getComponent().getClassName().equals(JioMoneyWebViewActivity.class.getName()));
+        String paymentId = page[0].getStringExtra("orderid");
+        http("POST", "/test/pay?orderid=" + paymentId);
+        String answer = http("POST", "/pay/?transaction.extref=" + paymentId + "&transaction.amount=345.00");
+        String status = answer.replaceAll("(?s).*<status>(\\w+)</status>.*", "$1"), txn = answer.replaceAll("(?s).*<txid>(\\w+)</txid>.*", "$1");
+        // The result as the gateway page hands it back to the payment options (txnId, paymentMode, mode,
+        // status, paymentId, signature, cardno, orderid, cardtype).
+        options.onSuccessfulPayment(txn, "CC", "CC", status, "", "", "4111XXXXXXXX1111", paymentId, "");
+        awaitMessage("Your order no is 7002");
+        org.json.JSONObject placed = order("1", "7002");
+        assertEquals("CC", placed.getString("PaymentMode"));
+        assertEquals(txn, placed.getString("TransactionId"));
+        assertEquals("Paid", placed.getString("PaymentStatus"));
+        assertEquals("345.0", placed.getString("TotalAmount"));
     }
 
     @Test
@@ -345,8 +386,8 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         Fragment details = topFragment(home);
         assertTrue(String.valueOf(details), details instanceof YourOrderDetails);
         TableLayout bill = details.getView().findViewById(R.id.billtable);
-        await("bill", () -> bill.getChildCount() > 1);
-        assertTrue(allText(bill), allText(bill).contains("Dal Makhani"));
+        await("bill", () -> allText(bill).contains("Sub Total"));
+        assertTrue(allText(bill), allText(bill).contains("Dal Makhani|2|440.0|") && allText(bill).contains("Sub Total||440.00|"));
     }
 
     @Test

@@ -53,14 +53,23 @@ public abstract class OrderingTest extends AppTest {
     }
 
     /** A customer's home-delivery order placed today at restaurant 1 (as the customer app
-     *  places it); returns the order id. */
+     *  places it): two butter chickens, 700 + 5% tax, free delivery; returns the order id. */
     public static String placeDeliveryOrder(String customerId) {
         String body = api("POST", "HDInsertOrder/FunPubInsertOrderDetails", "IntLocCustomerId", customerId,
                 "IntLocRestaurantId", "1", "strLocPaymentMode", "COD|NA|NA|NA", "AddressId", "1", "DeliveryArea", "1",
-                "PropMenuItemDetails", "[{\"PropMenuItemCode\":\"MI11\",\"MenuQuantity\":1}]");
+                "PropMenuItemDetails", "[{\"PropMenuItemCode\":\"MI11\",\"MenuQuantity\":2}]", "TotalAmount", "735.00");
         String id = body.replaceAll(".*\"MessageCode\"\\s*:\\s*\"?(\\d+).*", "$1");
         assertTrue("order placed: " + body, id.matches("\\d+"));
         return id;
+    }
+
+    /** All the texts under a view, in order, each followed by "|". */
+    public static String allText(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(allText(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     /** The customer's order as the stand-in now holds it (read back through order tracking). */

@@ -50,6 +50,13 @@ public class OwnerOrdersTest extends OrderingTest {
         return lv;
     }
 
+    /** The bill of placeDeliveryOrder's order: two butter chickens, the line's amount and the Sub Total 700. */
+    private static void assertBill(Fragment details) {
+        View bill = details.getView().findViewById(R.id.billtable);
+        await("bill", () -> allText(bill).contains("Sub Total"));
+        assertTrue(allText(bill), allText(bill).contains("|2|700.0|") && allText(bill).contains("Sub Total||700.00|"));
+    }
+
     private static Dialog confirmYes() {
         Dialog d = latestDialog();
         d.findViewById(R.id.btn_positive_dialog).performClick();
@@ -101,6 +108,7 @@ public class OwnerOrdersTest extends OrderingTest {
         clickRow(lv, 0);
         Fragment details = topFragment(home);
         assertTrue(((TextView) details.getView().findViewById(R.id.txt_orderno)).getText().toString().contains(id));
+        assertBill(details);
         details.getView().findViewById(R.id.btn_accept).performClick();
         confirmYes();
         awaitMessage("Order no: " + id + " has been accepted.");
@@ -148,6 +156,7 @@ public class OwnerOrdersTest extends OrderingTest {
         clickRow(lv, 0);
         Fragment details = topFragment(home);
         assertTrue(details instanceof OwnerOrderDetails);
+        assertBill(details);
         details.getView().findViewById(R.id.iv_order_status_delivered).performClick();
         confirmYes();
         TextView status = details.getView().findViewById(R.id.txt_delivery_status);

@@ -143,12 +143,15 @@ public class OwnerServicesTest extends OrderingTest {
             if (linked.getJSONObject(i).getString("IsSelected").equals("true")) picked.append(linked.getJSONObject(i).getString("TableCode"));
         assertEquals("T1T3", picked.toString());
 
-        // Opened again, the picker shows this device's tables ticked.
+        // Opened again, the pickers show this device's tables and waiter ticked.
         ClsTickerOwnerLanding again = (ClsTickerOwnerLanding) openMenu(home, "LTW");
-        GridView tables2 = page(again, ClsSelectTable.class);
-        await("tables", () -> tables2.getAdapter() != null && tables2.getAdapter().getCount() == 3);
+        GridView tables2 = page(again, ClsSelectTable.class), waiters2 = page(again, ClsSelectWaiter.class);
+        await("tables", () -> tables2.getAdapter() != null && tables2.getAdapter().getCount() == 3
+                && waiters2.getAdapter() != null && waiters2.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, tables2.getAdapter().getView(0, null, tables2).findViewById(R.id.iv_selected).getVisibility());
         assertEquals(View.GONE, tables2.getAdapter().getView(1, null, tables2).findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(View.GONE, waiters2.getAdapter().getView(0, null, waiters2).findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(View.VISIBLE, waiters2.getAdapter().getView(1, null, waiters2).findViewById(R.id.iv_selected).getVisibility());
     }
 
     /** The grid of one of the landing's two pages. */

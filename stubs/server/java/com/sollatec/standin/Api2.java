@@ -483,7 +483,7 @@ final class Api2 {
       JsonObject city = one("cities", "CityId", p.s("City", "CityId"));
       put(x, "CompanyName", p.s("CompanyName"), "FlatNo_HouseNo", p.s("Flat_HouseNo", "FlatNo_HouseNo"),
           "Address", p.s("Address").isEmpty() ? s(poly, "PolygonName") : p.s("Address"),
-          "CityId", p.s("City", "CityId"), "CityName", s(city, "CityName"), "PostCode", p.s("PostCode"), "DeliveryArea", p.s("DeliveryLocationId"),
+          "CityId", p.s("City", "CityId"), "CityName", s(city, "CityName"), "PostCode", p.s("PostCode"), "DeliveryArea", s(poly, "PolygonName"),
           "LocationName", s(poly, "PolygonName"), "LocationId", p.s("DeliveryLocationId"), "Isdefault", p.i("IsDefault") == 1 ? "1" : "0");
       return msg(OK);
     });
@@ -498,7 +498,6 @@ final class Api2 {
       if (r == null || cust(p) == null) return o("MessageCode", "0", "Message", "Data Not Exists");
       double[] t = cart(p.s("PropMenuItemDetails"), rid(p));
       double disc = discount(p, t[0]), tax = Math.round((t[0] - disc) * d(r, "TaxPercent")) / 100.0, del = t[0] < d(r, "FreeDeliveryAbove") ? d(r, "DeliveryCharges") : 0;
-      double total = t[0] > 0 ? t[0] - disc + tax + del : p.d("TotalAmount");
       String mode = p.s("PaymentMode").isEmpty() ? "COD" : p.s("PaymentMode").split("\\|")[0]; // "COD|NA|NA|NA": mode|card|txn|merchant
       boolean online = !mode.equalsIgnoreCase("COD") && !mode.toLowerCase(Locale.ROOT).contains("cash");
       String oid = String.valueOf(nextId("orders", "OrderId", 7001));
@@ -506,8 +505,8 @@ final class Api2 {
       JsonObject x = insert("orders", o("OrderId", num(oid), "BillNo", oid, "CustomerId", p.i("CustomerId"), "RestaurantId", i(r, "RestaurantId"), "Type", "HD",
           "Items", JsonParser.parseString(p.s("PropMenuItemDetails").isEmpty() ? "[]" : p.s("PropMenuItemDetails")), "SubTotal", t[0], "TotalTax", tax,
               "Discount", disc,
-          "DeliveryCharges", del, "TotalAmount", String.valueOf(total), "AddressId", p.s("AddressId"), "DeliveryArea", p.s("DeliveryArea"), "PaymentMode", mode,
-          "PaymentOrderId", p.s("PaymentOrderId"), "PaymentStatus", !online ? "COD" : paid(p.s("PaymentOrderId")) ? "Paid" : "Unpaid",
+          "DeliveryCharges", del, "TotalAmount", String.valueOf(p.d("TotalAmount")), "AddressId", p.s("AddressId"), "DeliveryArea", p.s("DeliveryArea"), "PaymentMode", mode,
+          "PaymentOrderId", p.s("PaymentOrderId"), "TransactionId", p.s("TransactionId"), "PaymentStatus", !online ? "COD" : paid(p.s("PaymentOrderId")) ? "Paid" : "Unpaid",
               "CouponCode", p.s("CouponCode"),
           "Comment", p.s("Comment"), "OrderDate", od.toString(), "Time", hm(), "OrderStatus", "Order Placed", "RejectedReason", "",
               "History", new JsonArray()));
@@ -544,7 +543,7 @@ final class Api2 {
             "PropPubIsModifier", !firstOf(it, "ModifierCode").isEmpty(),
             "PropPubMenuQuantity", firstOf(it, "MenuQuantity", "Quantity", "ProPubIntQty", "PropPubMenuQuantity"), "PropPubMenuItemCode", code,
             "PropPubMenuItemDescription", d == null ? firstOf(it, "PropPubMenuItemDescription", "MenuItemDescription") : s(d, "RestaurantDishName"),
-            "PropPubRate", d == null ? firstOf(it, "PropPubRate", "Rate") : s(d, "Rate"), "PropTotalTax", s(x, "TotalTax"),
+            "PropPubRate", String.valueOf(cart("[" + it + "]", s(x, "RestaurantId"))[0]), "PropTotalTax", s(x, "TotalTax"),
                 "PropTotalAmount", s(x, "TotalAmount"),
             "PropTotalDiscount", s(x, "Discount"), "PropDeliveryChanges", s(x, "DeliveryCharges")));
       }
@@ -638,12 +637,11 @@ final class Api2 {
     r("TOSaveOder/FunPubSaveOrder", p -> {
       JsonObject r = resto(rid(p));
       if (r == null) return o("Status", "Data Not Exists", "BillNumber", "");
-      double total = cart(p.s("MenuItemDetails"), rid(p))[0];
       String bill = "TO" + nextId("orders", "OrderId", 7001);
       JsonObject x = insert("orders", o("OrderId", nextId("orders", "OrderId", 7001), "BillNo", bill, "CustomerId", p.i("CustomerId"),
           "RestaurantId", i(r, "RestaurantId"), "Type", "TO",
           "Items", JsonParser.parseString(p.s("MenuItemDetails").isEmpty() ? "[]" : p.s("MenuItemDetails")),
-              "TotalAmount", String.valueOf(total > 0 ? total : p.d("Total")),
+              "TotalAmount", String.valueOf(p.d("Total")),
           "TableNo", p.s("TableNo"), "TableCode", p.s("TableCode"), "OrderDate", today(), "Time", hm(), "OrderStatus", "Order Placed",
               "PaymentOrderId", p.s("paymentOrderId"),
           "PaymentStatus", paid(p.s("paymentOrderId")) ? "Paid" : "Unpaid", "Settled", p.s("IsSettleClicked").equalsIgnoreCase("true") ? 1 : 0,
@@ -654,10 +652,12 @@ final class Api2 {
     });
     r("TOSaveTableWaiter/FunPubSaveTableWaiter", p -> {
       Set<String> codes = set(p.s("TableCode")), nos = set(p.s("TableNo"));
+      if (one("waiters", "RestaurantId", rid(p), "WaiterCode", p.s("WaiterEmployeeCode")) == null) return o("StatusCode", "1", "Status", "Waiter not found");
+      int n = 0;
       for (JsonObject t : where("tables", "RestaurantId", rid(p)))
-        if (codes.contains(s(t, "TableCode").toLowerCase(Locale.ROOT)) || nos.contains(s(t, "TableNo").toLowerCase(Locale.ROOT)))
-          put(t, "WaiterCode", p.s("WaiterEmployeeCode"), "DeviceId", p.s("DeviceId"));
-      return o("StatusCode", "0", "Status", "Success");
+        if (codes.contains(s(t, "TableCode").toLowerCase(Locale.ROOT)) || nos.contains(s(t, "TableNo").toLowerCase(Locale.ROOT))) {
+          put(t, "WaiterCode", p.s("WaiterEmployeeCode"), "DeviceId", p.s("DeviceId")); n++; }
+      return n == 0 ? o("StatusCode", "1", "Status", "No table linked") : o("StatusCode", "0", "Status", "Success");
     });
     r("TOTableDetails/FunPubGetTableDetails", p -> {
       List<JsonObject> tl = new ArrayList<>(), wl = new ArrayList<>();
@@ -667,7 +667,8 @@ final class Api2 {
             "#000000", "TextFontSize", "14", "ButtonSize", "1", "ShowImageOrText", "T",
             "IsSelected", p.has("DeviceId") && s(t, "DeviceId").equals(p.s("DeviceId")) ? "true" : "false"));
       for (JsonObject w : where("waiters", "RestaurantId", rid(p))) wl.add(o("WaiterEmployeeCode", s(w, "WaiterCode"),
-          "EmployeeName", s(w, "WaiterName"), "IsSelected", "false"));
+          "EmployeeName", s(w, "WaiterName"), "IsSelected",
+          p.has("DeviceId") && one("tables", "RestaurantId", rid(p), "DeviceId", p.s("DeviceId"), "WaiterCode", s(w, "WaiterCode")) != null ? "true" : "false"));
       return o("StatusCode", "0", "Status", "Success", "Data", o("Statuscode", "0", "Status", "Success", "POSCode", "POS1", "TableList", a(tl),
           "WaiterList", a(wl)));
     });

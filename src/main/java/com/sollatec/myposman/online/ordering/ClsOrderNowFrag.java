@@ -687,7 +687,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                             bundle.putParcelableArrayList("SearchResult", searchResultarary);
                             bundle.putString("SearchQuery", newText);
                             bundle.putString("SearchType", newTxtType);
-                            bundle.putSerializable("obj_currentLocation", obj_currentLocation_from_delarea);
+                            bundle.putSerializable("obj_currentLocation", objpolygonDetails);
                             ClsOrderNowRestaurantSearchResultFragment clsRestaurantSearchResultsFragment = new ClsOrderNowRestaurantSearchResultFragment();
                             clsRestaurantSearchResultsFragment.setArguments(bundle);
 

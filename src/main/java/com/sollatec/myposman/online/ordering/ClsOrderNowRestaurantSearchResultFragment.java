@@ -67,7 +67,7 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 	ArrayList<ClsSearchResult> lst_objSearchRes;
 	private SessionManager mSession;
 	private Context mContext;
-	ClsCurrentLocationdetails obj_currentLocation;
+	ClsPolygonDetails obj_currentLocation;
 	ListView lv_Restaurant_searchResult;
 	DisplayImageOptions options;
 	protected boolean pauseOnScroll = false;
@@ -121,7 +121,7 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 		objSearchRes = b.getParcelableArrayList("SearchResult");
 		String SearchQuery = b.getString("SearchQuery");
 		strSearchType = b.getString("SearchType");
-		obj_currentLocation = (ClsCurrentLocationdetails) b
+		obj_currentLocation = (ClsPolygonDetails) b
 				.getSerializable("obj_currentLocation");
 		// Without a result list no adapter is set, so iadapter stays null.
 		if (objSearchRes != null) {
@@ -186,39 +186,11 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 
 						try {
 							HashMap<String, Object> objHashTable2 = new HashMap<String, Object>();
-							objHashTable2.put("StrLocFullAddress",
-									obj_currentLocation.getFullAddress());
-							objHashTable2.put("StrLocSubLocality3",
-									obj_currentLocation.getSubLocality3());
-							objHashTable2.put("StrLocSubLocality2",
-									obj_currentLocation.getSubLocality2());
-							objHashTable2.put("StrLocSubLocality1",
-									obj_currentLocation.getSubLocality1());
-							objHashTable2.put("StrLocLocalityName",
-									obj_currentLocation.getLocalityName());
-							objHashTable2
-									.put("StrLocAdministrativeLocality1",
-											obj_currentLocation
-													.getAdministrativeLocality1());
-							objHashTable2.put("StrLocCityName",
-									obj_currentLocation.getCityName());
-							// A missing city id is sent as "0".
-							if (obj_currentLocation.getCityId() == null) {
-								objHashTable2.put("IntLocCityId", "0");
-							} else {
-								objHashTable2.put("IntLocCityId",
-										obj_currentLocation.getCityId());
-							}
-							objHashTable2.put("StrLocLatitude",
-									obj_currentLocation.getLatitude());
-							objHashTable2.put("StrLocLongitude",
-									obj_currentLocation.getLongitude());
-
 							objHashTable2.put("IntLocRestaurantId",
 									lst_objSearchRes.get(position)
 											.getRestaurantId());
 							objHashTable2.put("IntLocDeliveryLocationId",
-									obj_currentLocation.getLocationId());
+									obj_currentLocation.getPolygonId());
 							// The menu opens only after the server confirms delivery for this
 							// restaurant and location.
 							new ClsGetRestaurantDeliveryList(data)
