@@ -303,6 +303,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         org.json.JSONArray saved = new org.json.JSONArray(api("GET", "HdAddressList/FunPubGetHDAddressList", "IntLocCustomerId", "1"));
         assertEquals(2, saved.length());
         assertEquals("4th floor, Tower B", saved.getJSONObject(0).getString("FlatNo_HouseNo"));
+        assertEquals("Koregaon Park", saved.getJSONObject(0).getString("DeliveryArea"));   // the area's name, as the address book shows it
         await("both addresses offered", () -> {
             RadioGroup rg = steps(review).findViewById(R.id.rg_address);
             return rg != null && rg.findViewById(2) != null;
