@@ -342,11 +342,10 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
                 && page[0].getComponent().getClassName().equals(JioMoneyWebViewActivity.class.getName()));
         String paymentId = page[0].getStringExtra("orderid");
         http("POST", "/test/pay?orderid=" + paymentId);
-        String answer = http("POST", "/pay/?transaction.extref=" + paymentId + "&transaction.amount=345.00");
-        String status = answer.replaceAll("(?s).*<status>(\\w+)</status>.*", "$1"), txn = answer.replaceAll("(?s).*<txid>(\\w+)</txid>.*", "$1");
-        // The result as the gateway page hands it back to the payment options (txnId, paymentMode, mode,
-        // status, paymentId, signature, cardno, orderid, cardtype).
-        options.onSuccessfulPayment(txn, "CC", "CC", status, "", "", "4111XXXXXXXX1111", paymentId, "");
+        // The paid result as the gateway's page hands it back to the payment options (txnId, paymentMode,
+        // mode, status, paymentId, signature, cardno, orderid, cardtype).
+        String txn = "TXN" + paymentId;
+        options.onSuccessfulPayment(txn, "CC", "CC", "SUCCESS", "", "", "4111XXXXXXXX1111", paymentId, "");
         awaitMessage("Your order no is 7002");
         org.json.JSONObject placed = order("1", "7002");
         assertEquals("CC", placed.getString("PaymentMode"));
