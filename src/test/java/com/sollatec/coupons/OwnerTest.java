@@ -1,7 +1,7 @@
 package com.sollatec.coupons;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -82,25 +82,37 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void checkedInGuestIsSentTheBill() {
+        // Asha checks in and asks for the bill, as the customer app sends both.
+        http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
+        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
         ClsRestaurantHomeActivity home = loginOwner("1");
         ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
         ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
-        await("Meera checked in", () -> Steps.row(list, R.id.txt_cust_name, "Meera Shah") == 0);
-        clickRow(list, 0);
+        await("Asha checked in", () -> Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
+        int asha = Steps.row(list, R.id.txt_cust_name, "Asha Rao");
+        assertNotNull("her row blinks", row(list, asha).getAnimation());
+        clickRow(list, asha);
         Dialog bill = ShadowDialog.getLatestDialog();
         ((EditText) bill.findViewById(R.id.edt_bill_no)).setText("B2002");
         ((EditText) bill.findViewById(R.id.edt_bill_amt)).setText("1450");
         bill.findViewById(R.id.btn_ok_input_dialog).performClick();
-        await("bill sent to the guest", () -> http("GET", "/test/outbox").contains("Bill B2002 of 1450"));
+        await("bill sent to the guest", () -> http("GET", "/test/outbox?to=U1").contains("Bill B2002 of 1450"));
     }
 
     @Test
     public void bookingDiaryCountsTheSession() {
+        // Two lunch bookings today beside Meera's seated one (seed); the second is cancelled.
+        String book = "/api/MakeReservation/PostFunPubMakeReservation?IntLocRestuarantId=1&IntLocCustomerId=1&IntLocPax=2&DecimalLocReservationTime=13.30";
+        http("POST", book);
+        String second = http("POST", book).replaceAll("(?s).*\"ReservationID\"\\s*:\\s*\"?(\\d+).*", "$1");
+        http("POST", "/api/CancelReservation/PostFunPubCancelReservation?IntLocReservationId=" + second);
         ClsRestaurantHomeActivity home = loginOwner("1");
         ClsBookingDiaryFragment diary = (ClsBookingDiaryFragment) openMenu(home, "OBD");
         await("sessions", () -> diary.getView().findViewById(R.id.ll_lunch).getVisibility() == android.view.View.VISIBLE);
         diary.getView().findViewById(R.id.txt_lunch).performClick();
         await("lunch counts", () -> text(diary.getView(), R.id.txt_arrived).equals("Arrived\n\n1"));
-        assertTrue(text(diary.getView(), R.id.txt_expected).startsWith("Expected"));
+        assertEquals("Expected\n\n1", text(diary.getView(), R.id.txt_expected));
+        assertEquals("Cancelled\n\n1", text(diary.getView(), R.id.txt_cancelled));
+        assertEquals("Reservations\n\n3", text(diary.getView(), R.id.txt_current_session));
     }
 }

@@ -126,9 +126,12 @@ public class OwnerOrdersTest extends OrderingTest {
 
     @Test
     public void job12_dineInOrderIsModifiedInTheWebOrderEditor() {
+        api("POST", "OLOSendMobileOTP/FunPubOLOSendMobileOTP", "IntLocRestaurantId", "1", "StrLocTableNo", "1", "IntLocPax", "3");
         placeTableOrder();
         ListView lv = list(dashboard("DI"), R.id.ll_new, 1);
+        assertEquals("Table No: 1 | Pax:3", text(row(lv, 0), R.id.txt_resto_locationcity));
         clickRow(lv, 0);
+        assertEquals("Table No: 1 | Pax:3", text(topFragment(home), R.id.txt_resto_locationcity));
         View modify = topFragment(home).getView().findViewById(R.id.btn_modify);
         assertEquals(View.VISIBLE, modify.getVisibility());
         modify.performClick();

@@ -1,6 +1,7 @@
 package com.sollatec.ordering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,12 @@ public class OwnerServicesTest extends OrderingTest {
         View bill = row(rv, 0);
         assertTrue(text(bill, R.id.txt_bill_no).startsWith("TO"));
         assertEquals("1", text(bill, R.id.txt_table_no));
+        String id = text(bill, R.id.txt_bill_no).substring(2);
+        assertFalse("listing reposts nothing", order("1", id).has("Reposted"));
         bill.findViewById(R.id.btn_repost).performClick();
         latestDialog().findViewById(R.id.btn_positive_dialog).performClick();
         awaitMessage("Success");
+        assertTrue(order("1", id).has("Reposted"));
         latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
         assertTrue(repost.isFinishing());
     }

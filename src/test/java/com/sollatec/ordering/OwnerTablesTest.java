@@ -82,6 +82,10 @@ public class OwnerTablesTest extends OrderingTest {
         add.findViewById(R.id.btn_add_cust_details).performClick();
         RecyclerView rv = add.findViewById(R.id.rcv_customer_detail);
         awaitRows(rv, 1);
+        ((EditText) add.findViewById(R.id.edt_cust_mob_no)).setText("9000000001");
+        await("second customer looked up", () -> name.getText().toString().equals("Asha Rao"));
+        add.findViewById(R.id.btn_add_cust_details).performClick();
+        awaitRows(rv, 2); // both stay at the table
         assertEquals("Cust Name : Meera Shah", ((TextView) row(rv, 0).findViewById(R.id.txt_qr_cust_name)).getText().toString());
         row(rv, 0).findViewById(R.id.btn_send_url).performClick();
         awaitMessage("SMS sent");

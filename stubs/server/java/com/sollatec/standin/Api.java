@@ -1015,6 +1015,8 @@ final class Api {
     JsonObject t = one("tables", "RestaurantId", rid, "TableNo", table);
     if (t == null) t = one("tables", "RestaurantId", rid, "TableCode", table);
     if (t == null) t = insert("tables", o("RestaurantId", num(rid), "TableCode", table, "TableNo", table, "Capacity", 4));
-    put(t, "CustomerId", s(c, "CustomerId"), "Status", "Occupied", "Pax", Math.max(pax, i(t, "Pax")), "OrderStatus", "Seated");
+    JsonArray at = i(t, "CustomerId") != 0 && t.has("Seated") ? t.getAsJsonArray("Seated") : new JsonArray(); // everyone seated since the table was free
+    if (!at.contains(j(i(c, "CustomerId")))) at.add(i(c, "CustomerId"));
+    put(t, "CustomerId", s(c, "CustomerId"), "Status", "Occupied", "Pax", Math.max(pax, i(t, "Pax")), "OrderStatus", "Seated", "Seated", at);
   }
 }

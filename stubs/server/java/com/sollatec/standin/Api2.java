@@ -141,6 +141,8 @@ final class Api2 {
         "CustomerImage", s(c, "CustomerImage"), "OrderType", s(x, "Type"), "IsCancelOrder", s(x, "OrderStatus").equals("Rejected") ? "1" : "0",
         "DeliveryLocation", s(one("polygons", "PolygonId", s(x, "DeliveryArea")), "PolygonName"), "DeliveryTime", s(resto(s(x, "RestaurantId")), "MinTime"),
         "RestaurantOrderType", s(resto(s(x, "RestaurantId")), "RestaurantOrderType"), "Instruction", s(x, "Comment"));
+    if (s(x, "Type").equals("TO")) // dine-in: the app shows CityName as the table
+      put(r, "CityName", s(x, "TableNo"), "Pax", s(one("tables", "RestaurantId", s(x, "RestaurantId"), "TableCode", s(x, "TableCode")), "Pax"));
     r.remove("Items"); r.remove("History");
     return fill(r, "RestaurantName,Time,LocationName,AccountId,RestaurantId,Date,CityName,OrderId,RestaurantLogo,TotalAmount,Cuisines,ContactNumber,PaymentMode,OrderStatus,BillNo,DeliveryAddress,RejectedReason,Pax,CustomerId,FeedbackFacility,OrderDate");
   }
@@ -300,6 +302,8 @@ final class Api2 {
         JsonObject row = C(o("CustomerId", i(x, "CustomerId"), "Status", s(x, "Status"), "RestaurantId", i(x, "RestaurantId")), "CustomerId", p);
         JsonObject bill = null;
         for (JsonObject b : where("bills", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId"))) if (day.equals(date(s(b, "CreatedOn")))) bill = b;
+        for (JsonObject q : where("billrequests", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId")))
+          if (bill == null && day.equals(date(s(q, "At")))) row.addProperty("BlinkFlag", true); // asked, no bill sent yet
         if (bill != null) put(row, "BillNo", s(bill, "BillNo"), "BillAmount", d(bill, "BillAmount"), "PaidBillAmount", d(bill, "PaidBillAmount"),
             "bill_amt", d(bill, "BillAmount"),
             "balance", d(bill, "BillAmount") - d(bill, "PaidBillAmount"), "BlinkFlag", i(bill, "BlinkFlag") == 1,
@@ -611,10 +615,13 @@ final class Api2 {
     r("OLOGetTableCustomerDtl/FunPubGetTableDtl", p -> {
       JsonObject t = one("tables", "RestaurantId", rid(p), "TableCode", p.s("TableCode"));
       if (t == null) t = one("tables", "RestaurantId", rid(p), "TableNo", p.s("TableCode"));
-      JsonObject c = t == null ? null : cust(s(t, "CustomerId"));
-      if (c == null) return o("Status", "Data Not Exists", "StatusCode", "1", "CustomerDtl", new JsonArray());
       JsonArray l = new JsonArray();
-      l.add(pick(c, "EmailId,CustomerId,Mobile,Name"));
+      if (t != null && i(t, "CustomerId") != 0)
+        for (JsonElement e : t.has("Seated") ? t.getAsJsonArray("Seated") : a(List.of(t.get("CustomerId")))) {
+          JsonObject c = cust(e.getAsString());
+          if (c != null) l.add(pick(c, "EmailId,CustomerId,Mobile,Name"));
+        }
+      if (l.isEmpty()) return o("Status", "Data Not Exists", "StatusCode", "1", "CustomerDtl", new JsonArray());
       return o("Status", "Success", "StatusCode", "0", "CustomerDtl", l);
     });
     r("OLOSendMobileOTP/FunPubOLOSendMobileOTP", p -> {
@@ -674,7 +681,7 @@ final class Api2 {
     r("OLOSettleBillRepost/FunPubSettleBillRepost", p -> {
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject x : where("orders", "RestaurantId", rid(p)))
-        if (i(x, "Settled") == 1 && (!p.has("BillNo") || s(x, "BillNo").equals(p.s("BillNo")))) { x.addProperty("Reposted", now()); l.add(o("BillNo", s(x, "BillNo"), "TableNo", s(x, "TableNo"))); }
+        if (i(x, "Settled") == 1 && (!p.has("BillNo") || s(x, "BillNo").equals(p.s("BillNo")))) { if (p.has("BillNo")) x.addProperty("Reposted", now()); l.add(o("BillNo", s(x, "BillNo"), "TableNo", s(x, "TableNo"))); }
       return o("Status", l.isEmpty() ? "Data Not Exists" : "Success", "StatusCode", l.isEmpty() ? "1" : "0", "Result", a(l));
     });
 
