@@ -141,8 +141,6 @@ final class Api2 {
         "CustomerImage", s(c, "CustomerImage"), "OrderType", s(x, "Type"), "IsCancelOrder", s(x, "OrderStatus").equals("Rejected") ? "1" : "0",
         "DeliveryLocation", s(one("polygons", "PolygonId", s(x, "DeliveryArea")), "PolygonName"), "DeliveryTime", s(resto(s(x, "RestaurantId")), "MinTime"),
         "RestaurantOrderType", s(resto(s(x, "RestaurantId")), "RestaurantOrderType"), "Instruction", s(x, "Comment"));
-    if (s(x, "Type").equals("TO")) // dine-in: the app shows CityName as the table
-      put(r, "CityName", s(x, "TableNo"), "Pax", s(one("tables", "RestaurantId", s(x, "RestaurantId"), "TableCode", s(x, "TableCode")), "Pax"));
     r.remove("Items"); r.remove("History");
     return fill(r, "RestaurantName,Time,LocationName,AccountId,RestaurantId,Date,CityName,OrderId,RestaurantLogo,TotalAmount,Cuisines,ContactNumber,PaymentMode,OrderStatus,BillNo,DeliveryAddress,RejectedReason,Pax,CustomerId,FeedbackFacility,OrderDate");
   }
@@ -561,7 +559,10 @@ final class Api2 {
         LocalDate d = date(s(x, "OrderDate"));
         if (listFor(s(x, "OrderStatus")) != p.i("ListFor") || p.i("FilterType") == 0 && d != null && (d.isBefore(f) || d.isAfter(t))) continue;
         if (p.has("IsDineIn") == s(x, "Type").equals("HD")) continue;
-        l.add(orderView(x));
+        JsonObject v = orderView(x);
+        if (s(x, "Type").equals("TO")) // dine-in: the owner's screens show CityName as the table (the customer's show the city)
+          put(v, "CityName", s(x, "TableNo"), "Pax", s(one("tables", "RestaurantId", s(x, "RestaurantId"), "TableCode", s(x, "TableCode")), "Pax"));
+        l.add(v);
       }
       int max = p.i("MaxRecordCount");
       return a(max > 0 && l.size() > max ? l.subList(0, max) : l);
