@@ -83,7 +83,7 @@ public class BookTableTest extends AppTest {
     }
 
     private static JsonObject reservation(String id) {
-        for (JsonElement e : Screens.getArray("/api/ReservationCalender/FunPubCustomerReservationsCalender?IntLocCustomerId=1"))
+        for (JsonElement e : Screens.getArray("/api/CustomerReservationsDateWise/FunPubCustomerReservationsHistory?IntLocCustomerId=1"))
             if (e.getAsJsonObject().get("ReservationId").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
     }
@@ -138,6 +138,9 @@ public class BookTableTest extends AppTest {
 
         swipeMenuButton(list, 0, "Cancel");
         await("the cancel stored", () -> "Cancelled".equals(reservation("5001").get("Status").getAsString()));
+        awaitMessage("You do not seem to have any future reservations.");
+        await("the empty calendar closed", () -> topFragment(home) == book);
+        assertEquals(0, Screens.getArray("/api/ReservationCalender/FunPubCustomerReservationsCalender?IntLocCustomerId=1").size());
     }
 
     @Test

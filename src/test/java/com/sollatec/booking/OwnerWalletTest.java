@@ -78,6 +78,7 @@ public class OwnerWalletTest extends AppTest {
         pay.findViewById(R.id.btn_ok_input_dialog).performClick();
         enterOtp(Screens.awaitDialogWith(R.id.txt_verify_code), "9000000001");
         awaitMessage("Yay! The Payment was successful.");
+        await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocRestaurantId=1", "B2000")));
     }
 
     @Test

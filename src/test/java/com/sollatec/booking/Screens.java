@@ -68,6 +68,13 @@ final class Screens {
         return otp;
     }
 
+    /** The Status (Paid/Unpaid) of the bill in the bill list the query ("IntLocCustomerId=1", "IntLocRestaurantId=1") selects. */
+    static String billStatus(String who, String billNo) {
+        for (JsonElement e : getArray("/api/CustomerBillList/FunPubGetCheckInCustomerList?" + who))
+            if (e.getAsJsonObject().get("BillNo").getAsString().equals(billNo)) return e.getAsJsonObject().get("Status").getAsString();
+        return null;
+    }
+
     static JsonArray getArray(String path) {
         return JsonParser.parseString(AppTest.http("GET", path)).getAsJsonArray();
     }

@@ -156,18 +156,12 @@ public class WalletTest extends AppTest {
         return Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
     }
 
-    private static String billStatus(String billNo) {
-        for (JsonElement e : Screens.getArray("/api/CustomerBillList/FunPubGetCheckInCustomerList?IntLocCustomerId=1"))
-            if (e.getAsJsonObject().get("BillNo").getAsString().equals(billNo)) return e.getAsJsonObject().get("Status").getAsString();
-        return null;
-    }
-
     @Test
     public void unpaidWalletDebitLeavesTheBillUnpaid() {
         ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
         awaitMessage("Payment not completed(33)");
-        assertEquals("Unpaid", billStatus("B2000"));
+        assertEquals("Unpaid", Screens.billStatus("IntLocCustomerId=1", "B2000"));
     }
 
     @Test
@@ -176,7 +170,7 @@ public class WalletTest extends AppTest {
         http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
         awaitMessage("Yay! Your Payment was successful.");
-        await("the bill paid", () -> "Paid".equals(billStatus("B2000")));
+        await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocCustomerId=1", "B2000")));
         // back on the bill list, which OK reloads
         ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
         Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();

@@ -479,8 +479,9 @@ final class Api {
         l.add(put(pick(r, "RestaurantId,RestaurantName,RestaurantLogo,Distance"), "Location", s(r, "LocationName"),
             "MealPledged", pledged(p.s("CustomerId")), "StatusFlag", in ? 1 : 0));
       }
-      int max = p.i("MaxRecordsCount");
-      return a(max > 0 && l.size() > max ? l.subList(0, max) : l);
+      // MaxRecordsCount is the count the app already holds (its offset); it pages by 20
+      int from = Math.min(Math.max(0, p.i("MaxRecordsCount")), l.size());
+      return a(l.subList(from, Math.min(l.size(), from + 20)));
     });
     r("HDCheckOnlineOrderFacility/FunPubCheckOnlineOrderFacility", p -> {
       for (JsonObject r : rows("restaurants")) if (i(r, "IsHomeDelivery") == 1 && inCity(r, p)) return msg("1");

@@ -54,6 +54,12 @@ final class Api2 {
         "TransactionId", p.s("TransactionId", "TransanctionId"), "PaymentMode", p.s("PaymentMode"), "PaymentType", p.s("PaymentType"), "BillNo", p.s("BillNo"),
         "Amount", p.d("Amount", "PaidBillAmount", "TopUpAmount"), "Status", ok ? "Success" : p.s("TransactionStatus").isEmpty() ? "Initiate" : "Unverified", "CreatedOn", now()));
   }
+  /** A confirmed payment adds to the bill's paid amount; the bill is Paid once that covers the bill. */
+  static void payBill(JsonObject b, JsonObject t, P p) {
+    if (b == null || !s(t, "Status").equals("Success")) return;
+    double paid = d(b, "PaidBillAmount") + p.d("PaidBillAmount", "Amount");
+    put(b, "PaidBillAmount", paid, "PaidBillStatus", paid >= d(b, "BillAmount") ? 1 : 0, "BlinkFlag", 1, "PaymentType", p.s("PaymentType"));
+  }
   static JsonObject billRow(JsonObject b, P p) {
     JsonObject r = C(R(out(b), null), "CustomerId", p), rs = resto(s(b, "RestaurantId"));
     // each side sees the other party: the customer's list the restaurant that sent the bill (its id in
@@ -342,21 +348,20 @@ final class Api2 {
     r("InsertDishCoWalletTransaction/FunPubInsertUpdateDishCoWalletTransaction", p -> {
       JsonObject t = txn(p, "bill");
       JsonObject b = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p));
-      if (b != null && s(t, "Status").equals("Success"))
-        put(b, "PaidBillAmount", d(b, "PaidBillAmount") + p.d("PaidBillAmount", "Amount"), "PaidBillStatus", 1, "BlinkFlag", 1,
-            "PaymentType", p.s("PaymentType"));
+      payBill(b, t, p);
       return msg(s(t, "Status").equals("Success") ? INS : "Payment not confirmed");
     });
     r("CashBack/FunPubCashBack", p -> {
       JsonObject b = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p));
-      if (b == null || i(b, "PaidBillStatus") != 1) return msg("Data Not Exists");
-      double cb = Math.round(d(b, "BillAmount") * d(resto(rid(p)), "CashbackPercent")) / 100.0;
+      if (b == null || d(b, "PaidBillAmount") <= 0) return msg("Data Not Exists");
+      double cb = Math.round(d(b, "PaidBillAmount") * d(resto(rid(p)), "CashbackPercent")) / 100.0;
       put(b, "IsCashback", cb > 0 ? "1" : "0", "CashBackType", "Wallet", "CashbackAmount", cb);
       insert("wallet", o("TxnId", nextId("wallet", "TxnId", 1), "Kind", "cashback", "CustomerId", p.s("CustomerId"), "RestaurantId", rid(p),
           "BillNo", p.s("BillNo"), "Amount", cb, "Status", "Success", "CreatedOn", now()));
       return msg(INS);
     });
-    r("InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction", p -> { txn(p, "owner"); return msg(INS); });
+    r("InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction", p -> { payBill(one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p)), txn(p, "owner"), p);
+      return msg(INS); });
     r("InsertUpdateTopUpBalance/FunPubInsertUpdateTopUpBalance", p -> { txn(p, "topup"); return msg(INS); });
     r("OrderId/GetFunPubRateOfPledge|CustomerPledgeDetails/GetFunPubRateOfPledge", Api2::pledge);
     r("InsertUpdateCustomerPledges/PostFunPubInsertUpdateCustomerPledges", p -> {
@@ -436,7 +441,9 @@ final class Api2 {
         "New booking " + p.s("ReservationId") + " for " + p.s("Pax")); return msg("Notification sent Successfully"); });
     r("CustomerReservationsDateWise/FunPubCustomerReservationsHistory|ReservationCalender/FunPubCustomerReservationsCalender", p -> {
       List<JsonObject> l = new ArrayList<>();
-      for (JsonObject x : where("reservations", "CustomerId", p.s("CustomerId"))) l.add(resRow(x, p));
+      for (JsonObject x : where("reservations", "CustomerId", p.s("CustomerId")))
+        // the calendar lists the bookings still to come; the history lists them all
+        if (!p.path.startsWith("reservationcalender") || i(x, "StatusId") != 6 && !dayOr(s(x, "Date"), LocalDate.now()).isBefore(LocalDate.now())) l.add(resRow(x, p));
       l.sort(Comparator.comparing((JsonObject x) -> s(x, "ReservationId")).reversed());
       return a(l);
     });
