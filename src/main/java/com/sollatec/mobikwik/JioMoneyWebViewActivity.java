@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -242,9 +243,28 @@ public class JioMoneyWebViewActivity extends Activity {
         return Checksum;
     }
 
-    @SuppressWarnings("unused")
+    /** What the result page's javascript calls: its status first, then the result for mCallback. */
     class MyJavaScriptInterface {
+        private String status = "";
+
         MyJavaScriptInterface(Context c) {
+        }
+
+        @JavascriptInterface
+        public void checkStatus(String status) {
+            this.status = status;
+        }
+
+        /** A successful payment reaches mCallback; the page closes either way. */
+        @JavascriptInterface
+        public void showResponse(String orderId, String txnId, String amount, String txnStatus, String cardNo,
+                                 String paymentMode, String message, String response, String token) {
+            runOnUiThread(() -> {
+                if ("SUCCESS".equalsIgnoreCase(status) && mCallback != null) {
+                    mCallback.onSuccessfulPayment(orderId, txnId, amount, txnStatus, cardNo, paymentMode, message, response, token);
+                }
+                finish();
+            });
         }
     }
 }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -112,7 +113,7 @@ public class TopupMoneyWebViewActivity_v1 extends Activity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String url = "https://api.zaakpay.com/zaakpay.js?random=" + Math.random();
+            String url = ClsCommons.STR_PAYMENT_HOST_URL + "zaakpay.js?random=" + Math.random();
             Log.e(TAG, url);
             return getResponseFromQuery(url);
         }
@@ -205,7 +206,7 @@ public class TopupMoneyWebViewActivity_v1 extends Activity {
                     String host = urlObj.getHost();
                     String path = urlObj.getPath();
 
-                    if (host.contains("mobikwik")) {
+                    if (host.contains(new URL(ClsInvokeWS.STR_MOBIKWIK_URL).getHost()) || host.contains("mobikwik")) {
                         if ((path.contains("mobilePaymentResponse.do")) || path.contains("topupmoneytowallet")) {
 
                             try {
@@ -230,12 +231,7 @@ public class TopupMoneyWebViewActivity_v1 extends Activity {
     private void encryptAndPost() {
         String orderId = funPubStatRandomAlphaNumeric(10);
         strToken = getIntent().getExtras().getString("token");
-        String url;
-        if (ClsInvokeWS.STR_MOBIKWIK_URL.equals("https://walletapi.mobikwik.com/")) {
-            url = "https://walletapi.mobikwik.com/topupmoneytowallet";
-        } else {
-            url = "https://test.mobikwik.com/topupmoneytowallet";
-        }
+        String url = ClsInvokeWS.STR_MOBIKWIK_URL + "topupmoneytowallet";
         String postData = null;
 
         if (intentData != null && (intentData.getExtras().getString("paymentMode").equalsIgnoreCase("CC") ||
@@ -401,10 +397,32 @@ public class TopupMoneyWebViewActivity_v1 extends Activity {
         return mac_calculated;
     }
 
+    /** What the top-up result page's javascript calls: the status, the transaction id, then its texts. */
     class MyJavaScriptInterface {
+        private String status = "", txnId = "";
 
         MyJavaScriptInterface(Context ctx) {
 
+        }
+
+        @JavascriptInterface
+        public void checkStatus(String status) {
+            this.status = status;
+        }
+
+        @JavascriptInterface
+        public void checkTxID(String txnId) {
+            this.txnId = txnId;
+        }
+
+        /** The first text hands the status, transaction id and token to mCallback and closes the page. */
+        @JavascriptInterface
+        public void showResponse(String text) {
+            runOnUiThread(() -> {
+                if (isFinishing()) return;
+                if (mCallback != null) mCallback.onSuccessfulPayment(status, txnId, strToken);
+                finish();
+            });
         }
 
     }

@@ -502,6 +502,12 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                                     mCreateUser.getInt_fromPage(), mCreateUser.gethMap_params_data(), mCreateUser.getmListener());
                         }
                         mCreateUser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, al);
+                    } else if (int_msg_code == 507) {
+                        // the OTP entered again after a wrong one: generate the token with it
+                        mGenToken = new MobiKwikApiAsync(mGenToken.getmContext(), mGenToken.getmFrag(),
+                                mGenToken.getInt_msgCode(), mGenToken.getStr_method(),
+                                mGenToken.getInt_fromPage(), mGenToken.gethMap_params_data(), mGenToken.getmListener());
+                        mGenToken.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, al);
                     }
                 }
 

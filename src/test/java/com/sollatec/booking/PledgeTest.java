@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollatec.mobikwik.JioMoneyWebViewActivity;
+import com.sollatec.mobikwik.TopupMoneyWebViewActivity_v1;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.MerchantDetails;
 import com.sollatec.myposman.pledge.CardPaymentFragment_v1;
@@ -23,8 +26,12 @@ import com.sollatec.payments.PaymentOptionsFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
+import java.util.function.Supplier;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 51 (pledge meals, menu PLEG), 52 and owner-side 65/66/67 (choose a gateway or wallet, pay
@@ -61,18 +68,24 @@ public class PledgeTest extends AppTest {
             if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals(type)) clickRow(wallets, i);
     }
 
-    /** Asha (wallet with 500) pledges 2 meals with MobiKwik: OTP by SMS, then the payment-mode page. */
-    private ClsPaymentModeFragment_v1 mobikwikPage() {
+    /** Asha (wallet with 500) pledges 2 meals with MobiKwik: OTP by SMS (a wrong one first if asked,
+     *  then the right one in the dialog that follows), then the payment-mode page. */
+    private ClsPaymentModeFragment_v1 mobikwikPage(boolean wrongOtpFirst) {
         openPledge(CUSTOMER, CUSTOMER_PW);
         chooseWallet(pledgeMeals("2"), "MBK");
-        await("the OTP dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_code) != null);
-        Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.txt_verify_code)).setText(Screens.lastOtp("9000000001"));
-        otp.findViewById(R.id.btn_verify_code).performClick();
+        if (wrongOtpFirst) enterOtp(() -> "0000");
+        enterOtp(() -> Screens.lastOtp("9000000001"));
         ClsPaymentModeFragment_v1 mode = Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
         assertEquals(" ` 200.00", ((TextView) mode.getView().findViewById(R.id.txt_pledgeAmt)).getText().toString());
         assertTrue(((TextView) mode.getView().findViewById(R.id.rl_walletBalance)).getText().toString().endsWith("` 500.0"));
         return mode;
+    }
+
+    private static void enterOtp(Supplier<String> code) {
+        Dialog otp = Screens.awaitDialogWith(R.id.txt_verify_code);
+        ((EditText) otp.findViewById(R.id.txt_verify_code)).setText(code.get());
+        otp.findViewById(R.id.btn_verify_code).performClick();
+        await("the OTP dialog closed", () -> !otp.isShowing());
     }
 
     private static String mealsPledgedOnServer() {
@@ -82,7 +95,7 @@ public class PledgeTest extends AppTest {
 
     @Test
     public void unpaidWalletDebitIsRefusedAndNothingIsPledged() {
-        ClsPaymentModeFragment_v1 mode = mobikwikPage();
+        ClsPaymentModeFragment_v1 mode = mobikwikPage(false);
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
         awaitMessage("Payment not completed(33)");
         assertSame(mode, topFragment(home));
@@ -92,8 +105,8 @@ public class PledgeTest extends AppTest {
     }
 
     @Test
-    public void paidWalletDebitPledgesTheMeals() {
-        ClsPaymentModeFragment_v1 mode = mobikwikPage();
+    public void paidWalletDebitAfterAWrongOtpPledgesTheMeals() {
+        ClsPaymentModeFragment_v1 mode = mobikwikPage(true);
         assertEquals("2 meals pledged by you", ((TextView) pledge.getView().findViewById(R.id.txt_mealsPledged)).getText().toString());
         assertEquals("since 10 Jan 2023", ((TextView) pledge.getView().findViewById(R.id.txt_mealsPledgedfrom)).getText().toString());
         http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
@@ -107,12 +120,13 @@ public class PledgeTest extends AppTest {
 
     @Test
     public void cardAndNetBankingOfferTheSavedCardAndTheBanks() {
-        ClsPaymentModeFragment_v1 mode = mobikwikPage();
-        mode.getView().findViewById(R.id.rl_creditCardPayment).performClick();
-        CardPaymentFragment_v1 card = Screens.awaitTop(home, CardPaymentFragment_v1.class);
-        ListView saved = card.getView().findViewById(R.id.lstSavedCard);
-        await("the saved card", () -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
-        assertEquals("4111 XXXX XXXX 1111", ((TextView) saved.getAdapter().getView(0, null, saved).findViewById(R.id.txtCardNo)).getText().toString());
+        ListView saved = savedCards(mobikwikPage(false));
+        View card = saved.getAdapter().getView(0, null, saved);
+        assertEquals("4111 XXXX XXXX 1111", ((TextView) card.findViewById(R.id.txtCardNo)).getText().toString());
+        card.findViewById(R.id.iv_deleteCard).performClick();
+        Screens.awaitDialogWith(R.id.btn_positive_dialog).findViewById(R.id.btn_positive_dialog).performClick();
+        assertEquals(0, saved.getAdapter().getCount());
+        await("the card deleted", () -> !http("POST", "/mobikwik/storedcarddata?cell=9000000001").contains("ctok-1"));
 
         home.onBackPressed();
         Screens.awaitTop(home, ClsPaymentModeFragment_v1.class).getView().findViewById(R.id.rl_netPayment).performClick();
@@ -122,8 +136,62 @@ public class PledgeTest extends AppTest {
         assertEquals("HDFC Bank", ((TextView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.txtBankName)).getText().toString());
     }
 
+    private ListView savedCards(ClsPaymentModeFragment_v1 mode) {
+        mode.getView().findViewById(R.id.rl_creditCardPayment).performClick();
+        CardPaymentFragment_v1 card = Screens.awaitTop(home, CardPaymentFragment_v1.class);
+        ListView saved = card.getView().findViewById(R.id.lstSavedCard);
+        await("the saved card", () -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+        return saved;
+    }
+
+    /** The card top-up page for the saved card (CVV 123), its post answered by the stand-in. */
+    private void topUpWithTheSavedCard(ListView saved) throws Exception {
+        ((EditText) saved.getAdapter().getView(0, null, saved).findViewById(R.id.edtCVV)).setText("123");
+        topFragment(home).getView().findViewById(R.id.btn_pay).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopupMoneyWebViewActivity_v1.class.getName(), next.getComponent().getClassName());
+        TopupMoneyWebViewActivity_v1 page = Robolectric.buildActivity(TopupMoneyWebViewActivity_v1.class, next).setup().get();
+        await("the card post", () -> shadowOf(page).getContentView() instanceof WebView);
+        Browser.finishPosting((WebView) shadowOf(page).getContentView());
+        assertTrue(page.isFinishing());
+    }
+
     @Test
-    public void jioMoneyOpensTheGatewayPageForTheOrder() {
+    @Config(shadows = Browser.class)
+    public void cardTopUpPaysOnlyOnceThePaymentIsPaid() throws Exception {
+        ListView saved = savedCards(mobikwikPage(false));
+        topUpWithTheSavedCard(saved);
+        settle(300);
+        assertEquals("2", mealsPledgedOnServer());
+
+        http("POST", "/test/pay");
+        topUpWithTheSavedCard(saved);
+        awaitMessage("Yay! Your Payment was successful.");
+        assertEquals("4", mealsPledgedOnServer());
+        // 500, the unpaid top-up adding nothing, the paid one 200, then 200 debited for the pledge
+        assertEquals("500.0", Screens.walletBalance("9000000001"));
+    }
+
+    @Test
+    public void newMobikwikUserPayingByCardGetsAWallet() {
+        openPledge("meera@example.com", "meera123");
+        chooseWallet(pledgeMeals("1"), "MBK");
+        ClsPaymentModeFragment_v1 mode = Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
+        mode.getView().findViewById(R.id.rl_creditCardPayment).performClick();
+        CardPaymentFragment_v1 card = Screens.awaitTop(home, CardPaymentFragment_v1.class);
+        card.getView().findViewById(R.id.rdb_VisaMaster).performClick();
+        ((EditText) card.getView().findViewById(R.id.edt_cardNo)).setText("4111 1111 1111 1111");
+        ((EditText) card.getView().findViewById(R.id.edt_expCVV)).setText("123");
+        card.getView().findViewById(R.id.btn_pay).performClick();
+        enterOtp(() -> Screens.lastOtp(mode.getArguments().getString("mobno")));
+        await("the card top-up page", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(TopupMoneyWebViewActivity_v1.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(http("POST", "/mobikwik/querywallet?cell=" + mode.getArguments().getString("mobno")).contains("User exists"));
+    }
+
+    @Test
+    @Config(shadows = Browser.class)
+    public void jioMoneyPledgeIsRecordedOnlyOnceThePaymentIsPaid() throws Exception {
         openPledge(CUSTOMER, CUSTOMER_PW);
         chooseWallet(pledgeMeals("3"), "JM");
         await("the gateway page", () -> shadowOf(home).peekNextStartedActivity() != null);
@@ -133,6 +201,16 @@ public class PledgeTest extends AppTest {
         assertEquals(300f, page.getFloatExtra("amount", 0), 0.001);
         assertTrue(page.getStringExtra("orderid").startsWith("OD"));
         assertEquals("JM-STANDIN-1", page.getStringExtra("mid"));
+
+        JioMoneyWebViewActivity unpaid = Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get();
+        Browser.finishPosting((WebView) shadowOf(unpaid).getContentView());
+        assertTrue(unpaid.isFinishing());
+        settle(300);
+        assertEquals("2", mealsPledgedOnServer());
+
+        http("POST", "/test/pay"); // the gateway's order and the pledge's own
+        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
+        await("the pledge recorded", () -> "5".equals(mealsPledgedOnServer()));
     }
 
     // ---------- rules and failures the pledge and payment rest on ----------

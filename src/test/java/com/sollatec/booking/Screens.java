@@ -75,6 +75,13 @@ final class Screens {
         return null;
     }
 
+    /** The MobiKwik balance of the number, read with a token of the test's own (OTP, token, balance). */
+    static String walletBalance(String mobile) {
+        AppTest.http("POST", "/mobikwik/otpgenerate?cell=" + mobile);
+        String token = getObject("/mobikwik/tokengenerate?cell=" + mobile + "&otp=" + lastOtp(mobile)).get("token").getAsString();
+        return getObject("/mobikwik/userbalance?cell=" + mobile + "&token=" + token).get("balanceamount").getAsString();
+    }
+
     static JsonArray getArray(String path) {
         return JsonParser.parseString(AppTest.http("GET", path)).getAsJsonArray();
     }

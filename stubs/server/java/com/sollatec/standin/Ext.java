@@ -21,7 +21,9 @@ final class Ext {
     synchronized (Db.class) {
       JsonObject m = one("merchants", "MerchantId", p.s("mid"));
       String sum = p.s("checksum");
-      if (m != null && !sum.isEmpty() && !sum.equalsIgnoreCase(checksum(p, s(m, "SecretKey"))))
+      // the card top-up page signs only amount, cell, merchant name, mid and order id
+      String[] signed = method.equals("topupmoneytowallet") ? new String[]{"amount", "cell", "merchantname", "mid", "orderid"} : new String[0];
+      if (m != null && !sum.isEmpty() && !sum.equalsIgnoreCase(checksum(p, s(m, "SecretKey"), signed)))
         return mk("FAILURE", "110", "Checksum mismatch");
       String cell = p.s("cell");
       JsonObject w = one("wallets", "cell", cell);
@@ -30,8 +32,11 @@ final class Ext {
           return w == null ? mk("FAILURE", "159", "User does not exist") : mk("SUCCESS", "0", "User exists");
         case "createwalletuser":
           if (w != null) return mk("FAILURE", "160", "User already exists");
-          if (!otpOk(cell, p.s("otp"))) return mk("FAILURE", "164", "Invalid OTP");
-          insert("wallets", o("cell", cell, "email", p.s("email"), "balance", 0, "_token", ""));
+          // the app creates the wallet with the token that tokengenerate gave the verified number
+          JsonObject pending = p.s("token").isEmpty() ? null : one("wallettokens", "cell", cell, "token", p.s("token"));
+          if (pending == null && !otpOk(cell, p.s("otp"))) return mk("FAILURE", "164", "Invalid OTP");
+          delete("wallettokens", "cell", cell);
+          insert("wallets", o("cell", cell, "email", p.s("email"), "balance", 0, "_token", pending == null ? "" : s(pending, "token")));
           return mk("SUCCESS", "0", "Wallet created");
         case "otpgenerate": {
           List<JsonObject> sent = where("walletotps", "cell", cell);
@@ -42,10 +47,11 @@ final class Ext {
           return mk("SUCCESS", "0", "OTP sent");
         }
         case "tokengenerate": {
-          if (w == null) return mk("FAILURE", "159", "User does not exist");
           if (!otpOk(cell, p.s("otp"))) return mk("FAILURE", "155", "OTP required");
           String t = UUID.randomUUID().toString().replace("-", "");
-          w.addProperty("_token", t);
+          // a number without a wallet keeps its token for createwalletuser
+          if (w == null) insert("wallettokens", o("cell", cell, "token", t));
+          else w.addProperty("_token", t);
           return put(mk("SUCCESS", "0", "Token generated"), "token", t);
         }
         case "tokenregenerate": {
@@ -84,12 +90,12 @@ final class Ext {
     for (JsonObject x : where("walletotps", "cell", cell)) if (s(x, "otp").equals(otp)) { rows("walletotps").remove(x); return true; }
     return false;
   }
-  /** The app's checksum: HMAC-SHA256 (merchant secret) of every value but the checksum, quoted, in key order. */
-  static String checksum(P p, String secret) {
+  /** The app's checksum: HMAC-SHA256 (merchant secret) of every value but the checksum (or only the signed keys), quoted, in key order. */
+  static String checksum(P p, String secret, String... signed) {
     try {
       StringBuilder sb = new StringBuilder();
       for (Map.Entry<String, String> e : new TreeMap<>(p.raw.isEmpty() ? Map.<String, String>of() : rawForm(p.raw)).entrySet())
-        if (!e.getKey().equals("checksum")) sb.append('\'').append(e.getValue()).append('\'');
+        if (!e.getKey().equals("checksum") && (signed.length == 0 || Arrays.asList(signed).contains(e.getKey()))) sb.append('\'').append(e.getValue()).append('\'');
       Mac mac = Mac.getInstance("HmacSHA256");
       mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
       StringBuilder hex = new StringBuilder();
@@ -119,13 +125,27 @@ final class Ext {
   // ---------- JioMoney / payment host pages (a WebView reads the result from the page) ----------
   static Object pay(String path, P p) {
     synchronized (Db.class) {
+      // the card page's encryption key script
+      if (path.equals("zaakpay.js")) return new Object[]{200, "var key = '" + s(one("merchants", "PaymentType", "MBK"), "SIKey") + "';\n", "application/javascript"};
       String oid = p.s("transaction.extref", "extref", "orderid");
       String gw = path.contains("wallet") ? "MBK" : "JM";
       boolean ok = Api2.paid(oid);
-      if (!oid.isEmpty() && one("payments", "OrderId", oid, "Gateway", gw) == null)
+      boolean fresh = !oid.isEmpty() && one("payments", "OrderId", oid, "Gateway", gw) == null;
+      if (fresh)
         insert("payments", o("OrderId", oid, "Gateway", gw, "Amount", p.d("transaction.amount", "amount"), "Status", ok ? "paid" : "unpaid", "At", now()));
+      // a paid top-up adds its amount to the wallet of the number, once
+      JsonObject w = path.equals("topupmoneytowallet") ? one("wallets", "cell", p.s("cell")) : null;
+      if (fresh && ok && w != null) w.addProperty("balance", d(w, "balance") + p.d("amount"));
+      // the gateway's form post goes on to the merchant's return page, carrying the order
+      if (path.isEmpty() && !p.s("returl").isEmpty())
+        return new Object[]{303, "", "text/html", p.s("returl") + "?transaction.extref=" + java.net.URLEncoder.encode(oid, StandardCharsets.UTF_8)
+            + "&transaction.amount=" + p.s("transaction.amount")};
       String status = ok ? "SUCCESS" : "FAILURE";
-      String html = "<html><body><h3>Payment " + (ok ? "successful" : "not completed") + "</h3>"
+      // JioMoney's result: response is "status|code|clientid|merchantid|orderid|txnid|timestamp|amount|Success or Failure|token|card|mode|message"
+      String response = String.join("|", status, ok ? "0" : "33", p.s("clientid"), p.s("merchantid", "mid"), oid, ok ? "JM" + oid : "", now(),
+          p.s("transaction.amount", "amount"), ok ? "Success" : "Failure", p.s("token"), "", gw, ok ? "Payment successful" : "Payment not completed");
+      String html = "<html><head><script>var response = \"" + response.replace("\"", "") + "\"; var responseParams = response.split(\"|\");</script></head>"
+          + "<body><h3>Payment " + (ok ? "successful" : "not completed") + "</h3>"
           + "<status>" + status + "</status><txid>" + oid + "</txid><amount>" + p.s("transaction.amount", "amount") + "</amount>"
           + "<errorMsg>" + (ok ? "" : "Payment not completed") + "</errorMsg>"
           + "<div id=\"status\">" + status + "</div><div id=\"txid\">" + oid + "</div></body></html>";

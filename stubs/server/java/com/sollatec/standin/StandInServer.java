@@ -70,6 +70,7 @@ public final class StandInServer {
         Object[] x = (Object[]) r;
         code = (Integer) x[0]; r = x[1];
         if (x.length > 2) type = (String) x[2];
+        if (x.length > 3) ex.getResponseHeaders().set("Location", (String) x[3]);
       }
       body = r instanceof JsonElement ? Db.GSON.toJson((JsonElement) r) : String.valueOf(r);
     } catch (Exception e) {

@@ -28,6 +28,10 @@ public class cards {
         return selected;
     }
 
+    public String getCard_cvv() {
+        return card_cvv;
+    }
+
     public void setCard_cvv(String value) {
         this.card_cvv = value;
     }

@@ -738,7 +738,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                         Intent mIntent_TopPayment = new Intent(mContext, TopupMoneyWebViewActivity_v1.class);
                         TopupMoneyWebViewActivity_v1.newInstance(mFrag);
                         mIntent_TopPayment.putExtra("paymentMode", (String) hMap_params_data.get("paymode"));
-                        mIntent_TopPayment.putExtra("Amt", String.valueOf(hMap_params_data.get("amt")));
+                        mIntent_TopPayment.putExtra("Amt", Float.parseFloat(String.valueOf(hMap_params_data.get("amt"))));
                         mIntent_TopPayment.putExtra("ccno", (String) hMap_params_data.get("cardno"));
                         mIntent_TopPayment.putExtra("mnth", (String) hMap_params_data.get("expmonth"));
                         mIntent_TopPayment.putExtra("yr", (String) hMap_params_data.get("expyr"));

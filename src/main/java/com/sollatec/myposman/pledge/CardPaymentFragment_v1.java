@@ -33,12 +33,15 @@ import androidx.fragment.app.Fragment;
 
 import com.sollatec.mobikwik.TopupMoneyWebViewActivity_v1;
 import com.sollatec.myposman.R;
+import com.google.gson.Gson;
+import com.sollatec.myposman.customclasses.cards;
 import com.sollatec.myposman.customview.ClsCustomProgressDialog;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.global.MobiKwikApiAsync;
 import com.sollatec.myposman.global.OnMKwikAsyncListener;
 import com.sollatec.myposman.keyutil.KeyboardUtil;
 import com.sollatec.myposman.od.adapters.ClsOrderNowYourOrderedDetailsFragExpandableListAdapter;
+import com.sollatec.myposman.pledge.adapter.ClsSaveCardsAdapter;
 import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -575,18 +578,18 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                         // Only the first item marked selected is used. If none is marked, the
                         // click does nothing.
                         for (int i=0;i<lstSaveCard.getAdapter().getCount();i++){
-                            ClsSavedCardListItem item = (ClsSavedCardListItem) lstSaveCard.getAdapter().getItem(i);
-                            if(item.isSelectedCardPos()){
-                                if(item.getCardCVV() == null || item.getCardCVV().isEmpty()){
+                            cards item = (cards) lstSaveCard.getAdapter().getItem(i);
+                            if(item.isSelected()){
+                                if(item.getCard_cvv() == null || item.getCard_cvv().isEmpty()){
                                     ClsCommons.showDialog(mContext, getString(R.string.cvvValidate));
                                     return;
-                                }else if(item.getCardType().equalsIgnoreCase("VISA") || item.getCardType().equalsIgnoreCase("MASTERCARD")){
-                                    if(item.getCardCVV().length()<3) {
+                                }else if(item.getCard_brand().equalsIgnoreCase("VISA") || item.getCard_brand().equalsIgnoreCase("MASTERCARD")){
+                                    if(item.getCard_cvv().length()<3) {
                                         ClsCommons.showDialog(mContext, getString(R.string.cardCVVValidate));
                                         return;
                                     }
-                                }else if(item.getCardType().equalsIgnoreCase("AMEX")){
-                                    if(item.getCardCVV().length()<4) {
+                                }else if(item.getCard_brand().equalsIgnoreCase("AMEX")){
+                                    if(item.getCard_cvv().length()<4) {
                                         ClsCommons.showDialog(mContext, "Invalid card CVV number. Please enter your 4 digit Card Number.");
                                         return;
                                     }
@@ -597,13 +600,13 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                             // SC stays in strPaymentMode and is reused for later requests and for
                             // the payment code reported after the debit.
                             strPaymentMode = "SC";
-                            strCardNo = item.getCardId();
+                            strCardNo = item.getCard_token();
 
                             Intent intent = new Intent(getActivity(), TopupMoneyWebViewActivity_v1.class);
                             intent.putExtra("paymentMode", strPaymentMode);
                             intent.putExtra("Amt", flt_amt);
-                            intent.putExtra("cardId", item.getCardId());
-                            intent.putExtra("cvv", item.getCardCVV());
+                            intent.putExtra("cardId", item.getCard_token());
+                            intent.putExtra("cvv", item.getCard_cvv());
                             intent.putExtra("paytype", strPaymentMode);
                             intent.putExtra("pagefrom", int_fromPage);
                             intent.putExtra("mobno", str_mobile);
@@ -836,7 +839,7 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                             String cardType;
                             String cardNumber;
                             String cardBillId;
-                            ArrayList<ClsSavedCardListItem> fItemList = new ArrayList<ClsSavedCardListItem>();
+                            ArrayList<cards> fItemList = new ArrayList<cards>();
 
                             for (int j = 0; j < cardArr.length(); j++)
                             {
@@ -850,16 +853,16 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                                 cardType=cardObj.getString("cardType");
                                 cardNumber=cardObj.getString("formattedCardNum");
 
-                                // Items start unselected. Constructor arguments follow the order
-                                // of the JSON fields read above.
-                                ClsSavedCardListItem fItem = new ClsSavedCardListItem(cardHolderName, carvv, cardId, cardBillId, cardType,cardNumber,false,"");
-                                fItemList.add(fItem);
+                                // The list's card is the JusPay card its delete icon removes by token.
+                                JSONObject jusPayCard = new JSONObject().put("card_token", cardObj.getString("card_token"))
+                                        .put("card_number", cardNumber).put("card_brand", cardType);
+                                fItemList.add(new Gson().fromJson(jusPayCard.toString(), cards.class));
 
                             }
 
                             // Showing the list hides the entry form, and the toggle button then
                             // offers another card.
-                            ClsSavedCardListAdapter adapter = new ClsSavedCardListAdapter(getActivity(), R.layout.view_save_card_detail, fItemList);
+                            ClsSaveCardsAdapter adapter = new ClsSaveCardsAdapter(getActivity(), fItemList);
                             lstSaveCard.setAdapter(adapter);
                             llCardDetail.setVisibility(View.GONE);
                             lstSaveCard.setVisibility(View.VISIBLE);
