@@ -68,6 +68,20 @@ final class Screens {
         return otp;
     }
 
+    /** The Status (Paid/Unpaid) of the bill in the bill list the query ("IntLocCustomerId=1", "IntLocRestaurantId=1") selects. */
+    static String billStatus(String who, String billNo) {
+        for (JsonElement e : getArray("/api/CustomerBillList/FunPubGetCheckInCustomerList?" + who))
+            if (e.getAsJsonObject().get("BillNo").getAsString().equals(billNo)) return e.getAsJsonObject().get("Status").getAsString();
+        return null;
+    }
+
+    /** The MobiKwik balance of the number, read with a token of the test's own (OTP, token, balance). */
+    static String walletBalance(String mobile) {
+        AppTest.http("POST", "/mobikwik/otpgenerate?cell=" + mobile);
+        String token = getObject("/mobikwik/tokengenerate?cell=" + mobile + "&otp=" + lastOtp(mobile)).get("token").getAsString();
+        return getObject("/mobikwik/userbalance?cell=" + mobile + "&token=" + token).get("balanceamount").getAsString();
+    }
+
     static JsonArray getArray(String path) {
         return JsonParser.parseString(AppTest.http("GET", path)).getAsJsonArray();
     }
