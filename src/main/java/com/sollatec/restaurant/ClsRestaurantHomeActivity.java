@@ -3530,6 +3530,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     try {
                         ClsPledgeCuisines cuisines = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(StrResponseResult.getBytes(StandardCharsets.UTF_8))), ClsPledgeCuisines.class);
                         if (cuisines != null) {
+                            // The server's version and forced flag decide home's update prompt.
+                            mSession.funPub_addCurrentAppVersion(cuisines.getAppVersion(), cuisines.getForceUpdateFlag());
                             // Each call replaces all three global holders with new objects. The
                             // filter and profile holders get all six lists, while the BOT holder
                             // gets only cuisines. A null parse result leaves the old holders in

@@ -68,6 +68,7 @@ public class HubJobsTest extends AppTest {
         Fragment cc = (Fragment) openMenu(home, "CC");
         assertTrue(cc instanceof ClsChangeCityFromActionBar);
         TextView tvCity = cc.getView().findViewById(R.id.tv_city);
+        await("saved city looked up", () -> (int) field(cc, "lastCityid") != 0); // the lookup's answer sets the city id
         pick(home, tvCity, "Mumbai");
         cc.getView().findViewById(R.id.btn_ok).performClick();
         await("city saved", () -> session().getDetails("clatlngCity").equals("Mumbai"));

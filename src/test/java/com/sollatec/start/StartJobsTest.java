@@ -2,6 +2,7 @@ package com.sollatec.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -27,6 +29,8 @@ import com.sollatec.myposman.login.ClsSignupFragment;
 import com.sollatec.myposman.login.ClsThanksFragment;
 import com.sollatec.myposman.login.ClsVerifyFragment;
 import com.sollatec.myposman.pref_session.SessionManager;
+import com.sollatec.myposman.splash.ClsCouponRegisterActivity;
+import com.sollatec.myposman.splash.ClsHelpScreenActivity;
 import com.sollatec.myposman.webservice.ClsSplashChangeLocation;
 import com.sollatec.myposman.webservice.ClsSplashScreenActivity;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -72,13 +76,38 @@ public class StartJobsTest extends AppTest {
         assertFalse(s.isLoggedIn());
     }
 
-    /** A6: home offers the update to an app older than the known version (76); "don't ask again" sticks. */
+    /** A4/A5: a new user in a city with login coupons sees that city's coupons, then skips to the help tour and login. */
+    @Test
+    public void newUserSeesTheCitysLoginCouponsBeforeLogin() {
+        ClsCouponRegisterActivity coupons = startNext(firstRunChoosingCity("Mumbai"), ClsCouponRegisterActivity.class);
+        TableLayout table = coupons.findViewById(R.id.tbl_coupon);
+        assertEquals(1, table.getChildCount());
+        assertEquals("Harbour Grill", text(table, R.id.txt_restname));
+        assertTrue(session().getRegMsgSeen());
+        coupons.findViewById(R.id.btn_skip).performClick();
+        throughHelpTour(startNext(coupons, ClsHelpScreenActivity.class));
+    }
+
+    /** A4: in a city without login coupons the help tour opens and leads to login. */
+    @Test
+    public void newUserInACityWithoutLoginCouponsTakesTheHelpTourToLogin() {
+        throughHelpTour(startNext(firstRunChoosingCity("Lavasa"), ClsHelpScreenActivity.class));
+    }
+
+    /** A6: the server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */
+    @Test
+    public void homeForcesTheUpdateTheServerDemands() {
+        homeAfterServerSays("77", "1");
+        Dialog prompt = updatePrompt();
+        assertNotNull(prompt);
+        assertEquals(View.GONE, prompt.findViewById(R.id.btn_negative_dialog).getVisibility());
+        assertFalse(shadowOf(prompt).isCancelable());
+    }
+
+    /** A6: the server's newer, optional version: home offers the update; "don't ask again" sticks. */
     @Test
     public void homeOffersTheUpdateUntilToldNotToAsk() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 75;
-        ClsRestaurantHomeActivity home = loginCustomer();
-        await("update prompt", () -> updatePrompt() != null);
+        ClsRestaurantHomeActivity home = homeAfterServerSays("77", "0");
         Dialog prompt = updatePrompt();
         ((CheckBox) prompt.findViewById(R.id.chk_again)).setChecked(false);
         prompt.findViewById(R.id.btn_negative_dialog).performClick();
@@ -87,6 +116,29 @@ public class StartJobsTest extends AppTest {
         Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
         settle(4500);
         assertNull(updatePrompt());
+    }
+
+    /** A6: the server's version is the app's own (76), forced or not: no prompt. */
+    @Test
+    public void homeAsksNothingWhenTheServerHasTheAppsVersion() {
+        homeAfterServerSays("76", "1");
+        assertNull(updatePrompt());
+    }
+
+    /** Logs in; the server then says that version and forced flag; home opened again stores them from
+     *  its start-up call, and home opened once more (returned) decides its prompt from them. */
+    private static ClsRestaurantHomeActivity homeAfterServerSays(String version, String forced) {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        await("version from the first home", () -> !session().getDetails("isAppUpdated").equals("NULL"));
+        http("POST", "/test/config?AppVersion=" + version + "&ForceUpdateFlag=" + forced);
+        home.finish();
+        home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup().get();
+        await("server's version stored", () -> session().getDetails("isAppUpdated").equals(version)
+                && session().getDetails("isForceAppUpdated").equals(forced));
+        home.finish();
+        home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup().get();
+        settle(4500);
+        return home;
     }
 
     private static Dialog updatePrompt() {
@@ -141,9 +193,8 @@ public class StartJobsTest extends AppTest {
         login.findViewById(R.id.btn_verify_code).performClick();
         await("verified", () -> session().getDetails("custVerifyStatus").equals("1"));
         login.findViewById(R.id.btn_proceed).performClick();
-        Dialog coupons = ShadowDialog.getLatestDialog();
-        if (coupons != null && coupons.isShowing() && coupons.findViewById(R.id.btn_ok_dialog) != null)
-            coupons.findViewById(R.id.btn_ok_dialog).performClick();
+        awaitMessage("Your coupons have been added"); // the login coupons' preview was seen
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_dialog).performClick();
         await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
         startNext(login, ClsRestaurantHomeActivity.class);
     }

@@ -39,6 +39,8 @@ import com.sollatec.myposman.webservice.ClsSplashScreenActivity;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.login.ClsLaunchLoginActivity;
 import com.sollatec.myposman.pref_session.SessionManager;
+import com.sollatec.myposman.splash.ClsCouponRegisterActivity;
+import com.sollatec.myposman.splash.ClsHelpScreenActivity;
 import com.sollatec.newmenu.ClsNewMenuFragment;
 import com.sollatec.newmenu.ClsNewMenuItemUser;
 import com.sollatec.restaurant.ClsChangeRestaurantItem;
@@ -218,8 +220,8 @@ public abstract class AppTest {
 
     /** A first run from the launcher: location on, the splash's service notes the position, the
      *  splash sends a new user to the location screen, the city is chosen there (country India);
-     *  returns the login screen it opens. */
-    public static ClsLaunchLoginActivity firstRunToLogin(String city) {
+     *  returns that screen once it has started the next (the city's login coupons or the help tour). */
+    public static ClsSplashChangeLocation firstRunChoosingCity(String city) {
         locationOn();
         ClsSplashScreenActivity splash = Robolectric.buildActivity(ClsSplashScreenActivity.class).setup().get();
         await("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -227,7 +229,27 @@ public abstract class AppTest {
         runStartedService(splash, ServiceSplash.class);
         await("position noted", () -> !session().getDetails("clastlatlngCity").equals("NULL"));
         chooseCity(screen, "India", city);
-        return startNext(screen, ClsLaunchLoginActivity.class);
+        await("location screen to move on", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        return screen;
+    }
+
+    /** A first run (see firstRunChoosingCity), skipping the login coupons' preview if it opens and
+     *  going through the help tour; returns the login screen it opens. */
+    public static ClsLaunchLoginActivity firstRunToLogin(String city) {
+        Activity from = firstRunChoosingCity(city);
+        if (shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(ClsCouponRegisterActivity.class.getName())) {
+            from = startNext(from, ClsCouponRegisterActivity.class);
+            from.findViewById(R.id.btn_skip).performClick();
+        }
+        return throughHelpTour(startNext(from, ClsHelpScreenActivity.class));
+    }
+
+    /** Taps NEXT through the help tour's pages and GOT IT on the last; returns the login screen it opens. */
+    public static ClsLaunchLoginActivity throughHelpTour(ClsHelpScreenActivity help) {
+        TextView next = help.findViewById(R.id.btn_next);
+        for (int page = 1; page < 10 && !next.getText().toString().equals("GOT IT"); page++) next.performClick();
+        next.performClick();
+        return startNext(help, ClsLaunchLoginActivity.class);
     }
 
     public static ClsLaunchLoginActivity firstRunToLogin() {

@@ -282,6 +282,9 @@ final class Ext {
             insert("payments", o("OrderId", oid, "Gateway", "test", "Status", "paid", "At", now()));
           } else paidMode = !p.s("paid").equals("0");
           return o("Status", "Success", "PaidMode", paidMode);
+        case "config": // the server's settings the call names (e.g. AppVersion, ForceUpdateFlag), until /test/reset
+          for (String k : new ArrayList<>(config.keySet())) if (p.m.containsKey(P.norm(k))) config.addProperty(k, p.s(k));
+          return o("Status", "Success");
         case "outbox": {
           JsonArray a = new JsonArray();
           for (JsonObject x : rows("outbox")) if (!p.has("to") || s(x, "To").equals(p.s("to"))) a.add(x.deepCopy());

@@ -37,7 +37,6 @@ import com.sollatec.myposman.global.ClsGlobalProperties;
 import com.sollatec.myposman.home.adapter.ClsCityDialogFragment;
 import com.sollatec.myposman.home.adapter.ClsCountryDialogFragment;
 import com.sollatec.myposman.home.adapter.ClsLocationDialogFragment;
-import com.sollatec.myposman.login.ClsLaunchLoginActivity;
 import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.splash.ClsCouponRegisterActivity;
 import com.sollatec.myposman.splash.ClsHelpScreenActivity;
@@ -191,9 +190,10 @@ public class ClsSplashChangeLocation extends FragmentActivity implements ClsCoun
                         startActivity(i);
                         finish();
                     } else {
-                        Intent i = new Intent(ClsSplashChangeLocation.this, ClsLaunchLoginActivity.class);
-                        startActivity(i);
-                        finish();
+                        // The login coupons of the city open their preview, none the help tour; both lead to login.
+                        HashMap<String, Object> mapData = new HashMap<>();
+                        mapData.put("IntLocCityId", mSession.getCityId());
+                        new ClsAsyncGetCoupon().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapData);
                     }
                 }
             }catch (Exception e){
