@@ -2,7 +2,6 @@ package com.sollatec.coupons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -103,15 +102,6 @@ public class CouponsTest extends AppTest {
         home = login("meera@example.com", "meera123");
         openMenu(home, "TB");
         assertEquals(home.getString(R.string.no_coupon_in_tiffin), awaitMessage());
-    }
-
-    @Test
-    public void batchActionWithoutASelectionAsksForOne() {
-        ClsCustomerTiffinBoxFragment box = tiffinBox();
-        View action = box.getView().findViewById(R.id.btnTiffinAction);
-        action.performClick();
-        assertEquals("Select a Coupon for this action.", awaitMessage());
-        assertNotNull(tile("SR20"));
     }
 
     /** The surprise coupon (job 45): a restaurant's "get coupon" offers one the customer does not

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sollatec.chat.ChatItem;
 import com.sollatec.chat.ClsChatActivity;
 import com.sollatec.chat.ClsCustomerChatRoomFragment;
@@ -72,6 +74,17 @@ public class ChatTest extends AppTest {
         TextView name = list.getAdapter().getView(Steps.row(list, R.id.txt_chat_last_messsage, "Is a table free at 8?"), null, list)
                 .findViewById(R.id.txt_chatroom_resto_name);
         assertEquals("Spice Route Koregaon Park", name.getText().toString());
+
+        // The customer blocks the restaurant; Send then says that the customer blocked the chat.
+        ActivityController<ClsChatActivity> blockingScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
+        ClsChatActivity blocking = blockingScreen.get();
+        await("block state read", () -> !"".equals(field(blocking, "strFromUserName")));
+        blocking.findViewById(R.id.buttonshare).performClick();
+        ((View) field(blocking, "llBlockChat")).performClick();
+        await("block stored", () -> "1".equals(field(blocking, "strUserBlockFlag")));
+        blocking.findViewById(R.id.buttonAddChat).performClick();
+        assertEquals("You have blocked this restaurant.", awaitMessage());
+        blockingScreen.pause().stop().destroy();
     }
 
     /** Owner job 27 (restaurant chat room, menu ORC): the customer's message arrives as the push the
@@ -80,10 +93,14 @@ public class ChatTest extends AppTest {
     public void restaurantAnswersACustomerFromItsChatRoom() {
         ClsRestaurantHomeActivity home = loginOwner("1");
         ClsRestoChatRoomFragment room = (ClsRestoChatRoomFragment) openMenu(home, "ORC");
+        // The customer's device stores the message; the hub's template fills the push from that row.
+        Gson gson = new Gson();
+        ChatItem sent = gson.fromJson(Steps.post("/mobile/tables/ChatItem", gson.toJson(new ChatItem("Do you have a table for two?", "Asha", null,
+                "1", "1", "Pune", "R1", "1", "", null, "1", "1", ClsCommons.CHAT_MESSAGE_TEXT_TYPE, null, null))), ChatItem.class);
         Intent push = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE)
-                .putExtra("message", "Do you have a table for two?").putExtra("username", "Asha")
-                .putExtra("tag", "R1").putExtra("flag", "1").putExtra("fromid", "1").putExtra("city", "Pune")
-                .putExtra("profileimage", "").putExtra("chatType", ClsCommons.CHAT_MESSAGE_TEXT_TYPE).putExtra("complete", "1");
+                .putExtra("message", sent.getText()).putExtra("username", sent.getUserName())
+                .putExtra("tag", sent.getmTag()).putExtra("flag", sent.getFlag()).putExtra("fromid", sent.getFrom()).putExtra("city", sent.getCity())
+                .putExtra("profileimage", sent.getProfileImage()).putExtra("chatType", sent.getmChatType()).putExtra("complete", sent.isComplete());
         home.sendBroadcast(push);
         ListView list = room.getView().findViewById(R.id.listViewChatRoom);
         await("the customer's conversation", () -> Steps.row(list, R.id.txt_chat_last_messsage, "Do you have a table for two?") == 0);
@@ -96,8 +113,8 @@ public class ChatTest extends AppTest {
         ((TextView) chat.findViewById(R.id.textNewChat)).setText("Yes, at 8 pm.");
         chat.findViewById(R.id.buttonAddChat).performClick();
         await("answer stored", () -> http("GET", "/mobile/tables/ChatItem").contains("Yes, at 8 pm."));
-        String rows = http("GET", "/mobile/tables/ChatItem");
-        assertTrue(rows, rows.contains("\"to\":\"1\"") && rows.contains("\"handle\":\"1\""));
+        String answer = http("GET", "/mobile/tables/ChatItem").replaceAll(".*(\\{[^{}]*Yes, at 8 pm\\.[^{}]*}).*", "$1");
+        assertTrue(answer, answer.contains("\"to\":\"1\"") && answer.contains("\"handle\":\"1\""));
         chatScreen.pause().stop().destroy();
     }
 }

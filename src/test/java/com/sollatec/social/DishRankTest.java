@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortListView;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.dishrank.ClsCustomerBestDish;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
+import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
@@ -62,5 +65,13 @@ public class DishRankTest extends AppTest {
         ClsBottomSearchFragment search = (ClsBottomSearchFragment) topFragment(home);
         assertEquals("TenDish", search.getArguments().getString("SeachFrom"));
         assertEquals(3, search.getArguments().getInt("Sequence"));
+
+        // A dish already in the list, picked for the slot, is refused as already ranked.
+        ((SearchView) search.getView().findViewById(R.id.searchView_bottom_menu)).setQuery("Spice", true);
+        await("the results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment);
+        ListView results = topFragment(home).getView().findViewById(R.id.lv_searchResult);
+        await("Butter Chicken found", () -> results.getAdapter() != null && Steps.row(results, R.id.tv_dishName, "Butter Chicken") >= 0);
+        clickRow(results, Steps.row(results, R.id.tv_dishName, "Butter Chicken"));
+        assertEquals("You have already ranked this dish.", awaitMessage());
     }
 }

@@ -49,12 +49,14 @@ public class ProfileTest extends AppTest {
     @Test
     public void updatedDetailsAreStored() {
         open();
+        assertEquals("Asha Rao", field(R.id.edt_name).getText().toString());
         field(R.id.edt_name).setText("Asha Rao-Menon");
-        field(R.id.edt_allergy_info).setText("Shellfish");
         profile.getView().findViewById(R.id.btnUpdateProfile).performClick();
-        await("profile stored", () -> customer().contains("Shellfish"));
-        assertTrue(customer(), customer().contains("Asha Rao-Menon"));
+        await("profile stored", () -> customer().contains("Asha Rao-Menon"));
         assertEquals("Asha Rao-Menon", session().getDetails("custName"));
+        // Only the name changed: the beverages and meal preferences stay as stored.
+        assertTrue(customer(), customer().contains("\"Beverages\":[{\"Beverage\":\"Mocktails\",\"IsSelected\":true}]")
+                && customer().contains("\"Preferences\":[{\"FoodPreferences\":\"2\"}]"));
     }
 
     @Test

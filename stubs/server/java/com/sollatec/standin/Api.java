@@ -249,8 +249,8 @@ final class Api {
     Set<String> mine = set(s(c, "CuisineIds"));
     for (JsonObject k : cfgRows("cuisines")) if (mine.contains(s(k, "CuisineId")) || mine.contains(s(k, "Cuisine").toLowerCase(Locale.ROOT))) cuis.add(o("Cuisine", s(k, "Cuisine"), "CuisineId", s(k, "CuisineId")));
     Set<String> mb = set(s(c, "Beverage"));
-    for (JsonObject k : cfgRows("beverages")) bev.add(o("Beverage", s(k, "LiquorName"),
-        "IsSelected", mb.contains(s(k, "LiquorId")) || mb.contains(s(k, "LiquorName").toLowerCase(Locale.ROOT))));
+    for (JsonObject k : cfgRows("beverages")) if (mb.contains(s(k, "LiquorId")) || mb.contains(s(k, "LiquorName").toLowerCase(Locale.ROOT)))
+      bev.add(o("Beverage", s(k, "LiquorName"), "IsSelected", true));
     for (JsonObject k : cfgRows("custstatus")) st.add(o("Id", s(k, "Id"), "CustomerStatus", s(k, "CustomerStatus"),
         "IsSelected", s(k, "Id").equals(s(c, "CustStatus"))));
     for (String x : s(c, "HomeAddress").split("\\|")) if (!x.isEmpty()) h.add(o("HomeAdderss", x));
@@ -623,15 +623,14 @@ final class Api {
             "DishSequence", seq, "Rating", p.i("Rating")));
         return msg(INS);
       }
-      if (old <= 0) old = i(cur, "DishSequence");
-      if (seq <= 0) return msg("Data Already Exists");
+      if (old <= 0 || seq <= 0) return msg("Data Already Exists");
       for (JsonObject x : mine) {
         int q = i(x, "DishSequence");
         if (x == cur) continue;
         if (old < seq && q > old && q <= seq) x.addProperty("DishSequence", q - 1);
         if (old > seq && q >= seq && q < old) x.addProperty("DishSequence", q + 1);
       }
-      cur.addProperty("DishSequence", seq); cur.addProperty("Rating", p.i("Rating"));
+      cur.addProperty("DishSequence", seq);
       return msg(OK);
     });
     r("DeleteCustomerDishes/GetFunPubDeleteCustomerDishes", p -> {

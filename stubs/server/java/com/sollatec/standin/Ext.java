@@ -212,7 +212,7 @@ final class Ext {
         for (JsonObject r : rows(coll)) id = Math.max(id, i(r, "id"));
         item.addProperty("id", String.valueOf(id + 1));
         insert(coll, item);
-        if (table.equalsIgnoreCase("ChatItem")) outbox("push", s(item, "to"), s(item, "userName") + ": " + s(item, "text"));
+        if (table.equalsIgnoreCase("ChatItem")) outbox("push", s(item, "to"), s(item, "username") + ": " + s(item, "text"));
         return item;
       }
       JsonArray a = new JsonArray();
