@@ -79,6 +79,7 @@ public class ChatTest extends AppTest {
         ActivityController<ClsChatActivity> blockingScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
         ClsChatActivity blocking = blockingScreen.get();
         await("block state read", () -> !"".equals(field(blocking, "strFromUserName")));
+        assertTrue("an unblocked chat lets the user open its menu", blocking.findViewById(R.id.buttonshare).isEnabled());
         blocking.findViewById(R.id.buttonshare).performClick();
         ((View) field(blocking, "llBlockChat")).performClick();
         await("block stored", () -> "1".equals(field(blocking, "strUserBlockFlag")));
