@@ -33,6 +33,7 @@ import com.github.mikephil.charting.posgraph.fragments.DayWiseCalendarGraphFrag;
 import com.github.mikephil.charting.posgraph.fragments.LineGraphFrag;
 import com.github.mikephil.charting.posgraph.fragments.PieGraphFrag;
 import com.sollatec.myposman.R;
+import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.home.ClsCustomeActionBar;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -44,6 +45,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,14 +66,21 @@ public class PosAnalyticsTest extends AppTest {
     private static final Object[][] SALES_1 = {
             {0, 1200, "Restaurant", "Sunil"}, {0, 450, "Bar", "Anita"}, {-1, 2300, "Restaurant", "Sunil"},
             {-8, 900, "Restaurant", "Anita"}, {-35, 3100, "Restaurant", "Sunil"}};
+    /** Restaurant 3's (Harbour Grill, its account's only outlet, owned by Imran): Restaurant and Bar each day. */
+    private static final Object[][] SALES_3 = {
+            {0, 800, "Restaurant", "Joseph"}, {0, 300, "Bar", "Joseph"}, {-1, 1500, "Restaurant", "Nina"}, {-1, 700, "Bar", "Nina"}};
     private static final LocalDate TODAY = LocalDate.now();
 
     private ClsRestaurantHomeActivity home;
 
     /** Sum of restaurant 1's bills per key, over the bills the key maps (null keys are left out). */
     private static <K> TreeMap<K, Double> sales(Function<Object[], K> key) {
+        return sales(SALES_1, key);
+    }
+
+    private static <K> TreeMap<K, Double> sales(Object[][] bills, Function<Object[], K> key) {
         TreeMap<K, Double> m = new TreeMap<>();
-        for (Object[] s : SALES_1) {
+        for (Object[] s : bills) {
             K k = key.apply(s);
             if (k != null) m.merge(k, ((Integer) s[1]).doubleValue(), Double::sum);
         }
@@ -95,13 +105,13 @@ public class PosAnalyticsTest extends AppTest {
         return db;
     }
 
-    /** The same, for an outlet that stands for the whole account (its "isallrestaurant" flag, saved
-     *  by the restaurant picker from the outlet's IsAccountwiseSale; no seed outlet has it). Only
-     *  then does the dashboard answer long presses with the outlet-wise breakdown. */
+    /** The same for Imran, owner of restaurant 3 only, whose sales are its account's: the restaurant
+     *  picker takes his one outlet itself and saves its IsAccountwiseSale as the "isallrestaurant"
+     *  flag. Only then does the dashboard answer long presses with the outlet-wise breakdown. */
     private ClsPOSGraphLanding openAccountWiseDashboard() {
-        home = loginOwner("1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", Context.MODE_PRIVATE).edit()
-                .putString("isallrestaurant", "true").commit();
+        home = login("imran@example.com", "imran123", "Mumbai");
+        await("owner grid", () -> ClsCommons.boolOnwerLogin && menuPosition(home, "DB") >= 0);
+        assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", Context.MODE_PRIVATE).getString("isallrestaurant", ""));
         ClsPOSGraphLanding db = (ClsPOSGraphLanding) openMenu(home, "DB");
         await("dashboard pages", () -> page(db, BarGraphFrag.class) != null);
         return db;
@@ -147,6 +157,9 @@ public class PosAnalyticsTest extends AppTest {
         assertEquals("5", text(today, R.id.txt_total_covers));
         assertEquals("2", text(today, R.id.txt_Total_bill));
         assertEquals(rupees(825), text(today, R.id.txt_avp_check));
+        // the day's reservations (seed: one today, arrived)
+        await("reservation tiles", () -> text(today, R.id.txt_total_reservations).equals("1"));
+        assertEquals("1", text(today, R.id.txt_reservations));
         assertEquals(0, ((ViewPager) db.getView().findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.GONE, db.getView().findViewById(R.id.txt_share).getVisibility());
     }
@@ -217,7 +230,7 @@ public class PosAnalyticsTest extends AppTest {
         BarGraphFrag monthly = page(db, BarGraphFrag.class);
         BarChart bars = monthly.getView().findViewById(R.id.chart1);
         // one bar per month of this year with sales
-        TreeMap<Integer, Double> months = sales(s -> day(s).getYear() == TODAY.getYear() ? day(s).getMonthValue() : null);
+        TreeMap<Integer, Double> months = sales(SALES_3, s -> day(s).getYear() == TODAY.getYear() ? day(s).getMonthValue() : null);
         assertEquals(floats(months), ys(bars.getData().getDataSetByIndex(0)));
 
         showPage(db, 3);
@@ -229,7 +242,7 @@ public class PosAnalyticsTest extends AppTest {
         Touch.longPress(bars, p[0], p[1]);
         await("month breakdown", () -> breakdownDialog() != null);
         PieChart posPie = breakdownDialog().findViewById(R.id.dialog_piechart);
-        TreeMap<String, Double> byPos = sales(s -> YearMonth.from(day(s)).equals(YearMonth.of(TODAY.getYear(), months.lastKey())) ? (String) s[2] : null);
+        TreeMap<String, Double> byPos = sales(SALES_3, s -> YearMonth.from(day(s)).equals(YearMonth.of(TODAY.getYear(), months.lastKey())) ? (String) s[2] : null);
         await("outlet slices", () -> posPie.getData() != null && posPie.getData().getDataSet().getEntryCount() == byPos.size());
         assertEquals(floats(byPos), ys(posPie.getData().getDataSet()));
     }
@@ -252,7 +265,7 @@ public class PosAnalyticsTest extends AppTest {
         assertTrue(((TextView) dialog.findViewById(R.id.txt_lpress_day_header)).getText().toString().startsWith(pressed.getDayOfMonth() + "-"));
 
         PieChart posPie = dialog.findViewById(R.id.dialog_piechart);
-        TreeMap<String, Double> byPos = sales(s -> day(s).equals(pressed) ? (String) s[2] : null);
+        TreeMap<String, Double> byPos = sales(SALES_3, s -> day(s).equals(pressed) ? (String) s[2] : null);
         await("outlet slices", () -> posPie.getData() != null && posPie.getData().getDataSet().getEntryCount() == byPos.size());
         List<String> labels = new ArrayList<>();
         for (PieEntry e : posPie.getData().getDataSet().getValues()) labels.add(e.getLabel());
@@ -335,12 +348,8 @@ public class PosAnalyticsTest extends AppTest {
                 && text(page(db, ClsTodaysSaleFrag.class), R.id.txt_bill_amt).equals(rupees(640)));
     }
 
-    @Test
-    public void shareOfTheDailyTableSendsItsCsv() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ClsPOSGraphLanding db = openDashboard();
-        showPage(db, 1);
-        db.getView().findViewById(R.id.tbtn_dayWise_dataView).performClick();
+    /** Taps share and returns the body of the file the chooser hands on. */
+    private String shared(ClsPOSGraphLanding db) throws Exception {
         db.getView().findViewById(R.id.txt_share).performClick();
         await("share chooser", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -351,10 +360,31 @@ public class PosAnalyticsTest extends AppTest {
         assertEquals("com.sollatec.myposman.provider", csv.getAuthority());
         // the file the provider hands out: FoodMarshal/Analytics/<name> in external storage
         File file = new File(Environment.getExternalStorageDirectory(), "FoodMarshal/Analytics/" + csv.getLastPathSegment());
-        String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(file + " written", file.isFile());
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void shareOfTheDailyAndWeeklyTablesSendsTheirCsv() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClsPOSGraphLanding db = openDashboard();
+        showPage(db, 1);
+        db.getView().findViewById(R.id.tbtn_dayWise_dataView).performClick();
+        String body = shared(db);
         String[] lines = body.split("\n");
         assertEquals("BillDate,Amount,TotalCovers,TotalBills,AVPCover,AVPCheck", lines[1]);
         assertEquals(2 + TODAY.getDayOfMonth(), lines.length);
-        assertTrue(body.contains(TODAY.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + ",1650,5,2,"));
+        assertTrue(body.contains(TODAY.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + ",1650,5,2,"));
+
+        // the weekly table: a row per week (its number) of this month with sales
+        showPage(db, 2);
+        lines = shared(db).split("\n");
+        assertEquals("BillWeek,Amount,TotalCovers,TotalBills,AVPCover,AVPCheck", lines[1]);
+        TreeMap<LocalDate, Double> weeks = sales(s -> YearMonth.from(day(s)).equals(YearMonth.from(TODAY))
+                ? day(s).minusDays(day(s).getDayOfWeek().getValue() - 1) : null);
+        assertEquals(2 + weeks.size(), lines.length);
+        int row = 2;
+        for (Map.Entry<LocalDate, Double> w : weeks.entrySet())
+            assertTrue(lines[row], lines[row++].startsWith(w.getKey().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "," + w.getValue().intValue() + ","));
     }
 }

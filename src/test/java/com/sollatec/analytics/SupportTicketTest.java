@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.ExpandableListView;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,8 +31,11 @@ import com.sollatec.myposman.supportticket.ClsFragSupportTicketReplyForwordPage;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +43,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Support tickets (owner menu ST), served from the support base URL the outlet data hands out
- *  (SqlmApiUrl); seed: case 1001 "Printer not printing KOT", open, of group G1 / client C1. */
+ *  (SqlmApiUrl); seed: case 1001 "Printer not printing KOT", open, of group G1 / client C1, received
+ *  two days ago at 10:15 with one mail to Ravi Kumar. */
 public class SupportTicketTest extends AppTest {
 
     private static final String SEED_SUBJECT = "Printer not printing KOT";
@@ -121,6 +126,22 @@ public class SupportTicketTest extends AppTest {
         return page(c);
     }
 
+    /** From the All tab, taps the seed case; returns its details page once they are shown (a reply
+     *  renames the case to the reply's subject). */
+    private ClsFragSupportTicketDetails openSeedCase(ClsFragSupportTicketLanding st) {
+        showTab(st, 1);
+        RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
+        await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
+        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
+        await("case details", () -> !((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString().isEmpty());
+        return details;
+    }
+
+    private static String day(int fromToday, String pattern) {
+        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH)).toUpperCase(Locale.ENGLISH);
+    }
+
     private static String caseJson(String code) {
         return http("GET", "/support/SupportTicket/FunGetClientSupportCaseDetails?StrLocSupportCaseCode=" + code);
     }
@@ -153,14 +174,23 @@ public class SupportTicketTest extends AppTest {
 
     @Test
     public void tappedCaseOpensWithItsDetails() {
-        ClsFragSupportTicketLanding st = openSupport();
-        showTab(st, 1);
-        RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
-        await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
-        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
+        ClsFragSupportTicketDetails details = openSeedCase(openSupport());
         assertEquals("Support # 1001", ((TextView) details.getView().findViewById(R.id.txt_ticket_casecode)).getText().toString());
-        await("case details", () -> SEED_SUBJECT.equals(((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString()));
+        assertEquals(SEED_SUBJECT, ((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString());
+        assertEquals(day(-2, "dd MMM yyyy") + " 10:15", ((TextView) details.getView().findViewById(R.id.txt_createddate)).getText().toString());
+    }
+
+    @Test
+    public void sortByDateOrdersTheCasesByTheirDateEachWay() {
+        // a second case of the client, received today (the seed case two days ago)
+        http("POST", "/support/SupportTicket/FunInsertUpdateSupportCase?StrLocSubject=Tablet+not+syncing&DecLocSubClientcode=G1.C1&DecLocProductVersionCode=PV2");
+        openSupport();
+        // the sort list's "By Date" choice, newest first and then oldest first
+        ClsFragAddSupportTicketPage all = page(ClsFragAddSupportTicketPage.class);
+        all.sortByAsendingDate();
+        assertEquals(List.of("Tablet not syncing", SEED_SUBJECT), subjects(list(all, R.id.support_ticket_recycler)));
+        all.sortByDate();
+        assertEquals(List.of(SEED_SUBJECT, "Tablet not syncing"), subjects(list(all, R.id.support_ticket_recycler)));
     }
 
     @Test
@@ -216,14 +246,9 @@ public class SupportTicketTest extends AppTest {
     }
 
     @Test
-    public void replyNeedsARecipientThenIsSentOnTheCase() {
+    public void replyNeedsARecipientThenIsSentOnTheCaseAndJoinsItsMailTrail() {
         ClsFragSupportTicketLanding st = openSupport();
-        showTab(st, 1);
-        RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
-        await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
-        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
-        await("case details", () -> SEED_SUBJECT.equals(((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString()));
+        ClsFragSupportTicketDetails details = openSeedCase(st);
         details.getView().findViewById(R.id.iv_reply).performClick();
         popupChoose("Reply");
         ClsFragSupportTicketReplyForwordPage reply = awaitShown(ClsFragSupportTicketReplyForwordPage.class);
@@ -245,7 +270,8 @@ public class SupportTicketTest extends AppTest {
         to.findViewById(R.id.txt_sort).performClick();
         idle();
 
-        ((EditText) v.findViewById(R.id.edt_contact_person)).setText("Ravi Kumar");
+        ((EditText) v.findViewById(R.id.edt_contact_person)).setText("Anita Desai");
+        ((EditText) v.findViewById(R.id.edt_mail_body)).setText("Restarted; the log is attached.");
         v.findViewById(R.id.edt_mail_instace_status).performClick();
         await("statuses", () -> ((ListView) latestDialog().findViewById(R.id.lv_disp_items)).getAdapter().getCount() > 0);
         pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "In Progress");
@@ -255,6 +281,21 @@ public class SupportTicketTest extends AppTest {
         latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
         String stored = caseJson("1001");
         assertTrue(stored, stored.contains("\"SupportStatus\":\"In Progress\"") && stored.contains("\"ToId\":\"support@example.com\""));
+
+        // the case's mail trail: the seed's first mail and the reply, each its contact, date and text
+        await("case lists", () -> page(ClsFragSupportTicketDetails.class) == null && page(ClsFragAddSupportTicketPage.class) != null);
+        openSeedCase(page(ClsFragSupportTicketLanding.class)).getView().findViewById(R.id.txt_instanc).performClick();
+        ExpandableListView trail = page(ClsFragSupportTicketDetails.class).getView().findViewById(R.id.view_expand_instances_list);
+        assertEquals(2, trail.getExpandableListAdapter().getGroupCount());
+        String[][] mails = {{"Ravi Kumar", day(-2, "dd MMM yyyy") + " 10:15 AM", "The kitchen printer stops after the first KOT."},
+                {"Anita Desai", day(0, "dd MMM yyyy"), "Restarted; the log is attached."}};
+        for (int i = 0; i < 2; i++) {
+            View head = trail.getExpandableListAdapter().getGroupView(i, true, null, trail);
+            assertEquals(mails[i][0], text(head, R.id.txt_groupheader));
+            assertTrue(text(head, R.id.txt_group_date), text(head, R.id.txt_group_date).startsWith(mails[i][1]));
+            View body = trail.getExpandableListAdapter().getChildView(i, 0, true, null, trail);
+            assertTrue(text(body, R.id.txt_Discussion), text(body, R.id.txt_Discussion).contains(mails[i][2]));
+        }
     }
 
     @Test

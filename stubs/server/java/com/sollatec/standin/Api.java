@@ -271,7 +271,9 @@ final class Api {
     return fill(put(pick(r, "RestaurantName,RestaurantId,RestaurantLogo,Cuisines,GroupId,ClientId,AccountId"), "Location", s(r, "LocationName"),
         "City", s(r, "CityName"), "ServicesRightsId", ids.toString(), "ServicesRights", names.toString(), "OrderForOwner", order.toString(),
         "ClubId", s(st, "ClubId"), "ClubName", s(st, "ClubName"), "IsAppLogo", "1", "ScrollFlag", "0", "IsToggle", "1",
-        "OpeningHours", s(r, "OpeningsHours"), "SqlmApiUrl", s(st, "SqlmApiUrl"), "AccountName", s(acc, "AccountName"), "IsAccountwiseSale", "0",
+        "OpeningHours", s(r, "OpeningsHours"), "SqlmApiUrl", s(st, "SqlmApiUrl"), "AccountName", s(acc, "AccountName"),
+        // the outlet's sales are its account's sales when it is the account's only outlet
+        "IsAccountwiseSale", String.valueOf(where("restaurants", "AccountId", s(r, "AccountId")).size() == 1),
         "IsOrderModify", "1", "IsIRD", "0", "URL", s(st, "URL"), "IsPacketUpdated", "0", "CurrencySymbol", "\u20b9", "CurrencyText", "INR",
         "FeedbackSubscription", i(st, "FeedbackSubscription"), "IsAnalytics", i(st, "IsAnalytics") == 1,
         "IsEnableBOT", s(r, "IsTblBookFacility").equals("1")), "ForeColour,BackGroundColour");

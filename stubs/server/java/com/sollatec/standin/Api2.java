@@ -257,7 +257,7 @@ final class Api2 {
   // ---------- support ----------
   static JsonObject caseRow(JsonObject c) {
     LocalDate d = date(s(c, "ReceivedOn"));
-    return fill(put(out(c), "SupportCaseAge", d == null ? "0" : String.valueOf(Period.between(d, LocalDate.now()).getDays())),
+    return fill(put(out(c), "SupportCaseAge", d == null ? "0" : String.valueOf(Period.between(d, LocalDate.now()).getDays()), "ReceivedOn", dmy(s(c, "ReceivedOn"))),
         "ClientName,ClientId,GroupName,GroupId,SupportCaseCode,SupportStatus,SupportStatusCode,Subject,ProductShortName,ProductName,ProductCode,ProductVersionCode,ProductVersionName,ReceivedOn,ReceivedOnTime,ReceivedBy,StrProductCodes,ImageName");
   }
 
@@ -442,7 +442,8 @@ final class Api2 {
     });
     r("CustomerListOfTableBoard/FunPubGetCustListofTableBoard", p -> { List<JsonObject> l = new ArrayList<>(); for (JsonObject x : diary(p, p.i("StatusFlag"))) l.add(resRow(x, p)); return a(l); });
     r("BookingTableBoard/FunPubGetTableBoard", p -> {
-      List<JsonObject> all = diary(p, 1), next = diary(p, 8);
+      // session flag 0 (the analytics' Today page): the day's reservations, whatever the time sent
+      List<JsonObject> all = diary(p, p.s("SessionFlag").equals("0") ? 0 : 1), next = diary(p, 8);
       int exp = 0, arr = 0, ns = 0, can = 0, seated = 0;
       for (JsonObject x : all) { int st = i(x, "StatusId"); if (st == 2) exp++; else if (st == 3 || st == 4) arr++; else if (st == 5) ns++; else if (st == 6) can++; if (st == 4) seated++; }
       JsonObject cur = sessionAt(p.has("FromTime") ? p.d("FromTime") : nowDot()), nx = next.isEmpty() ? null : sessionAt(d(next.get(0), "Time"));
@@ -1004,6 +1005,9 @@ final class Api2 {
     });
 
     // ===== POS dashboards =====
+    // a week as the app shows it and names its shared files by it ("1 Apr - 7 Apr", no "/")
+    DateTimeFormatter dm = DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH);
+    java.util.function.Function<LocalDate, String> week = w -> w.format(dm) + " - " + w.plusDays(6).format(dm);
     r("DashboardFilter/FunGetFilCurrentSales", p -> {
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject x : sales(p)) if (sameDay(s(x, "BillDate"), LocalDate.now())) l.add(x);
@@ -1022,8 +1026,8 @@ final class Api2 {
               "BillDate", "01/" + String.format("%02d", m) + "/" + y)));
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d == null || d.getYear() != y || d.getMonthValue() != mo ? null : weekStart(d); }).forEach((w, g) ->
           ww.add(agg(g, "BillWeek", String.valueOf(w.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)),
-              "FromTo", w.format(DMY) + "-" + w.plusDays(6).format(DMY),
-              "FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", w.format(DMY) + "-" + w.plusDays(6).format(DMY),
+              "FromTo", "From " + week.apply(w),
+              "FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", week.apply(w),
                   "BillDate", w.format(DMY))));
       String mm = minMax(l);
       // one row per day of the month (up to today): the app takes a row's position as its day number
@@ -1047,7 +1051,7 @@ final class Api2 {
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && !d.isBefore(ws) && !d.isAfter(ws.plusDays(6)) ? s(x, by) : null; }).forEach((k, g) -> weekly.add(agg(g, "Id", k, "Name", k)));
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && d.getMonth() == dd.getMonth() && d.getYear() == dd.getYear() ? s(x, by) : null; }).forEach((k, g) ->
           monthly.add(agg(g, "Id", k, "Name", k, "BillMonth", String.valueOf(dd.getMonthValue()))));
-      for (LocalDate w = weekStart(dd.withDayOfMonth(1)); !w.isAfter(dd); w = w.plusWeeks(1)) ranges.add(o("FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", w.format(DMY) + "-" + w.plusDays(6).format(DMY)));
+      for (LocalDate w = weekStart(dd.withDayOfMonth(1)); !w.isAfter(dd); w = w.plusWeeks(1)) ranges.add(o("FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", week.apply(w)));
       return o("StatusCode", l.isEmpty() ? "2" : "1", "Status", "Success", "MinMaxDate", minMax(l), "DailySales", a(daily), "WeeklySales", a(weekly),
           "MonthlySales", a(monthly), "WeekRange", a(ranges));
     });
@@ -1107,8 +1111,13 @@ final class Api2 {
     r("SupportTicket/FunGetClientSupportCaseDetails", p -> {
       JsonObject c = one("cases", "SupportCaseCode", p.s("SupportCaseCode"));
       if (c == null) return msg("Data Not Exists");
-      JsonObject row = fill(out(c), "SupportInstanceCode,SubClientcode,OptionName,OptionCode,VersionNo,Description,MailDescription,Remark,CCId,ToId,FromId,Refrence,SupportedBy,Discussion,ContctedTo,ContactedOn,TotalHours,SupportMode,SupportCategory,FileCode,FileName,FilePath,CreatedOn,SolutionProvided,InstanceSupportMode,InstanceSupportStatus");
-      List<JsonObject> inst = copyOf(where("caseinstances", "SupportCaseCode", s(c, "SupportCaseCode")));
+      JsonObject row = fill(put(out(c), "ReceivedOn", dmy(s(c, "ReceivedOn"))), "SupportInstanceCode,SubClientcode,OptionName,OptionCode,VersionNo,Description,MailDescription,Remark,CCId,ToId,FromId,Refrence,SupportedBy,Discussion,ContctedTo,ContactedOn,TotalHours,SupportMode,SupportCategory,FileCode,FileName,FilePath,CreatedOn,SolutionProvided,InstanceSupportMode,InstanceSupportStatus");
+      // each mail: header ContctedTo / ContactedOn ("dd/MM/yyyy hh:mm AM"), body Discussion, SupportedBy, SupportMode, status
+      List<JsonObject> inst = new ArrayList<>();
+      for (JsonObject x : where("caseinstances", "SupportCaseCode", s(c, "SupportCaseCode")))
+        inst.add(put(out(x), "ContactedOn", LocalDateTime.parse(s(x, "CreatedOn").replace(' ', 'T')).format(DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm a", Locale.ENGLISH)),
+            "Discussion", s(x, "MailDescription"), "SupportedBy", s(x, "FromId").isEmpty() ? s(c, "ClientName") : s(x, "FromId"), "SupportMode", "Email",
+            "InstanceSupportStatus", s(x, "SupportStatus")));
       return o("StatusCode", "0", "Status", "Success", "SupportCaseDetails", a(List.of(row)), "SupportInstances", a(inst));
     });
     r("SupportTicket/FunGetEmailAutoSelect", p -> {
@@ -1130,7 +1139,7 @@ final class Api2 {
       JsonObject prod = null;
       // the forms send the product's code in ProductVersionCode
       for (JsonObject x : cfgRows("supportproducts")) if (s(x, "ProductVersionCode").equals(p.s("ProductVersionCode")) || s(x, "ProductCode").equals(p.s("ProductVersionCode"))) prod = x;
-      for (String k : new String[]{"Subject", "ContctedTo", "VersionNo", "Description", "MailDescription", "ToId", "CCId", "FileName", "SubClientcode",
+      for (String k : new String[]{"Subject", "ContctedTo", "VersionNo", "Description", "MailDescription", "ToId", "CCId", "FromId", "FileName", "SubClientcode",
           "OptionCode", "ProductVersionCode"})
         if (p.has(k)) c.addProperty(k, p.s(k));
       if (prod != null) put(c, "ProductName", s(prod, "ProductName"), "ProductShortName", s(prod, "ProductShortName"), "ProductCode", s(prod, "ProductCode"),
@@ -1142,7 +1151,7 @@ final class Api2 {
       if (!p.s("ClientId").isEmpty()) c.addProperty("ClientId", p.s("ClientId"));
       insert("caseinstances", put(pick(c, "SupportCaseCode,Subject,SupportStatus"),
           "SupportInstanceCode", String.valueOf(rows("caseinstances").size() + 1), "MailDescription", p.s("MailDescription"), "ToId", p.s("ToId"),
-          "CCId", p.s("CCId"), "CreatedOn", now()));
+          "CCId", p.s("CCId"), "FromId", p.s("FromId"), "ContctedTo", p.s("ContctedTo", "ToId"), "CreatedOn", now()));
       outbox("email", p.s("ToId"), "Support case " + s(c, "SupportCaseCode") + ": " + s(c, "Subject"));
       return o("StatusCode", "0", "Status", "Success", "SupportCaseCode", s(c, "SupportCaseCode"));
     });
