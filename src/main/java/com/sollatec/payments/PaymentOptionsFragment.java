@@ -1754,7 +1754,8 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
 
                 if (int_fromPage == 5) {
                     if (mCallBackFragAdapter != null) {
-                        mCallBackFragAdapter.onSuccessfulPayment(orderid, txnId, signature, status, cardno, paymentMode, mode, paymentId, strOldToken);
+                        // the gateway page hands its result in the listener's order already (order id, transaction id, ...)
+                        mCallBackFragAdapter.onSuccessfulPayment(txnId, paymentMode, mode, status, paymentId, signature, cardno, orderid, strOldToken);
                     }
                 } else {
                     if (mCallBackFrag != null) {

@@ -46,7 +46,7 @@ public class Browser extends ShadowWebView {
 
     /** Sends the web view's form post, follows redirects, tells the app the page finished and runs
      *  the scripts it loads then (calls of the page's javascript interface). */
-    static void finishPosting(WebView wv) throws Exception {
+    public static void finishPosting(WebView wv) throws Exception {
         Browser b = Shadow.extract(wv);
         assertNotNull("the page posted nothing", b.postedUrl);
         String url = b.postedUrl;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -43,9 +44,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.booking.Browser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 /** Customer jobs N 58-59 (jobs-customer.md), in their steps as jobs-owner.md J 52-63 lists them:
@@ -326,6 +330,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
+    @Config(shadows = Browser.class)
     public void job60_orderIsPaidOnlineAndStoredWithItsPayment() throws Exception {
         ClsOrderNowYourOrderedDetailsFrag review = checkout();
         pickAddress(review, 0);
@@ -342,14 +347,11 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
                 && page[0].getComponent().getClassName().equals(JioMoneyWebViewActivity.class.getName()));
         String paymentId = page[0].getStringExtra("orderid");
         http("POST", "/test/pay?orderid=" + paymentId);
-        // The paid result as the gateway's page hands it back to the payment options (txnId, paymentMode,
-        // mode, status, paymentId, signature, cardno, orderid, cardtype).
-        String txn = "TXN" + paymentId;
-        options.onSuccessfulPayment(txn, "CC", "CC", "SUCCESS", "", "", "4111XXXXXXXX1111", paymentId, "");
+        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page[0]).setup().get()).getContentView());
         awaitMessage("Your order no is 7002");
         org.json.JSONObject placed = order("1", "7002");
-        assertEquals("CC", placed.getString("PaymentMode"));
-        assertEquals(txn, placed.getString("TransactionId"));
+        assertEquals("JM", placed.getString("PaymentMode"));
+        assertEquals("JM" + paymentId, placed.getString("TransactionId"));
         assertEquals("Paid", placed.getString("PaymentStatus"));
         assertEquals("345.0", placed.getString("TotalAmount"));
     }
