@@ -14,7 +14,6 @@ import android.os.Environment;
 
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
-import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
@@ -43,7 +42,7 @@ public class NotificationsTest extends AppTest {
 
     /** A push as the notification hub delivers it: its data fields, to the app's push receiver. */
     static void push(String... fields) {
-        Intent push = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         for (int i = 0; i < fields.length; i += 2) push.putExtra(fields[i], fields[i + 1]);
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         idle();

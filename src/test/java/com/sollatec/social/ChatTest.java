@@ -13,7 +13,6 @@ import com.sollatec.chat.ClsChatActivity;
 import com.sollatec.chat.ClsCustomerChatRoomFragment;
 import com.sollatec.chat.ClsCustomerSearchRestaurant;
 import com.sollatec.chat.ClsCustomerTabFragment;
-import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -80,7 +79,7 @@ public class ChatTest extends AppTest {
     public void restaurantAnswersACustomerFromItsChatRoom() {
         ClsRestaurantHomeActivity home = loginOwner("1");
         ClsRestoChatRoomFragment room = (ClsRestoChatRoomFragment) openMenu(home, "ORC");
-        Intent push = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE)
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", "Do you have a table for two?").putExtra("username", "Asha")
                 .putExtra("tag", "R1").putExtra("flag", "1").putExtra("fromid", "1").putExtra("city", "Pune")
                 .putExtra("profileimage", "").putExtra("chatType", ClsCommons.CHAT_MESSAGE_TEXT_TYPE).putExtra("complete", "1");

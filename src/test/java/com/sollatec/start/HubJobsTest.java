@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.coupon.ClsSurpriseCouponDialog;
 import com.sollatec.myposman.home.ClsChangeCityFromActionBar;
@@ -135,7 +134,7 @@ public class HubJobsTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
-        Intent intent = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         for (int i = 0; i < fields.length; i += 2) intent.putExtra(fields[i], fields[i + 1]);
         app.sendBroadcast(intent);
         await("notification", () -> shadowOf(nm).getAllNotifications().size() > before);

@@ -2,9 +2,9 @@
  * Part of the stand-in for Azure notifications (com.microsoft.windowsazure.notifications), a
  * library no registry here serves: the receiver a push arrives at. It hands the push's extras
  * (its data fields, e.g. "message", "tag", "flag", "fromid") to a new instance of the handler
- * class registered through NotificationsManager.handleNotifications. Declared in the manifest
- * with an intent filter for ACTION_RECEIVE; a test delivers a push by broadcasting that action
- * with the data fields as string extras.
+ * class registered through NotificationsManager.handleNotifications. Declared in the manifest,
+ * as the library's own manifest declares it, for the GCM/FCM data push a device delivers:
+ * "com.google.android.c2dm.intent.RECEIVE" with the push's data fields as string extras.
  */
 package com.microsoft.windowsazure.notifications;
 
@@ -14,9 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class NotificationsBroadcastReceiver extends BroadcastReceiver {
-
-    /** The action of a delivered push. */
-    public static final String ACTION_RECEIVE = "com.microsoft.windowsazure.notifications.RECEIVE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
