@@ -240,7 +240,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                     // The checked-in list opens only for a restaurant session. For
                                     // any other session the delayed task does nothing.
                                     if (mSession.iSResto()) {
-                                        funPub_changeNavigationContentFragment(objClsCheckedInListFragment);
+                                        funPub_changeNavigationContentOrderDetailsFragment(objClsCheckedInListFragment);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -258,7 +258,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                 try {
                                     Fragment objClsCheckedInListFragment = new ClsCheckedInListFragment();
                                     if (mSession.iSResto()) {
-                                        getMainActivity().funPub_changeNavigationContentFragment(objClsCheckedInListFragment);
+                                        getMainActivity().funPub_changeNavigationContentOrderDetailsFragment(objClsCheckedInListFragment);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -276,7 +276,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                 try {
                                     Fragment objClsCheckedInListFragment = new ClsCheckedInListFragment();
                                     if (mSession.iSResto()) {
-                                        getMainActivity().funPub_changeNavigationContentFragment(objClsCheckedInListFragment);
+                                        getMainActivity().funPub_changeNavigationContentOrderDetailsFragment(objClsCheckedInListFragment);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -348,6 +348,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                                 Bundle objBundleData = new Bundle();
                                                 objBundleData.putString("PLEDGEAMT", str_SearchType);
                                                 Fragment objClsPldgeFragment = new ClsPldgeFragment();
+                                                objClsPldgeFragment.setArguments(objBundleData);
                                                 funPub_changeNavigationContentFragment(objClsPldgeFragment);
                                                 break;
                                             case "RestDet":
@@ -936,7 +937,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                         Fragment f = new ClsFeedbackViewfrag();
                                         f.setArguments(bundle);
 
-                                        funPub_changeNavigationContentFragment(f);
+                                        funPub_changeNavigationContentOrderDetailsFragment(f);
                                     } else {
                                         ClsCommons.showDialog(ClsRestaurantHomeActivity.this,"Please subscribe to view feedbacks!");
                                     }

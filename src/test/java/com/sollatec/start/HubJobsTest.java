@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.coupon.ClsSurpriseCouponDialog;
@@ -29,10 +30,14 @@ import com.sollatec.myposman.home.ClsChangeCityFromActionBar;
 import com.sollatec.myposman.home.ClsContactUsFragment;
 import com.sollatec.myposman.home.ClsCustomeActionBar;
 import com.sollatec.myposman.home.fragments.ClsLandingPopupAds;
+import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
 import com.sollatec.myposman.online.ServerCallActivity;
+import com.sollatec.myposman.pledge.ClsPldgeFragment;
 import com.sollatec.profile.ClsProfileFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.restaurant.checkedin.ClsCheckedInListFragment;
 import com.sollatec.share.dishco.ClsShareDishCo;
+import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
 import java.util.ArrayList;
@@ -115,6 +120,11 @@ public class HubJobsTest extends AppTest {
                 "username", "From the team", "message", "Complete your profile");
         ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
         await("profile page", () -> topFragment(home) instanceof ClsProfileFragment);
+        Intent pledge = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Pdg", "promoid", "4",
+                "username", "From the team", "message", "Pledge four meals");
+        ClsRestaurantHomeActivity home2 = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, pledge).setup().get();
+        await("pledge page", () -> topFragment(home2) instanceof ClsPldgeFragment);
+        assertEquals("4", text(topFragment(home2), R.id.edt_noMeals));
     }
 
     /** Owner A4: a waiter-call push opens the server-call screen with its message. */
@@ -127,6 +137,30 @@ public class HubJobsTest extends AppTest {
         await("server call screen", () -> shadowOf(home).peekNextStartedActivity() != null);
         ServerCallActivity call = startNext(home, ServerCallActivity.class);
         assertEquals("Table T2 calls the waiter", call.getIntent().getStringExtra("callservermsg"));
+    }
+
+    /** Owner A4: tapping a FEEDBACK push (ShowFeedback 1) shows that restaurant's feedback. */
+    @Test
+    public void feedbackPushShowsTheRestaurantsFeedback() {
+        String id = Steps.post("/api/FeedBackSaveData/FunPubSaveFeedBackData?StrLocRestaurantCode=1&StrLocCustomerId=4",
+                "{\"feedback\":{\"customerdetails\":{\"customerfirstname\":\"Kabir Das\"}}}").replaceAll(".*\"NCustId\":\"(\\d+)\".*", "$1");
+        loginOwner("1");
+        Intent tapped = push("flag", "12", "tag", "R1", "username", "Feedback", "message", "Kabir Das gave feedback", "couponid", "1",
+                "chatType", id, "complete", "Kabir Das", "promoid", "2", "city", "Anita", "profileimage", "");
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("the feedback", () -> Steps.shown(home, ClsFeedbackViewfrag.class) != null
+                && ((ViewPager) Steps.shown(home, ClsFeedbackViewfrag.class).getView().findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals("Spice Route Koregaon Park", text(Steps.shown(home, ClsFeedbackViewfrag.class), R.id.txt_resto_name));
+    }
+
+    /** Owner A4: tapping a GETBILL push shows the checked-in list. */
+    @Test
+    public void getBillPushShowsTheCheckedInList() {
+        loginOwner("1");
+        Intent tapped = push("flag", "2", "tag", "R1", "username", "Asha Rao", "message", "Bill please", "fromid", "1", "city", "Pune",
+                "profileimage", "", "chatType", "0");
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("checked-in list", () -> topFragment(home) instanceof ClsCheckedInListFragment);
     }
 
     /** Delivers a push (data fields as in the hub template) and returns the intent its tap sends. */
