@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -63,6 +64,13 @@ public class HubJobsTest extends AppTest {
         assertTrue(session().getIsowner());
         assertEquals("2", session().getOutletDetails("outlet_restaurantid"));
         assertEquals("Spice Route Baner", session().getOutletDetails("outlet_name"));
+        // a push for the other restaurant: its picker row (opened from the title) counts it
+        push("flag", "12", "tag", "R1", "username", "Feedback", "message", "New feedback", "couponid", "1");
+        ClsCustomeActionBar.ll_title_text.performClick();
+        await("restaurant picker", () -> shownDialogWith(R.id.lv_listchangeRestaurants) != null);
+        ListView list = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        int pos = Steps.row(list, R.id.txt_chng_rest_name, "Spice Route Koregaon Park");
+        assertEquals("1", text(row(list, pos), R.id.txt_chng_rest_count));
     }
 
     /** C17: CC changes the city inside the app: the session and the home title follow. */
