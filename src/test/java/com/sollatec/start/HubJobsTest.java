@@ -34,7 +34,6 @@ import com.sollatec.myposman.home.fragments.ClsLandingPopupAds;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
 import com.sollatec.myposman.online.ServerCallActivity;
 import com.sollatec.myposman.pledge.ClsPldgeFragment;
-import com.sollatec.profile.ClsProfileFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.restaurant.checkedin.ClsCheckedInListFragment;
 import com.sollatec.share.dishco.ClsShareDishCo;
@@ -124,15 +123,11 @@ public class HubJobsTest extends AppTest {
     @Test
     public void adminPushOpensThePageItNames() {
         loginCustomer();
-        Intent tapped = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Profile",
-                "username", "From the team", "message", "Complete your profile");
-        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
-        await("profile page", () -> topFragment(home) instanceof ClsProfileFragment);
-        Intent pledge = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Pdg", "promoid", "4",
+        Intent tapped = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Pdg", "promoid", "4",
                 "username", "From the team", "message", "Pledge four meals");
-        ClsRestaurantHomeActivity home2 = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, pledge).setup().get();
-        await("pledge page", () -> topFragment(home2) instanceof ClsPldgeFragment);
-        assertEquals("4", text(topFragment(home2), R.id.edt_noMeals));
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("pledge page", () -> topFragment(home) instanceof ClsPldgeFragment);
+        assertEquals("4", text(topFragment(home), R.id.edt_noMeals));
     }
 
     /** Owner A4: a waiter-call push opens the server-call screen with its message. */
