@@ -15,7 +15,6 @@ import com.sollatec.chat.ClsChatActivity;
 import com.sollatec.chat.ClsCustomerChatRoomFragment;
 import com.sollatec.chat.ClsCustomerSearchRestaurant;
 import com.sollatec.chat.ClsCustomerTabFragment;
-import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -98,7 +97,7 @@ public class ChatTest extends AppTest {
         Gson gson = new Gson();
         ChatItem sent = gson.fromJson(Steps.post("/mobile/tables/ChatItem", gson.toJson(new ChatItem("Do you have a table for two?", "Asha", null,
                 "1", "1", "Pune", "R1", "1", "", null, "1", "1", ClsCommons.CHAT_MESSAGE_TEXT_TYPE, null, null))), ChatItem.class);
-        Intent push = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE)
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", sent.getText()).putExtra("username", sent.getUserName())
                 .putExtra("tag", sent.getmTag()).putExtra("flag", sent.getFlag()).putExtra("fromid", sent.getFrom()).putExtra("city", sent.getCity())
                 .putExtra("profileimage", sent.getProfileImage()).putExtra("chatType", sent.getmChatType()).putExtra("complete", sent.isComplete());

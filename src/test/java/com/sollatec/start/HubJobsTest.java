@@ -19,21 +19,25 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
-import com.microsoft.windowsazure.notifications.NotificationsBroadcastReceiver;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.coupon.ClsSurpriseCouponDialog;
 import com.sollatec.myposman.home.ClsChangeCityFromActionBar;
 import com.sollatec.myposman.home.ClsContactUsFragment;
 import com.sollatec.myposman.home.ClsCustomeActionBar;
 import com.sollatec.myposman.home.fragments.ClsLandingPopupAds;
+import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
 import com.sollatec.myposman.online.ServerCallActivity;
-import com.sollatec.profile.ClsProfileFragment;
+import com.sollatec.myposman.pledge.ClsPldgeFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
+import com.sollatec.restaurant.checkedin.ClsCheckedInListFragment;
 import com.sollatec.share.dishco.ClsShareDishCo;
+import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
 import java.util.ArrayList;
@@ -59,6 +63,13 @@ public class HubJobsTest extends AppTest {
         assertTrue(session().getIsowner());
         assertEquals("2", session().getOutletDetails("outlet_restaurantid"));
         assertEquals("Spice Route Baner", session().getOutletDetails("outlet_name"));
+        // a push for the other restaurant: its picker row (opened from the title) counts it
+        push("flag", "12", "tag", "R1", "username", "Feedback", "message", "New feedback", "couponid", "1");
+        ClsCustomeActionBar.ll_title_text.performClick();
+        await("restaurant picker", () -> shownDialogWith(R.id.lv_listchangeRestaurants) != null);
+        ListView list = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        int pos = Steps.row(list, R.id.txt_chng_rest_name, "Spice Route Koregaon Park");
+        assertEquals("1", text(row(list, pos), R.id.txt_chng_rest_count));
     }
 
     /** C17: CC changes the city inside the app: the session and the home title follow. */
@@ -113,10 +124,11 @@ public class HubJobsTest extends AppTest {
     @Test
     public void adminPushOpensThePageItNames() {
         loginCustomer();
-        Intent tapped = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Profile",
-                "username", "From the team", "message", "Complete your profile");
+        Intent tapped = push("flag", "6", "tag", "1", "imageflage", "0", "campaignflag", "Page", "campaignid", "Pdg", "promoid", "4",
+                "username", "From the team", "message", "Pledge four meals");
         ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
-        await("profile page", () -> topFragment(home) instanceof ClsProfileFragment);
+        await("pledge page", () -> topFragment(home) instanceof ClsPldgeFragment);
+        assertEquals("4", text(topFragment(home), R.id.edt_noMeals));
     }
 
     /** Owner A4: a waiter-call push opens the server-call screen with its message. */
@@ -131,12 +143,36 @@ public class HubJobsTest extends AppTest {
         assertEquals("Table T2 calls the waiter", call.getIntent().getStringExtra("callservermsg"));
     }
 
+    /** Owner A4: tapping a FEEDBACK push (ShowFeedback 1) shows that restaurant's feedback. */
+    @Test
+    public void feedbackPushShowsTheRestaurantsFeedback() {
+        String id = Steps.post("/api/FeedBackSaveData/FunPubSaveFeedBackData?StrLocRestaurantCode=1&StrLocCustomerId=4",
+                "{\"feedback\":{\"customerdetails\":{\"customerfirstname\":\"Kabir Das\"}}}").replaceAll(".*\"NCustId\":\"(\\d+)\".*", "$1");
+        loginOwner("1");
+        Intent tapped = push("flag", "12", "tag", "R1", "username", "Feedback", "message", "Kabir Das gave feedback", "couponid", "1",
+                "chatType", id, "complete", "Kabir Das", "promoid", "2", "city", "Anita", "profileimage", "");
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("the feedback", () -> Steps.shown(home, ClsFeedbackViewfrag.class) != null
+                && ((ViewPager) Steps.shown(home, ClsFeedbackViewfrag.class).getView().findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals("Spice Route Koregaon Park", text(Steps.shown(home, ClsFeedbackViewfrag.class), R.id.txt_resto_name));
+    }
+
+    /** Owner A4: tapping a GETBILL push shows the checked-in list. */
+    @Test
+    public void getBillPushShowsTheCheckedInList() {
+        loginOwner("1");
+        Intent tapped = push("flag", "2", "tag", "R1", "username", "Asha Rao", "message", "Bill please", "fromid", "1", "city", "Pune",
+                "profileimage", "", "chatType", "0");
+        ClsRestaurantHomeActivity home = Robolectric.buildActivity(ClsRestaurantHomeActivity.class, tapped).setup().get();
+        await("checked-in list", () -> topFragment(home) instanceof ClsCheckedInListFragment);
+    }
+
     /** Delivers a push (data fields as in the hub template) and returns the intent its tap sends. */
     private static Intent push(String... fields) {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
-        Intent intent = new Intent(NotificationsBroadcastReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         for (int i = 0; i < fields.length; i += 2) intent.putExtra(fields[i], fields[i + 1]);
         app.sendBroadcast(intent);
         await("notification", () -> shadowOf(nm).getAllNotifications().size() > before);
