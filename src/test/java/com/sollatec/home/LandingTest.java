@@ -44,7 +44,23 @@ public class LandingTest extends AppTest {
         assertFalse(session().funPub_getByDistance());
 
         landing.getView().findViewById(R.id.tbtn_exp_localTourist).performClick();
-        await("the tourists' ranking", () -> "Ranked by Tourists".equals(text(row(dishes, 0), R.id.tv_rank_by)));
+        // Ranked by the tourists' top-10 entries (seed: Kabir from Mumbai ranks Dal Makhani and Veg Biryani).
+        await("the tourists' ranking", () -> "Dal Makhani".equals(text(row(dishes, 0), R.id.tv_dishName)));
+        assertEquals("Ranked by Tourists", text(row(dishes, 0), R.id.tv_rank_by));
+        assertEquals("1", text(row(dishes, 0), R.id.tv_rank_count));
+        assertEquals("1 Vote", text(row(dishes, 0), R.id.tv_votes));
+        assertEquals("Veg Biryani", text(row(dishes, 1), R.id.tv_dishName));
+        assertEquals("Butter Chicken", text(row(dishes, 3), R.id.tv_dishName));
+        assertEquals("2", text(row(dishes, 3), R.id.tv_rank_count));
+        assertEquals("0 Votes", text(row(dishes, 3), R.id.tv_votes));
+    }
+
+    @Test
+    public void aSuggestionTileOpensItsPage() {
+        ListView dishes = list(Screens.landing(home), R.id.lv_list);
+        row(dishes, 5).findViewById(R.id.iv_half_one).performClick();
+        await("the chain's list", () -> topFragment(home) instanceof ClsLstRestAccountWiseFragment
+                && Screens.rows(list(topFragment(home), R.id.lv_list_rest)) == 2);
     }
 
     @Test

@@ -98,6 +98,15 @@ public class RestaurantDetailTest extends AppTest {
         ExpandableListView dishes = topFragment(home).getView().findViewById(R.id.lvExpDisCoRecommend);
         assertEquals(3, dishes.getExpandableListAdapter().getGroupCount());
         assertEquals("Starters", dishes.getExpandableListAdapter().getGroup(0));
+        // Asha's like flag 1 on Paneer Tikka shows as disliked; a dish she never rated, as neutral.
+        assertEquals(R.drawable.checkin_dislike, likeIcon(dishes, 0, 0));
+        assertEquals(R.drawable.checkin_nuetral, likeIcon(dishes, 1, 0));
+    }
+
+    /** The drawable of the like button on the dish row. */
+    static int likeIcon(ExpandableListView dishes, int group, int child) {
+        View row = dishes.getExpandableListAdapter().getChildView(group, child, false, null, dishes);
+        return shadowOf(row.findViewById(R.id.ivcheckindishcorecommanedlikedornot).getBackground()).getCreatedFromResId();
     }
 
     @Test

@@ -7,20 +7,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.google.maps.android.clustering.algo.Algorithm;
 import com.sollatec.myposman.R;
+import com.sollatec.myposman.customclasses.SearchHistory;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
 import com.sollatec.myposman.home.fragments.ClsLandMapFragment;
 import com.sollatec.myposman.home.fragments.ClsLandingFilter;
+import com.sollatec.myposman.home.fragments.maps.ClsMyMarkerItem;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs 23 (search), 24 (its results) and 22 (filtering them), from menu SH. */
 public class SearchTest extends AppTest {
@@ -51,12 +61,37 @@ public class SearchTest extends AppTest {
         assertEquals("@ Spice Route Baner", text(row(results, 1), R.id.tv_restName));
         assertEquals(2, Screens.rows(results));
         await("the search kept", () -> resultFlag("Spice") == 1);
+
+        // Reopened, SH offers it among the saved searches; a tap lists the same rows again.
+        home.onBackPressed();
+        home.onBackPressed();
+        idle();
+        ExpandableListView history = ((ClsBottomSearchFragment) openMenu(home, "SH")).getView().findViewById(R.id.lvExp);
+        await("the saved search", () -> "Spice".equals(((SearchHistory) history.getExpandableListAdapter().getChild(0, 0)).getSearchText()));
+        history.expandGroup(0);
+        clickRow(history, 1);
+        await("its results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
+                && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 2);
+        assertEquals("Butter Chicken", text(row(list(topFragment(home), R.id.lv_searchResult), 0), R.id.tv_dishName));
+    }
+
+    @Test
+    public void aDishSuggestionListsTheRestaurantsServingIt() {
+        box.setQuery("Biryani", false);
+        await("the dish suggested", () -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() == 1);
+        box.getSuggestionsAdapter().getView(0, null, null).performClick();
+        await("the results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment);
+        ListView results = list(topFragment(home), R.id.lv_searchResult);
+        assertEquals(1, Screens.rows(results));
+        assertEquals("Spice Route Baner", text(row(results, 0), R.id.tv_restName));
+        assertEquals("@ Baner", text(row(results, 0), R.id.tv_locName));
     }
 
     @Test
     public void aSearchWithoutMatchesSaysSoAndIsKeptAsFruitless() {
         box.setQuery("Sushi", true);
-        await("the message", () -> message() != null);
+        // An empty list ("[]") is taken as a failed search.
+        assertEquals("Unable to process your request right now. Please try again.", awaitMessage());
         assertTrue(topFragment(home) instanceof ClsBottomSearchFragment);
         await("the search kept as fruitless", () -> resultFlag("Sushi") == 0);
     }
@@ -81,13 +116,39 @@ public class SearchTest extends AppTest {
         await("the filtered results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
                 && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 1);
         assertEquals("@ Spice Route Koregaon Park", text(row(list(topFragment(home), R.id.lv_searchResult), 0), R.id.tv_restName));
+
+        // Clear all shows the unfiltered rows again, and Map view marks their restaurants.
+        topFragment(home).getView().findViewById(R.id.btn_search_result_filter).performClick();
+        await("the filter", () -> topFragment(home) instanceof ClsLandingFilter);
+        topFragment(home).getView().findViewById(R.id.btn_filter_clearall).performClick();
+        await("all results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
+                && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 2);
+        assertEquals(Arrays.asList("1", "2"), mapOfResults());
     }
 
     @Test
-    public void mapViewOpensTheMapOfTheResults() {
+    public void mapViewMarksTheRestaurantsOfTheResults() {
         results("Spice");
+        assertEquals(Arrays.asList("1", "2"), mapOfResults());
+    }
+
+    /** Taps Map view on the results; returns the restaurant ids the map marks, in order. */
+    List<String> mapOfResults() {
         topFragment(home).getView().findViewById(R.id.btn_search_result_mapview).performClick();
         await("the map", () -> topFragment(home) instanceof ClsLandMapFragment);
+        ClsLandMapFragment map = (ClsLandMapFragment) topFragment(home);
+        map.onMapReady(new NoTilesMap().map);
+        await("the markers", () -> !markers(map).isEmpty());
+        List<String> ids = new ArrayList<>();
+        for (Object m : markers(map)) ids.add(((ClsMyMarkerItem) m).getRestaurantId());
+        Collections.sort(ids);
+        return ids;
+    }
+
+    /** The items the map's cluster manager marks (none before it has one). */
+    static Collection<?> markers(ClsLandMapFragment map) {
+        Object clusters = field(map, "mClusterManager");
+        return clusters == null ? Collections.emptyList() : ((Algorithm<?>) field(clusters, "mAlgorithm")).getItems();
     }
 
     /** The result flag of the user's saved search with that text (1 found, 0 nothing), -1 if none. */

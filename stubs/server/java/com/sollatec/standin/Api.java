@@ -548,11 +548,12 @@ final class Api {
       String id = s(r0, "RestaurantId"), me = p.s("CustomerId");
       List<JsonObject> dishes = new ArrayList<>(), tour = new ArrayList<>(), cp = new ArrayList<>();
       for (JsonObject d : where("dishes", "RestaurantId", id)) {
-        dishes.add(put(pick(d, "RestaurantDishId,RestaurantDishName,Votes,DishImage,Friends,Rate,DishGlossary"), "FMUser", s(d, "FmUsers"),
+        dishes.add(put(pick(d, "RestaurantDishId,RestaurantDishName,Votes,DishImage,Rate,DishGlossary"), "FMUser", String.valueOf(rankedBy(me, d, 1)),
+            "Friends", String.valueOf(rankedBy(me, d, 2)),
             "Rank", i(d, "DishRank"), "IsVeg", i(d, "DishType") == 1 ? 1 : 0, // IsDishLike: 1 when in the customer's top 10, at DishSequence
             "IsDishLike", top(me, d) == null ? 0 : 1, "DishSequence", top(me, d) == null ? 0 : i(top(me, d), "DishSequence")));
-        tour.add(o("RestaurantDishId", s(d, "RestaurantDishId"), "TouristRank", s(d, "DishRank"), "TouristVotes", s(d, "Votes"),
-            "TouristFMUser", s(d, "FmUsers"), "TouristFriends", s(d, "Friends")));
+        tour.add(o("RestaurantDishId", s(d, "RestaurantDishId"), "TouristRank", String.valueOf(touristRank(d)), "TouristVotes",
+            String.valueOf(touristVotes(d)), "TouristFMUser", String.valueOf(rankedBy(me, d, 1)), "TouristFriends", String.valueOf(rankedBy(me, d, 2))));
       }
       for (JsonObject x : promos(id)) cp.add(promoView(x, me, p));
       r.addProperty("Distance", Math.round(d(r, "Distance") * 1000)); // the detail reads metres
@@ -567,7 +568,7 @@ final class Api {
       String t = p.s("Term", "SearchText").toLowerCase(Locale.ROOT);
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject r : rows("restaurants")) if (inCity(r, p) && s(r, "RestaurantName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(r, "RestaurantName"), "SearchText", s(r, "RestaurantName"), "Type", "1", "SearchId", s(r, "RestaurantId")));
-      for (JsonObject d : rows("dishes")) { JsonObject r = resto(s(d, "RestaurantId")); if (r != null && inCity(r, p) && s(d, "RestaurantDishName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(d, "RestaurantDishName"), "SearchText", s(d, "RestaurantDishName") + " - " + s(r, "RestaurantName"), "Type", "2", "SearchId", s(d, "RestaurantDishId"))); }
+      for (JsonObject d : rows("dishes")) { JsonObject r = resto(s(d, "RestaurantId")); if (r != null && inCity(r, p) && s(d, "RestaurantDishName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(d, "RestaurantDishName"), "SearchText", s(d, "RestaurantDishName"), "Type", "2", "SearchId", s(d, "RestaurantDishId"))); }
       for (JsonObject k : cfgRows("cuisines")) if (s(k, "Cuisine").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(k, "Cuisine"),
           "SearchText", s(k, "Cuisine"), "Type", "3", "SearchId", s(k, "CuisineId")));
       for (JsonObject lo : rows("locations")) if (s(lo, "LocationName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(lo, "LocationName"), "SearchText", s(lo, "LocationName"), "Type", "4", "SearchId", s(lo, "LocationId")));
@@ -888,7 +889,27 @@ final class Api {
   }
   static JsonObject top(String cid, JsonObject d) { return one("topdishes", "CustomerId", cid, "RestaurantDishId", s(d, "RestaurantDishId")); }
   static int likeOf(String cid, String rid, JsonObject d) { JsonObject l = one("likes", "CustomerId", cid,
-      "RestaurantDishId", s(d, "RestaurantDishId")); return l == null ? 2 : i(l, "LikeFlag"); }
+      "RestaurantDishId", s(d, "RestaurantDishId")); return l == null ? 0 : i(l, "LikeFlag"); }
+  /** Others with the dish in their top 10 who are my friends (flag 2) or food marshals (flag 1), as FMUserAndFriendsListDishWise lists them. */
+  static int rankedBy(String me, JsonObject d, int flag) {
+    int n = 0;
+    for (JsonObject t : where("topdishes", "RestaurantDishId", s(d, "RestaurantDishId"))) { String c = s(t, "CustomerId");
+      if (!eq(c, me) && (flag == 2 ? friends(me).contains(c) : i(cust(c), "FMUserFlag") == 1)) n++; }
+    return n;
+  }
+  /** Tourists' votes: top-10 entries of the dish by customers from another city than its restaurant's. */
+  static int touristVotes(JsonObject d) {
+    int n = 0;
+    for (JsonObject t : where("topdishes", "RestaurantDishId", s(d, "RestaurantDishId")))
+      if (!eq(s(cust(s(t, "CustomerId")), "CityId"), s(resto(s(d, "RestaurantId")), "CityId"))) n++;
+    return n;
+  }
+  /** The dish's place among its restaurant's dishes by tourists' votes (1 + the dishes with more). */
+  static int touristRank(JsonObject d) {
+    int k = 1;
+    for (JsonObject x : where("dishes", "RestaurantId", s(d, "RestaurantId"))) if (touristVotes(x) > touristVotes(d)) k++;
+    return k;
+  }
   static List<JsonObject> modifiers(JsonObject d) {
     List<JsonObject> l = new ArrayList<>();
     for (JsonObject m : where("modifiers", "MenuItemCode", s(d, "MenuItemCode"))) l.add(o("ModifierCode", s(m, "ModifierCode"),
@@ -953,7 +974,7 @@ final class Api {
     List<JsonObject> l = new ArrayList<>();
     for (JsonObject r : restos(p)) {
       if (!inCity(r, p)) continue;
-      if (p.has("MaxAvgMealRate") && d(r, "AvgMealRate") > p.d("MaxAvgMealRate") || p.has("MinAvgMealRate") && d(r, "AvgMealRate") < p.d("MinAvgMealRate")) continue;
+      if (p.has("MaxAvgMealRate", "AvgMealRate") && d(r, "AvgMealRate") > p.d("MaxAvgMealRate", "AvgMealRate") || p.has("MinAvgMealRate") && d(r, "AvgMealRate") < p.d("MinAvgMealRate")) continue;
       if (p.i("ExploreType") == 2 && i(r, "IsHomeDelivery") != 1) continue;
       String cu = p.s("Cuisines").toLowerCase(Locale.ROOT);
       if (!cu.isEmpty() && Collections.disjoint(set(cu), set(s(r, "Cuisines").toLowerCase(Locale.ROOT).replace(", ", ",")))) continue;
@@ -984,15 +1005,17 @@ final class Api {
   /** The landing page: dishes ranked (or by filter) in the city, with ads, suggestions and pop-ups. */
   static Object landing(P p) {
     List<JsonObject> dishes = new ArrayList<>();
-    String cu = p.s("Cuisines").toLowerCase(Locale.ROOT);
+    String cu = p.s("Cuisines").toLowerCase(Locale.ROOT), me = p.s("CustomerId");
+    boolean tourist = p.path.startsWith("alltourist"); // the tourists' ranking: their top-10 entries
     for (JsonObject d : rows("dishes")) {
       JsonObject r = resto(s(d, "RestaurantId"));
       if (r == null || !inCity(r, p)) continue;
       if (p.has("AvgMealRate") && d(r, "AvgMealRate") > p.d("AvgMealRate")) continue;
       if (!cu.isEmpty() && Collections.disjoint(set(cu), set(s(r, "Cuisines").toLowerCase(Locale.ROOT).replace(", ", ",")))) continue;
+      int rank = tourist ? touristRank(d) : i(d, "DishRank"), votes = tourist ? touristVotes(d) : i(d, "Votes");
       JsonObject x = R(put(pick(d, "RestaurantDishName,DishImage,DishType"), "RestaurantId", i(r, "RestaurantId"),
-          "RestaurantDishId", i(d, "RestaurantDishId"), "DishRank", i(d, "DishRank"), "Votes", i(d, "Votes"), "DishSequence", s(d, "DishRank"),
-          "Friends", i(d, "Friends"), "FmUsers", i(d, "FmUsers"), "Points", i(d, "Votes"), "Foodpreference", i(d, "DishType"),
+          "RestaurantDishId", i(d, "RestaurantDishId"), "DishRank", rank, "Votes", votes, "DishSequence", String.valueOf(rank),
+          "Friends", rankedBy(me, d, 2), "FmUsers", rankedBy(me, d, 1), "Points", votes, "Foodpreference", i(d, "DishType"),
           "AccountId", i(r, "AccountId"), "ChainOfRest", where("restaurants", "AccountId", s(r, "AccountId")).size() > 1 ? 1 : 0,
           "FlagDistTime", p.has("Latitude"), "RestaurantCity", s(r, "CityName"), "TotalPledge", i(r, "TotalPledge")), p);
       if (x.has("Distance")) x.addProperty("Distance", Math.round(d(x, "Distance") * 1000)); // the landing reads metres

@@ -913,7 +913,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
         	if(strCallFrom.equalsIgnoreCase("Home"))
         	{
 	        	hashRequest.put("IntLocSigFlag","0");
-	        	hashRequest.put("StrLocSearchType",INT_SEARCH_TYPE);
+	        	hashRequest.put("StrLocSearchType",INT_SEARCH_TYPE+"");
         	}
         	else if(strCallFrom.equalsIgnoreCase("TenDish"))
         	{
@@ -951,7 +951,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 			if(strCallFrom.equalsIgnoreCase("Home"))
         	{
 				hashRequest.put("IntLocSigFlag","0");
-				hashRequest.put("StrLocSearchType",INT_SEARCH_TYPE);
+				hashRequest.put("StrLocSearchType",INT_SEARCH_TYPE+"");
         	}
         	else if(strCallFrom.equalsIgnoreCase("TenDish"))
         	{
@@ -1185,9 +1185,8 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 			
 			try
 			{
-				// Both values are cast to String. If a key holds another type, the cast throws and
-				// is caught, and the field keeps its earlier value, which the history post then
-				// sends.
+				// Both values are cast to String, so every request map puts them as Strings: the
+				// history post sends the type on, and a tap on a saved search parses it back.
 				newText=(String) clsrest[0].get("StrLocSearchTerm");
 				newTxtType=(String) clsrest[0].get("StrLocSearchType");
 			}catch(Exception e)

@@ -318,8 +318,8 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                 }
             } else {
                 try {
-                    // The unfiltered path reads from lst_objSearchRes. After onDoneSelected that
-                    // list is null, but bool_filtered is then true, so this branch is not taken.
+                    // The unfiltered path reads from lst_objSearchRes, which onDoneSelected keeps
+                    // for Clear all.
                     intRestoId = Integer.parseInt(lst_objSearchRes.get(position).getRestaurantId());
                     intRestoDishId = lst_objSearchRes.get(position).getRestaurantDishId();
                     this.intRestoDishId = intRestoDishId;
@@ -1200,9 +1200,11 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
     @Override
     public void onClearAllSelected() {
-        // Only the flag is cleared and nothing is reloaded. The next page loads use the unfiltered
-        // keys and lst_objSearchRes.
+        // Nothing is reloaded: the unfiltered rows, kept in lst_objSearchRes, are shown again and
+        // the next page loads use the unfiltered keys.
         bool_filtered = false;
+        bool_isMoreData = true;
+        lv_result.setAdapter(iadapter);
     }
 
     @Override
@@ -1215,9 +1217,6 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         // An empty filtered list makes the response handler attach a new adapter when it finds
         // size 0, and gives a skip count of 0.
         lst_objSearchResFilter = new ArrayList<ClsSearchResult>();
-        if (lst_objSearchRes != null) {
-            lst_objSearchRes = null;
-        }
         if (lst_objSearchResTouristByFilter != null) {
             lst_objSearchResTouristByFilter = null;
         }
