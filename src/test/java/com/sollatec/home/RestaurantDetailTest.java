@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.home.ClsCheckInRestaurantDetails;
 import com.sollatec.myposman.home.ClsDishDetailFragment;
+import com.sollatec.myposman.home.ClsCheckInFoodMarshalInHouseList;
 import com.sollatec.myposman.home.ClsForYOuDishCoDishRecommandedFragment;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.ClsRestaurantFacilitiesFragment;
@@ -63,6 +64,14 @@ public class RestaurantDetailTest extends AppTest {
         assertEquals("12", text(screen, R.id.txt_no_meals_pledged));
         assertEquals("Rank now", text(dishPage("Dal Makhani"), R.id.txt_dish_rank));
         assertEquals("42", text(dishPage("Butter Chicken"), R.id.txt_voted_by));
+        // Meera, Asha's friend and a food marshal, has it in her top 10: one each, and the list shows her.
+        assertEquals("1", text(dishPage("Butter Chicken"), R.id.txt_friends_votes));
+        assertEquals("1", text(dishPage("Butter Chicken"), R.id.txt_marshals_votes));
+        dishPage("Butter Chicken").findViewById(R.id.ll_Marshals).performClick();
+        await("the marshals", () -> topFragment(home) instanceof ClsCheckInFoodMarshalInHouseList
+                && Screens.rows(list(topFragment(home), R.id.lst_foodmarshal_list)) == 1);
+        home.onBackPressed();
+        idle();
         assertEquals("7 North Main Road, Koregaon Park", text(screen, R.id.txt_resto_address));
         assertEquals("4.31 km", text(screen, R.id.txt_resto_distance));
         await("travel time from the directions service", () -> "9 mins".equals(text(screen, R.id.txt_time_taken)));

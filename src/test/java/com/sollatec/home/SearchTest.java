@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import android.widget.SearchView;
 import com.google.maps.android.clustering.algo.Algorithm;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.SearchHistory;
+import com.sollatec.myposman.customview.RangeSeekBar;
+import com.sollatec.myposman.global.ClsGlobalProperties;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
@@ -39,6 +42,7 @@ public class SearchTest extends AppTest {
 
     @Before
     public void openSearch() {
+        ClsGlobalProperties.getInstance().int_avg_meal_rate = 0; // a static of the app: a new process has no price limit
         home = loginCustomer();
         ClsBottomSearchFragment search = (ClsBottomSearchFragment) openMenu(home, "SH");
         box = search.getView().findViewById(R.id.searchView_bottom_menu);
@@ -107,9 +111,7 @@ public class SearchTest extends AppTest {
     @Test
     public void filteringByACuisineKeepsTheRestaurantsThatServeIt() {
         results("Spice");
-        topFragment(home).getView().findViewById(R.id.btn_search_result_filter).performClick();
-        await("the filter", () -> topFragment(home) instanceof ClsLandingFilter);
-        View filter = topFragment(home).getView();
+        View filter = filter();
         CheckBox mughlai = (CheckBox) find(filter.findViewById(R.id.ll_cuisines_container), "Mughlai");
         mughlai.performClick();
         filter.findViewById(R.id.btn_apply).performClick();
@@ -118,18 +120,37 @@ public class SearchTest extends AppTest {
         assertEquals("@ Spice Route Koregaon Park", text(row(list(topFragment(home), R.id.lv_searchResult), 0), R.id.tv_restName));
 
         // Clear all shows the unfiltered rows again, and Map view marks their restaurants.
-        topFragment(home).getView().findViewById(R.id.btn_search_result_filter).performClick();
-        await("the filter", () -> topFragment(home) instanceof ClsLandingFilter);
-        topFragment(home).getView().findViewById(R.id.btn_filter_clearall).performClick();
+        filter().findViewById(R.id.btn_filter_clearall).performClick();
         await("all results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
                 && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 2);
         assertEquals(Arrays.asList("1", "2"), mapOfResults());
     }
 
     @Test
+    public void filteringByPriceKeepsTheRestaurantsWithinIt() {
+        results("Spice");
+        View filter = filter();
+        ViewGroup bar = filter.findViewById(R.id.ll_expand_avg_price_seekbar);
+        RangeSeekBar<?> price = (RangeSeekBar<?>) bar.getChildAt(bar.getChildCount() - 1);
+        // The bar tells its listener the range the user dragged to.
+        ((RangeSeekBar.OnRangeSeekBarChangeListener<Integer>) field(price, "listener")).onRangeSeekBarValuesChanged(price, 100, 700);
+        filter.findViewById(R.id.btn_apply).performClick();
+        await("the results up to 700", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
+                && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 1);
+        assertEquals("@ Spice Route Baner", text(row(list(topFragment(home), R.id.lv_searchResult), 0), R.id.tv_restName));
+    }
+
+    @Test
     public void mapViewMarksTheRestaurantsOfTheResults() {
         results("Spice");
         assertEquals(Arrays.asList("1", "2"), mapOfResults());
+    }
+
+    /** Taps Filter on the results; returns the filter screen. */
+    View filter() {
+        topFragment(home).getView().findViewById(R.id.btn_search_result_filter).performClick();
+        await("the filter", () -> topFragment(home) instanceof ClsLandingFilter);
+        return topFragment(home).getView();
     }
 
     /** Taps Map view on the results; returns the restaurant ids the map marks, in order. */
