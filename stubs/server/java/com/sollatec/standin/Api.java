@@ -950,7 +950,8 @@ final class Api {
       JsonObject d = one("dishes", "RestaurantDishId", s(t, "RestaurantDishId"));
       if (d == null) continue;
       JsonObject r = resto(s(d, "RestaurantId"));
-      l.add(put(pick(d, "DishImage,FmUsers,Friends,Votes"), "CustomerDishId", s(t, "CustomerDishId"), "CustomerDishName", s(d, "RestaurantDishName"),
+      l.add(put(pick(d, "DishImage,Votes"), "CustomerDishId", s(t, "CustomerDishId"), "CustomerDishName", s(d, "RestaurantDishName"),
+          "FmUsers", String.valueOf(rankedBy(cid, d, 1)), "Friends", String.valueOf(rankedBy(cid, d, 2)),
           "RestaurantDishId", i(d, "RestaurantDishId"), "RestaurantId", i(d, "RestaurantId"), "RestaurantName", s(r, "RestaurantName"),
           "AccountId", i(r, "AccountId"), "ChainOfRest", 0, "DishSequence", i(t, "DishSequence"), "DishType", i(d, "DishType"), "DeleteFlag", false,
           "SelectedItem", false, "Item", s(d, "RestaurantDishName")));
