@@ -4,11 +4,13 @@ import static com.sollatec.home.Screens.list;
 import static com.sollatec.home.Screens.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -83,12 +85,14 @@ public class SearchTest extends AppTest {
     public void aDishSuggestionListsTheRestaurantsServingIt() {
         box.setQuery("Biryani", false);
         await("the dish suggested", () -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() == 1);
-        box.getSuggestionsAdapter().getView(0, null, null).performClick();
+        View suggestion = box.getSuggestionsAdapter().getView(0, null, null);
+        assertEquals(R.drawable.search_dish_hdpi, shadowOf(((ImageView) suggestion.findViewById(R.id.iv_search_sugg_icon)).getDrawable()).getCreatedFromResId());
+        suggestion.performClick();
         await("the results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment);
         ListView results = list(topFragment(home), R.id.lv_searchResult);
         assertEquals(1, Screens.rows(results));
-        assertEquals("Spice Route Baner", text(row(results, 0), R.id.tv_restName));
-        assertEquals("@ Baner", text(row(results, 0), R.id.tv_locName));
+        assertEquals("Veg Biryani", text(row(results, 0), R.id.tv_dishName));
+        assertEquals("@ Spice Route Baner", text(row(results, 0), R.id.tv_restName));
     }
 
     @Test

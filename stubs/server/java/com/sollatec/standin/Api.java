@@ -570,8 +570,8 @@ final class Api {
     r("RestaurantSearch/FunPubSuggest", p -> {
       String t = p.s("Term", "SearchText").toLowerCase(Locale.ROOT);
       List<JsonObject> l = new ArrayList<>();
-      for (JsonObject r : rows("restaurants")) if (inCity(r, p) && s(r, "RestaurantName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(r, "RestaurantName"), "SearchText", s(r, "RestaurantName"), "Type", "1", "SearchId", s(r, "RestaurantId")));
-      for (JsonObject d : rows("dishes")) { JsonObject r = resto(s(d, "RestaurantId")); if (r != null && inCity(r, p) && s(d, "RestaurantDishName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(d, "RestaurantDishName"), "SearchText", s(d, "RestaurantDishName"), "Type", "2", "SearchId", s(d, "RestaurantDishId"))); }
+      for (JsonObject r : rows("restaurants")) if (inCity(r, p) && s(r, "RestaurantName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(r, "RestaurantName"), "SearchText", s(r, "RestaurantName"), "Type", "2", "SearchId", s(r, "RestaurantId")));
+      for (JsonObject d : rows("dishes")) { JsonObject r = resto(s(d, "RestaurantId")); if (r != null && inCity(r, p) && s(d, "RestaurantDishName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(d, "RestaurantDishName"), "SearchText", s(d, "RestaurantDishName"), "Type", "1", "SearchId", s(d, "RestaurantDishId"))); }
       for (JsonObject k : cfgRows("cuisines")) if (s(k, "Cuisine").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(k, "Cuisine"),
           "SearchText", s(k, "Cuisine"), "Type", "3", "SearchId", s(k, "CuisineId")));
       for (JsonObject lo : rows("locations")) if (s(lo, "LocationName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(lo, "LocationName"), "SearchText", s(lo, "LocationName"), "Type", "4", "SearchId", s(lo, "LocationId")));
@@ -983,7 +983,7 @@ final class Api {
       if (!cu.isEmpty() && Collections.disjoint(set(cu), set(s(r, "Cuisines").toLowerCase(Locale.ROOT).replace(", ", ",")))) continue;
       List<JsonObject> ds = where("dishes", "RestaurantId", s(r, "RestaurantId"));
       boolean hitR = t.isEmpty() || s(r, "RestaurantName").toLowerCase(Locale.ROOT).contains(t) || s(r, "Cuisines").toLowerCase(Locale.ROOT).contains(t)
-          || s(r, "LocationName").toLowerCase(Locale.ROOT).contains(t) || type.equals("1") && s(r, "RestaurantId").equals(p.s("SearchItem"));
+          || s(r, "LocationName").toLowerCase(Locale.ROOT).contains(t) || type.equals("2") && s(r, "RestaurantId").equals(p.s("SearchItem"));
       JsonObject dish = null;
       for (JsonObject d : ds) if (!t.isEmpty() && s(d, "RestaurantDishName").toLowerCase(Locale.ROOT).contains(t)) { dish = d; break; }
       if (!hitR && dish == null) continue;
