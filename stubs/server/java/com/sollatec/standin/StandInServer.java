@@ -1,7 +1,7 @@
 // Stand-in for the app's web service (and the outside services it calls), for local runs and tests.
 // One JDK HttpServer on 127.0.0.1: /api/ and /support/ (the app's controllers), /mobikwik/, /juspay/, /pay/
 // (payment gateways, always unpaid unless POST /test/pay), /maps/api/ (Directions, Places), /mobile/tables/
-// (Azure Mobile Services tables), /hub/ (Notification Hub, GCM), /test/ (reset, pay, outbox).
+// (Azure Mobile Services tables), /hub/ (Notification Hub, GCM), /test/ (reset, pay, config, outbox).
 package com.sollatec.standin;
 
 import com.google.gson.*;
