@@ -68,26 +68,15 @@ public final class Steps {
 
     /** The clickable part of the coupon tile that shows this coupon code, in a coupon table. */
     public static View tile(View table, String couponCode) {
-        View detail = find(table, v -> v instanceof TextView && v.getId() == R.id.txtCouponDetail
+        View detail = AppTest.find(table, v -> v instanceof TextView && v.getId() == R.id.txtCouponDetail
                 && ((TextView) v).getText().toString().startsWith("Coupon Code: " + couponCode + "\n"));
         if (detail == null) return null;
         View up = detail;
         while (up != table) {
-            View clickable = find(up, View::hasOnClickListeners);
+            View clickable = AppTest.find(up, View::hasOnClickListeners);
             if (clickable != null) return clickable;
             up = (View) up.getParent();
         }
-        return null;
-    }
-
-    /** The first view of the tree (root included) that matches, depth first. */
-    public static View find(View root, java.util.function.Predicate<View> test) {
-        if (test.test(root)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), test);
-                if (v != null) return v;
-            }
         return null;
     }
 

@@ -362,10 +362,15 @@ public abstract class AppTest {
 
     /** The first view under root (itself included) that is a TextView showing exactly the text, or null. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view of the tree (root included) that matches, depth first, or null. */
+    public static View find(View root, java.util.function.Predicate<View> test) {
+        if (test.test(root)) return root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), test);
                 if (v != null) return v;
             }
         return null;

@@ -908,8 +908,8 @@ final class Api {
   }
   /** The dish's place among its restaurant's dishes by tourists' votes (1 + the dishes with more). */
   static int touristRank(JsonObject d) {
-    int k = 1;
-    for (JsonObject x : where("dishes", "RestaurantId", s(d, "RestaurantId"))) if (touristVotes(x) > touristVotes(d)) k++;
+    int k = 1, mine = touristVotes(d);
+    for (JsonObject x : where("dishes", "RestaurantId", s(d, "RestaurantId"))) if (touristVotes(x) > mine) k++;
     return k;
   }
   static List<JsonObject> modifiers(JsonObject d) {
