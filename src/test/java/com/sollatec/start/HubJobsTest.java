@@ -17,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sollatec.chat.ClsChatActivity;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.coupon.ClsSurpriseCouponDialog;
 import com.sollatec.myposman.home.ClsChangeCityFromActionBar;
@@ -32,6 +34,7 @@ import com.sollatec.myposman.home.ClsContactUsFragment;
 import com.sollatec.myposman.home.ClsCustomeActionBar;
 import com.sollatec.myposman.home.fragments.ClsLandingPopupAds;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
+import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.online.ServerCallActivity;
 import com.sollatec.myposman.pledge.ClsPldgeFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -70,6 +73,18 @@ public class HubJobsTest extends AppTest {
         ListView list = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
         int pos = Steps.row(list, R.id.txt_chng_rest_name, "Spice Route Koregaon Park");
         assertEquals("1", text(row(list, pos), R.id.txt_chng_rest_count));
+    }
+
+    /** C15: a tile with no count shows no bubble; a chat push puts "1" on RC. */
+    @Test
+    public void chatPushCountsOnTheRcTile() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        assertEquals(View.GONE, row(grid(home), menuPosition(home, "RC")).findViewById(R.id.tv_counter).getVisibility());
+        push(ClsChatActivity.class, "flag", "1", "tag", "1", "fromid", "1", "username", "Spice Route Koregaon Park", "city", "Pune",
+                "message", "Your table is ready", "chatType", ClsCommons.CHAT_MESSAGE_TEXT_TYPE, "profileimage", "", "complete", "");
+        TextView bubble = row(grid(home), menuPosition(home, "RC")).findViewById(R.id.tv_counter);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("1", bubble.getText().toString());
     }
 
     /** C17: CC changes the city inside the app: the session and the home title follow. */
@@ -169,6 +184,11 @@ public class HubJobsTest extends AppTest {
 
     /** Delivers a push (data fields as in the hub template) and returns the intent its tap sends. */
     private static Intent push(String... fields) {
+        return push(ClsRestaurantHomeActivity.class, fields);
+    }
+
+    /** As push(fields), for a push whose tap opens that activity. */
+    private static Intent push(Class<?> opens, String... fields) {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
@@ -179,7 +199,7 @@ public class HubJobsTest extends AppTest {
         List<Notification> all = shadowOf(nm).getAllNotifications();
         Notification n = all.get(all.size() - 1);
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(ClsRestaurantHomeActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(opens.getName(), tapped.getComponent().getClassName());
         return tapped;
     }
 
