@@ -49,6 +49,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
@@ -348,8 +349,8 @@ public class PosAnalyticsTest extends AppTest {
                 && text(page(db, ClsTodaysSaleFrag.class), R.id.txt_bill_amt).equals(rupees(640)));
     }
 
-    /** Taps share and returns the body of the file the chooser hands on. */
-    private String shared(ClsPOSGraphLanding db) throws Exception {
+    /** Taps share and returns the file the chooser hands on. */
+    private Uri sharedUri(ClsPOSGraphLanding db) {
         db.getView().findViewById(R.id.txt_share).performClick();
         await("share chooser", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -358,6 +359,12 @@ public class PosAnalyticsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri csv = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.sollatec.myposman.provider", csv.getAuthority());
+        return csv;
+    }
+
+    /** Taps share and returns the body of the file the chooser hands on. */
+    private String shared(ClsPOSGraphLanding db) throws Exception {
+        Uri csv = sharedUri(db);
         // the file the provider hands out: FoodMarshal/Analytics/<name> in external storage
         File file = new File(Environment.getExternalStorageDirectory(), "FoodMarshal/Analytics/" + csv.getLastPathSegment());
         assertTrue(file + " written", file.isFile());
@@ -386,5 +393,28 @@ public class PosAnalyticsTest extends AppTest {
         int row = 2;
         for (Map.Entry<LocalDate, Double> w : weeks.entrySet())
             assertTrue(lines[row], lines[row++].startsWith(w.getKey().get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "," + w.getValue().intValue() + ","));
+    }
+
+    @Test
+    public void shiftwiseWeekPageNamesAndSharesThisWeek() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClsPOSGraphLanding db = openDashboard();
+        ClsCustomeActionBar.iv_analytics_home.performClick();
+        idle();
+        ListView views = db.getView().findViewById(R.id.lv_item);
+        assertEquals("Shiftwise Sale", views.getAdapter().getItem(2));
+        clickRow(views, 2);
+        await("breakdown pages", () -> page(db, DayWiseCalendarGraphFrag.class) != null);
+        showPage(db, 2);
+        // the week page (its week picker showing) names the week of the latest sales, today's
+        LocalDate monday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() - 1);
+        DateTimeFormatter dm = DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH);
+        String thisWeek = monday.format(dm) + " - " + monday.plusDays(6).format(dm);
+        assertEquals("Shiftwise Sale-" + thisWeek + ".png", sharedUri(db).getLastPathSegment());
+        Fragment week = null;
+        for (Fragment f : db.getChildFragmentManager().getFragments())
+            if (f instanceof DayWiseCalendarGraphFrag && f.getView() != null && f.getView().findViewById(R.id.picker).getVisibility() == View.VISIBLE) week = f;
+        assertNotNull(week);
+        assertEquals(thisWeek, text(week, R.id.txt_date_picker));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.ExpandableListView;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -184,13 +186,23 @@ public class SupportTicketTest extends AppTest {
     public void sortByDateOrdersTheCasesByTheirDateEachWay() {
         // a second case of the client, received today (the seed case two days ago)
         http("POST", "/support/SupportTicket/FunInsertUpdateSupportCase?StrLocSubject=Tablet+not+syncing&DecLocSubClientcode=G1.C1&DecLocProductVersionCode=PV2");
-        openSupport();
-        // the sort list's "By Date" choice, newest first and then oldest first
-        ClsFragAddSupportTicketPage all = page(ClsFragAddSupportTicketPage.class);
-        all.sortByAsendingDate();
-        assertEquals(List.of("Tablet not syncing", SEED_SUBJECT), subjects(list(all, R.id.support_ticket_recycler)));
-        all.sortByDate();
-        assertEquals(List.of(SEED_SUBJECT, "Tablet not syncing"), subjects(list(all, R.id.support_ticket_recycler)));
+        ClsFragSupportTicketLanding st = openSupport();
+        // a tap on the All tab; the tab strip tells the page its tab only as it draws, so the
+        // window is drawn a few frames as a device would
+        find(st.getView().findViewById(R.id.tabs), "All").performClick();
+        View window = home.getWindow().getDecorView();
+        for (int i = 0; i < 5; i++) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            idle();
+        }
+        // the sort list's "By Date" choice, oldest first and then newest first
+        RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
+        st.getView().findViewById(R.id.iv_sort_supportticket).performClick();
+        pickRow(st.getView().findViewById(R.id.lv_sort_by), R.id.txt_lb, "By Date");
+        assertEquals(List.of(SEED_SUBJECT, "Tablet not syncing"), subjects(cases));
+        st.getView().findViewById(R.id.iv_sort_supportticket).performClick();
+        pickRow(st.getView().findViewById(R.id.lv_sort_by), R.id.txt_lb, "By Date");
+        assertEquals(List.of("Tablet not syncing", SEED_SUBJECT), subjects(cases));
     }
 
     @Test

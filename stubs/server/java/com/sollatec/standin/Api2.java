@@ -1067,7 +1067,8 @@ final class Api2 {
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && !d.isBefore(ws) && !d.isAfter(ws.plusDays(6)) ? s(x, by) : null; }).forEach((k, g) -> weekly.add(agg(g, "Id", k, "Name", k)));
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && d.getMonth() == dd.getMonth() && d.getYear() == dd.getYear() ? s(x, by) : null; }).forEach((k, g) ->
           monthly.add(agg(g, "Id", k, "Name", k, "BillMonth", String.valueOf(dd.getMonthValue()))));
-      for (LocalDate w = weekStart(dd.withDayOfMonth(1)); !w.isAfter(dd); w = w.plusWeeks(1)) ranges.add(o("FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", week.apply(w)));
+      // the month's weeks newest first: the week page reverses them and preselects the last, dd's week
+      for (LocalDate w = weekStart(dd.withDayOfMonth(1)); !w.isAfter(dd); w = w.plusWeeks(1)) ranges.add(0, o("FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", week.apply(w)));
       return o("StatusCode", l.isEmpty() ? "2" : "1", "Status", "Success", "MinMaxDate", minMax(l), "DailySales", a(daily), "WeeklySales", a(weekly),
           "MonthlySales", a(monthly), "WeekRange", a(ranges));
     });
