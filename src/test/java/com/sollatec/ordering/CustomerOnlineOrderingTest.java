@@ -185,6 +185,8 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     private ClsOrderNowYourOrderedDetailsFrag checkout(ClsODMenuPagerFrag menu) {
         add(menu, "Craft Beer");
         menu.getView().findViewById(R.id.txt_checkout).performClick();
+        Dialog summary = latestDialog();                            // a cart with extras is summed up first
+        if (summary != null && summary.findViewById(R.id.txt_ProceedToPayment) != null) summary.findViewById(R.id.txt_ProceedToPayment).performClick();
         await("order review", () -> topFragment(home) instanceof ClsOrderNowYourOrderedDetailsFrag);
         return (ClsOrderNowYourOrderedDetailsFrag) topFragment(home);
     }
@@ -251,16 +253,22 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         assertEquals("COD", order("1", "7002").getString("PaymentMode"));
     }
 
+    /** Adds Butter Chicken (350), a dish with extras: its customise dialog, with "Extra butter" (30) ticked. */
+    private static Dialog withExtra(ClsODMenuPagerFrag menu) {
+        add(menu, "Butter Chicken");
+        await("customise dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.tbl_customizelist) != null);
+        Dialog custom = latestDialog();
+        TableLayout extras = custom.findViewById(R.id.tbl_customizelist);
+        await("extras", () -> extras.getChildCount() > 0);
+        extras.getChildAt(extras.getChildCount() - 1).performClick();   // "Extra butter", 30
+        return custom;
+    }
+
     @Test
     public void job56_menuIsBrowsedAndTheCartBuilt() {
         ClsODMenuPagerFrag menu = menu();
         add(menu, "Craft Beer");
-        add(menu, "Butter Chicken");        // a dish with extras: the customise dialog
-        await("customise dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.tbl_customizelist) != null);
-        android.app.Dialog custom = latestDialog();
-        TableLayout extras = custom.findViewById(R.id.tbl_customizelist);
-        await("extras", () -> extras.getChildCount() > 0);
-        extras.getChildAt(extras.getChildCount() - 1).performClick();   // "Extra butter", 30
+        Dialog custom = withExtra(menu);
         assertEquals("380", text(custom.getWindow().getDecorView(), R.id.lbl_totalprice_amt));   // restaurant 1: no decimals
         custom.findViewById(R.id.txt_AddtoCart).performClick();
         idle();
@@ -372,24 +380,31 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job62_pastOrderIsShownWithItsBill() {
-        onlineHome().getView().findViewById(R.id.rplview_yourorder).performClick();
+    public void job62_placedOrderIsShownWithItsBill() {
+        ClsODMenuPagerFrag menu = menu();
+        withExtra(menu).findViewById(R.id.txt_AddtoCart).performClick();
+        idle();
+        confirmCashOnDelivery(checkout(menu));                      // and a craft beer, 300
+        awaitMessage("Your order no is 7002");
+        latestDialog().findViewById(R.id.btn_ok_dialog).performClick();
+        idle();
+        topFragment(home).getView().findViewById(R.id.rplview_yourorder).performClick();
         idle();
         Fragment orders = topFragment(home);
         assertTrue(orders instanceof com.sollatec.myposman.online.ordering.ClsYourOrdersFrag);
         ExpandableListView lv = orders.getView().findViewById(R.id.expandableListView_your_orders);
         await("order history", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 3);
-        assertEquals(0, lv.getExpandableListAdapter().getChildrenCount(0));     // today
+        assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(0));     // today: order 7002
         assertEquals(1, lv.getExpandableListAdapter().getChildrenCount(2));     // past: order 7001
-        View row = lv.getExpandableListAdapter().getChildView(2, 0, true, null, lv);
-        int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0));
+        View row = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+        int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         lv.performItemClick(row, flat, 0);
         idle();
         Fragment details = topFragment(home);
         assertTrue(String.valueOf(details), details instanceof YourOrderDetails);
         TableLayout bill = details.getView().findViewById(R.id.billtable);
         await("bill", () -> allText(bill).contains("Sub Total"));
-        assertTrue(allText(bill), allText(bill).contains("Dal Makhani|2|440.0|") && allText(bill).contains("Sub Total||440.00|"));
+        assertTrue(allText(bill), allText(bill).contains("Butter Chicken|1|350.0|Extra butter||30.0|") && allText(bill).contains("Sub Total||680.00|"));
     }
 
     @Test

@@ -53,11 +53,14 @@ public abstract class OrderingTest extends AppTest {
     }
 
     /** A customer's home-delivery order placed today at restaurant 1 (as the customer app
-     *  places it): two butter chickens, 700 + 5% tax, free delivery; returns the order id. */
+     *  places it): two butter chickens with their extra butter, 760 + 5% tax, free delivery;
+     *  returns the order id. */
     public static String placeDeliveryOrder(String customerId) {
         String body = api("POST", "HDInsertOrder/FunPubInsertOrderDetails", "IntLocCustomerId", customerId,
                 "IntLocRestaurantId", "1", "strLocPaymentMode", "COD|NA|NA|NA", "AddressId", "1", "DeliveryArea", "1",
-                "PropMenuItemDetails", "[{\"PropMenuItemCode\":\"MI11\",\"MenuQuantity\":2}]", "TotalAmount", "735.00");
+                "PropMenuItemDetails", "[{\"ProPubStrMenuItemCode\":\"MI11\",\"ProPubIntQty\":2},"
+                        + "{\"ProPubStrItemDescription\":\"Extra butter\",\"ProPubIntQty\":2,\"ProPubStrModifierCode\":\"MOD1\"}]",
+                "TotalAmount", "798.00");
         String id = body.replaceAll(".*\"MessageCode\"\\s*:\\s*\"?(\\d+).*", "$1");
         assertTrue("order placed: " + body, id.matches("\\d+"));
         return id;

@@ -50,11 +50,11 @@ public class OwnerOrdersTest extends OrderingTest {
         return lv;
     }
 
-    /** The bill of placeDeliveryOrder's order: two butter chickens, the line's amount and the Sub Total 700. */
+    /** The bill of placeDeliveryOrder's order: two butter chickens, their extra's own row and the Sub Total 760. */
     private static void assertBill(Fragment details) {
         View bill = details.getView().findViewById(R.id.billtable);
         await("bill", () -> allText(bill).contains("Sub Total"));
-        assertTrue(allText(bill), allText(bill).contains("|2|700.0|") && allText(bill).contains("Sub Total||700.00|"));
+        assertTrue(allText(bill), allText(bill).contains("Butter Chicken|2|700.0|Extra butter (2)||60.0|") && allText(bill).contains("Sub Total||760.00|"));
     }
 
     private static Dialog confirmYes() {

@@ -547,12 +547,13 @@ final class Api2 {
       for (JsonElement e : x.getAsJsonArray("Items")) {
         JsonObject it = e.getAsJsonObject();
         String code = firstOf(it, "PropMenuItemCode", "MenuItemCode", "ProPubStrMenuItemCode", "PropPubMenuItemCode");
-        if (code.isEmpty()) continue;
+        boolean mod = !firstOf(it, "ModifierCode", "ProPubStrModifierCode").isEmpty(); // the app sends an extra as its own element
+        if (code.isEmpty() && !mod) continue;
         JsonObject d = one("dishes", "RestaurantId", s(x, "RestaurantId"), "MenuItemCode", code);
         l.add(o("OrderStatus", s(x, "OrderStatus"), "AddressLine", a == null ? "" : (s(a, "FlatNo_HouseNo") + " " + s(a, "Address")).trim(),
-            "PropPubIsModifier", !firstOf(it, "ModifierCode").isEmpty(),
+            "PropPubIsModifier", mod,
             "PropPubMenuQuantity", firstOf(it, "MenuQuantity", "Quantity", "ProPubIntQty", "PropPubMenuQuantity"), "PropPubMenuItemCode", code,
-            "PropPubMenuItemDescription", d == null ? firstOf(it, "PropPubMenuItemDescription", "MenuItemDescription") : s(d, "RestaurantDishName"),
+            "PropPubMenuItemDescription", d == null ? firstOf(it, "PropPubMenuItemDescription", "MenuItemDescription", "ProPubStrItemDescription") : s(d, "RestaurantDishName"),
             "PropPubRate", String.valueOf(cart("[" + it + "]", s(x, "RestaurantId"))[0]), "PropTotalTax", s(x, "TotalTax"),
                 "PropTotalAmount", s(x, "TotalAmount"),
             "PropTotalDiscount", s(x, "Discount"), "PropDeliveryChanges", s(x, "DeliveryCharges")));
