@@ -95,8 +95,8 @@ public class ChatTest extends AppTest {
         ClsRestoChatRoomFragment room = (ClsRestoChatRoomFragment) openMenu(home, "ORC");
         // The customer's device stores the message; the hub's template fills the push from that row.
         Gson gson = new Gson();
-        ChatItem sent = gson.fromJson(Steps.post("/mobile/tables/ChatItem", gson.toJson(new ChatItem("Do you have a table for two?", "Asha", null,
-                "1", "1", "Pune", "R1", "1", "", null, "1", "1", ClsCommons.CHAT_MESSAGE_TEXT_TYPE, null, null))), ChatItem.class);
+        ChatItem sent = gson.fromJson(Steps.post("/mobile/tables/ChatItem", gson.toJson(new ChatItem("Do you have a table for two?", "Meera", null,
+                "3", "1", "Pune", "R1", "1", "", null, "1", "3", ClsCommons.CHAT_MESSAGE_TEXT_TYPE, null, null))), ChatItem.class);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", sent.getText()).putExtra("username", sent.getUserName())
                 .putExtra("tag", sent.getmTag()).putExtra("flag", sent.getFlag()).putExtra("fromid", sent.getFrom()).putExtra("city", sent.getCity())
@@ -114,7 +114,17 @@ public class ChatTest extends AppTest {
         chat.findViewById(R.id.buttonAddChat).performClick();
         await("answer stored", () -> http("GET", "/mobile/tables/ChatItem").contains("Yes, at 8 pm."));
         String answer = http("GET", "/mobile/tables/ChatItem").replaceAll(".*(\\{[^{}]*Yes, at 8 pm\\.[^{}]*}).*", "$1");
-        assertTrue(answer, answer.contains("\"to\":\"1\"") && answer.contains("\"handle\":\"1\""));
+        assertTrue(answer, answer.contains("\"to\":\"3\"") && answer.contains("\"handle\":\"1\""));
         chatScreen.pause().stop().destroy();
+
+        // The customer's device blocks the restaurant and unblocks it; the owner reopens the chat and can write.
+        for (String flag : new String[] {"1", "0"}) Steps.post("/api/CustomerBlock/FunPubInsertUpdateCustomerBlockUnblock",
+                "{\"IntLocCustomerId\":\"1\",\"IntLocRestaurantId\":\"3\",\"IntLocBlockFlag\":\"" + flag + "\",\"IntLocCreatedBy\":\"3\"}");
+        ActivityController<ClsChatActivity> againScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
+        ClsChatActivity again = againScreen.get();
+        await("block state read", () -> !"".equals(field(again, "strFromUserName")));
+        assertTrue("text box enabled after the unblock", again.findViewById(R.id.textNewChat).isEnabled());
+        assertTrue("\"+\" enabled after the unblock", again.findViewById(R.id.buttonshare).isEnabled());
+        againScreen.pause().stop().destroy();
     }
 }

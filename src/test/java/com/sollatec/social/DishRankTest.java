@@ -27,6 +27,11 @@ public class DishRankTest extends AppTest {
         return http("GET", "/api/CustomersBestDishesCityWise/GetFunPubCustomersBestDishesCityWise?IntLocCustomerId=1&StrLocCityName=Pune");
     }
 
+    /** The server's entry for that dish in my top 10 (its slot and my rating). */
+    private static String stored(String dish) {
+        return dishes().replaceAll(".*(\\{[^{}]*\"" + dish + "\"[^{}]*}).*", "$1");
+    }
+
     private static String dishAt(DragSortListView list, int slot) {
         TextView t = list.getAdapter().getView(slot, null, list).findViewById(R.id.txt_top10_dish_name);
         return t == null ? null : t.getText().toString();
@@ -44,10 +49,17 @@ public class DishRankTest extends AppTest {
         list.moveItem(1, 0);
         await("new order stored", () -> dishes().indexOf("Grilled Pomfret") < dishes().indexOf("Butter Chicken"));
         await("list reloaded", () -> "Grilled Pomfret".equals(dishAt(list, 0)));
+        assertTrue(dishes(), stored("Grilled Pomfret").contains("\"DishSequence\":1,\"Rating\":4")
+                && stored("Butter Chicken").contains("\"DishSequence\":2,\"Rating\":5"));
 
-        list.removeItem(1);
+        // Dropped onto an empty slot, the dish is stored there with its rating.
+        list.moveItem(1, 4);
+        await("drop stored", () -> stored("Butter Chicken").contains("\"DishSequence\":5,\"Rating\":5"));
+        await("list reloaded", () -> "Butter Chicken".equals(dishAt(list, 4)));
+
+        list.removeItem(4);
         settle(500);
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(4, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_top10_delete).getVisibility());
         row.findViewById(R.id.ll_top10_delete).performClick();
         await("dish deleted", () -> !dishes().contains("Butter Chicken"));

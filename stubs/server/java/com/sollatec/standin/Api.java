@@ -627,6 +627,7 @@ final class Api {
             "DishSequence", seq, "Rating", p.i("Rating")));
         return msg(INS);
       }
+      if (old <= 0 && p.i("CustomerDishId") > 0) old = i(cur, "DishSequence"); // a drop onto an empty slot (a pick from search has no CustomerDishId)
       if (old <= 0 || seq <= 0) return msg("Data Already Exists");
       for (JsonObject x : mine) {
         int q = i(x, "DishSequence");
@@ -955,7 +956,7 @@ final class Api {
       l.add(put(pick(d, "DishImage,Votes"), "CustomerDishId", s(t, "CustomerDishId"), "CustomerDishName", s(d, "RestaurantDishName"),
           "FmUsers", String.valueOf(rankedBy(cid, d, 1)), "Friends", String.valueOf(rankedBy(cid, d, 2)),
           "RestaurantDishId", i(d, "RestaurantDishId"), "RestaurantId", i(d, "RestaurantId"), "RestaurantName", s(r, "RestaurantName"),
-          "AccountId", i(r, "AccountId"), "ChainOfRest", 0, "DishSequence", i(t, "DishSequence"), "DishType", i(d, "DishType"), "DeleteFlag", false,
+          "AccountId", i(r, "AccountId"), "ChainOfRest", 0, "DishSequence", i(t, "DishSequence"), "Rating", i(t, "Rating"), "DishType", i(d, "DishType"), "DeleteFlag", false,
           "SelectedItem", false, "Item", s(d, "RestaurantDishName")));
     }
     l.sort(Comparator.comparingInt(x -> i(x, "DishSequence")));

@@ -823,7 +823,7 @@ final class Api2 {
       JsonObject who = r != null ? o("Name", s(r, "RestaurantName"), "Mobile", s(r, "ContactNumber"), "City", s(r, "CityName"), "Location", s(r, "LocationName"),
           "CustomerImage", s(r, "RestaurantLogo"), "ImageName", s(r, "RestaurantLogo"))
           : put(pick(cu, "Name,Mobile,CustomerImage"), "City", s(cu, "CityName"), "Location", s(cu, "LocationName"), "ImageName", s(cu, "CustomerImage"));
-      return put(who, "BlockFlag", b == null ? "0" : s(b, "BlockFlag"), "BlockCreatedBy", b == null ? "0" : s(b, "CreatedBy"));
+      return put(who, "BlockFlag", b == null ? "0" : s(b, "BlockFlag"), "BlockCreatedBy", b == null || i(b, "BlockFlag") != 1 ? "0" : s(b, "CreatedBy"));
     });
     r("CustomerBlock/FunPubInsertUpdateCustomerBlockUnblock", p -> {
       JsonObject b = block(p.s("CustomerId"), p.s("RestaurantId"));
