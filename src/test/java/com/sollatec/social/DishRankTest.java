@@ -52,14 +52,15 @@ public class DishRankTest extends AppTest {
         assertTrue(dishes(), stored("Grilled Pomfret").contains("\"DishSequence\":1,\"Rating\":4")
                 && stored("Butter Chicken").contains("\"DishSequence\":2,\"Rating\":5"));
 
-        // Dropped onto an empty slot, the dish is stored there with its rating.
-        list.moveItem(1, 4);
-        await("drop stored", () -> stored("Butter Chicken").contains("\"DishSequence\":5,\"Rating\":5"));
-        await("list reloaded", () -> "Butter Chicken".equals(dishAt(list, 4)));
+        // Dropped onto an empty slot, the dish is stored there with its rating; the others keep their slots.
+        list.moveItem(0, 4);
+        await("drop stored", () -> stored("Grilled Pomfret").contains("\"DishSequence\":5,\"Rating\":4"));
+        assertTrue(dishes(), stored("Butter Chicken").contains("\"DishSequence\":2,\"Rating\":5"));
+        await("list reloaded", () -> "Grilled Pomfret".equals(dishAt(list, 4)) && "Butter Chicken".equals(dishAt(list, 1)));
 
-        list.removeItem(4);
+        list.removeItem(1);
         settle(500);
-        View row = list.getAdapter().getView(4, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_top10_delete).getVisibility());
         row.findViewById(R.id.ll_top10_delete).performClick();
         await("dish deleted", () -> !dishes().contains("Butter Chicken"));

@@ -627,7 +627,10 @@ final class Api {
             "DishSequence", seq, "Rating", p.i("Rating")));
         return msg(INS);
       }
-      if (old <= 0 && p.i("CustomerDishId") > 0) old = i(cur, "DishSequence"); // a drop onto an empty slot (a pick from search has no CustomerDishId)
+      if (old <= 0 && p.i("CustomerDishId") > 0 && seq > 0) { // a drop onto an empty slot moves only that dish (a pick from search has no CustomerDishId)
+        cur.addProperty("DishSequence", seq);
+        return msg(OK);
+      }
       if (old <= 0 || seq <= 0) return msg("Data Already Exists");
       for (JsonObject x : mine) {
         int q = i(x, "DishSequence");
