@@ -80,6 +80,15 @@ public class Browser extends ShadowWebView {
         }
     }
 
+    /** A field of the web view's form post as the app sent it (such as the page's own order id). */
+    public static String posted(WebView wv, String field) {
+        Browser b = Shadow.extract(wv);
+        assertNotNull("the page posted nothing", b.postedUrl);
+        for (String kv : new String(b.postedData, StandardCharsets.UTF_8).split("&"))
+            if (kv.startsWith(field + "=")) return kv.substring(field.length() + 1);
+        throw new AssertionError("the post has no " + field);
+    }
+
     /** The page's value of an argument the app's scripts pass: response, responseParams[n] or a tag's text. */
     private static String value(String page, String expr) {
         Matcher r = Pattern.compile("var response = \"([^\"]*)\"").matcher(page);

@@ -173,7 +173,8 @@ public class PledgeTest extends AppTest {
     }
 
     @Test
-    public void newMobikwikUserPayingByCardGetsAWallet() {
+    @Config(shadows = Browser.class)
+    public void newMobikwikUserPayingByCardGetsAWalletAndPledges() throws Exception {
         openPledge("meera@example.com", "meera123");
         chooseWallet(pledgeMeals("1"), "MBK");
         ClsPaymentModeFragment_v1 mode = Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
@@ -185,8 +186,19 @@ public class PledgeTest extends AppTest {
         card.getView().findViewById(R.id.btn_pay).performClick();
         enterOtp(() -> Screens.lastOtp(mode.getArguments().getString("mobno")));
         await("the card top-up page", () -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(TopupMoneyWebViewActivity_v1.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopupMoneyWebViewActivity_v1.class.getName(), next.getComponent().getClassName());
         assertTrue(http("POST", "/mobikwik/querywallet?cell=" + mode.getArguments().getString("mobno")).contains("User exists"));
+
+        TopupMoneyWebViewActivity_v1 page = Robolectric.buildActivity(TopupMoneyWebViewActivity_v1.class, next).setup().get();
+        await("the card post", () -> shadowOf(page).getContentView() instanceof WebView);
+        WebView post = (WebView) shadowOf(page).getContentView();
+        http("POST", "/test/pay?orderid=" + Browser.posted(post, "orderid")); // the top-up page's order
+        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid")); // the pledge's debit
+        Browser.finishPosting(post);
+        awaitMessage("Yay! Your Payment was successful.");
+        assertEquals("1", Screens.getObject("/api/CustomerPledgeDetails/GetFunPubRateOfPledge?IntLocCustomerId=3")
+                .getAsJsonObject("PledgeDetails").get("MealPledge").getAsString());
     }
 
     @Test
@@ -208,7 +220,7 @@ public class PledgeTest extends AppTest {
         settle(300);
         assertEquals("2", mealsPledgedOnServer());
 
-        http("POST", "/test/pay"); // the gateway's order and the pledge's own
+        http("POST", "/test/pay?orderid=" + page.getStringExtra("orderid")); // the page's own order only
         Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
         await("the pledge recorded", () -> "5".equals(mealsPledgedOnServer()));
     }

@@ -48,10 +48,13 @@ final class Api2 {
             "MealPledge", String.valueOf(pledged(p.s("CustomerId")))));
   }
   static JsonObject txn(P p, String kind) {
-    boolean ok = p.s("TransactionStatus", "TransanctionStatus").toLowerCase(Locale.ROOT).startsWith("succ") && paid(p.s("OrderId", "PaymentOrderId"));
+    // confirmed when its order was paid, or when its transaction id is the one the JioMoney page gave a paid order ("JM" + that order)
+    String tid = p.s("TransactionId", "TransanctionId");
+    boolean ok = p.s("TransactionStatus", "TransanctionStatus").toLowerCase(Locale.ROOT).startsWith("succ") && (paid(p.s("OrderId", "PaymentOrderId"))
+        || tid.startsWith("JM") && one("payments", "OrderId", tid.substring(2), "Gateway", "JM", "Status", "paid") != null);
     return insert("wallet", o("TxnId", nextId("wallet", "TxnId", 1), "Kind", kind, "CustomerId", p.s("CustomerId"), "RestaurantId", rid(p),
         "OrderId", p.s("OrderId", "PaymentOrderId"),
-        "TransactionId", p.s("TransactionId", "TransanctionId"), "PaymentMode", p.s("PaymentMode"), "PaymentType", p.s("PaymentType"), "BillNo", p.s("BillNo"),
+        "TransactionId", tid, "PaymentMode", p.s("PaymentMode"), "PaymentType", p.s("PaymentType"), "BillNo", p.s("BillNo"),
         "Amount", p.d("Amount", "PaidBillAmount", "TopUpAmount"), "Status", ok ? "Success" : p.s("TransactionStatus").isEmpty() ? "Initiate" : "Unverified", "CreatedOn", now()));
   }
   /** A confirmed payment adds to the bill's paid amount; the bill is Paid once that covers the bill. */

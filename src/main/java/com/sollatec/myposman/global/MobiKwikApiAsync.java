@@ -745,6 +745,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                         mIntent_TopPayment.putExtra("cvv", (String) hMap_params_data.get("cvv"));
                         mIntent_TopPayment.putExtra("paytype", (String) hMap_params_data.get("paymode"));
                         mIntent_TopPayment.putExtra("savecarddetails", (Boolean) hMap_params_data.get("issavecard"));
+                        mIntent_TopPayment.putExtra("token", (String) hMap_params_data.get("token"));
                         mIntent_TopPayment.putExtra("pagefrom", int_fromPage);
                         mIntent_TopPayment.putExtra("mobno", (String) hMap_params_data.get("mobno"));
                         mIntent_TopPayment.putExtra("mid", (String) hMap_params_data.get("mid"));

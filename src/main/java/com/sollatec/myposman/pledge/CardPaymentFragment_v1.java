@@ -665,6 +665,11 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                 hMap_params.put("clubid", int_clubid);
                 hMap_params.put("eventid", str_eventid);
                 hMap_params.put("noOfTickets", str_noOfTickets);
+                // the card form, for the top-up page that opens once the wallet is created
+                hMap_params.put("expmonth", spinExpMonth.getSelectedItem().toString());
+                hMap_params.put("expyr", spinExpYr.getSelectedItem().toString());
+                hMap_params.put("cvv", edtCVV.getText().toString());
+                hMap_params.put("issavecard", chkSaveCard.isChecked());
 
                 // for Invoice payment
                 hMap_params.put("invoiceid", str_invoiceid);
