@@ -18,7 +18,6 @@ import com.google.maps.android.clustering.algo.Algorithm;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.SearchHistory;
 import com.sollatec.myposman.customview.RangeSeekBar;
-import com.sollatec.myposman.global.ClsGlobalProperties;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
@@ -44,7 +43,6 @@ public class SearchTest extends AppTest {
 
     @Before
     public void openSearch() {
-        ClsGlobalProperties.getInstance().int_avg_meal_rate = 0; // a static of the app: a new process has no price limit
         home = loginCustomer();
         ClsBottomSearchFragment search = (ClsBottomSearchFragment) openMenu(home, "SH");
         box = search.getView().findViewById(R.id.searchView_bottom_menu);
@@ -82,6 +80,15 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void theDishRadioSuggestsDishesOnly() {
+        box.getRootView().findViewById(R.id.rbtn_search_dish).performClick();
+        box.setQuery("ane", false); // also in "Spice Route Baner" and the place "Baner"
+        await("the dish suggested", () -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() > 0);
+        assertEquals(1, box.getSuggestionsAdapter().getCount());
+        assertEquals("Paneer Tikka", text(box.getSuggestionsAdapter().getView(0, null, null), R.id.txtName));
+    }
+
+    @Test
     public void aDishSuggestionListsTheRestaurantsServingIt() {
         box.setQuery("Biryani", false);
         await("the dish suggested", () -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() == 1);
@@ -98,8 +105,7 @@ public class SearchTest extends AppTest {
     @Test
     public void aSearchWithoutMatchesSaysSoAndIsKeptAsFruitless() {
         box.setQuery("Sushi", true);
-        // An empty list ("[]") is taken as a failed search.
-        assertEquals("Unable to process your request right now. Please try again.", awaitMessage());
+        assertEquals("No data found.", awaitMessage());
         assertTrue(topFragment(home) instanceof ClsBottomSearchFragment);
         await("the search kept as fruitless", () -> resultFlag("Sushi") == 0);
     }
@@ -142,6 +148,12 @@ public class SearchTest extends AppTest {
         await("the results up to 700", () -> topFragment(home) instanceof ClsBottomSearchResultFragment
                 && Screens.rows(list(topFragment(home), R.id.lv_searchResult)) == 1);
         assertEquals("@ Spice Route Baner", text(row(list(topFragment(home), R.id.lv_searchResult), 0), R.id.tv_restName));
+
+        // A new search has no price limit again.
+        home.onBackPressed();
+        idle();
+        box = ((ClsBottomSearchFragment) topFragment(home)).getView().findViewById(R.id.searchView_bottom_menu);
+        assertEquals(2, Screens.rows(results("Spice")));
     }
 
     @Test

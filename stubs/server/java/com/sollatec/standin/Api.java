@@ -575,6 +575,7 @@ final class Api {
       for (JsonObject k : cfgRows("cuisines")) if (s(k, "Cuisine").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(k, "Cuisine"),
           "SearchText", s(k, "Cuisine"), "Type", "3", "SearchId", s(k, "CuisineId")));
       for (JsonObject lo : rows("locations")) if (s(lo, "LocationName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(lo, "LocationName"), "SearchText", s(lo, "LocationName"), "Type", "4", "SearchId", s(lo, "LocationId")));
+      if (p.has("Type")) l.removeIf(x -> !s(x, "Type").equals(p.s("Type"))); // one type asked for (0: all)
       int top = p.has("TopCount") ? p.i("TopCount") : 25, skip = p.i("SkipCount");
       return a(l.subList(Math.min(skip, l.size()), Math.min(l.size(), skip + top)));
     });
@@ -973,7 +974,7 @@ final class Api {
 
   /** Restaurant / dish search: the term is matched against names, cuisines, places and dishes; filters by city, rate, delivery. */
   static Object search(P p) {
-    String t = p.s("SearchTerm", "SearchText").toLowerCase(Locale.ROOT), type = p.s("SearchType");
+    String t = p.s("SearchTerm", "SearchText").toLowerCase(Locale.ROOT);
     List<JsonObject> l = new ArrayList<>();
     for (JsonObject r : restos(p)) {
       if (!inCity(r, p)) continue;
@@ -983,7 +984,7 @@ final class Api {
       if (!cu.isEmpty() && Collections.disjoint(set(cu), set(s(r, "Cuisines").toLowerCase(Locale.ROOT).replace(", ", ",")))) continue;
       List<JsonObject> ds = where("dishes", "RestaurantId", s(r, "RestaurantId"));
       boolean hitR = t.isEmpty() || s(r, "RestaurantName").toLowerCase(Locale.ROOT).contains(t) || s(r, "Cuisines").toLowerCase(Locale.ROOT).contains(t)
-          || s(r, "LocationName").toLowerCase(Locale.ROOT).contains(t) || type.equals("2") && s(r, "RestaurantId").equals(p.s("SearchItem"));
+          || s(r, "LocationName").toLowerCase(Locale.ROOT).contains(t);
       JsonObject dish = null;
       for (JsonObject d : ds) if (!t.isEmpty() && s(d, "RestaurantDishName").toLowerCase(Locale.ROOT).contains(t)) { dish = d; break; }
       if (!hitR && dish == null) continue;
@@ -1002,6 +1003,7 @@ final class Api {
     }
     if (p.i("OrderBy") == 2) l.sort(Comparator.comparingInt(x -> i(x, "DishRank")));
     int skip = p.i("SkipPage"), page = p.has("Paging") ? p.i("Paging") : 30;
+    if (skip >= l.size()) return JsonNull.INSTANCE; // the app reads null as no rows
     return a(l.subList(Math.min(skip, l.size()), Math.min(l.size(), skip + page)));
   }
 

@@ -255,6 +255,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	    				}
 	    				
 	    				
+	    				ClsGlobalProperties.getInstance().int_avg_meal_rate=0; // a new search has no price limit
 	    				HashMap<String, Object> hashRequest=new HashMap<String, Object>();
 	    				// The two request shapes differ. The restaurant-list map sends
 	    				// IntLocMaxAvgMealRate, while the dish-list map sends IntLocAvgMealRate
@@ -745,6 +746,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	    				e.printStackTrace();
 	    			}
 	    			
+	    			ClsGlobalProperties.getInstance().int_avg_meal_rate=0;
 	    			HashMap<String, Object> hashRequest=new HashMap<String, Object>();
 	    			if(INT_LAYOUT_TYPE==INT_REST_LST)
 		        	{
@@ -888,6 +890,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
     	// flag.
     	bool_isSelected=true;
     	
+    	ClsGlobalProperties.getInstance().int_avg_meal_rate=0;
     	HashMap<String, Object> hashRequest=new HashMap<String, Object>();
     	if(INT_LAYOUT_TYPE==INT_REST_LST)
     	{
