@@ -575,6 +575,7 @@ final class Api {
       for (JsonObject k : cfgRows("cuisines")) if (s(k, "Cuisine").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(k, "Cuisine"),
           "SearchText", s(k, "Cuisine"), "Type", "3", "SearchId", s(k, "CuisineId")));
       for (JsonObject lo : rows("locations")) if (s(lo, "LocationName").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(lo, "LocationName"), "SearchText", s(lo, "LocationName"), "Type", "4", "SearchId", s(lo, "LocationId")));
+      if (p.s("Type").equals("5")) for (JsonObject c : rows("customers")) if (s(c, "Name").toLowerCase(Locale.ROOT).contains(t)) l.add(o("SearchItem", s(c, "Name"), "SearchText", s(c, "Name"), "Type", "5", "SearchId", s(c, "CustomerId"))); // people, for the friend search
       if (p.has("Type")) l.removeIf(x -> !s(x, "Type").equals(p.s("Type"))); // one type asked for (0: all)
       int top = p.has("TopCount") ? p.i("TopCount") : 25, skip = p.i("SkipCount");
       return a(l.subList(Math.min(skip, l.size()), Math.min(l.size(), skip + top)));
