@@ -2,12 +2,14 @@ package com.sollatec.coupons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.bot.diary.ClsBookingDiaryFragment;
@@ -97,6 +99,41 @@ public class OwnerTest extends AppTest {
         ((EditText) bill.findViewById(R.id.edt_bill_amt)).setText("1450");
         bill.findViewById(R.id.btn_ok_input_dialog).performClick();
         await("bill sent to the guest", () -> http("GET", "/test/outbox?to=U1").contains("Bill B2002 of 1450"));
+        // Sent: her row stops blinking, and a tap shows the bill.
+        asha = reload(checkedIn, list);
+        assertNull("her row stops blinking", row(list, asha).getAnimation());
+        clickRow(list, asha);
+        Dialog sent = shownDialogWith(R.id.txt_bill_no1);
+        assertEquals("B2002", shown(sent, R.id.txt_bill_no));
+        assertEquals("1450.00", shown(sent, R.id.edt_bill_amt_paid));
+        sent.cancel();
+        // She pays 500 of it, as the customer app confirms a part payment: her row blinks, a tap shows paid and balance.
+        http("POST", "/test/pay");
+        http("POST", "/api/InsertDishCoWalletTransaction/FunPubInsertUpdateDishCoWalletTransaction?IntLocCustomerId=1&IntLocRestaurantId=1"
+                + "&StrLocBillNo=B2002&StrLocAmount=500&StrLocPaidBillAmount=500&StrLocTransactionStatus=SUCCESS&StrLocOrderId=OD1");
+        asha = reload(checkedIn, list);
+        assertNotNull("a part payment blinks", row(list, asha).getAnimation());
+        clickRow(list, asha);
+        Dialog paid = shownDialogWith(R.id.txt_bill_no1);
+        assertNotNull("a tap on a part payment shows paid and balance", paid);
+        assertEquals("500.00", shown(paid, R.id.txt_bill_no1));
+        assertEquals("950.00", shown(paid, R.id.txt_bill_amt1));
+        paid.findViewById(R.id.btn_ok_input_dialog).performClick();
+        await("the payment acknowledged", () -> row(list, reload(checkedIn, list)).getAnimation() == null);
+        // She asks for the bill again: her row blinks again.
+        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
+        assertNotNull("a new request blinks", row(list, reload(checkedIn, list)).getAnimation());
+    }
+
+    /** The owner refreshes the checked-in list; Asha's row once it is back. */
+    private static int reload(ClsCheckedInListFragment checkedIn, ListView list) {
+        checkedIn.getView().findViewById(R.id.ibtn_refresh).performClick();
+        await("the list reloaded", () -> list.getAdapter() != null && Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
+        return Steps.row(list, R.id.txt_cust_name, "Asha Rao");
+    }
+
+    private static String shown(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test

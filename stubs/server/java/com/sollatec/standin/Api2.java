@@ -306,12 +306,16 @@ final class Api2 {
         JsonObject row = C(o("CustomerId", i(x, "CustomerId"), "Status", s(x, "Status"), "RestaurantId", i(x, "RestaurantId")), "CustomerId", p);
         JsonObject bill = null;
         for (JsonObject b : where("bills", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId"))) if (day.equals(date(s(b, "CreatedOn")))) bill = b;
-        for (JsonObject q : where("billrequests", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId")))
-          if (bill == null && day.equals(date(s(q, "At")))) row.addProperty("BlinkFlag", true); // asked, no bill sent yet
+        // the owner's row blinks for a request after the day's newest bill (_Asked: the requests it answered) or for a
+        // payment not yet acknowledged (UpdateBlinkFlag); PaidBillStatus once anything is paid opens the paid summary
+        List<JsonObject> asked = where("billrequests", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId"));
+        for (JsonObject q : asked.subList(bill == null ? 0 : i(bill, "_Asked"), asked.size()))
+          if (day.equals(date(s(q, "At")))) row.addProperty("BlinkFlag", true);
         if (bill != null) put(row, "BillNo", s(bill, "BillNo"), "BillAmount", d(bill, "BillAmount"), "PaidBillAmount", d(bill, "PaidBillAmount"),
             "bill_amt", d(bill, "BillAmount"),
-            "balance", d(bill, "BillAmount") - d(bill, "PaidBillAmount"), "BlinkFlag", i(bill, "BlinkFlag") == 1,
-                "PaidBillStatus", i(bill, "PaidBillStatus") == 1,
+            "balance", d(bill, "BillAmount") - d(bill, "PaidBillAmount"),
+                "BlinkFlag", row.has("BlinkFlag") || i(bill, "BlinkFlag") == 1 && d(bill, "PaidBillAmount") > 0,
+                "PaidBillStatus", d(bill, "PaidBillAmount") > 0,
             "IsCashback", s(bill, "IsCashback"), "ActualAmount", s(bill, "BillAmount"));
         JsonObject cp = null;
         for (JsonObject c : where("coupons", "CustomerId", s(x, "CustomerId"), "RestaurantId", rid(p), "StatusFlag", 1)) cp = c;
@@ -334,7 +338,7 @@ final class Api2 {
       JsonObject b = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p));
       if (b == null) b = insert("bills", o("BillNo", p.s("BillNo"), "RestaurantId", num(rid(p)), "CustomerId", p.i("CustomerId"), "PaidBillAmount", 0,
           "PaidBillStatus", 0, "CreatedOn", today(), "CreatedOnTime", hm()));
-      put(b, "BillAmount", p.d("Amount"), "BlinkFlag", 1);
+      put(b, "BillAmount", p.d("Amount"), "BlinkFlag", 1, "_Asked", where("billrequests", "RestaurantId", rid(p), "CustomerId", p.s("CustomerId")).size());
       outbox("push", "U" + p.s("CustomerId"), "Bill " + p.s("BillNo") + " of " + p.s("Amount"));
       return msg("Bill sent Successfully");
     });
