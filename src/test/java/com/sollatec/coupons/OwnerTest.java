@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.bot.diary.ClsBookingDiaryFragment;
@@ -104,8 +103,8 @@ public class OwnerTest extends AppTest {
         assertNull("her row stops blinking", row(list, asha).getAnimation());
         clickRow(list, asha);
         Dialog sent = shownDialogWith(R.id.txt_bill_no1);
-        assertEquals("B2002", shown(sent, R.id.txt_bill_no));
-        assertEquals("1450.00", shown(sent, R.id.edt_bill_amt_paid));
+        assertEquals("B2002", text(sent.getWindow().getDecorView(), R.id.txt_bill_no));
+        assertEquals("1450.00", text(sent.getWindow().getDecorView(), R.id.edt_bill_amt_paid));
         sent.cancel();
         // She pays 500 of it, as the customer app confirms a part payment: her row blinks, a tap shows paid and balance.
         http("POST", "/test/pay");
@@ -116,8 +115,8 @@ public class OwnerTest extends AppTest {
         clickRow(list, asha);
         Dialog paid = shownDialogWith(R.id.txt_bill_no1);
         assertNotNull("a tap on a part payment shows paid and balance", paid);
-        assertEquals("500.00", shown(paid, R.id.txt_bill_no1));
-        assertEquals("950.00", shown(paid, R.id.txt_bill_amt1));
+        assertEquals("500.00", text(paid.getWindow().getDecorView(), R.id.txt_bill_no1));
+        assertEquals("950.00", text(paid.getWindow().getDecorView(), R.id.txt_bill_amt1));
         paid.findViewById(R.id.btn_ok_input_dialog).performClick();
         await("the payment acknowledged", () -> row(list, reload(checkedIn, list)).getAnimation() == null);
         // She asks for the bill again: her row blinks again.
@@ -130,10 +129,6 @@ public class OwnerTest extends AppTest {
         checkedIn.getView().findViewById(R.id.ibtn_refresh).performClick();
         await("the list reloaded", () -> list.getAdapter() != null && Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
         return Steps.row(list, R.id.txt_cust_name, "Asha Rao");
-    }
-
-    private static String shown(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test

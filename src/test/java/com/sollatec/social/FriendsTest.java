@@ -58,7 +58,7 @@ public class FriendsTest extends AppTest {
         SearchView box = find.getView().findViewById(R.id.sv_friend);
         box.setQuery("Ravi", false);
         await("the person suggested", () -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() == 1);
-        assertEquals("Ravi Kumar", ((TextView) box.getSuggestionsAdapter().getView(0, null, null).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Ravi Kumar", text(box.getSuggestionsAdapter().getView(0, null, null), R.id.txtName));
         find.getView().findViewById(R.id.btn_search_friend).performClick();
         await("search result", () -> Steps.row(list, R.id.txt_friend_name, "Ravi Kumar") >= 0);
         View row = list.getAdapter().getView(Steps.row(list, R.id.txt_friend_name, "Ravi Kumar"), null, list);

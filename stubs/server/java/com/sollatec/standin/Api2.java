@@ -51,7 +51,7 @@ final class Api2 {
     // confirmed when its order was paid, or when its transaction id is the one the JioMoney page gave a paid order ("JM" + that order)
     String tid = p.s("TransactionId", "TransanctionId");
     boolean ok = p.s("TransactionStatus", "TransanctionStatus").toLowerCase(Locale.ROOT).startsWith("succ") && (paid(p.s("OrderId", "PaymentOrderId"))
-        || tid.startsWith("JM") && one("payments", "OrderId", tid.substring(2), "Gateway", "JM", "Status", "paid") != null);
+        || tid.startsWith("JM") && paid(tid.substring(2)));
     return insert("wallet", o("TxnId", nextId("wallet", "TxnId", 1), "Kind", kind, "CustomerId", p.s("CustomerId"), "RestaurantId", rid(p),
         "OrderId", p.s("OrderId", "PaymentOrderId"),
         "TransactionId", tid, "PaymentMode", p.s("PaymentMode"), "PaymentType", p.s("PaymentType"), "BillNo", p.s("BillNo"),
@@ -312,12 +312,12 @@ final class Api2 {
         // the owner's row blinks for a request after the day's newest bill (_Asked: the requests it answered) or for a
         // payment not yet acknowledged (UpdateBlinkFlag); PaidBillStatus once anything is paid opens the paid summary
         List<JsonObject> asked = where("billrequests", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId"));
-        for (JsonObject q : asked.subList(bill == null ? 0 : i(bill, "_Asked"), asked.size()))
-          if (day.equals(date(s(q, "At")))) row.addProperty("BlinkFlag", true);
+        boolean askedSince = asked.subList(bill == null ? 0 : i(bill, "_Asked"), asked.size()).stream().anyMatch(q -> day.equals(date(s(q, "At"))));
+        if (askedSince) row.addProperty("BlinkFlag", true);
         if (bill != null) put(row, "BillNo", s(bill, "BillNo"), "BillAmount", d(bill, "BillAmount"), "PaidBillAmount", d(bill, "PaidBillAmount"),
             "bill_amt", d(bill, "BillAmount"),
             "balance", d(bill, "BillAmount") - d(bill, "PaidBillAmount"),
-                "BlinkFlag", row.has("BlinkFlag") || i(bill, "BlinkFlag") == 1 && d(bill, "PaidBillAmount") > 0,
+                "BlinkFlag", askedSince || i(bill, "BlinkFlag") == 1 && d(bill, "PaidBillAmount") > 0,
                 "PaidBillStatus", d(bill, "PaidBillAmount") > 0,
             "IsCashback", s(bill, "IsCashback"), "ActualAmount", s(bill, "BillAmount"));
         JsonObject cp = null;
