@@ -469,9 +469,11 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
         try{
             // This receiver is registered on the activity context, not with LocalBroadcastManager,
             // so it hears "restaurantdrawer" broadcasts sent through Context.sendBroadcast. It is
-            // active only while resumed and pairs with onPause.
+            // active only while resumed and pairs with onPause, so a broadcast sent while another
+            // screen was on top is lost: the grid is redrawn here as the receiver would.
             IntentFilter intentFilter = new IntentFilter(DISPLAY_ACTION_RESTAURANT_DRAWER);
             clsRestaurantHomeActivity.registerReceiver(brodUpdatedrawerMenu, intentFilter);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,6 +87,26 @@ public class HubJobsTest extends AppTest {
         assertEquals("1", bubble.getText().toString());
     }
 
+    /** Owner A1 / A4: a check-in push puts a bubble on OCI; back from the checked-in list the grid's OCI cell has none. */
+    @Test
+    public void backFromTheCheckedInListClearsTheOciBubble() {
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        push("flag", "5", "tag", "R1", "username", "Asha Rao", "message", "Asha Rao checked in", "fromid", "1", "city", "Pune",
+                "profileimage", "", "chatType", "0");
+        int oci = menuPosition(home, "OCI");
+        await("OCI bubble", () -> shownCounter(home, oci).getVisibility() == View.VISIBLE);
+        openMenu(home, "OCI");
+        home.onBackPressed();
+        idle();
+        assertEquals(View.GONE, shownCounter(home, oci).getVisibility());
+    }
+
+    /** The counter of the cell the grid has laid out at that position (not one drawn anew). */
+    private static View shownCounter(ClsRestaurantHomeActivity home, int position) {
+        GridView grid = grid(home);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.tv_counter);
+    }
+
     /** C17: CC changes the city inside the app: the session and the home title follow. */
     @Test
     public void changeCityFromHomeMovesTheSessionToTheNewCity() {
