@@ -38,6 +38,7 @@ import com.sollatec.myposman.home.ClsCustomeActionBar;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
+import com.wefika.horizontalpicker.HorizontalPicker;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,7 +67,7 @@ public class PosAnalyticsTest extends AppTest {
     /** Restaurant 1's seed bills (stubs/server/data.json): days from today, amount, POS, waiter. */
     private static final Object[][] SALES_1 = {
             {0, 1200, "Restaurant", "Sunil"}, {0, 450, "Bar", "Anita"}, {-1, 2300, "Restaurant", "Sunil"},
-            {-8, 900, "Restaurant", "Anita"}, {-35, 3100, "Restaurant", "Sunil"}};
+            {-8, 900, "Restaurant", "Anita"}, {-35, 3100, "Restaurant", "Sunil"}, {-34, 700, "Restaurant", "Anita"}};
     /** Restaurant 3's (Harbour Grill, its account's only outlet, owned by Imran): Restaurant and Bar each day. */
     private static final Object[][] SALES_3 = {
             {0, 800, "Restaurant", "Joseph"}, {0, 300, "Bar", "Joseph"}, {-1, 1500, "Restaurant", "Nina"}, {-1, 700, "Bar", "Nina"}};
@@ -131,6 +132,18 @@ public class PosAnalyticsTest extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.findViewById(R.id.dialog_piechart) != null) return d;
         return null;
+    }
+
+    /** The (newest) breakdown page whose picker shows: R.id.picker on Weekly, R.id.picker_month on Monthly. */
+    private static Fragment breakdownPage(ClsPOSGraphLanding db, int picker) {
+        Fragment found = null;
+        for (Fragment f : db.getChildFragmentManager().getFragments())
+            if (f instanceof DayWiseCalendarGraphFrag && f.getView() != null && f.getView().findViewById(picker).getVisibility() == View.VISIBLE) found = f;
+        return found;
+    }
+
+    private static List<Float> bars(Fragment page) {
+        return ys(((BarChart) page.getView().findViewById(R.id.chart1)).getData().getDataSetByIndex(0));
     }
 
     private static void showPage(ClsPOSGraphLanding db, int index) {
@@ -321,6 +334,24 @@ public class PosAnalyticsTest extends AppTest {
         BarChart bars = dailyPage.getView().findViewById(R.id.chart1);
         // the latest day with sales is today
         assertEquals(floats(sales(s -> day(s).equals(TODAY) ? (String) s[3] : null)), ys(bars.getData().getDataSetByIndex(0)));
+
+        // Weekly: a tap left of this week picks the week before (when this month reaches back to it)
+        showPage(db, 2);
+        Fragment weekPage = breakdownPage(db, R.id.picker);
+        HorizontalPicker weeks = weekPage.getView().findViewById(R.id.picker);
+        LocalDate from = TODAY.minusDays(TODAY.getDayOfWeek().getValue() - 1).minusWeeks(weeks.getSelectedItem() > 0 ? 1 : 0);
+        Touch.tap(weeks, weeks.getWidth() / 6f, weeks.getHeight() / 2f);
+        List<Float> week = floats(sales(s -> !day(s).isBefore(from) && day(s).isBefore(from.plusDays(7)) ? (String) s[3] : null));
+        await("the picked week's bars " + week, () -> week.equals(bars(weekPage)));
+
+        // Monthly: a tap left picks last month, asked for by its 10th (on some dates a day with bills)
+        showPage(db, 3);
+        Fragment monthPage = breakdownPage(db, R.id.picker_month);
+        HorizontalPicker months = monthPage.getView().findViewById(R.id.picker_month);
+        YearMonth before = YearMonth.from(TODAY).minusMonths(1);
+        Touch.tap(months, months.getWidth() / 6f, months.getHeight() / 2f);
+        List<Float> month = floats(sales(s -> YearMonth.from(day(s)).equals(before) ? (String) s[3] : null));
+        await("last month's bars " + month, () -> month.equals(bars(monthPage)));
     }
 
     @Test
@@ -411,9 +442,7 @@ public class PosAnalyticsTest extends AppTest {
         DateTimeFormatter dm = DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH);
         String thisWeek = monday.format(dm) + " - " + monday.plusDays(6).format(dm);
         assertEquals("Shiftwise Sale-" + thisWeek + ".png", sharedUri(db).getLastPathSegment());
-        Fragment week = null;
-        for (Fragment f : db.getChildFragmentManager().getFragments())
-            if (f instanceof DayWiseCalendarGraphFrag && f.getView() != null && f.getView().findViewById(R.id.picker).getVisibility() == View.VISIBLE) week = f;
+        Fragment week = breakdownPage(db, R.id.picker);
         assertNotNull(week);
         assertEquals(thisWeek, text(week, R.id.txt_date_picker));
     }

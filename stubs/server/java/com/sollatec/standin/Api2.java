@@ -1066,19 +1066,28 @@ final class Api2 {
       // the app sends the drawer's codes: S shift, C cashier / W waiter; I income head, M menu head
       String by = p.m.containsKey("isshiftorwaiter") ? (p.s("IsShiftOrWaiter").matches("(?i)1|S") ? "BillSettledShift" : "WaiterName")
           : (p.s("IsIncomeOrMenuHeadCode").matches("(?i)1|I") ? "IncomeHeadDescription" : "MenuHeadDescription");
-      LocalDate day = dayOr(p.s("Date"), null);
+      // the landing asks "A" (all three lists); a page's picker asks its flag alone: "D" a day and "M" a month
+      // (its 10th) by Date, "W" a week by FromToDate ("dd/MM/yyyy-dd/MM/yyyy")
+      String f = p.s("Flag").toUpperCase(Locale.ROOT);
+      String[] ft = p.s("FromToDate").split("-");
+      boolean wk = f.equals("W") && ft.length == 2 && date(ft[0]) != null;
+      LocalDate day = wk ? date(ft[0]) : dayOr(p.s("Date"), null);
       if (day == null) { for (JsonObject x : l) { LocalDate d = date(s(x, "BillDate")); if (d != null && (day == null || d.isAfter(day))) day = d; } }
       final LocalDate dd = day == null ? LocalDate.now() : day;
       List<JsonObject> daily = new ArrayList<>(), weekly = new ArrayList<>(), monthly = new ArrayList<>(), ranges = new ArrayList<>();
       group(l, x -> dd.equals(date(s(x, "BillDate"))) ? s(x, by) : null).forEach((k, g) -> daily.add(agg(g, "Name", k, "BillDate", dd.format(DMY))));
-      LocalDate ws = weekStart(dd);
-      group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && !d.isBefore(ws) && !d.isAfter(ws.plusDays(6)) ? s(x, by) : null; }).forEach((k, g) -> weekly.add(agg(g, "Id", k, "Name", k)));
+      LocalDate ws = wk ? dd : weekStart(dd), we = wk ? dayOr(ft[1], ws.plusDays(6)) : ws.plusDays(6);
+      group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && !d.isBefore(ws) && !d.isAfter(we) ? s(x, by) : null; }).forEach((k, g) -> weekly.add(agg(g, "Id", k, "Name", k)));
       group(l, x -> { LocalDate d = date(s(x, "BillDate")); return d != null && d.getMonth() == dd.getMonth() && d.getYear() == dd.getYear() ? s(x, by) : null; }).forEach((k, g) ->
           monthly.add(agg(g, "Id", k, "Name", k, "BillMonth", String.valueOf(dd.getMonthValue()))));
       // the month's weeks newest first: the week page reverses them and preselects the last, dd's week
       for (LocalDate w = weekStart(dd.withDayOfMonth(1)); !w.isAfter(dd); w = w.plusWeeks(1)) ranges.add(0, o("FromToDate", w.format(DMY) + "-" + w.plusDays(6).format(DMY), "FromToWeek", week.apply(w)));
-      return o("StatusCode", l.isEmpty() ? "2" : "1", "Status", "Success", "MinMaxDate", minMax(l), "DailySales", a(daily), "WeeklySales", a(weekly),
-          "MonthlySales", a(monthly), "WeekRange", a(ranges));
+      JsonObject r = o("StatusCode", l.isEmpty() ? "2" : "1", "Status", "Success", "MinMaxDate", minMax(l));
+      // a list left out keeps the page's own (the app draws the day list first when it holds rows)
+      if (!f.matches("W|M")) put(r, "DailySales", a(daily));
+      if (!f.matches("D|M")) put(r, "WeeklySales", a(weekly));
+      if (!f.matches("D|W")) put(r, "MonthlySales", a(monthly));
+      return put(r, "WeekRange", a(ranges));
     });
     r("poswisedashboard/fungetposwisedashboard", p -> {
       List<JsonObject> l = sales(p);
