@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mobeta.android.dslv.DragSortListView;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.dishrank.ClsCustomerBestDish;
-import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
@@ -64,7 +63,25 @@ public class DishRankTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_top10_delete).getVisibility());
         row.findViewById(R.id.ll_top10_delete).performClick();
         await("dish deleted", () -> !dishes().contains("Butter Chicken"));
-        assertTrue(dishes().contains("Grilled Pomfret"));
+        assertTrue(dishes(), stored("Grilled Pomfret").contains("\"DishSequence\":5"));
+
+        // Picked from search into the emptied slot 2, before Pomfret: stored there; Pomfret keeps slot 5.
+        pickForSlot(home, list, 1, "Paneer Tikka");
+        await("pick stored", () -> stored("Paneer Tikka").contains("\"DishSequence\":2"));
+        assertTrue(dishes(), stored("Grilled Pomfret").contains("\"DishSequence\":5"));
+        await("my dishes reopened", () -> topFragment(home) instanceof ClsCustomerBestDish && topFragment(home).getView() != null);
+        DragSortListView mine = topFragment(home).getView().findViewById(R.id.lst_cust_dish);
+        await("the slots", () -> mine.getAdapter() != null && "Paneer Tikka".equals(dishAt(mine, 1)) && "Grilled Pomfret".equals(dishAt(mine, 4)));
+    }
+
+    /** Taps the empty row, searches the dish by its name and taps it among the results. */
+    private static void pickForSlot(ClsRestaurantHomeActivity home, DragSortListView list, int row, String dish) {
+        clickRow(list, row);
+        ((SearchView) topFragment(home).getView().findViewById(R.id.searchView_bottom_menu)).setQuery(dish, true);
+        await("the results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment);
+        ListView results = topFragment(home).getView().findViewById(R.id.lv_searchResult);
+        await(dish + " found", () -> results.getAdapter() != null && Steps.row(results, R.id.tv_dishName, dish) >= 0);
+        clickRow(results, Steps.row(results, R.id.tv_dishName, dish));
     }
 
     @Test
@@ -74,17 +91,10 @@ public class DishRankTest extends AppTest {
         DragSortListView list = rank.getView().findViewById(R.id.lst_cust_dish);
         await("my dishes", () -> list.getAdapter() != null && "Butter Chicken".equals(dishAt(list, 0)));
         assertNull(dishAt(list, 2));
-        clickRow(list, 2);
-        ClsBottomSearchFragment search = (ClsBottomSearchFragment) topFragment(home);
-        assertEquals("TenDish", search.getArguments().getString("SeachFrom"));
-        assertEquals(3, search.getArguments().getInt("Sequence"));
-
-        // A dish already in the list, picked for the slot, is refused as already ranked.
-        ((SearchView) search.getView().findViewById(R.id.searchView_bottom_menu)).setQuery("Spice", true);
-        await("the results", () -> topFragment(home) instanceof ClsBottomSearchResultFragment);
-        ListView results = topFragment(home).getView().findViewById(R.id.lv_searchResult);
-        await("Butter Chicken found", () -> results.getAdapter() != null && Steps.row(results, R.id.tv_dishName, "Butter Chicken") >= 0);
-        clickRow(results, Steps.row(results, R.id.tv_dishName, "Butter Chicken"));
+        // The search carries the slot; a dish already in the list, picked for the slot, is refused as already ranked.
+        pickForSlot(home, list, 2, "Butter Chicken");
+        assertEquals("TenDish", topFragment(home).getArguments().getString("SearchFrom"));
+        assertEquals(3, topFragment(home).getArguments().getInt("Sequence"));
         assertEquals("You have already ranked this dish.", awaitMessage());
     }
 }

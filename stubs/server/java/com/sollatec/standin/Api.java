@@ -623,8 +623,9 @@ final class Api {
       if (cur == null) {
         if (one("dishes", "RestaurantDishId", did) == null) return msg("Data Not Exists");
         if (mine.size() >= 10) return msg("Limit Exceeded");
-        if (seq <= 0 || seq > mine.size() + 1) seq = mine.size() + 1;
-        for (JsonObject x : mine) if (i(x, "DishSequence") >= seq) x.addProperty("DishSequence", i(x, "DishSequence") + 1);
+        if (seq <= 0 || seq > 10) for (seq = 1; one("topdishes", "CustomerId", cid, "DishSequence", seq) != null; seq++); // no slot given: the first empty one
+        if (one("topdishes", "CustomerId", cid, "DishSequence", seq) != null) // a taken slot: it and the later dishes move down one; an empty slot leaves the others where they are
+          for (JsonObject x : mine) if (i(x, "DishSequence") >= seq) x.addProperty("DishSequence", i(x, "DishSequence") + 1);
         insert("topdishes", o("CustomerDishId", nextId("topdishes", "CustomerDishId", 1), "CustomerId", num(cid), "RestaurantDishId", num(did),
             "DishSequence", seq, "Rating", p.i("Rating")));
         return msg(INS);
@@ -646,9 +647,7 @@ final class Api {
     r("DeleteCustomerDishes/GetFunPubDeleteCustomerDishes", p -> {
       JsonObject cur = one("topdishes", "CustomerId", p.s("CustomerId"), "RestaurantDishId", p.s("RestaurantDishId"));
       if (cur == null) return msg("Data Not Exists");
-      int q = i(cur, "DishSequence");
-      rows("topdishes").remove(cur);
-      for (JsonObject x : where("topdishes", "CustomerId", p.s("CustomerId"))) if (i(x, "DishSequence") > q) x.addProperty("DishSequence", i(x, "DishSequence") - 1);
+      rows("topdishes").remove(cur); // its slot stays empty; the other dishes keep theirs
       return msg("Data Deleted Successfully");
     });
     r("CustomersBestDishesCityWise/GetFunPubCustomersBestDishesCityWise", p -> o("CustomerDishes", topDishes(p.s("CustomerId"), p), "ErrorMessage", ""));
