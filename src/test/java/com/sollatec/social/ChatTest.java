@@ -17,6 +17,7 @@ import com.sollatec.chat.ClsCustomerSearchRestaurant;
 import com.sollatec.chat.ClsCustomerTabFragment;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.global.ClsCommons;
+import com.sollatec.myposman.webservice.ClsSplashScreenActivity;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.restaurant.ClsRestoChatRoomFragment;
 import com.sollatec.testsupport.AppTest;
@@ -31,19 +32,7 @@ public class ChatTest extends AppTest {
     @Test
     public void customerChatsWithARestaurantFoundInChatRooms() {
         ClsRestaurantHomeActivity home = loginCustomer();
-        ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
-        tabs.getView().findViewById(R.id.txtViewSearch).performClick();
-        idle();
-        ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
-        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
-        await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
-        int pos = Steps.row(restaurants, R.id.txt_resto_name, "Spice Route Koregaon Park");
-        assertTrue("restaurant 1 in the chat search list", pos >= 0);
-        restaurants.getAdapter().getView(pos, null, restaurants).findViewById(R.id.llMainChatSearchResto).performClick();
-        idle();
-
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(ClsChatActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = chatWithSpiceRoute(home);
         ActivityController<ClsChatActivity> chatScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
         ClsChatActivity chat = chatScreen.get();
         ((TextView) chat.findViewById(R.id.textNewChat)).setText("Is a table free at 8?");
@@ -88,7 +77,8 @@ public class ChatTest extends AppTest {
     }
 
     /** Owner job 27 (restaurant chat room, menu ORC): the customer's message arrives as the push the
-     *  hub delivers (its template fields), the room lists it, and the owner's answer is stored. */
+     *  hub delivers (its template fields), the room lists it, and the owner's answer is stored; the owner
+     *  blocks and unblocks the customer through the chat's "+" menu, and her next message is stored. */
     @Test
     public void restaurantAnswersACustomerFromItsChatRoom() {
         ClsRestaurantHomeActivity home = loginOwner("1");
@@ -115,16 +105,43 @@ public class ChatTest extends AppTest {
         await("answer stored", () -> http("GET", "/mobile/tables/ChatItem").contains("Yes, at 8 pm."));
         String answer = http("GET", "/mobile/tables/ChatItem").replaceAll(".*(\\{[^{}]*Yes, at 8 pm\\.[^{}]*}).*", "$1");
         assertTrue(answer, answer.contains("\"to\":\"3\"") && answer.contains("\"handle\":\"1\""));
-        chatScreen.pause().stop().destroy();
 
-        // The customer's device blocks the restaurant and unblocks it; the owner reopens the chat and can write.
-        for (String flag : new String[] {"1", "0"}) Steps.post("/api/CustomerBlock/FunPubInsertUpdateCustomerBlockUnblock",
-                "{\"IntLocCustomerId\":\"1\",\"IntLocRestaurantId\":\"3\",\"IntLocBlockFlag\":\"" + flag + "\",\"IntLocCreatedBy\":\"3\"}");
-        ActivityController<ClsChatActivity> againScreen = Robolectric.buildActivity(ClsChatActivity.class, open).setup();
-        ClsChatActivity again = againScreen.get();
-        await("block state read", () -> !"".equals(field(again, "strFromUserName")));
-        assertTrue("text box enabled after the unblock", again.findViewById(R.id.textNewChat).isEnabled());
-        assertTrue("\"+\" enabled after the unblock", again.findViewById(R.id.buttonshare).isEnabled());
-        againScreen.pause().stop().destroy();
+        // The owner blocks the customer through the chat's "+" menu, then unblocks there; the customer then writes from her phone.
+        for (String flag : new String[] {"1", "0"}) {
+            chat.findViewById(R.id.buttonshare).performClick();
+            ((View) field(chat, "llBlockChat")).performClick();
+            await("block " + flag + " stored", () -> flag.equals(field(chat, "strUserBlockFlag"))
+                    && http("GET", "/api/CheckChatBlock/FunPubCheckChatBlock?IntLocCustomerId=3&IntLocRestaurantId=1&IntLocFlag=2").contains("\"BlockFlag\":\"" + flag + "\""));
+        }
+        chatScreen.pause().stop().destroy();
+        ClsSplashScreenActivity splash = (ClsSplashScreenActivity) openMenu(home, "LO");
+        await("logged out", () -> shadowOf(splash).getNextStartedActivity() != null); // its location choice; login() starts afresh
+        ActivityController<ClsChatActivity> herScreen = Robolectric.buildActivity(ClsChatActivity.class,
+                chatWithSpiceRoute(login("meera@example.com", "meera123"))).setup();
+        ClsChatActivity her = herScreen.get();
+        await("block state read", () -> !"".equals(field(her, "strFromUserName")));
+        ((TextView) her.findViewById(R.id.textNewChat)).setText("See you at 8.");
+        her.findViewById(R.id.buttonAddChat).performClick();
+        await("her message stored", () -> http("GET", "/mobile/tables/ChatItem").contains("See you at 8."));
+        String hers = http("GET", "/mobile/tables/ChatItem").replaceAll(".*(\\{[^{}]*See you at 8\\.[^{}]*}).*", "$1");
+        assertTrue(hers, hers.contains("\"fromid\":\"3\"") && hers.contains("\"to\":\"1\""));
+        herScreen.pause().stop().destroy();
+    }
+
+    /** From home's chat rooms (RC), searches the chat restaurants and taps Spice Route; returns the chat it starts. */
+    private static Intent chatWithSpiceRoute(ClsRestaurantHomeActivity home) {
+        ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
+        tabs.getView().findViewById(R.id.txtViewSearch).performClick();
+        idle();
+        ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
+        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
+        await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        int pos = Steps.row(restaurants, R.id.txt_resto_name, "Spice Route Koregaon Park");
+        assertTrue("restaurant 1 in the chat search list", pos >= 0);
+        restaurants.getAdapter().getView(pos, null, restaurants).findViewById(R.id.llMainChatSearchResto).performClick();
+        idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClsChatActivity.class.getName(), open.getComponent().getClassName());
+        return open;
     }
 }
