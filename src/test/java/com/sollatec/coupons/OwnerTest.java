@@ -3,17 +3,29 @@ package com.sollatec.coupons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.sollatec.booking.Browser;
+import com.sollatec.mobikwik.JioMoneyWebViewActivity;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.bot.diary.ClsBookingDiaryFragment;
+import com.sollatec.myposman.chkin.billdetails.ClsBillDetailsFragment;
+import com.sollatec.myposman.chkin.billdetails.ClsInitiatePaymentFragment;
+import com.sollatec.myposman.chkin.billdetails.ClsWalletBoardFragment;
+import com.sollatec.myposman.customclasses.MerchantDetails;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackDiaryfrag;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
+import com.sollatec.myposman.global.ClsCommons;
+import com.sollatec.payments.PaymentOptionsFragment;
 import com.sollatec.restaurant.ClsCouponBoardDetail;
 import com.sollatec.restaurant.ClsCouponBoardFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -22,6 +34,9 @@ import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Owner engagement (jobs-owner.md F): 28 coupon board, 29 checked-in customers, 30 booking diary,
@@ -82,7 +97,8 @@ public class OwnerTest extends AppTest {
     }
 
     @Test
-    public void checkedInGuestIsSentTheBill() {
+    @Config(shadows = Browser.class)
+    public void checkedInGuestIsSentTheBill() throws Exception {
         // Asha checks in and asks for the bill, as the customer app sends both.
         http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
         http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
@@ -105,11 +121,13 @@ public class OwnerTest extends AppTest {
         Dialog sent = shownDialogWith(R.id.txt_bill_no1);
         assertEquals("B2002", text(sent.getWindow().getDecorView(), R.id.txt_bill_no));
         assertEquals("1450.00", text(sent.getWindow().getDecorView(), R.id.edt_bill_amt_paid));
-        sent.cancel();
-        // She pays 500 of it, as the customer app confirms a part payment: her row blinks, a tap shows paid and balance.
-        http("POST", "/test/pay");
-        http("POST", "/api/InsertDishCoWalletTransaction/FunPubInsertUpdateDishCoWalletTransaction?IntLocCustomerId=1&IntLocRestaurantId=1"
-                + "&StrLocBillNo=B2002&StrLocAmount=500&StrLocPaidBillAmount=500&StrLocTransactionStatus=SUCCESS&StrLocOrderId=OD1");
+        sent.findViewById(R.id.btn_ok_input_dialog).performClick();
+        // On her phone Asha still pays 500 of it from her bill row: the owner's row blinks, a tap shows paid and balance.
+        RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", 0).edit().clear().commit(); // her own phone
+        ClsCommons.boolOnwerLogin = false;
+        ClsRestaurantHomeActivity guest = loginCustomer();
+        openMenu(guest, "DW");
+        payPart(guest, "500");
         asha = reload(checkedIn, list);
         assertNotNull("a part payment blinks", row(list, asha).getAnimation());
         clickRow(list, asha);
@@ -119,9 +137,59 @@ public class OwnerTest extends AppTest {
         assertEquals("950.00", text(paid.getWindow().getDecorView(), R.id.txt_bill_amt1));
         paid.findViewById(R.id.btn_ok_input_dialog).performClick();
         await("the payment acknowledged", () -> row(list, reload(checkedIn, list)).getAnimation() == null);
-        // She asks for the bill again: her row blinks again.
-        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
-        assertNotNull("a new request blinks", row(list, reload(checkedIn, list)).getAnimation());
+        // She asks for the bill again: her row blinks, a tap opens Send Bill, and she pays the balance of the bill re-sent.
+        wallet(guest).findViewById(R.id.txt_initiate).performClick();
+        await("the restaurants near by", () -> topFragment(guest) instanceof ClsInitiatePaymentFragment);
+        ListView near = topFragment(guest).getView().findViewById(R.id.lst_view_billDetails);
+        await("the restaurants listed", () -> near.getAdapter() != null && near.getAdapter().getCount() == 2);
+        clickRow(near, Steps.row(near, R.id.txt_rest_name_nearby_rest, "Spice Route Koregaon Park"));
+        awaitMessage(guest.getString(R.string.chkd_in_bill_request_success));
+        asha = reload(checkedIn, list);
+        assertNotNull("a new request blinks", row(list, asha).getAnimation());
+        clickRow(list, asha);
+        Dialog resend = shownDialogWith(R.id.edt_bill_no);
+        assertNotNull("the tap opens Send Bill", resend);
+        ((EditText) resend.findViewById(R.id.edt_bill_no)).setText("B2002");
+        ((EditText) resend.findViewById(R.id.edt_bill_amt)).setText("1450");
+        resend.findViewById(R.id.btn_ok_input_dialog).performClick();
+        await("bill re-sent", () -> http("GET", "/test/outbox?to=U1").split("Bill B2002 of 1450").length == 3);
+        payPart(guest, "950");
+        asha = reload(checkedIn, list);
+        clickRow(list, asha);
+        assertEquals("0.00", text(shownDialogWith(R.id.txt_bill_no1).getWindow().getDecorView(), R.id.txt_bill_amt1));
+    }
+
+    /** On Asha's phone: back to the wallet board (menu DW), whose links lead on. */
+    private static View wallet(ClsRestaurantHomeActivity guest) {
+        for (int i = 0; i < 3 && !(topFragment(guest) instanceof ClsWalletBoardFragment); i++) {
+            guest.onBackPressed();
+            idle();
+        }
+        return topFragment(guest).getView();
+    }
+
+    /** On Asha's phone: her newest bill from the wallet's pay history, part of it paid by JioMoney (the test pays the page's order). */
+    private static void payPart(ClsRestaurantHomeActivity guest, String amount) throws Exception {
+        wallet(guest).findViewById(R.id.txt_pay_history).performClick();
+        await("her bills", () -> topFragment(guest) instanceof ClsBillDetailsFragment);
+        ListView bills = topFragment(guest).getView().findViewById(R.id.lst_view_billDetails);
+        await("her bills listed", () -> bills.getAdapter() != null && bills.getAdapter().getCount() == 2);
+        clickRow(bills, 0);
+        Dialog pay = shownDialogWith(R.id.rbtn_part);
+        assertNotNull("her bill row opens the pay dialog", pay);
+        assertEquals("B2002", text(pay.getWindow().getDecorView(), R.id.txt_bill_no));
+        pay.findViewById(R.id.rbtn_part).performClick();
+        ((EditText) pay.findViewById(R.id.edt_bill_amt_paid)).setText(amount);
+        pay.findViewById(R.id.btn_ok_input_dialog).performClick();
+        await("the wallets", () -> topFragment(guest) instanceof PaymentOptionsFragment);
+        GridView wallets = topFragment(guest).getView().findViewById(R.id.grid_wallet);
+        await("the wallets listed", () -> wallets.getAdapter() != null && wallets.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals("JM")) clickRow(wallets, i);
+        await("the JioMoney page", () -> shadowOf(guest).peekNextStartedActivity() != null);
+        Intent page = shadowOf(guest).getNextStartedActivity();
+        http("POST", "/test/pay?orderid=" + page.getStringExtra("orderid"));
+        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
+        awaitMessage("Yay! Your Payment was successful.");
     }
 
     /** The owner refreshes the checked-in list; Asha's row once it is back. */

@@ -57,11 +57,12 @@ final class Api2 {
         "TransactionId", tid, "PaymentMode", p.s("PaymentMode"), "PaymentType", p.s("PaymentType"), "BillNo", p.s("BillNo"),
         "Amount", p.d("Amount", "PaidBillAmount", "TopUpAmount"), "Status", ok ? "Success" : p.s("TransactionStatus").isEmpty() ? "Initiate" : "Unverified", "CreatedOn", now()));
   }
-  /** A confirmed payment adds to the bill's paid amount; the bill is Paid once that covers the bill. */
+  /** A confirmed payment adds to the bill's paid amount; the bill is Paid once that covers the bill. The owner has it to
+   *  acknowledge (_Ack 1, 2 once his checked-in list has shown it); BlinkFlag is the guest's "bill to pay" mark. */
   static void payBill(JsonObject b, JsonObject t, P p) {
     if (b == null || !s(t, "Status").equals("Success")) return;
     double paid = d(b, "PaidBillAmount") + p.d("PaidBillAmount", "Amount");
-    put(b, "PaidBillAmount", paid, "PaidBillStatus", paid >= d(b, "BillAmount") ? 1 : 0, "BlinkFlag", 1, "PaymentType", p.s("PaymentType"));
+    put(b, "PaidBillAmount", paid, "PaidBillStatus", paid >= d(b, "BillAmount") ? 1 : 0, "_Ack", 1, "PaymentType", p.s("PaymentType"));
   }
   static JsonObject billRow(JsonObject b, P p) {
     JsonObject r = C(R(out(b), null), "CustomerId", p), rs = resto(s(b, "RestaurantId"));
@@ -310,16 +311,18 @@ final class Api2 {
         JsonObject bill = null;
         for (JsonObject b : where("bills", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId"))) if (day.equals(date(s(b, "CreatedOn")))) bill = b;
         // the owner's row blinks for a request after the day's newest bill (_Asked: the requests it answered) or for a
-        // payment not yet acknowledged (UpdateBlinkFlag); PaidBillStatus once anything is paid opens the paid summary
+        // payment not yet acknowledged (_Ack, UpdateBlinkFlag); PaidBillStatus once anything is paid and no such request is
+        // pending opens the paid summary (else Send Bill)
         List<JsonObject> asked = where("billrequests", "RestaurantId", rid(p), "CustomerId", s(x, "CustomerId"));
         boolean askedSince = asked.subList(bill == null ? 0 : i(bill, "_Asked"), asked.size()).stream().anyMatch(q -> day.equals(date(s(q, "At"))));
         if (askedSince) row.addProperty("BlinkFlag", true);
         if (bill != null) put(row, "BillNo", s(bill, "BillNo"), "BillAmount", d(bill, "BillAmount"), "PaidBillAmount", d(bill, "PaidBillAmount"),
             "bill_amt", d(bill, "BillAmount"),
             "balance", d(bill, "BillAmount") - d(bill, "PaidBillAmount"),
-                "BlinkFlag", askedSince || i(bill, "BlinkFlag") == 1 && d(bill, "PaidBillAmount") > 0,
-                "PaidBillStatus", d(bill, "PaidBillAmount") > 0,
+                "BlinkFlag", askedSince || i(bill, "_Ack") > 0,
+                "PaidBillStatus", !askedSince && d(bill, "PaidBillAmount") > 0,
             "IsCashback", s(bill, "IsCashback"), "ActualAmount", s(bill, "BillAmount"));
+        if (bill != null && i(bill, "_Ack") == 1) bill.addProperty("_Ack", 2);
         JsonObject cp = null;
         for (JsonObject c : where("coupons", "CustomerId", s(x, "CustomerId"), "RestaurantId", rid(p), "StatusFlag", 1)) cp = c;
         JsonObject pr = cp == null ? null : one("promos", "PromoId", s(cp, "PromoId"));
@@ -345,8 +348,14 @@ final class Api2 {
       outbox("push", "U" + p.s("CustomerId"), "Bill " + p.s("BillNo") + " of " + p.s("Amount"));
       return msg("Bill sent Successfully");
     });
-    r("UpdateBlinkFlag/FunPubUpdateBlinkFlag", p -> { JsonObject b = one("bills", "BillNo", p.s("BillNo"),
-        "RestaurantId", rid(p)); if (b != null) b.addProperty("BlinkFlag", 0); return msg(OK); });
+    // the owner names the bill (customer, restaurant) and acknowledges the payment his list has shown; the guest after
+    // paying names it (restaurant, herself) and clears her mark. Equal ids: a payment not yet shown makes it the guest's
+    r("UpdateBlinkFlag/FunPubUpdateBlinkFlag", p -> {
+      JsonObject o = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p), "CustomerId", p.s("CustomerId")),
+          g = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", p.s("CustomerId"), "CustomerId", p.s("RestaurantId"));
+      if (g != null && (g != o || i(g, "_Ack") == 1)) g.addProperty("BlinkFlag", 0);
+      else if (o != null && i(o, "_Ack") == 2) o.addProperty("_Ack", 0);
+      return msg(OK); });
     r("CustomerBillList/FunPubGetCheckInCustomerList", p -> {
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject b : rows("bills"))
