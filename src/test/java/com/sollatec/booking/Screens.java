@@ -1,8 +1,24 @@
 package com.sollatec.booking;
 
+import static com.sollatec.testsupport.AppTest.await;
+import static com.sollatec.testsupport.AppTest.awaitMessage;
+import static com.sollatec.testsupport.AppTest.clickRow;
+import static com.sollatec.testsupport.AppTest.http;
+import static com.sollatec.testsupport.AppTest.idle;
+import static com.sollatec.testsupport.AppTest.shownDialogWith;
+import static com.sollatec.testsupport.AppTest.text;
+import static com.sollatec.testsupport.AppTest.topFragment;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,12 +27,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollatec.mobikwik.JioMoneyWebViewActivity;
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.chkin.billdetails.ClsBillDetailsFragment;
+import com.sollatec.myposman.chkin.billdetails.ClsWalletBoardFragment;
+import com.sollatec.myposman.customclasses.MerchantDetails;
+import com.sollatec.payments.PaymentOptionsFragment;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Small helpers of the booking and wallet tests (what AppTest does not offer). */
-final class Screens {
+/** Small helpers of the booking and wallet tests (what AppTest does not offer), and of the tests paying a bill. */
+public final class Screens {
     private Screens() { }
 
     /** Waits until the screen's server calls are answered (no progress dialog showing). */
@@ -70,9 +94,49 @@ final class Screens {
 
     /** The Status (Paid/Unpaid) of the bill in the bill list the query ("IntLocCustomerId=1", "IntLocRestaurantId=1") selects. */
     static String billStatus(String who, String billNo) {
+        return bill(who, billNo, "Status");
+    }
+
+    /** A field of the bill in the bill list the query selects (as billStatus), or null. */
+    static String bill(String who, String billNo, String field) {
         for (JsonElement e : getArray("/api/CustomerBillList/FunPubGetCheckInCustomerList?" + who))
-            if (e.getAsJsonObject().get("BillNo").getAsString().equals(billNo)) return e.getAsJsonObject().get("Status").getAsString();
+            if (e.getAsJsonObject().get("BillNo").getAsString().equals(billNo))
+                return e.getAsJsonObject().has(field) ? e.getAsJsonObject().get(field).getAsString() : null;
         return null;
+    }
+
+    /** On Asha's phone: back to the wallet board (menu DW), whose links lead on. */
+    public static View wallet(ClsRestaurantHomeActivity guest) {
+        for (int i = 0; i < 3 && !(topFragment(guest) instanceof ClsWalletBoardFragment); i++) {
+            guest.onBackPressed();
+            idle();
+        }
+        return topFragment(guest).getView();
+    }
+
+    /** On Asha's phone: her newest bill from the wallet's pay history, part of it paid by JioMoney (the test pays the page's order;
+     *  the test carries {@code @Config(shadows = Browser.class)}). */
+    public static void payPart(ClsRestaurantHomeActivity guest, String billNo, String amount) throws Exception {
+        wallet(guest).findViewById(R.id.txt_pay_history).performClick();
+        await("her bills", () -> topFragment(guest) instanceof ClsBillDetailsFragment);
+        ListView bills = topFragment(guest).getView().findViewById(R.id.lst_view_billDetails);
+        await("her bills listed", () -> bills.getAdapter() != null && bills.getAdapter().getCount() == 2);
+        clickRow(bills, 0);
+        Dialog pay = shownDialogWith(R.id.rbtn_part);
+        assertNotNull("her bill row opens the pay dialog", pay);
+        assertEquals(billNo, text(pay.getWindow().getDecorView(), R.id.txt_bill_no));
+        pay.findViewById(R.id.rbtn_part).performClick();
+        ((EditText) pay.findViewById(R.id.edt_bill_amt_paid)).setText(amount);
+        pay.findViewById(R.id.btn_ok_input_dialog).performClick();
+        await("the wallets", () -> topFragment(guest) instanceof PaymentOptionsFragment);
+        GridView wallets = topFragment(guest).getView().findViewById(R.id.grid_wallet);
+        await("the wallets listed", () -> wallets.getAdapter() != null && wallets.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals("JM")) clickRow(wallets, i);
+        await("the JioMoney page", () -> shadowOf(guest).peekNextStartedActivity() != null);
+        Intent page = shadowOf(guest).getNextStartedActivity();
+        http("POST", "/test/pay?orderid=" + page.getStringExtra("orderid"));
+        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
+        awaitMessage("Yay! Your Payment was successful.");
     }
 
     /** The MobiKwik balance of the number, read with a token of the test's own (OTP, token, balance). */

@@ -30,6 +30,7 @@ import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs 53-55 (menu DW) and the customer side of owner job 36: the wallet board and its advert,
  *  check-in and bill request, paying a bill the restaurant sent (unpaid unless the test pays). */
@@ -178,6 +179,23 @@ public class WalletTest extends AppTest {
         java.util.function.Supplier<String> shown = () -> ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.txt_status_bilamt_paidbilamt)).getText().toString();
         await("the paid bill listed (" + shown.get() + ")", () -> shown.get().equals("Amt: `300.00   Paid: `300.00   Paid"));
+        clickRow(list, 0);
+        assertNull("a bill paid in full is not offered for payment again", shownDialogWith(R.id.rbtn_part));
+    }
+
+    @Test
+    @Config(shadows = Browser.class)
+    public void cashBackBillPaidInTwoPartsGetsFivePercentOfEach() throws Exception {
+        // Spice Route Koregaon Park (5 % cash-back) sends Asha bill B9313 of 780; she pays 330, then 450 of the bill sent again.
+        String send = "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=1&IntLocCustomerId=1&StrLocBillNo=B9313&StrLocAmount=780";
+        http("POST", send);
+        openWallet(CUSTOMER, CUSTOMER_PW);
+        Screens.payPart(home, "B9313", "330");
+        await("16.50 back on the first part", () -> "16.5".equals(Screens.bill("IntLocCustomerId=1", "B9313", "CashbackAmount")));
+        http("POST", send);
+        Screens.payPart(home, "B9313", "450");
+        await("22.50 back on the second part", () -> "22.5".equals(Screens.bill("IntLocCustomerId=1", "B9313", "CashbackAmount")));
+        assertEquals("Paid", Screens.billStatus("IntLocCustomerId=1", "B9313"));
     }
 
     @Test

@@ -3,29 +3,21 @@ package com.sollatec.coupons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.sollatec.booking.Browser;
-import com.sollatec.mobikwik.JioMoneyWebViewActivity;
+import com.sollatec.booking.Screens;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.bot.diary.ClsBookingDiaryFragment;
-import com.sollatec.myposman.chkin.billdetails.ClsBillDetailsFragment;
 import com.sollatec.myposman.chkin.billdetails.ClsInitiatePaymentFragment;
-import com.sollatec.myposman.chkin.billdetails.ClsWalletBoardFragment;
-import com.sollatec.myposman.customclasses.MerchantDetails;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackDiaryfrag;
 import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
 import com.sollatec.myposman.global.ClsCommons;
-import com.sollatec.payments.PaymentOptionsFragment;
 import com.sollatec.restaurant.ClsCouponBoardDetail;
 import com.sollatec.restaurant.ClsCouponBoardFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -34,7 +26,6 @@ import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,7 +118,7 @@ public class OwnerTest extends AppTest {
         ClsCommons.boolOnwerLogin = false;
         ClsRestaurantHomeActivity guest = loginCustomer();
         openMenu(guest, "DW");
-        payPart(guest, "500");
+        Screens.payPart(guest, "B2002", "500");
         asha = reload(checkedIn, list);
         assertNotNull("a part payment blinks", row(list, asha).getAnimation());
         clickRow(list, asha);
@@ -138,7 +129,7 @@ public class OwnerTest extends AppTest {
         paid.findViewById(R.id.btn_ok_input_dialog).performClick();
         await("the payment acknowledged", () -> row(list, reload(checkedIn, list)).getAnimation() == null);
         // She asks for the bill again: her row blinks, a tap opens Send Bill, and she pays the balance of the bill re-sent.
-        wallet(guest).findViewById(R.id.txt_initiate).performClick();
+        Screens.wallet(guest).findViewById(R.id.txt_initiate).performClick();
         await("the restaurants near by", () -> topFragment(guest) instanceof ClsInitiatePaymentFragment);
         ListView near = topFragment(guest).getView().findViewById(R.id.lst_view_billDetails);
         await("the restaurants listed", () -> near.getAdapter() != null && near.getAdapter().getCount() == 2);
@@ -153,43 +144,10 @@ public class OwnerTest extends AppTest {
         ((EditText) resend.findViewById(R.id.edt_bill_amt)).setText("1450");
         resend.findViewById(R.id.btn_ok_input_dialog).performClick();
         await("bill re-sent", () -> http("GET", "/test/outbox?to=U1").split("Bill B2002 of 1450").length == 3);
-        payPart(guest, "950");
+        Screens.payPart(guest, "B2002", "950");
         asha = reload(checkedIn, list);
         clickRow(list, asha);
         assertEquals("0.00", text(shownDialogWith(R.id.txt_bill_no1).getWindow().getDecorView(), R.id.txt_bill_amt1));
-    }
-
-    /** On Asha's phone: back to the wallet board (menu DW), whose links lead on. */
-    private static View wallet(ClsRestaurantHomeActivity guest) {
-        for (int i = 0; i < 3 && !(topFragment(guest) instanceof ClsWalletBoardFragment); i++) {
-            guest.onBackPressed();
-            idle();
-        }
-        return topFragment(guest).getView();
-    }
-
-    /** On Asha's phone: her newest bill from the wallet's pay history, part of it paid by JioMoney (the test pays the page's order). */
-    private static void payPart(ClsRestaurantHomeActivity guest, String amount) throws Exception {
-        wallet(guest).findViewById(R.id.txt_pay_history).performClick();
-        await("her bills", () -> topFragment(guest) instanceof ClsBillDetailsFragment);
-        ListView bills = topFragment(guest).getView().findViewById(R.id.lst_view_billDetails);
-        await("her bills listed", () -> bills.getAdapter() != null && bills.getAdapter().getCount() == 2);
-        clickRow(bills, 0);
-        Dialog pay = shownDialogWith(R.id.rbtn_part);
-        assertNotNull("her bill row opens the pay dialog", pay);
-        assertEquals("B2002", text(pay.getWindow().getDecorView(), R.id.txt_bill_no));
-        pay.findViewById(R.id.rbtn_part).performClick();
-        ((EditText) pay.findViewById(R.id.edt_bill_amt_paid)).setText(amount);
-        pay.findViewById(R.id.btn_ok_input_dialog).performClick();
-        await("the wallets", () -> topFragment(guest) instanceof PaymentOptionsFragment);
-        GridView wallets = topFragment(guest).getView().findViewById(R.id.grid_wallet);
-        await("the wallets listed", () -> wallets.getAdapter() != null && wallets.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) if (((MerchantDetails) wallets.getAdapter().getItem(i)).getPaymentType().equals("JM")) clickRow(wallets, i);
-        await("the JioMoney page", () -> shadowOf(guest).peekNextStartedActivity() != null);
-        Intent page = shadowOf(guest).getNextStartedActivity();
-        http("POST", "/test/pay?orderid=" + page.getStringExtra("orderid"));
-        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
-        awaitMessage("Yay! Your Payment was successful.");
     }
 
     /** The owner refreshes the checked-in list; Asha's row once it is back. */

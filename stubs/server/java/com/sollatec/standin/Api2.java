@@ -57,12 +57,24 @@ final class Api2 {
         "TransactionId", tid, "PaymentMode", p.s("PaymentMode"), "PaymentType", p.s("PaymentType"), "BillNo", p.s("BillNo"),
         "Amount", p.d("Amount", "PaidBillAmount", "TopUpAmount"), "Status", ok ? "Success" : p.s("TransactionStatus").isEmpty() ? "Initiate" : "Unverified", "CreatedOn", now()));
   }
-  /** A confirmed payment adds to the bill's paid amount; the bill is Paid once that covers the bill. The owner has it to
-   *  acknowledge (_Ack 1, 2 once his checked-in list has shown it); BlinkFlag is the guest's "bill to pay" mark. */
+  /** A confirmed payment adds its part (kept on the payment) to the bill's paid amount; the bill is Paid once that covers the
+   *  bill, and then no longer the guest's to pay (BlinkFlag, her "bill to pay" mark, cleared). The owner has it to
+   *  acknowledge (_Ack 1, 2 once his checked-in list has shown it). */
   static void payBill(JsonObject b, JsonObject t, P p) {
     if (b == null || !s(t, "Status").equals("Success")) return;
-    double paid = d(b, "PaidBillAmount") + p.d("PaidBillAmount", "Amount");
+    double part = p.d("PaidBillAmount", "Amount"), paid = d(b, "PaidBillAmount") + part;
+    put(t, "PaidBillAmount", part);
     put(b, "PaidBillAmount", paid, "PaidBillStatus", paid >= d(b, "BillAmount") ? 1 : 0, "_Ack", 1, "PaymentType", p.s("PaymentType"));
+    if (paid >= d(b, "BillAmount")) b.addProperty("BlinkFlag", 0);
+  }
+  /** The restaurant's cash-back on a confirmed bill payment (its part), credited once to the guest's wallet; the bill keeps
+   *  the latest credit. */
+  static void cashBack(JsonObject b, JsonObject t) {
+    double cb = Math.round(d(t, "PaidBillAmount") * d(resto(s(t, "RestaurantId")), "CashbackPercent")) / 100.0;
+    put(t, "CashbackAmount", cb);
+    put(b, "IsCashback", cb > 0 ? "1" : "0", "CashBackType", "Wallet", "CashbackAmount", cb);
+    insert("wallet", o("TxnId", nextId("wallet", "TxnId", 1), "Kind", "cashback", "CustomerId", s(t, "CustomerId"), "RestaurantId", s(t, "RestaurantId"),
+        "BillNo", s(t, "BillNo"), "Amount", cb, "Status", "Success", "CreatedOn", now()));
   }
   static JsonObject billRow(JsonObject b, P p) {
     JsonObject r = C(R(out(b), null), "CustomerId", p), rs = resto(s(b, "RestaurantId"));
@@ -367,15 +379,20 @@ final class Api2 {
       JsonObject t = txn(p, "bill");
       JsonObject b = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p));
       payBill(b, t, p);
+      // a cash-back request that came before its payment is credited on it
+      JsonObject q = t.has("PaidBillAmount") ? one("cashbacks", "BillNo", p.s("BillNo"), "RestaurantId", rid(p), "PaymentType", p.s("PaymentType")) : null;
+      if (q != null) { rows("cashbacks").remove(q); cashBack(b, t); }
       return msg(s(t, "Status").equals("Success") ? INS : "Payment not confirmed");
     });
+    // credited on the payment it goes with: the bill's newest confirmed payment of that type without cash-back, else (kept in
+    // cashbacks) the next one that comes
     r("CashBack/FunPubCashBack", p -> {
-      JsonObject b = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p));
-      if (b == null || d(b, "PaidBillAmount") <= 0) return msg("Data Not Exists");
-      double cb = Math.round(d(b, "PaidBillAmount") * d(resto(rid(p)), "CashbackPercent")) / 100.0;
-      put(b, "IsCashback", cb > 0 ? "1" : "0", "CashBackType", "Wallet", "CashbackAmount", cb);
-      insert("wallet", o("TxnId", nextId("wallet", "TxnId", 1), "Kind", "cashback", "CustomerId", p.s("CustomerId"), "RestaurantId", rid(p),
-          "BillNo", p.s("BillNo"), "Amount", cb, "Status", "Success", "CreatedOn", now()));
+      JsonObject b = one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p)), t = null;
+      if (b == null) return msg("Data Not Exists");
+      for (JsonObject x : where("wallet", "Kind", "bill", "BillNo", p.s("BillNo"), "RestaurantId", rid(p), "PaymentType", p.s("PaymentType")))
+        if (x.has("PaidBillAmount") && !x.has("CashbackAmount")) t = x;
+      if (t == null) insert("cashbacks", o("BillNo", p.s("BillNo"), "RestaurantId", rid(p), "PaymentType", p.s("PaymentType")));
+      else cashBack(b, t);
       return msg(INS);
     });
     r("InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction", p -> { payBill(one("bills", "BillNo", p.s("BillNo"), "RestaurantId", rid(p)), txn(p, "owner"), p);
