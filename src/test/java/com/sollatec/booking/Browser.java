@@ -1,9 +1,13 @@
 package com.sollatec.booking;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import com.sollatec.mobikwik.JioMoneyWebViewActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +20,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -42,6 +47,13 @@ public class Browser extends ShadowWebView {
     protected void loadUrl(String url) {
         super.loadUrl(url);
         if (url.startsWith("javascript:")) scripts.add(url);
+    }
+
+    /** Opens the JioMoney page the app started and finishes its post (paid only where the test paid the page's order first). */
+    public static JioMoneyWebViewActivity finishJioMoney(Intent page) throws Exception {
+        JioMoneyWebViewActivity jio = Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get();
+        finishPosting((WebView) shadowOf(jio).getContentView());
+        return jio;
     }
 
     /** Sends the web view's form post, follows redirects, tells the app the page finished and runs

@@ -214,14 +214,13 @@ public class PledgeTest extends AppTest {
         assertTrue(page.getStringExtra("orderid").startsWith("OD"));
         assertEquals("JM-STANDIN-1", page.getStringExtra("mid"));
 
-        JioMoneyWebViewActivity unpaid = Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get();
-        Browser.finishPosting((WebView) shadowOf(unpaid).getContentView());
+        JioMoneyWebViewActivity unpaid = Browser.finishJioMoney(page);
         assertTrue(unpaid.isFinishing());
         settle(300);
         assertEquals("2", mealsPledgedOnServer());
 
         http("POST", "/test/pay?orderid=" + page.getStringExtra("orderid")); // the page's own order only
-        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
+        Browser.finishJioMoney(page);
         await("the pledge recorded", () -> "5".equals(mealsPledgedOnServer()));
     }
 

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sollatec.mobikwik.JioMoneyWebViewActivity;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.chkin.billdetails.ClsBillDetailsFragment;
 import com.sollatec.myposman.chkin.billdetails.ClsWalletBoardFragment;
@@ -36,7 +34,6 @@ import com.sollatec.payments.PaymentOptionsFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Small helpers of the booking and wallet tests (what AppTest does not offer), and of the tests paying a bill. */
@@ -135,7 +132,7 @@ public final class Screens {
         await("the JioMoney page", () -> shadowOf(guest).peekNextStartedActivity() != null);
         Intent page = shadowOf(guest).getNextStartedActivity();
         http("POST", "/test/pay?orderid=" + page.getStringExtra("orderid"));
-        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page).setup().get()).getContentView());
+        Browser.finishJioMoney(page);
         awaitMessage("Yay! Your Payment was successful.");
     }
 

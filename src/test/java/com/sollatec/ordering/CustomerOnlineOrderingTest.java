@@ -8,7 +8,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -47,7 +46,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.booking.Browser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -355,7 +353,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
                 && page[0].getComponent().getClassName().equals(JioMoneyWebViewActivity.class.getName()));
         String paymentId = page[0].getStringExtra("orderid");
         http("POST", "/test/pay?orderid=" + paymentId);
-        Browser.finishPosting((WebView) shadowOf(Robolectric.buildActivity(JioMoneyWebViewActivity.class, page[0]).setup().get()).getContentView());
+        Browser.finishJioMoney(page[0]);
         awaitMessage("Your order no is 7002");
         org.json.JSONObject placed = order("1", "7002");
         assertEquals("JM", placed.getString("PaymentMode"));
