@@ -63,9 +63,10 @@ final class Api2 {
   static void payBill(JsonObject b, JsonObject t, P p) {
     if (b == null || !s(t, "Status").equals("Success")) return;
     double part = p.d("PaidBillAmount", "Amount"), paid = d(b, "PaidBillAmount") + part;
+    boolean full = paid >= d(b, "BillAmount");
     put(t, "PaidBillAmount", part);
-    put(b, "PaidBillAmount", paid, "PaidBillStatus", paid >= d(b, "BillAmount") ? 1 : 0, "_Ack", 1, "PaymentType", p.s("PaymentType"));
-    if (paid >= d(b, "BillAmount")) b.addProperty("BlinkFlag", 0);
+    put(b, "PaidBillAmount", paid, "PaidBillStatus", full ? 1 : 0, "_Ack", 1, "PaymentType", p.s("PaymentType"));
+    if (full) b.addProperty("BlinkFlag", 0);
   }
   /** The restaurant's cash-back on a confirmed bill payment (its part), credited once to the guest's wallet; the bill keeps
    *  the latest credit. */
