@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -157,6 +158,14 @@ public class WalletTest extends AppTest {
         return Screens.awaitTop(home, ClsPaymentModeFragment_v1.class);
     }
 
+    /** Pays the whole bill from her MobiKwik wallet, the test paying its order; the message it ends on. */
+    private String payInFull(Dialog pay) {
+        ClsPaymentModeFragment_v1 mode = payWithMobikwik(pay);
+        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        return awaitMessage("Yay! Your Payment was successful.");
+    }
+
     @Test
     public void unpaidWalletDebitLeavesTheBillUnpaid() {
         ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
@@ -167,10 +176,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void paidWalletDebitPaysTheBill() {
-        ClsPaymentModeFragment_v1 mode = payWithMobikwik(openSentBill());
-        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
-        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        awaitMessage("Yay! Your Payment was successful.");
+        payInFull(openSentBill());
         await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocCustomerId=1", "B2000")));
         // back on the bill list, which OK reloads
         ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
@@ -196,6 +202,26 @@ public class WalletTest extends AppTest {
         Screens.payPart(home, "B9313", "450");
         await("22.50 back on the second part", () -> "22.5".equals(Screens.bill("IntLocCustomerId=1", "B9313", "CashbackAmount")));
         assertEquals("Paid", Screens.billStatus("IntLocCustomerId=1", "B9313"));
+    }
+
+    @Test
+    public void cashBackIsOfferedWhereTheRestaurantGivesOne() {
+        // Spice Route Baner gives none: B2000 offers none and, paid in full, ends without the cash-back sentence, nothing credited
+        Dialog pay = openSentBill();
+        assertEquals(View.GONE, pay.findViewById(R.id.txt_cashback_txt).getVisibility());
+        assertFalse("no cash-back promised", payInFull(pay).contains("Your cash back amount will be credited"));
+        await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocCustomerId=1", "B2000")));
+        assertNull("nothing credited", Screens.bill("IntLocCustomerId=1", "B2000", "CashbackAmount"));
+        // Spice Route Koregaon Park gives 5 %: the bill it sends her next offers it when she opens it
+        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=1&IntLocCustomerId=1&StrLocBillNo=B9320&StrLocAmount=420");
+        ListView list = Screens.awaitTop(home, ClsBillDetailsFragment.class).getView().findViewById(R.id.lst_view_billDetails);
+        Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();
+        await("her bills reloaded", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        clickRow(list, 0);
+        View offered = Screens.dialogWith(R.id.rbtn_part).getWindow().getDecorView();
+        assertEquals("B9320", text(offered, R.id.txt_bill_no));
+        assertEquals(View.VISIBLE, offered.findViewById(R.id.txt_cashback_txt).getVisibility());
+        assertEquals("5 % cash back to your wallet on this bill", text(offered, R.id.txt_cashback_txt));
     }
 
     @Test

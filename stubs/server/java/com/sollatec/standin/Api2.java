@@ -69,11 +69,11 @@ final class Api2 {
     if (full) b.addProperty("BlinkFlag", 0);
   }
   /** The restaurant's cash-back on a confirmed bill payment (its part), credited once to the guest's wallet; the bill keeps
-   *  the latest credit. */
+   *  the latest credit (whether it carries a cash-back its row tells from the restaurant, billRow). */
   static void cashBack(JsonObject b, JsonObject t) {
     double cb = Math.round(d(t, "PaidBillAmount") * d(resto(s(t, "RestaurantId")), "CashbackPercent")) / 100.0;
     put(t, "CashbackAmount", cb);
-    put(b, "IsCashback", cb > 0 ? "1" : "0", "CashBackType", "Wallet", "CashbackAmount", cb);
+    put(b, "CashbackAmount", cb);
     insert("wallet", o("TxnId", nextId("wallet", "TxnId", 1), "Kind", "cashback", "CustomerId", s(t, "CustomerId"), "RestaurantId", s(t, "RestaurantId"),
         "BillNo", s(t, "BillNo"), "Amount", cb, "Status", "Success", "CreatedOn", now()));
   }
@@ -85,8 +85,11 @@ final class Api2 {
         "CustomerImage", s(rs, "RestaurantLogo"));
     else put(r, "ContactNo", s(cust(s(b, "CustomerId")), "Mobile"));
     put(r, "BillAmount", s(b, "BillAmount"), "PaidBillAmount", s(b, "PaidBillAmount"), "Status", i(b, "PaidBillStatus") == 1 ? "Paid" : "Unpaid",
-        "CreatedOn", dmy(s(b, "CreatedOn")), "Location", s(resto(s(b, "RestaurantId")), "LocationName"), "Flag", 1, "Text", "",
+        "CreatedOn", dmy(s(b, "CreatedOn")), "Location", s(resto(s(b, "RestaurantId")), "LocationName"), "Flag", 1,
             "ActualAmount", s(b, "BillAmount"));
+    // a bill carries its restaurant's cash-back: offered (IsCashback, Text) and paid as one (CashBackType not "0") where it has a percentage
+    boolean cb = d(rs, "CashbackPercent") > 0;
+    put(r, "IsCashback", cb ? "1" : "0", "CashBackType", cb ? "Wallet" : "0", "Text", cb ? s(rs, "CashbackPercent") + " % cash back to your wallet on this bill" : "");
     return fill(r, "CustomerId,Name,ContactNo,EmailId,CustomerImage,FollowedBy,Following,IsFollows,Pledge,CountOfFriends,BillNo,?BlinkFlag,?PaidBillStatus,CreatedOnTime,PromoId,CampaignId,PromoTypeId,PromoDescription,PromoDetails,PromoImage,CouponCode,PaymentType,IsCashback,CashBackType");
   }
 
