@@ -337,7 +337,7 @@ final class Api2 {
             "balance", d(bill, "BillAmount") - d(bill, "PaidBillAmount"),
                 "BlinkFlag", askedSince || i(bill, "_Ack") > 0,
                 "PaidBillStatus", !askedSince && d(bill, "PaidBillAmount") > 0,
-            "IsCashback", s(bill, "IsCashback"), "ActualAmount", s(bill, "BillAmount"));
+            "ActualAmount", s(bill, "BillAmount"));
         if (bill != null && i(bill, "_Ack") == 1) bill.addProperty("_Ack", 2);
         JsonObject cp = null;
         for (JsonObject c : where("coupons", "CustomerId", s(x, "CustomerId"), "RestaurantId", rid(p), "StatusFlag", 1)) cp = c;
