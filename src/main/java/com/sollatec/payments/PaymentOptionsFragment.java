@@ -585,7 +585,7 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                         try {
 
                             JSONObject jsonObj = new JSONObject(str_response);
-                            wallet_bal = jsonObj.getInt("balanceamount");
+                            wallet_bal = (float) jsonObj.getDouble("balanceamount");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -131,7 +131,12 @@ public class WalletTest extends AppTest {
 
     /** Spice Route Baner sends Asha bill B2000 of 300; she opens it from the wallet history. */
     private Dialog openSentBill() {
-        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=2&IntLocCustomerId=1&StrLocBillNo=B2000&StrLocAmount=300");
+        return openSentBill("300");
+    }
+
+    /** Spice Route Baner sends Asha bill B2000 of the amount; she opens it from the wallet history. */
+    private Dialog openSentBill(String amount) {
+        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=2&IntLocCustomerId=1&StrLocBillNo=B2000&StrLocAmount=" + amount);
         openWallet(CUSTOMER, CUSTOMER_PW);
         board.getView().findViewById(R.id.txt_pay_history).performClick();
         ClsBillDetailsFragment bills = Screens.awaitTop(home, ClsBillDetailsFragment.class);
@@ -140,7 +145,7 @@ public class WalletTest extends AppTest {
         clickRow(list, 0);
         Dialog pay = Screens.dialogWith(R.id.btn_ok_input_dialog);
         assertEquals("B2000", ((TextView) pay.findViewById(R.id.txt_bill_no)).getText().toString());
-        assertEquals("300", ((TextView) pay.findViewById(R.id.txt_bill_amt)).getText().toString());
+        assertEquals(amount, ((TextView) pay.findViewById(R.id.txt_bill_amt)).getText().toString());
         assertEquals("Spice Route Baner", ((TextView) pay.findViewById(R.id.txt_bill_rest_name)).getText().toString());
         return pay;
     }
@@ -222,6 +227,23 @@ public class WalletTest extends AppTest {
         assertEquals("B9320", text(offered, R.id.txt_bill_no));
         assertEquals(View.VISIBLE, offered.findViewById(R.id.txt_cashback_txt).getVisibility());
         assertEquals("5 % cash back to your wallet on this bill", text(offered, R.id.txt_cashback_txt));
+    }
+
+    @Test
+    public void walletBalanceKeepsItsPaiseOnThePaymentPage() {
+        // B2000 of 120.4 paid in full leaves 379.60 of her 500; that covers the next bill, B2001 of 379.5, by 10 paise
+        payInFull(openSentBill("120.4"));
+        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=2&IntLocCustomerId=1&StrLocBillNo=B2001&StrLocAmount=379.5");
+        ListView list = Screens.awaitTop(home, ClsBillDetailsFragment.class).getView().findViewById(R.id.lst_view_billDetails);
+        Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();
+        await("her bills reloaded", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        clickRow(list, 0);
+        ClsPaymentModeFragment_v1 mode = payWithMobikwik(Screens.dialogWith(R.id.rbtn_part));
+        assertEquals("Wallet Balance  ` 379.6", text(mode.getView(), R.id.rl_walletBalance));
+        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
+        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
+        awaitMessage("Yay! Your Payment was successful.");
+        await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocCustomerId=1", "B2001")));
     }
 
     @Test
