@@ -165,10 +165,24 @@ public class WalletTest extends AppTest {
 
     /** Pays the whole bill from her MobiKwik wallet, the test paying its order; the message it ends on. */
     private String payInFull(Dialog pay) {
-        ClsPaymentModeFragment_v1 mode = payWithMobikwik(pay);
+        return payInFull(payWithMobikwik(pay));
+    }
+
+    /** Pays from the MobiKwik payment page, the test paying its order; the message it ends on. */
+    private String payInFull(ClsPaymentModeFragment_v1 mode) {
         http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
         mode.getView().findViewById(R.id.rl_walletBalance).performClick();
         return awaitMessage("Yay! Your Payment was successful.");
+    }
+
+    /** After a payment, the restaurant (id) sends Asha her next bill; she closes the payment's message and opens the bill from her reloaded list. */
+    private Dialog openNextBill(String restaurantId, String billNo, String amount) {
+        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=" + restaurantId + "&IntLocCustomerId=1&StrLocBillNo=" + billNo + "&StrLocAmount=" + amount);
+        ListView list = Screens.awaitTop(home, ClsBillDetailsFragment.class).getView().findViewById(R.id.lst_view_billDetails);
+        Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();
+        await("her bills reloaded", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        clickRow(list, 0);
+        return Screens.dialogWith(R.id.rbtn_part);
     }
 
     @Test
@@ -218,12 +232,7 @@ public class WalletTest extends AppTest {
         await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocCustomerId=1", "B2000")));
         assertNull("nothing credited", Screens.bill("IntLocCustomerId=1", "B2000", "CashbackAmount"));
         // Spice Route Koregaon Park gives 5 %: the bill it sends her next offers it when she opens it
-        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=1&IntLocCustomerId=1&StrLocBillNo=B9320&StrLocAmount=420");
-        ListView list = Screens.awaitTop(home, ClsBillDetailsFragment.class).getView().findViewById(R.id.lst_view_billDetails);
-        Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();
-        await("her bills reloaded", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        clickRow(list, 0);
-        View offered = Screens.dialogWith(R.id.rbtn_part).getWindow().getDecorView();
+        View offered = openNextBill("1", "B9320", "420").getWindow().getDecorView();
         assertEquals("B9320", text(offered, R.id.txt_bill_no));
         assertEquals(View.VISIBLE, offered.findViewById(R.id.txt_cashback_txt).getVisibility());
         assertEquals("5 % cash back to your wallet on this bill", text(offered, R.id.txt_cashback_txt));
@@ -233,16 +242,9 @@ public class WalletTest extends AppTest {
     public void walletBalanceKeepsItsPaiseOnThePaymentPage() {
         // B2000 of 120.4 paid in full leaves 379.60 of her 500; that covers the next bill, B2001 of 379.5, by 10 paise
         payInFull(openSentBill("120.4"));
-        http("POST", "/api/SendBillNotification/FunPubSendBillNotification?IntLocRestaurantId=2&IntLocCustomerId=1&StrLocBillNo=B2001&StrLocAmount=379.5");
-        ListView list = Screens.awaitTop(home, ClsBillDetailsFragment.class).getView().findViewById(R.id.lst_view_billDetails);
-        Screens.dialogWith(R.id.txt_errorMSG).findViewById(R.id.btn_ok_dialog).performClick();
-        await("her bills reloaded", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        clickRow(list, 0);
-        ClsPaymentModeFragment_v1 mode = payWithMobikwik(Screens.dialogWith(R.id.rbtn_part));
+        ClsPaymentModeFragment_v1 mode = payWithMobikwik(openNextBill("2", "B2001", "379.5"));
         assertEquals("Wallet Balance  ` 379.6", text(mode.getView(), R.id.rl_walletBalance));
-        http("POST", "/test/pay?orderid=" + mode.getArguments().getString("orderid"));
-        mode.getView().findViewById(R.id.rl_walletBalance).performClick();
-        awaitMessage("Yay! Your Payment was successful.");
+        payInFull(mode);
         await("the bill paid", () -> "Paid".equals(Screens.billStatus("IntLocCustomerId=1", "B2001")));
     }
 
