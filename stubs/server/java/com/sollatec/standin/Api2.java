@@ -85,7 +85,7 @@ final class Api2 {
         "CustomerImage", s(rs, "RestaurantLogo"));
     else put(r, "ContactNo", s(cust(s(b, "CustomerId")), "Mobile"));
     put(r, "BillAmount", s(b, "BillAmount"), "PaidBillAmount", s(b, "PaidBillAmount"), "Status", i(b, "PaidBillStatus") == 1 ? "Paid" : "Unpaid",
-        "CreatedOn", dmy(s(b, "CreatedOn")), "Location", s(resto(s(b, "RestaurantId")), "LocationName"), "Flag", 1,
+        "CreatedOn", dmy(s(b, "CreatedOn")), "Location", s(rs, "LocationName"), "Flag", 1,
             "ActualAmount", s(b, "BillAmount"));
     // a bill carries its restaurant's cash-back: offered (IsCashback, Text) and paid as one (CashBackType not "0") where it has a percentage
     boolean cb = d(rs, "CashbackPercent") > 0;
