@@ -43,11 +43,11 @@ public class HeadCodeDataViewAdapter extends RecyclerView.Adapter<HeadCodeDataVi
                 // Marking these views selected is what lets marquee ellipsizing scroll, if the
                 // layout uses it.
                 holder.txt_dataView_byMonth.setSelected(true);
-                // Count and average fields must be whole-number strings. "12.5" throws
-                // NumberFormatException, and the catch then leaves this and every later field in
-                // the row showing whatever it held before.
-                holder.txt_avg_per_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.parentSales.getAVPCovers())));
-                holder.txt_avg_per_check.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.parentSales.getAVPChecks())));
+                // Average fields may carry decimals; count fields must be whole-number strings. A
+                // count of "12.5" throws NumberFormatException, and the catch then leaves this and
+                // every later field in the row showing whatever it held before.
+                holder.txt_avg_per_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(holder.parentSales.getAVPCovers())));
+                holder.txt_avg_per_check.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(holder.parentSales.getAVPChecks())));
                 holder.txt_nor_of_bills.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.parentSales.getTotalBill())));
                 holder.txt_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.parentSales.getTotalCovers())));
                 holder.txt_dataView_byMonth.setText(holder.parentSales.getHeadDescription());
