@@ -52,12 +52,12 @@ public class MonthWiseDataViewAdapter extends RecyclerView.Adapter<MonthWiseData
                 // Selection is what lets a marquee-ellipsized TextView scroll, so it is set on
                 // every bind.
                 holder.txt_dataView_byMonth.setSelected(true);
-                // Integer.parseInt throws on empty or decimal text such as "12.5"; the catch then
-                // skips every later field, leaving whatever a recycled view last showed.
-                holder.txt_avg_per_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.monthWise.getAVPCovers())));
-                holder.txt_avg_per_check.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.monthWise.getAVPChecks())));
-                holder.txt_nor_of_bills.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.monthWise.getTotalBill())));
-                holder.txt_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.monthWise.getTotalCovers())));
+                // Counts that are not whole numbers, such as "12.5" or empty text, are shown as
+                // given so every field of the row is still set.
+                holder.txt_avg_per_covers.setText(formatCount(holder.monthWise.getAVPCovers()));
+                holder.txt_avg_per_check.setText(formatCount(holder.monthWise.getAVPChecks()));
+                holder.txt_nor_of_bills.setText(formatCount(holder.monthWise.getTotalBill()));
+                holder.txt_covers.setText(formatCount(holder.monthWise.getTotalCovers()));
                 holder.txt_dataView_byMonth.setText(holder.monthWise.getMonthName());
                 // The amount is parsed as a double and cast to int, dropping the fraction:
                 // "1234.99" shows as "1,234" in an English locale.
@@ -70,6 +70,14 @@ public class MonthWiseDataViewAdapter extends RecyclerView.Adapter<MonthWiseData
             e.printStackTrace();
         }
 
+    }
+
+    private static String formatCount(String value) {
+        try {
+            return NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            return value;
+        }
     }
 
 
