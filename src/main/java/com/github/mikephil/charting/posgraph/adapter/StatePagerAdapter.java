@@ -34,7 +34,7 @@ public class StatePagerAdapter extends FragmentPagerAdapter {
         // Only positions 0 to 3 get a fragment, matching getCount; any other position yields null.
         switch (position){
             case 0:
-                return new DayWiseCalendarGraphFrag();
+                return new ClsTodaysSaleFrag();
 
             case 1:
                 return new DayWiseCalendarGraphFrag();
