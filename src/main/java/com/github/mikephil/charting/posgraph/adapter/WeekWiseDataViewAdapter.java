@@ -50,12 +50,12 @@ public class WeekWiseDataViewAdapter extends RecyclerView.Adapter<WeekWiseDataVi
                 // Selection is what lets a marquee-ellipsized TextView scroll, so it is set on
                 // every bind.
                 holder.txt_dataView_byMonth.setSelected(true);
-                // Integer.parseInt throws on empty or decimal text such as "12.5"; the catch then
-                // skips every later field, leaving whatever a recycled view last showed.
-                holder.txt_avg_per_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.weekWise.getAVPCovers())));
-                holder.txt_avg_per_check.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.weekWise.getAVPChecks())));
-                holder.txt_nor_of_bills.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.weekWise.getTotalBill())));
-                holder.txt_covers.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(holder.weekWise.getTotalCovers())));
+                // A count that is empty or not a whole number, such as "12.5", is shown as given,
+                // so every later field is still set for this row.
+                holder.txt_avg_per_covers.setText(formatCount(holder.weekWise.getAVPCovers()));
+                holder.txt_avg_per_check.setText(formatCount(holder.weekWise.getAVPChecks()));
+                holder.txt_nor_of_bills.setText(formatCount(holder.weekWise.getTotalBill()));
+                holder.txt_covers.setText(formatCount(holder.weekWise.getTotalCovers()));
                 // Unlike the month adapter, the amount keeps its fraction: NumberFormat shows up
                 // to three digits, so 1234.5 becomes "1,234.5" in an English locale.
                 holder.txt_bill_amount_check.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(Double.parseDouble(String.valueOf(holder.weekWise.getAmount()))));
@@ -67,6 +67,14 @@ public class WeekWiseDataViewAdapter extends RecyclerView.Adapter<WeekWiseDataVi
             e.printStackTrace();
         }
 
+    }
+
+    private static String formatCount(String value) {
+        try {
+            return NumberFormat.getNumberInstance(Locale.getDefault()).format(Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            return value == null ? "" : value;
+        }
     }
 
     @Override
