@@ -596,6 +596,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 				// A failed row ends the open transaction without marking it successful. That rolls
 				// back every row inserted since the transaction began.
 				dbcashgross.endTransaction();
+				dbcashgross.beginTransaction();
 			}
 			// Only the call flagged endtrans commits. setTransactionSuccessful here plus
 			// endTransaction in the finally block write the whole batch at once.
@@ -607,6 +608,8 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 		} finally {
 			if (endtrans) {
 				dbcashgross.endTransaction();
+				cashgrosstable.close();
+				dbcashgross = null;
 			}
 		}
 	}
@@ -1047,7 +1050,10 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			// TempWeek gets one row per POS date, summed over all selected restaurants, for the
 			// last 60 days. That spans the at most 35 days the five buckets cover. RestaurantId is
 			// written as 0 because the rows are already summed across restaurants.
-			selectQueryStartWeek = "insert into " + TABLE_TEMP_WEEK
+			selectQueryStartWeek = "insert into " + TABLE_TEMP_WEEK + "("
+					+ KEY_TEMP_RESTAURANT_ID + "," + KEY_TEMP_POS_DATE + "," + KEY_TEMP_AMOUNT + ","
+					+ KEY_TEMP_TOTAL_COVERS + "," + KEY_TEMP_TOTAL_BILLS + "," + KEY_TEMP_AVP_COVERS + ","
+					+ KEY_TEMP_AVP_CHECKS + ")"
 					+ " Select 0,"
 					+ KEY_POS_Date_SALES
 					+ "," + " Sum(" + KEY_Amount_SALES
@@ -1172,6 +1178,10 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			cache.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 		}
 		return filterItems;
 	}
@@ -1227,13 +1237,16 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			selectQueryStartWeek = "insert into " + TABLE_TEMP_WEEK
 					+ " SELECT s." + KEY_RESTAURANT_ID + "," + "s." + COL_BillDate
 					+ "," + "Sum(s." + COL_AMT + ") as Amount,"
-					+ "C.TotalBill as TotalCovers," + "C.TotalBill as [TotalBill],"
+					+ "C.TotalCovers as TotalCovers," + "C.TotalBill as [TotalBill],"
 					+ "Sum(s." + COL_AMT + ") / (C.TotalCovers) AS [AVPCovers],"
 					+ "Sum(s." + COL_AMT + ") / (C.TotalBill) AS [AVPChecks],"
 					+ "s." + COL_IHC + "," + "s." + COL_MHC
 					+ " FROM " + TABLE_GROSS_SALES + " S Inner join " + TABLE_TEMP_TABLE_SALES + " C on s." + COL_BillDate + "= C." + COL_BillDate
 					+ " WHERE s." + COL_BillDate + " >= DATE ('now','-60 days')" +
-					" AND s." + KEY_RESTAURANT_ID + " IN (" + ClsPOSGraphLanding.StrRestro_id + ") GROUP BY s." + COL_BillDate +
+					" AND s." + KEY_RESTAURANT_ID + " IN (" + ClsPOSGraphLanding.StrRestro_id + ")"
+					+ (!filterIncomeHeadCodes.isEmpty() ? " AND s." + COL_IHC + " IN (" + filterIncomeHeadCodes + ")"
+					: !filterMenuHeadCodes.isEmpty() ? " AND s." + COL_MHC + " IN (" + filterMenuHeadCodes + ")" : "")
+					+ " GROUP BY s." + COL_BillDate +
 					" ORDER BY s." + COL_BillDate;
 			db.execSQL(selectQueryStartWeek);
 
@@ -1255,13 +1268,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 					+ KEY_END_WEEK + "),"
 
 					+ KEY_WEEK_AVP_COVERS + " = " + "(SELECT " +
-					" round((" + "Sum(" + KEY_TEMP_AMOUNT + ")" + "/" + KEY_TEMP_TOTAL_COVERS + ")" + ",0)"
+					" round((" + "Sum(" + KEY_TEMP_AMOUNT + ")" + "/ Sum(" + KEY_TEMP_TOTAL_COVERS + "))" + ",0)"
 					+ " FROM " + TABLE_TEMP_WEEK + " WHERE "
 					+ KEY_TEMP_POS_DATE + " BETWEEN " + KEY_START_WEEK + " AND "
 					+ KEY_END_WEEK + "),"
 
 					+ KEY_WEEK_AVP_CHECKS + " = " + "(SELECT " +
-					" round((" + "Sum(" + KEY_TEMP_AMOUNT + ")" + "/" + KEY_TEMP_TOTAL_BILLS + ")" + ",0)"
+					" round((" + "Sum(" + KEY_TEMP_AMOUNT + ")" + "/ Sum(" + KEY_TEMP_TOTAL_BILLS + "))" + ",0)"
 					+ " FROM " + TABLE_TEMP_WEEK + " WHERE "
 					+ KEY_TEMP_POS_DATE + " BETWEEN " + KEY_START_WEEK + " AND "
 					+ KEY_END_WEEK + "),"
@@ -1555,7 +1568,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								", S." + COL_IHC + " AS IncomeHeadCode " + "\n" +
 								" ," + "S." + COL_IHD + " AS IncomeHeadDescription" + "\n" +
 								"FROM " + TABLE_GROSS_SALES + " S" + "\n" +
-								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C " + "\n" +
+								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C ON C." + COL_BillDate + " = S." + COL_BillDate + "\n" +
 								"WHERE  cast(strftime('%Y',S." + COL_BillDate + ") as int) = " + filterYear +
 								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 +
 								" and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") and " +
@@ -1576,7 +1589,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"round(Sum(S.Amount)/ sum(C.TotalCovers),0) as [AVPCovers], " +
 								"round(Sum(S.Amount)/ count(C.TotalBill),0)  as [AVPChecks] " +
 								",0 as IncomeHeadCode,'All' as  IncomeHeadDescription\n" +
-								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
+								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C ON C.BillDate = S.BillDate where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
 								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
 								" Month,strftime('%m', S." + COL_BillDate + ")" +
 								" order by S." + COL_BillDate + " desc limit 13)" +
@@ -1710,7 +1723,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								", S." + COL_MHC + "" +
 								" ,S." + COL_MHD + " " +
 								"FROM " + TABLE_GROSS_SALES + " S" + "\n" +
-								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C " + "\n" +
+								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C ON C." + COL_BillDate + " = S." + COL_BillDate + "\n" +
 								"WHERE  cast(strftime('%Y',S." + COL_BillDate + ") as int) = " + filterYear +
 								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 +
 								" and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") and " +
@@ -1731,7 +1744,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"round(Sum(S.Amount)/ sum(C.TotalCovers),0) as [AVPCovers], " +
 								"round(Sum(S.Amount)/ count(C.TotalBill),0)  as [AVPChecks] " +
 								",0 as MenuHeadCode,'All' as  MenuHeadDescription\n" +
-								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
+								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C ON C.BillDate = S.BillDate where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
 								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
 								" Month,strftime('%m', S." + COL_BillDate + ")" +
 								" order by S." + COL_BillDate + " desc limit 13)" +
@@ -1800,10 +1813,10 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						"	THEN 'Dec' ELSE '' END || '' || substr(strftime('%Y', C." + COL_BillDate + "), 3, 4) AS Month" + "\n" +
 						"	,C." + COL_BillDate + "" +
 						"	," + "strftime('%m', C." + COL_BillDate + ") || '/' || strftime('%Y', C." + COL_BillDate + ") AS BillMonth" +
-						"	," + "round(ifnull((C.TotalCovers), 0), 0) AS TotalCovers" +
-						"	," + "round(ifnull((C.TotalBill), 0), 0) AS [TotalBill]" +
-						"	," + "round(ifnull(Sum(S." + COL_AMT + ") / (C.TotalCovers), 0), 0) AS [AVPCovers]" +
-						"	," + "round(ifnull(Sum(S." + COL_AMT + ") / (C.TotalBill), 0), 0) AS [AVPChecks]" + "\n" +
+						"	," + "round(ifnull((SELECT Sum(T.TotalCovers) FROM " + TABLE_TEMP_TABLE_SALES + " T WHERE strftime('%Y-%m', T." + COL_BillDate + ") = strftime('%Y-%m', C." + COL_BillDate + ")), 0), 0) AS TotalCovers" +
+						"	," + "round(ifnull((SELECT Sum(T.TotalBill) FROM " + TABLE_TEMP_TABLE_SALES + " T WHERE strftime('%Y-%m', T." + COL_BillDate + ") = strftime('%Y-%m', C." + COL_BillDate + ")), 0), 0) AS [TotalBill]" +
+						"	," + "round(ifnull(Sum(S." + COL_AMT + ") / (SELECT Sum(T.TotalCovers) FROM " + TABLE_TEMP_TABLE_SALES + " T WHERE strftime('%Y-%m', T." + COL_BillDate + ") = strftime('%Y-%m', C." + COL_BillDate + ")), 0), 0) AS [AVPCovers]" +
+						"	," + "round(ifnull(Sum(S." + COL_AMT + ") / (SELECT Sum(T.TotalBill) FROM " + TABLE_TEMP_TABLE_SALES + " T WHERE strftime('%Y-%m', T." + COL_BillDate + ") = strftime('%Y-%m', C." + COL_BillDate + ")), 0), 0) AS [AVPChecks]" + "\n" +
 						"	FROM " + TABLE_GROSS_SALES + " S" +
 						"\n	inner join " + TABLE_TEMP_TABLE_SALES + " C on C." + COL_BillDate + "=S." + COL_BillDate +
 						"\n	WHERE S." + KEY_RESTAURANT_ID + " IN (" + ClsPOSGraphLanding.StrRestro_id + ")" + "\n" +
@@ -2360,7 +2373,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 		try {
 			requireNumberList(ClsPOSGraphLanding.StrRestro_id);
 			if (isAccountWiseSales) {
-				String selectQueryPenDateRec = "select RestaurantId,POSDate from " +
+				String selectQueryPenDateRec = "select RestaurantId,POSDate,POSCode from " +
 						TABLE_MASTER + " where posdate < date('now') and RestaurantId in (select RestaurantId from " +
 						TABLE_MASTER + " where accountid = ? and isaccountwisesales <>1)";
 				Cursor cursor = db.rawQuery(selectQueryPenDateRec, new String[]{accountId});
