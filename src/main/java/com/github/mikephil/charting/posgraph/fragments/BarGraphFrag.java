@@ -111,8 +111,8 @@ public class BarGraphFrag extends Fragment implements OnChartGestureListener {
 
 
     /**
-     * Android recreates fragments through a public no-argument constructor. arr_month must be set
-     * through the list constructor before the view is created.
+     * Android recreates fragments through a public no-argument constructor. arr_month is set
+     * through the list constructor; a recreated fragment starts with an empty list.
      */
     public BarGraphFrag() {
 
@@ -122,7 +122,7 @@ public class BarGraphFrag extends Fragment implements OnChartGestureListener {
         this.arr_month = arr_month;
     }
 
-    private ArrayList<MonthWise> arr_month;
+    private ArrayList<MonthWise> arr_month = new ArrayList<>();
 
 
     @Override
