@@ -471,9 +471,14 @@ public class ClsTodaysSaleFrag extends Fragment implements SwipeRefreshLayout.On
                         }
                         Gson gson = new Gson();
 
-                        clsFeedbackDiaryMainPojo = gson.fromJson(result, ClsFeedbackDiaryMainPojo.class);
-
-                        setFeedbackData();
+                        try {
+                            clsFeedbackDiaryMainPojo = gson.fromJson(result, ClsFeedbackDiaryMainPojo.class);
+                            if (clsFeedbackDiaryMainPojo != null) {
+                                setFeedbackData();
+                            }
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
 
 
                     }
