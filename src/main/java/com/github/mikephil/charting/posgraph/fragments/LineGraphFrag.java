@@ -981,6 +981,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                 }
 
 
+                lstMonths.clear();
                 while (beginCalendar.before(finalCalendar)) {
                     // add one month to date per loop
                     String date = sdf.format(beginCalendar.getTime());
