@@ -216,9 +216,11 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
     /**
      * Fills lstHeadCodes and lstHeadDescription in the same order, so index i of one matches index
      * i of the other and the data-view picker index. Income heads are used when incomeHeadCodes is
-     * non-empty, otherwise menu heads. The lists are appended to without clearing.
+     * non-empty, otherwise menu heads. The lists are cleared before being filled.
      */
     private void updatePickerDataNLEGENDS() {
+        lstHeadCodes.clear();
+        lstHeadDescription.clear();
         if(!incomeHeadCodes.isEmpty()){
 
             for (int i = 0; i < arylst_income_head_list.size(); i++) {
@@ -661,7 +663,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Builds one day label per arylst_data entry. For example, index 4 with "March-2024"
+            // Builds one day label per day of the first head. For example, index 4 with "March-2024"
             // gives "5-Mar-2024".
             arylst_DayOfMonth.clear();
             try {
@@ -673,8 +675,8 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                 String add = temp.substring(0, 3);
                 header[0] = add;
                 //--day picker value set
-                if (!arylst_data.isEmpty()) {
-                    for (int i = 0; i <arylst_data.size(); i++) {
+                if (!AllData.isEmpty()) {
+                    for (int i = 0; i <AllData.get(0).getAllData().size(); i++) {
                         arylst_DayOfMonth.add((i + 1) + "-" + header[0] + "-" + header[1]);
                     }
                 }
@@ -881,6 +883,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                             // emptied too.
                             AllData.clear();
 
+                            if(!incomeHeadCodes.isEmpty()){
                                 for (int i = 0; i < arylst_income_head_list.size(); i++) {
                                     if(arylst_income_head_list.get(i).isIncomeHeadSelected()) {
                                         arr_day = db.getPOSDayWise(mSessionManager.getOutletDetails("outlet_accountid"), "Yes", month_str, year, false, arylst_income_head_list.get(i).getIncomeHeadCode(), "");
@@ -888,6 +891,14 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                                     }
 
                                     }
+                            }else {
+                                for (int i = 0; i < arylst_menu_head_list.size(); i++) {
+                                    if(arylst_menu_head_list.get(i).isMenuHeadSelected()) {
+                                        arr_day = db.getPOSDayWise(mSessionManager.getOutletDetails("outlet_accountid"), "Yes", month_str, year, false, "", arylst_menu_head_list.get(i).getMenuHeadCode());
+                                        AllData.add(new ClsAddData(arr_day));
+                                    }
+                                }
+                            }
 
                             if (arr_day == null) {
                                 arr_day = new ArrayList<>();
