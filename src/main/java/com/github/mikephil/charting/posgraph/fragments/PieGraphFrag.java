@@ -785,6 +785,7 @@ public class PieGraphFrag extends Fragment implements OnChartGestureListener {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return imageFile == null ? 0 : 1;
             }
             return 0;
         }
@@ -893,6 +894,7 @@ public class PieGraphFrag extends Fragment implements OnChartGestureListener {
                     fw.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    csvdoc = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -917,7 +919,7 @@ public class PieGraphFrag extends Fragment implements OnChartGestureListener {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
                     PieGraphFrag.this.startActivity(Intent.createChooser(shareIntent, "Share via..."));
                 } else {
-                    // csvdoc is null only when something failed before the file path was built.
+                    // csvdoc is null when building the file path or writing the file failed.
                     // That case shares the rerun limit with the screenshot task.
                     counter++;
                     if (counter < 3)
