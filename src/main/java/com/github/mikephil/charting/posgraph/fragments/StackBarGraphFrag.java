@@ -282,9 +282,11 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
 
     /**
      * Non-empty incomeHeadCodes selects income heads, otherwise menu heads. Codes and descriptions
-     * are appended in parallel, same index, and never cleared.
+     * are cleared first, then appended in parallel, same index.
      */
     private void updatePickerDataNLEGENDS() {
+        lstHeadCodes.clear();
+        lstHeadDescription.clear();
         if (!incomeHeadCodes.isEmpty()) {
             //Income Head
             for (int i = 0; i < arylst_income_head_list.size(); i++) {
