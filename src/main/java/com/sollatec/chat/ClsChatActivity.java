@@ -1529,6 +1529,9 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                                 } else {
 
                                     hmapUpdateMessageStatus.put("MessageStatus","3");
+                                    funPubUpdateXMLFileReadUnRead(hmapUpdateMessageStatus);
+                                    item.setmStrMessageStatus("3");
+                                    mAdapter.notifyDataSetChanged();
 
                                 }
                             }
@@ -1815,8 +1818,13 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(DISPLAY_MESSAGE_ACTION);
-        this.getApplicationContext().registerReceiver(mHandleMessageReceiver,
-                intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.getApplicationContext().registerReceiver(mHandleMessageReceiver,
+                    intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.getApplicationContext().registerReceiver(mHandleMessageReceiver,
+                    intentFilter);
+        }
         ClsGlobalProperties.getInstance().strCurrentChatUserId = strRestoID;
     }
 
@@ -2667,7 +2675,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!objChatLocalXml.isEmpty() && objChatLocalXml != null) {
+            if (objChatLocalXml != null && !objChatLocalXml.isEmpty()) {
                 final int intLenght = objChatLocalXml.size();
                 String strDate = "";
                 String[] split = null;
@@ -2713,14 +2721,14 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         cal.setTimeInMillis(date2.getDate());
 
                         ChatItem item;
-                        if (calendar.get(Calendar.DATE) == date2.getDate() ) {
+                        if (funPriDaysBefore(date2) == 0) {
 
                               item = new ChatItem("Today", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
 
 
 
-                        } else if(calendar.get(Calendar.DATE) - date2.getDate()==1  ){
+                        } else if(funPriDaysBefore(date2)==1  ){
 
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
@@ -2750,14 +2758,14 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                         ChatItem item;
 
-                        if (calendar.get(Calendar.DATE) == date2.getDate() ) {
+                        if (funPriDaysBefore(date2) == 0) {
 
                             item = new ChatItem("Today", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
 
 
 
-                        } else if(calendar.get(Calendar.DATE) - date2.getDate()==1  ){
+                        } else if(funPriDaysBefore(date2)==1  ){
 
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
@@ -2777,7 +2785,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                 }
                 updateScroll.obtainMessage(10, 10, 20, String.valueOf(10)).sendToTarget();
-            } else if (objChatLocalXml.equals("") || objChatLocalXml.isEmpty()) {
+            } else if (objChatLocalXml != null && (objChatLocalXml.equals("") || objChatLocalXml.isEmpty())) {
 
                 @SuppressWarnings("unused")
                 int a = objChatLocalXml.size();
@@ -3308,6 +3316,9 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                             if(!strBLOCKFlag.equals("BLOCK")) {
                                 hmapUpdateMessageStatus.put("MessageStatus", "3");
+                                funPubUpdateXMLFileReadUnRead(hmapUpdateMessageStatus);
+                                item.setmStrMessageStatus("3");
+                                mAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -3345,6 +3356,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
         File imgFile = null;
         ChatItem item;
         int position;
+        boolean uploaded = false;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -3367,6 +3379,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                 InputStream inputStream = new FileInputStream(imageFile);
                 Long lngth = (long) imageFile.length();
                 blob.upload(inputStream, lngth );
+                uploaded = true;
 
             }catch (InvalidKeyException e) {
                 HashMap<String, Object> hmapUpadateXml = new HashMap<>();
@@ -3452,6 +3465,9 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!uploaded) {
+                return;
+            }
 
             mChatTable.insert(item, new TableOperationCallback<ChatItem>() {
 
@@ -3515,6 +3531,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
         File file = null;
         ChatItem item;
+        boolean downloaded = false;
 
         @Override
         protected void onPreExecute() {
@@ -3560,6 +3577,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                 }
                 FileOutputStream fos = new FileOutputStream(file);
                 blob.download(fos);
+                downloaded = true;
 
             } catch (InvalidKeyException e) {
                 if (ChatImage.equals("YES")) {
@@ -3652,6 +3670,9 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
             try {
                 if (file.getAbsolutePath() != null) {
                     if (ChatImage.equals("YES")) {
+                        if (!downloaded) {
+                            return;
+                        }
                         try{
                             HashMap<String, Object> hmapUpadateXml = new HashMap<>();
                             hmapUpadateXml.put("MMessageUniqueId",item.getmStrMeesageUniqueId());
@@ -3853,6 +3874,19 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                 }
             }
         }
+    }
+
+    private static int funPriDaysBefore(Date date) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        Calendar ref = Calendar.getInstance();
+        for (int n = 0; n < 2; n++) {
+            if (day.get(Calendar.YEAR) == ref.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == ref.get(Calendar.DAY_OF_YEAR)) {
+                return n;
+            }
+            ref.add(Calendar.DATE, -1);
+        }
+        return -1;
     }
 
     private static boolean isInsideFolder(File folder, File file) throws IOException {
