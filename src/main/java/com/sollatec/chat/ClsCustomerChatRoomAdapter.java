@@ -99,6 +99,8 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
                 .findViewById(R.id.txt_resto_image_id);
         // A logo is loaded only for a non-empty name. The cached copy is tried first. A download
         // starts when the file is missing or cannot be decoded.
+        ivUserImage.setImageDrawable(null);
+        ivUserImage.setTag(lstChatRoomRestolist.get(position).getRestaurantLogo());
         if (lstChatRoomRestolist.get(position).getRestaurantLogo() != null && !lstChatRoomRestolist.get(position).getRestaurantLogo().isEmpty()) {
 
             File image = resolveCacheFile(lstChatRoomRestolist.get(position).getRestaurantLogo());
@@ -137,6 +139,8 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
             } else {
                 txtLastMessage.setText(strlastMessage);
             }
+        } else {
+            txtLastMessage.setText("");
         }
         txtMsgTime.setText(lstChatRoomRestolist.get(position).getDateOfChat());
         // A count of exactly "0" leaves the badge blank. Any other string is shown as it is.
@@ -179,6 +183,7 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
     class AsyncCallDownloadImagesFriend extends AsyncTask<HashMap<String, Object>, Void, Void> {
         File file = null;
         ImageView imgV;
+        String imgPath;
 
         @Override
         protected void onPreExecute() {
@@ -191,6 +196,7 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
             // getView.
             imgV = (ImageView) params[0].get("image");
             String image_path = (String) params[0].get("imagepath");
+            imgPath = image_path;
 
             try {
                 File target = resolveCacheFile(image_path);
@@ -237,7 +243,7 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
                 String path = file.getAbsolutePath();
                 if (path != null) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    if (imgV != null) {
+                    if (imgV != null && imgPath != null && imgPath.equals(imgV.getTag())) {
                         if (bitmap != null) {
                             int nh = imgV.getWidth() * bitmap.getHeight() / bitmap.getWidth();
                             imgV.setImageBitmap(bitmap);
