@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,7 +294,14 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                         HashMap<String, Object> hashBlock = new HashMap();
                         hashBlock.put("fromId", item.getStrFrom());
                         ChatRoomUdateBlockChatXmlfile(hashBlock);
-                        objCharRoomRestolList.remove(position);
+                        if (lstChatRoomAdapter1.lstChatRoomRestolist != objCharRoomRestolList) {
+                            lstChatRoomAdapter1.lstChatRoomRestolist.remove(position);
+                        }
+                        for (int i = objCharRoomRestolList.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(objCharRoomRestolList.get(i).getStrFrom(), item.getStrFrom())) {
+                                objCharRoomRestolList.remove(i);
+                            }
+                        }
                         lstChatRoomAdapter1.notifyDataSetChanged();
                         break;
 
@@ -497,6 +505,9 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                 ChatRoomItem objChatRoomitem;
                 objCharRoomRestolList.clear();
+                if (lstChatRoomAdapter1 != null) {
+                    lstChatRoomAdapter1.notifyDataSetChanged();
+                }
                 if (rssItems != null && !rssItems.isEmpty()) {
                     int count = rssItems.size();
                     for (int i = 0; i < count; i++) {
@@ -655,12 +666,14 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     e.printStackTrace();
                 }
                 past.setTimeInMillis(date.getTime());
+                Calendar yesterday = (Calendar) current.clone();
+                yesterday.add(Calendar.DATE, -1);
 
-                if (current.get(Calendar.DATE) == date.getDate()) {
+                if (current.get(Calendar.YEAR) == past.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR) == past.get(Calendar.DAY_OF_YEAR)) {
 
 
                     ChatLastMessageTime.setText("" + android.text.format.DateFormat.format("h:mm aa", date.getTime()));
-                } else if (current.get(Calendar.DATE) - past.get(Calendar.DATE) == 1) {
+                } else if (yesterday.get(Calendar.YEAR) == past.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == past.get(Calendar.DAY_OF_YEAR)) {
 
 
                     ChatLastMessageTime.setText("Yesterday " + android.text.format.DateFormat.format("h:mm aa", date.getTime()));
