@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -4646,7 +4647,7 @@ public class MyXMLParser implements Serializable {
 	public static String parseTodaysDate(String date) {
 
 		SimpleDateFormat inputDate = new SimpleDateFormat(
-				"EEE MMM d HH:mm:ss zzz yyyy");
+				"EEE MMM d HH:mm:ss zzz yyyy", Locale.ENGLISH);
 		SimpleDateFormat outputDate = new SimpleDateFormat("dd-MM-yyyy");
 		String strDate = null;
 		try {
