@@ -224,8 +224,15 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                         ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_mandatory));
                     } else {
                         String temp = edt_amount_paid.getText().toString().trim();
-                        float bill_amt_paid = Float.valueOf(temp);
-                        float bill_amt = Float.valueOf(tv_bill_amt.getText().toString().trim());
+                        float bill_amt_paid;
+                        float bill_amt;
+                        try {
+                            bill_amt_paid = Float.valueOf(temp);
+                            bill_amt = Float.valueOf(tv_bill_amt.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_invalid));
+                            return;
+                        }
                         if (!temp.equals("0") && !temp.contains(" ")) {
                             if (bill_amt_paid > 0) {
                                 if (bill_amt >= bill_amt_paid) {
@@ -233,38 +240,10 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                                         dialog.cancel();
                                         flt_rate = bill_amt_paid;
                                         try {
-                                            HashMap<String, Object> param = new HashMap<>();
-                                            param.put("cell", str_mobile);
-                                            param.put("msgcode", 500);
-                                            param.put("action", "existingusercheck");
-                                            param.put("mid", ClsCommons.STR_MID);
-                                            param.put("merchantname", ClsCommons.STR_MERCHANTNAME);
-                                            new ClsAsyncCheckExistUser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
                                             HashMap<String, Object> paramPledge = new HashMap<>();
                                             paramPledge.put("IntLocCustomerId", item.getCustomerId());
                                             paramPledge.put("StrLocMerchantId", ClsCommons.STR_MID);
                                             new ClsAsyncGetPledgeHistory().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, paramPledge);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                        try {
-                                            ClsStoredRetoAndUserItem user = mSession.getCurrentActiveUSerSessionDetails();
-                                            ClsAsyncUpdatePayment updatePayment = new ClsAsyncUpdatePayment();
-                                            HashMap<String, Object> param = new HashMap<>();
-                                            param.put("IntLocCustomerId", 0);
-                                            param.put("StrLocPaymentMode", "");
-                                            param.put("StrLocOrderId", str_orderid);
-                                            param.put("StrLocTransactionId", "");
-                                            param.put("StrLocTransactionStatus", "Initiate");
-                                            param.put("StrLocToken", str_OldToken);
-                                            param.put("StrLocAmount", String.valueOf(flt_rate));
-                                            param.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                            param.put("IntLocRestaurantId", user.getId());
-                                            param.put("StrLocCardNumber", "");
-                                            param.put("StrLocBillNo", str_bill_no);
-                                            param.put("StrLocPaidBillAmount", String.valueOf(flt_rate));
-                                            param.put("StrLocMobile", str_mobile);
-                                            updatePayment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -285,6 +264,41 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                 }
             });
             dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void funPriStartOwnerPayment() {
+        try {
+            HashMap<String, Object> param = new HashMap<>();
+            param.put("cell", str_mobile);
+            param.put("msgcode", 500);
+            param.put("action", "existingusercheck");
+            param.put("mid", ClsCommons.STR_MID);
+            param.put("merchantname", ClsCommons.STR_MERCHANTNAME);
+            new ClsAsyncCheckExistUser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            ClsStoredRetoAndUserItem user = mSession.getCurrentActiveUSerSessionDetails();
+            ClsAsyncUpdatePayment updatePayment = new ClsAsyncUpdatePayment();
+            HashMap<String, Object> param = new HashMap<>();
+            param.put("IntLocCustomerId", 0);
+            param.put("StrLocPaymentMode", "");
+            param.put("StrLocOrderId", str_orderid);
+            param.put("StrLocTransactionId", "");
+            param.put("StrLocTransactionStatus", "Initiate");
+            param.put("StrLocToken", str_OldToken);
+            param.put("StrLocAmount", String.valueOf(flt_rate));
+            param.put("StrLocMerchantId", ClsCommons.STR_MID);
+            param.put("IntLocRestaurantId", user.getId());
+            param.put("StrLocCardNumber", "");
+            param.put("StrLocBillNo", str_bill_no);
+            param.put("StrLocPaidBillAmount", String.valueOf(flt_rate));
+            param.put("StrLocMobile", str_mobile);
+            updatePayment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,7 +537,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("amount", flt_rate);
                     map.put("tokentype", tokenTypeValue);
-                    map.put("cell", mSession.getDetails("custMobile"));
+                    map.put("cell", str_mobile);
                     map.put("msgcode", 504);
                     map.put("mid", ClsCommons.STR_MID);
                     map.put("merchantname", ClsCommons.STR_MERCHANTNAME);
@@ -864,14 +878,12 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
             } else if (result.contains("error has occurred")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
                 try {
-                    ClsCommons.STR_MID = ClsCommons.STR_MID_TEST;
-                    ClsCommons.STR_MERCHANTNAME = ClsCommons.STR_MERCHANTNAME_TEST;
-                    ClsCommons.STR_SECRET = ClsCommons.STR_SECRET_TEST;
-                    ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
+                    bool_ismid = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
+                bool_ismid = false;
                 if (result.equalsIgnoreCase("[]")) {
                     ClsCommons.showDialog(mContext, getString(R.string.no_data));
                 } else {
@@ -928,6 +940,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                         JSONObject json = new JSONObject(result);
                         str_orderid = json.getString("OrderId");
                         str_OldToken = json.getString("Token");
+                        funPriStartOwnerPayment();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
