@@ -569,7 +569,11 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                 }
 
                 str_bill_no = edt_billno.getText().toString().trim();
-                flt_rate = Float.valueOf(edt_billpaid.getText().toString().trim());
+                try {
+                    flt_rate = Float.valueOf(edt_billpaid.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    flt_rate = 0f;
+                }
                 str_mobile = edt_billmobile.getText().toString();
 
                 if (flt_rate <= 0) {
@@ -582,6 +586,8 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     } else {
 
                         mDialog_MBK.cancel();
+                        ClsAsyncGetPledgeHistory m1 = new ClsAsyncGetPledgeHistory();
+                        m1.mOnOrderId = () -> {
                         try {
 
                             HashMap<String, Object> paramcustexist = new HashMap<>();
@@ -593,15 +599,6 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
                             ClsAsyncCheckExistUser obj = new ClsAsyncCheckExistUser();
                             obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, paramcustexist);
-
-                            //region Get Order Id and Old Token
-                            HashMap<String, Object> mapGetPledge = new HashMap<>();
-                            mapGetPledge.put("IntLocCustomerId", 0);
-                            mapGetPledge.put("StrLocMerchantId", ClsCommons.STR_MID);
-
-                            ClsAsyncGetPledgeHistory m1 = new ClsAsyncGetPledgeHistory();
-                            m1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
-                            //endregion
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -629,6 +626,18 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                             mapPayment.put("StrLocPaidBillAmount", String.valueOf(flt_rate));
                             mapPayment.put("StrLocMobile", str_mobile);
                             obj_payment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapPayment);
+                            //endregion
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        };
+                        try {
+                            //region Get Order Id and Old Token
+                            HashMap<String, Object> mapGetPledge = new HashMap<>();
+                            mapGetPledge.put("IntLocCustomerId", 0);
+                            mapGetPledge.put("StrLocMerchantId", ClsCommons.STR_MID);
+
+                            m1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
                             //endregion
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -815,6 +824,8 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
     class ClsAsyncGetPledgeHistory extends AsyncTask<HashMap<String, Object>, Void, String> {
 
+        Runnable mOnOrderId;
+
         @Override
         protected String doInBackground(HashMap<String, Object>... arg0) {
 
@@ -836,6 +847,9 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     JSONObject jsonObject = new JSONObject(r);
                     str_orderid = jsonObject.getString("OrderId");
                     str_oldToken = jsonObject.getString("Token");
+                    if (mOnOrderId != null) {
+                        mOnOrderId.run();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -865,14 +879,6 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
             } else if (r.contains("error has occurred")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
-                try {
-                    ClsCommons.STR_MID = ClsCommons.STR_MID_TEST;
-                    ClsCommons.STR_MERCHANTNAME = ClsCommons.STR_MERCHANTNAME_TEST;
-                    ClsCommons.STR_SECRET = ClsCommons.STR_SECRET_TEST;
-                    ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             } else if ((r.equalsIgnoreCase("[]"))) {
                 ClsCommons.showDialog(mContext, getString(R.string.no_data));
             } else {
@@ -1237,7 +1243,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     HashMap<String, Object> parm = new HashMap<>();
                     parm.put("amount", flt_rate);
                     parm.put("tokentype", tokenTypeValue);
-                    parm.put("cell", mSession.getDetails("custMobile"));
+                    parm.put("cell", str_mobile);
                     parm.put("msgcode", 504);
                     parm.put("mid", ClsCommons.STR_MID);
                     parm.put("merchantname", ClsCommons.STR_MERCHANTNAME);

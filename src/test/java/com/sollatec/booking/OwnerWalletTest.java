@@ -101,4 +101,16 @@ public class OwnerWalletTest extends AppTest {
         awaitMessage(home.getString(R.string.billno_amt_validation_mandatory));
         assertTrue(bill.isShowing());
     }
+
+    @Test
+    public void collectRefusesALonePointAsTheAmount() {
+        board.getView().findViewById(R.id.txt_initiate_mbk).performClick();
+        Dialog bill = Screens.awaitDialogWith(R.id.edt_bill_mobile_no);
+        ((EditText) bill.findViewById(R.id.edt_bill_mobile_no)).setText("9000000001");
+        ((EditText) bill.findViewById(R.id.edt_bill_bill_no)).setText("B3000");
+        ((EditText) bill.findViewById(R.id.edt_bill_amt_paid)).setText(".");
+        bill.findViewById(R.id.btn_ok_input_dialog).performClick();
+        awaitMessage(home.getString(R.string.billamt_validation_invalid));
+        assertNull("no collection started", shownDialogWith(R.id.txt_verify_code));
+    }
 }
