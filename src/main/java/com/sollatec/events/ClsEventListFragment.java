@@ -141,11 +141,11 @@ public class ClsEventListFragment extends Fragment implements AdapterView.OnItem
             // to the last branch.
             if (s.equalsIgnoreCase("Server not responding..."))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
             }
             else if (s.contains("An error has occurred."))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
             }
             else if (!s.isEmpty() && s.length() >= 3)
             {
