@@ -169,7 +169,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
         listViewFriendRequest.setOnItemClickListener((parent, view, position, id) -> {
             try
             {
-                ClsFriendsListItem item = (ClsFriendsListItem) lstFriendsRequestAdapter.getItem(position);
+                ClsFriendRequestItem item = (ClsFriendRequestItem) lstFriendsRequestAdapter.getItem(position);
 
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("strCustomerId",item.getFriendId());
@@ -205,7 +205,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                     // set a icon
                     item4.setIcon(R.drawable.close_square);
                     // set item width
-                    item4.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+                    item4.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                     // set item title
                     item4.setTitle("REJECT");
                     // set item title font size

@@ -12,6 +12,7 @@ import com.sollatec.friends.ClsFriendBoardFragment;
 import com.sollatec.friends.ClsFriendRequestReceiveListFragment;
 import com.sollatec.friends.ClsFriendSearchFilterFragment;
 import com.sollatec.myposman.R;
+import com.sollatec.myposman.home.ClsCheckInFriendsDetails;
 import com.sollatec.myposman.home.ClsCityFoodMarshalList;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
@@ -46,6 +47,18 @@ public class FriendsTest extends AppTest {
         TextView header = received.getView().findViewById(R.id.txt_header_data_received);
         await("accept confirmed", () -> header.getText().toString().equals("0 Friend Request"));
         assertTrue(counts(), counts().contains("\"CountOfFriends\":\"2\"") && counts().contains("\"RecieveRequestedFriends\":\"0\""));
+    }
+
+    @Test
+    public void tappingAReceivedRequestOpensTheSendersDetails() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        board(home).getView().findViewById(R.id.ll_friend_request_receive).performClick();
+        idle();
+        ListView list = topFragment(home).getView().findViewById(R.id.listViewFriendRequest);
+        await("request from Kabir", () -> Steps.row(list, R.id.txt_friend_request_name, "Kabir Das") == 0);
+        clickRow(list, 0);
+        await("Kabir's details", () -> topFragment(home) instanceof ClsCheckInFriendsDetails
+                && "Kabir Das".equals(text(topFragment(home), R.id.txt_checkin_foodmarshal_name_friend)));
     }
 
     @Test
