@@ -363,6 +363,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                 ivMakeFriend.setVisibility(View.VISIBLE);
                 txtMakeFriend.setText("Make Friend");
                 ivMakeFriend.setBackgroundResource(R.drawable.menufrnds);
+                llFriendAdd.setEnabled(true);
             }
 
             txtFriendName.setText(lstSearchFriendlist.get(position).getName().trim());
