@@ -624,9 +624,9 @@ public class ClsFriendSentFragment extends Fragment {
             dialog.dismiss();
 
             if (result.equalsIgnoreCase("Server not responding...")) {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             } else if (result.contains("An error has occurred")) {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             } else {
                 Gson gson = new Gson();
                 try {
