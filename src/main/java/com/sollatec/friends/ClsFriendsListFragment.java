@@ -200,7 +200,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 					/*Setting Icon Properties*/
 					mDeleteItem.setIcon(R.drawable.close_square);
-					mDeleteItem.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+					mDeleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
 
 					/*Setting Title*/
 					mDeleteItem.setTitle("UNFRIEND");
@@ -889,6 +889,8 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 					try {
 
+						lstFriendList.get(position).setIsFollows(strPrevImageFlag);
+
 						if (strPrevImageFlag.equals("0")) {
 
 							imgV.setBackgroundResource(R.drawable.checkin_follow_food_marshal);
@@ -908,6 +910,8 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 					if (result.contains("An error has occurred")) {
 
 						try {
+
+							lstFriendList.get(position).setIsFollows(strPrevImageFlag);
 
 							// Only an undone follow also lowers the follower count again. An
 							// undone unfollow restores just the icon and label.
