@@ -128,6 +128,7 @@ public class TopupMoneyWebViewActivity_v1 extends Activity {
             encKey = getKey(result);
             if (encKey == null) {
                 Log.e(TAG, "ENC KEY NOT FOUND");
+                finish();
             } else {
                 encryptAndPost();
             }
