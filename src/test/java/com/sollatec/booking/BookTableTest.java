@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -209,6 +210,20 @@ public class BookTableTest extends AppTest {
         confirm.getView().findViewById(R.id.txt_find_restaurants).performClick();
         awaitMessage("Apologies! Currently there is no table available.");
         assertEquals(1, Screens.getArray("/api/ReservationCalender/FunPubCustomerReservationsCalender?IntLocCustomerId=1").size());
+    }
+
+    @Test
+    public void aNameTypedAfterAPickIsNotSearchedAsThePick() {
+        Dialog filter = searchTomorrowsDinner();
+        filter.findViewById(R.id.rdb_select).performClick();
+        SearchView name = filter.findViewById(R.id.scrhv_resturant);
+        name.setQuery("Spice Route Koregaon", false);
+        await("the suggestions", () -> name.getSuggestionsAdapter() != null && name.getSuggestionsAdapter().getCount() > 0);
+        name.getSuggestionsAdapter().getView(0, null, name).performClick();
+        name.setQuery("Harbour Grill", false);
+        filter.findViewById(R.id.txt_find_restaurants).performClick();
+        awaitMessage(home.getString(R.string.bot_resto_validation));
+        assertSame(book, topFragment(home));
     }
 
     @Test

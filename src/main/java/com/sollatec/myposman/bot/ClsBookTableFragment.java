@@ -201,7 +201,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         // moves one ahead. Swiping back to an earlier page, or jumping past the expected one, logs
         // nothing until the pager lands on the expected page again.
         if (int_pageno == position) {
-            int_pageno = int_pageno + 1;
+            // After the last page the expected page wraps to 0, matching the pager's cycle.
+            int_pageno = (int_pageno + 1) % auto_scroll_pager.getAdapter().getCount();
             int restaurantId = ImageAdvertisement.get(pager_pos).getRestaurantId();
             int AdvertisementId = ImageAdvertisement.get(pager_pos).getId();
             HashMap<String, Object> hm = new HashMap<>();
@@ -710,10 +711,10 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             txt_isfromEditRestname.setText(calendarItemEdit.getRestaurantName());
             rdb_select.setChecked(true);
             strSelectedLocation = "0";
+            tv_searchText.setText(calendarItemEdit.getRestaurantName());
             // This is the id later sent as IntLocRestaurantId. edit_reservation_restaurant_id
             // holds getBOTRestaurantId instead.
             SrchVwselectedRestid = calendarItemEdit.getRestaurantId();
-            tv_searchText.setText(calendarItemEdit.getRestaurantName());
             rdb_all.setEnabled(false);
             rdb_all.setClickable(false);
             rdb_myfavorite.setEnabled(false);
@@ -1551,6 +1552,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        // Any text change drops the chosen restaurant id until a suggestion is picked again.
+        SrchVwselectedRestid = "";
         // Suggestions are fetched from three characters on; shorter text clears the list.
         if (!newText.isEmpty() && newText.length() >= 3) {
             ClsAsyncCallGetDishesByFilter objClsAsyncCallGetDishesByFilter = new ClsAsyncCallGetDishesByFilter();
@@ -1667,13 +1670,13 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             if (cursorInBounds(position)) {
                 String searchTerm = mObjects.get(position).getSearchItem();
 
-                // The chosen suggestion's id becomes the restaurant that "Find restaurants"
-                // submits.
-                SrchVwselectedRestid = mObjects.get(position).getSearchId();
-
                 // setQuery fires onQueryTextChange, so picking a name of three or more characters
                 // starts another suggestion request. Passing false keeps it from submitting.
                 mSearchView.setQuery(searchTerm, false);
+
+                // The chosen suggestion's id becomes the restaurant that "Find restaurants"
+                // submits. It is stored after setQuery, whose text change clears it.
+                SrchVwselectedRestid = mObjects.get(position).getSearchId();
                 mSearchView.clearFocus();
             }
         }
@@ -1846,13 +1849,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 dialog.dismiss();
 
             }
-            // Reset data
-            StrselectedCuisions = "all";
-            strSelectedLocation = "5";
-            strSelectedRestID = "0";
-
-            // The filters were reset just above, before any result check. They are therefore back
-            // at their defaults even when an error dialog follows.
+            // The filters are reset only once restaurants are found, so after an error they still
+            // match the open dialog.
             if (result.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext,
                         getString(R.string.server_not_responding));
@@ -1882,6 +1880,10 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                             getString(R.string.no_restaurants_available));
                     return;
                 }
+                // Reset data
+                StrselectedCuisions = "all";
+                strSelectedLocation = "5";
+                strSelectedRestID = "0";
                 // The filter dialog closes only on a non-empty result, so after any error it stays
                 // open for changes.
                 if (filterdialog.isShowing()) {
