@@ -1452,6 +1452,9 @@ public class ClsBookingConfirmationFragment extends Fragment implements OnClickL
 							if (ClsRestaurantHomeActivity.bool_isConn == true) {
 								new CancelReservationAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHash);
 							}else{
+								if(Cmndialog.isShowing()){
+									Cmndialog.dismiss();
+								}
 								ClsCommons.funPub_showDialog(mContext, getString(R.string.msg_provide_net));
 
 							}
