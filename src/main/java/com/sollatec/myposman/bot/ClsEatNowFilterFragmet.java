@@ -268,7 +268,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
           chk_other_facility.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
               public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                  if(isChecked)
+                  if(isChecked && ClsGlobalProperties.getInstance().objClsFilterItems.getFacilities()!=null)
                   {
                       for(Facility objfacility: ClsGlobalProperties.getInstance().objClsFilterItems.getFacilities()){
 
@@ -452,18 +452,20 @@ public class ClsEatNowFilterFragmet extends Fragment {
             ClsGlobalProperties.getInstance().objClsFilterItems.SortBy.isLocal=true;
             ClsGlobalProperties.getInstance().int_global_isLocal=0;
 
-            // All three lists share one try, so an exception while walking an earlier list skips
-            // the lists after it.
+            // A list that is still null is passed over, so the lists after it are still cleared.
             try{
 
+                if(ClsGlobalProperties.getInstance().objClsFilterItems.getCreditCards()!=null)
                 for(CreditCard objCreditCard_el: ClsGlobalProperties.getInstance().objClsFilterItems.getCreditCards()){
 
                     objCreditCard_el.setSelected(false);
                 }
+                if(ClsGlobalProperties.getInstance().objClsFilterItems.getCuisines()!=null)
                 for(Cuisine objCuisine_el: ClsGlobalProperties.getInstance().objClsFilterItems.getCuisines()){
 
                     objCuisine_el.setSelected(false);
                 }
+                if(ClsGlobalProperties.getInstance().objClsFilterItems.getFacilities()!=null)
                 for(Facility objfacility: ClsGlobalProperties.getInstance().objClsFilterItems.getFacilities()){
 
                     objfacility.setSelected(false);
