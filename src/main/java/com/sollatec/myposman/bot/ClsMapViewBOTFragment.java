@@ -235,6 +235,7 @@ public class ClsMapViewBOTFragment extends Fragment implements GoogleMap.OnMarke
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (googleMap != null) {
+            googleMap.setOnMarkerClickListener(this);
             showMap();
         }
     }
