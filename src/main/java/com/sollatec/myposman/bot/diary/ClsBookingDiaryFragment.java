@@ -747,7 +747,9 @@ public class ClsBookingDiaryFragment extends Fragment implements View.OnClickLis
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                        if (isAdded()) {
+                            ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                        }
                     }
                 });
     }
@@ -825,7 +827,9 @@ public class ClsBookingDiaryFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onFailure(String result) {
-                        ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                        if (isAdded()) {
+                            ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                        }
                     }
 
                 });
