@@ -131,7 +131,9 @@ public class ClsChangeTableStatus extends Fragment {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                ClsCommons.showDialog(getActivity(), getString(R.string.error_occurred_validation_server));
+                if (isAdded() && getActivity() != null) {
+                    ClsCommons.showDialog(getActivity(), getString(R.string.error_occurred_validation_server));
+                }
             }
         });
     }
