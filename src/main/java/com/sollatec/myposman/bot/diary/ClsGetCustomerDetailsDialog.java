@@ -124,7 +124,13 @@ class ClsGetCustomerDetailsDialog extends Dialog {
                 tiLayPax.setError("Please enter pax");
             }
             if (isMobileNoValid && isNameValid && isPeopleValid) {
-                int pax = Integer.parseInt(tiEdtPax.getText().toString());
+                int pax;
+                try {
+                    pax = Integer.parseInt(tiEdtPax.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    tiLayPax.setError("Please enter pax");
+                    return;
+                }
                 onCustomerDetailsSubmit.onSubmit(mobileNo, tiEdtGuestName.getText().toString(), pax, countryCodeid);
                 // The dialog closes only after a successful submit, so the error hints stay
                 // visible while fields are invalid.
