@@ -257,4 +257,14 @@ public class WalletTest extends AppTest {
         awaitMessage(home.getString(R.string.billamt_validation_invalid));
         assertTrue(topFragment(home) instanceof ClsBillDetailsFragment);
     }
+
+    @Test
+    public void partPaymentOfALonePointIsRefused() {
+        Dialog pay = openSentBill("300");
+        pay.findViewById(R.id.rbtn_part).performClick();
+        ((EditText) pay.findViewById(R.id.edt_bill_amt_paid)).setText(".");
+        pay.findViewById(R.id.btn_ok_input_dialog).performClick();
+        awaitMessage(home.getString(R.string.billamt_validation_invalid));
+        assertTrue("the bill stays open for another amount", pay.isShowing());
+    }
 }

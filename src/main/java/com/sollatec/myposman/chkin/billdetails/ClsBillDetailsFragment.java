@@ -296,10 +296,16 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 						return;
 					} else {
 						String spayamt = edt_bill_amt.getText().toString().trim();
-						float payamt = Float.valueOf(spayamt);
-
 						String sBillamt = tv_bill_amt.getText().toString().trim();
-						float Billamt = Float.valueOf(sBillamt);
+						float payamt;
+						float Billamt;
+						try {
+							payamt = Float.valueOf(spayamt);
+							Billamt = Float.valueOf(sBillamt);
+						} catch (NumberFormatException e) {
+							ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_invalid));
+							return;
+						}
 
 						if (spayamt.equals("0") || spayamt.contains(" ")) {
 							ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_invalid));
@@ -740,16 +746,16 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) {
+				return;
+			}
 			if (result.contains("not responding")) {
 				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
 			} else if (result.contains("error has occurred")) {
 				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
-				// fall back to the test merchant
+				// mark the merchant as unavailable
 				try {
-					ClsCommons.STR_MID = ClsCommons.STR_MID_TEST;
-					ClsCommons.STR_MERCHANTNAME = ClsCommons.STR_MERCHANTNAME_TEST;
-					ClsCommons.STR_SECRET = ClsCommons.STR_SECRET_TEST;
-					ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
+					bool_ismid = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -792,26 +798,20 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 
 						if (midurl != null) {
 							if (midurl.equals("")) {
-								ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
+								bool_ismid = true;
 							} else {
 								ClsInvokeWS.STR_MOBIKWIK_URL = midurl;
 							}
 						} else {
-							ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
+							bool_ismid = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ClsCommons.STR_MID = ClsCommons.STR_MID_TEST;
-						ClsCommons.STR_MERCHANTNAME = ClsCommons.STR_MERCHANTNAME_TEST;
-						ClsCommons.STR_SECRET = ClsCommons.STR_SECRET_TEST;
-						ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
+						bool_ismid = true;
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						ClsCommons.STR_MID = ClsCommons.STR_MID_TEST;
-						ClsCommons.STR_MERCHANTNAME = ClsCommons.STR_MERCHANTNAME_TEST;
-						ClsCommons.STR_SECRET = ClsCommons.STR_SECRET_TEST;
-						ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
+						bool_ismid = true;
 					}
 				}
 			}
@@ -833,6 +833,9 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) {
+				return;
+			}
 			if (result.contains("not responding")) {
 				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
 			} else if (result.contains("error has occurred")) {
@@ -853,6 +856,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 						ex1.printStackTrace();
 					} catch (JSONException ex1) {
 						ex1.printStackTrace();
+						ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+						return;
 					}
 
 					Bundle params = new Bundle();
