@@ -373,8 +373,11 @@ public class ClsInitiatePaymentFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonservice) {
 
-            // Everything, including dismissing the progress dialog, runs only while the fragment
-            // is still attached, because the UI and getString need it.
+            if(pDialog_async != null && pDialog_async.isShowing())
+                pDialog_async.dismiss();
+
+            // Everything else runs only while the fragment is still attached, because the UI and
+            // getString need it.
             if(!isDetached() && isAdded()){
 
                 // The adapter is cleared before the response is checked. Any error, empty result
@@ -468,6 +471,9 @@ public class ClsInitiatePaymentFragment extends Fragment {
             // The dialog is dismissed even when the fragment is no longer attached.
             if (pDialog != null)
                 pDialog.dismiss();
+
+            if (isDetached() || !isAdded())
+                return;
 
             // The network error text is matched exactly, ignoring case, while the server error
             // text is matched by substring.
