@@ -270,6 +270,11 @@ public class ClsWalletBoardFragment extends Fragment implements AutoScrollViewPa
         // and a counter of 7, the logged ad is 7 % 3 = 1.
         int newpos = position;
 
+        // Once the pager cycles from its last page back to page 0, the counter starts from 0 again.
+        if (position == 0 && auto_scroll_pager.getAdapter() != null
+                && int_pageno == auto_scroll_pager.getAdapter().getCount())
+            int_pageno = 0;
+
         // the page counter keeps growing, so wrap it around the list size
         if (int_pageno < ImageAdvertisement.size())
             newpos = int_pageno;
