@@ -318,9 +318,8 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 					public void onClick(View v) {
 						
 						// The click handlers expect objCoupon to have been loaded by
-						// ClsAsyncGetCouponDetail; only the promotion inside it is checked for
-						// null.
-						if (objCoupon.getPromotion() == null)
+						// ClsAsyncGetCouponDetail; when it has not, they return without acting.
+						if (objCoupon == null || objCoupon.getPromotion() == null)
 							return;
 						
 						HashMap<String, Object> hashMapParam = new HashMap<String, Object>();
@@ -366,7 +365,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				if (objCoupon.getPromotion() == null)
+				if (objCoupon == null || objCoupon.getPromotion() == null)
 					return;
 				
 				// Flags 4 and 5 post an insert with redeem flag 0, which on success opens the
@@ -617,7 +616,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 
-				if (objCoupon.getPromotion() == null)
+				if (objCoupon == null || objCoupon.getPromotion() == null)
 					return;
 				
 				
@@ -664,7 +663,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 
-				if (objCoupon.getPromotion() == null)
+				if (objCoupon == null || objCoupon.getPromotion() == null)
 					return;
 
 				// UserId must be a numeric string; 0 marks a guest, who gets a dialog instead of
