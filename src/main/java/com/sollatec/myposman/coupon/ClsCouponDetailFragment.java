@@ -294,7 +294,7 @@ public class ClsCouponDetailFragment extends Fragment {
                 if (strCallFrom.equals("Coupon")) {
 
                     // Does nothing when the response carried no promotion.
-                    if (objCoupon.getPromotion() == null)
+                    if (objCoupon == null || objCoupon.getPromotion() == null)
                         return;
 
                     HashMap<String, Object> params = new HashMap<>();
@@ -318,7 +318,7 @@ public class ClsCouponDetailFragment extends Fragment {
 
                 } else if (strCallFrom.equals("Trash")) {
 
-                    if (objCoupon.getPromotion() == null)
+                    if (objCoupon == null || objCoupon.getPromotion() == null)
                         return;
 
                     HashMap<String, Object> params = new HashMap<>();
@@ -395,7 +395,7 @@ public class ClsCouponDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 // A zero or negative BOT id means table booking is not offered for this
@@ -544,7 +544,7 @@ public class ClsCouponDetailFragment extends Fragment {
         llRemoveCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 HashMap<String, Object> params = new HashMap<>();
@@ -584,7 +584,7 @@ public class ClsCouponDetailFragment extends Fragment {
         llCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 // A UserId of 0 is a guest, who cannot check in.
