@@ -19,6 +19,7 @@ import com.sollatec.myposman.customclasses.ClsCustomerPromos;
 import com.sollatec.myposman.home.fragments.ClsLstRestAccountWiseFragment;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.fragments.ClsLandingFragment;
+import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
@@ -84,6 +85,23 @@ public class CouponsTest extends AppTest {
         await("SR20 in the trash", () -> trash().contains("SR20"));
         assertFalse(tiffin().contains("SR20"));
         assertEquals(null, tile("SR20"));
+    }
+
+    @Test
+    public void aDetailThatDidNotLoadIgnoresRemove() {
+        tiffinBox();
+        ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:1/api/";
+        try {
+            Steps.swipe(tile("SR20"), 0);
+            await("coupon detail", () -> topFragment(home) instanceof ClsCouponDetailTiffinBoxFragment);
+            awaitMessage(home.getString(R.string.error_occurred_validation_network));
+            topFragment(home).getView().findViewById(R.id.ll_tiffin_box_remove_coupon).performClick();
+            idle();
+        } finally {
+            ClsInvokeWS.STR_BASE_URL = SERVER + "/api/";
+        }
+        assertTrue(topFragment(home) instanceof ClsCouponDetailTiffinBoxFragment);
+        assertTrue(tiffin().contains("SR20"));
     }
 
     @Test

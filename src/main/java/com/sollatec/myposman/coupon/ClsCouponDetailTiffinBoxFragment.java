@@ -469,7 +469,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                if (objCoupon.getPromotion() == null) return;
+                if (objCoupon == null || objCoupon.getPromotion() == null) return;
 
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("IntLocCustomerId", mSession.getDetails("UserId"));
@@ -501,7 +501,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                if (objCoupon.getPromotion() == null) return;
+                if (objCoupon == null || objCoupon.getPromotion() == null) return;
 
                 // A session user id of 0 marks a guest, and guests cannot check in.
                 if (Integer.parseInt(mSession.getDetails("UserId")) == 0) {
@@ -1032,6 +1032,8 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
 
             // Dismissed before branching, so the dialog closes on every reply, including errors.
             pDialog.dismiss();
+
+            if (getActivity() == null || !isAdded()) return;
 
             if (result.equalsIgnoreCase("Server not responding..."))
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation));
