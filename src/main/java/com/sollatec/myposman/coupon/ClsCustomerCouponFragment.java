@@ -452,6 +452,7 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
             public void onClick(final View v) {
                 if (lstSelCoupons != null && lstSelCoupons.size() != 0) {
                     if (lstSelCoupons != null && lstSelCoupons.size() > 0) {
+                        intSelCoupon = 0;
                         if (intActionflag == 0 && lstSelCoupons.get(0) != null) {
                             final HashMap<String, Object> hashSendValues = new HashMap<String, Object>();
                             hashSendValues.put("IntLocCustomerId", mSession.getDetails("UserId"));
@@ -1359,7 +1360,7 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
                             });
 
                             rl_loading1.setOnLongClickListener(new MyClickListener(selPromo1));
-                            rl_loading1.setTag(String.valueOf(selPromo1.getCampaignId()));
+                            rl_loading1.setTag(String.valueOf(selPromo1.getCouponCode()));
                             index1X++;
                         }
                         row.addView(llColumn);
@@ -1919,7 +1920,15 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
                 // next FunSetPromoImage call downloads again, since decoding returns null.
                 file = cacheFile;
                 FileOutputStream fileName = new FileOutputStream(file);
-                blob.download(fileName);
+                try {
+                    blob.download(fileName);
+                } finally {
+                    try {
+                        fileName.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
