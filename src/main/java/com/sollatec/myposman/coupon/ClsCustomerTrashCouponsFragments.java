@@ -417,11 +417,13 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                         }
 
                         btnAction.setVisibility(View.GONE);
+                        if (intActionflag != -1) {
+                            arrSelView.clear();
+                            lstSelCoupons.clear();
+                        }
                         intActionflag = -1;
                         ivAddToTiffin.setEnabled(true);
                         ivRemoveCoupon.setEnabled(true);
-                        arrSelView.clear();
-                        lstSelCoupons.clear();
                     }
 
                     if (isNoView == true) {
