@@ -277,9 +277,8 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
         llAddToTiffin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs the detail to have loaded. A detail without a promotion makes the tap do
-                // nothing.
-                if (objCoupon.getPromotion() == null)
+                // Does nothing until the detail has loaded, or when it carries no promotion.
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -483,7 +482,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
         llRemoveCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -518,7 +517,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
         llCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 // UserId "0" marks a guest, who is not allowed to check in.
@@ -921,6 +920,10 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
             super.onPostExecute(aVoid);
             // Dismissed first, so the progress dialog closes on every outcome.
             pDialog.dismiss();
+
+            if (!isAdded() || getActivity() == null) {
+                return;
+            }
 
             // This task checks exact error strings instead of the broader substrings the other
             // tasks use.
