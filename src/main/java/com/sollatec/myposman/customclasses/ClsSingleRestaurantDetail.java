@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class ClsSingleRestaurantDetail implements Serializable {
     /**
-     * Starts at 0 for a newly built object. After that, only setIsClubAccount or a deserialized
-     * stream changes it.
+     * Set from the constructor argument for a newly built object. After that, only setIsClubAccount
+     * or a deserialized stream changes it.
      */
     int IsClubAccount = 0;
 
@@ -112,6 +112,7 @@ public class ClsSingleRestaurantDetail implements Serializable {
         TouristDetails = touristDetails;
         PromoImage = promoImage;
         CheckInStatus = checkInStatus;
+        this.IsClubAccount = IsClubAccount;
     }
 
     public String getMinOrder() {
