@@ -65,6 +65,12 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         this.clspendingArtical = pendingArticlesFragment;
     }
 
+    /**
+     * Used by the framework when it recreates this fragment. No pending-articles fragment is held then.
+     */
+    public ClsApproveArticleFragment() {
+    }
+
     private String strArticleId="";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
