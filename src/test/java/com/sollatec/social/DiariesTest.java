@@ -42,4 +42,19 @@ public class DiariesTest extends AppTest {
         clickRow(categories, Steps.row(categories, R.id.txt_newTrk_category_name, "Reviews"));
         assertEquals(home.getString(R.string.error_occurred_validation_1), awaitMessage());
     }
+
+    @Test
+    public void aCategoryWithoutUpdatesListsNone() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        ClsDishCoDiariesFragment diaries = (ClsDishCoDiariesFragment) openMenu(home, "DIA");
+        await("news track page", () -> Steps.child(diaries, ClsNewsTrackFragment.class) != null);
+        ListView list = Steps.child(diaries, ClsNewsTrackFragment.class).getView().findViewById(R.id.lv_neewsTrack);
+        await("the city's update", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        diaries.getView().findViewById(R.id.imv_drawer).performClick();
+        ListView categories = diaries.getView().findViewById(R.id.lv_filter);
+        await("Reviews", () -> Steps.row(categories, R.id.txt_newTrk_category_name, "Reviews") >= 0);
+        clickRow(categories, Steps.row(categories, R.id.txt_newTrk_category_name, "Reviews"));
+        assertEquals(home.getString(R.string.error_occurred_validation_1), awaitMessage());
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

@@ -264,6 +264,8 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return false;
 		if (dishCoDiariesFragment != null)
 			{
 				interfaceChgListNPagerIcon = null;
@@ -484,7 +486,7 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 				if (getUserVisibleHint())
 					ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
 			}
-			else if (!response.isEmpty() && response.length() >= 3)
+			else if (!response.isEmpty() && response.length() >= 2)
 			{
 
 				Gson gson = new Gson();
@@ -499,6 +501,10 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 
 					if (arylst_newsTrack.isEmpty())
 					{
+						adapter = new ClsNewsTrackFragmentAdapter(mContext, R.layout.row_news_track, arylst_newsTrack);
+						lv_neewsTrack.setAdapter(adapter);
+						pagerAdapter = new ClsNewsTrackFragmentPagerAdapter(mContext, arylst_newsTrack, height);
+						vp_newsTrack.setAdapter(pagerAdapter);
 						if (getUserVisibleHint())
 							ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
 					}
