@@ -66,6 +66,11 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 	private boolean bool_isMoreData=true;
 	private ImageButton ivbtn_prev,ivbtn_next;
 	private ClsDishCoDiariesFragment dishCoDiariesFragment ;
+	private String str_searchText = "";
+
+	public ClsPendingArticlesFragment() {
+		super();
+	}
 
 	public ClsPendingArticlesFragment(ClsDishCoDiariesFragment dishCoDiariesFragment) {
 		super();
@@ -138,6 +143,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 		hashmap_list.put("IntLocCityId", mSession.getCityId());
 		hashmap_list.put("IntLocRecordCount", "0");
 		hashmap_list.put("StrLocSearchText", "");
+		str_searchText = "";
 		hashmap_list.put("IntLocCustomerId", mSession.getDetails("UserId"));
 		// IntLocVisibleIn is "2" for a resto session and "1" otherwise; every request here sets it
 		// the same way.
@@ -193,8 +199,8 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 					if(pagerAdapter!=null && pagerAdapter.getCount()!=0)
 					{
 						// Reaching the last pager page fetches the next page, offset by the
-						// current list size. This request always sends an empty search text,
-						// whatever is typed in the search box.
+						// current list size. This request sends the text of the last search
+						// submitted.
 						if(pagerAdapter.getCount()-1==position)
 						{
 							HashMap<String, Object> hashmap_list = new HashMap<String, Object>();
@@ -203,7 +209,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 							hashmap_list.put("IntLocCategoryId", "0");
 							hashmap_list.put("IntLocCityId",  mSession.getCityId());
 							hashmap_list.put("IntLocRecordCount", arylst_pendingArticles.size());
-							hashmap_list.put("StrLocSearchText", "");
+							hashmap_list.put("StrLocSearchText", str_searchText);
 							hashmap_list.put("IntLocCustomerId", mSession.getDetails("UserId"));
 							if (mSession.iSResto())
 								hashmap_list.put("IntLocVisibleIn","2");
@@ -437,6 +443,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 			if (v.getText().toString().length() > 2 || v.getText().toString().length()==0) 
 			{
 				funPriHideKeyboard(v);
+				str_searchText = v.getText().toString();
 				HashMap<String, Object> hashmap_list = new HashMap<String, Object>();
 				hashmap_list.put("IntLocChannelId", "0");
 				hashmap_list.put("IntLocContentType", "3");
@@ -518,10 +525,10 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 			}
 			else
 			{
-				// These sentinel texts and any reply shorter than 3 characters are treated as
+				// These sentinel texts and any reply shorter than 2 characters are treated as
 				// failure. Paging stops and the footer reports the end. A dialog is shown only on
 				// loads that asked for one and only while this page is visible.
-				if(result.isEmpty() || result.length()<3)
+				if(result.isEmpty() || result.length()<2)
 				{
 					if(getUserVisibleHint() && boolshowDialog)
 						ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
@@ -541,7 +548,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 						// may be told.
 						if(aryLst_PndingArticles.isEmpty())
 						{
-							if(arylst_pendingArticles!=null && arylst_pendingArticles.size()!=0)
+							if(!boolisZero && arylst_pendingArticles!=null && arylst_pendingArticles.size()!=0)
 							{
 								bool_isMoreData = false;
 				                ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
@@ -549,6 +556,11 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 							}
 							else
 							{
+								arylst_pendingArticles.clear();
+								if(adapter!=null)
+									adapter.notifyDataSetChanged();
+								if(pagerAdapter!=null)
+									pagerAdapter.notifyDataSetChanged();
 								if(getUserVisibleHint() && boolshowDialog)
 									ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
 								bool_isMoreData = false;
@@ -732,6 +744,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 				hashmap_list.put("IntLocCityId",  mSession.getCityId());
 				hashmap_list.put("IntLocRecordCount", "0");
 				hashmap_list.put("StrLocSearchText", "");
+				str_searchText = "";
 				hashmap_list.put("IntLocCustomerId", mSession.getDetails("UserId"));
 				if (mSession.iSResto())
 					hashmap_list.put("IntLocVisibleIn","2");
