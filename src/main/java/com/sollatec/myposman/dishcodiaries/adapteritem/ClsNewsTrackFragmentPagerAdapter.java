@@ -190,8 +190,8 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Shown on the UI thread before the background work. It is dismissed only on success
-            // or on the final failure.
+            // Shown on the UI thread before the background work. It is dismissed on success,
+            // before a retry, or on the final failure.
             dialog = ClsCustomProgressDialog.ctor(mContext);
             dialog.show();
         }
@@ -200,7 +200,7 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
         protected String doInBackground(Void... params) {
 
             // An exception from saveBitMap, such as a view not yet laid out with zero size, leaves
-            // this "failure" without touching the counter.
+            // this "failure" and counts as a failed attempt.
             String result = "failure";
             try {
                 File file = saveBitMap(mContext, ll_rest_details, rl_footer);
@@ -219,6 +219,7 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmpCreationCount++;
             }
 
             return result;
@@ -254,6 +255,9 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
                 // Retries with the same views and position. The new task shows its own progress
                 // dialog.
                 if (bitmpCreationCount < 3) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                     try {
                         if (Build.VERSION.SDK_INT >= 11) {
                             new ClsCaptureScreenShotAsynTask(ll_rest_details,
