@@ -122,6 +122,7 @@ public class ClsCustomerBestDish extends Fragment {
             else
                 mObjBestDish.execute(args);
         } else {
+            pDialog.dismiss();
             ClsCommons.showDialog(getActivity(), "Create profile in DishCo to use this feature.");
             mProgressDia.setVisibility(View.GONE);
             lst_CustBest.setVisibility(View.VISIBLE);
@@ -304,6 +305,8 @@ public class ClsCustomerBestDish extends Fragment {
                     CustomerDishes dishDestObj = newOrderDishes.get(i);
                     dishDestObj.setDishSequence(newPosition + 1);
                     newOrderDishes.set(newPosition, dishDestObj);
+                } else {
+                    newOrderDishes.set(newPosition, null);
                 }
             }
         } else if (destination < source) {
@@ -312,6 +315,8 @@ public class ClsCustomerBestDish extends Fragment {
                     CustomerDishes dishDestObj = newOrderDishes.get(i);
                     dishDestObj.setDishSequence(newPosition + 1);
                     newOrderDishes.set(newPosition, dishDestObj);
+                } else {
+                    newOrderDishes.set(newPosition, null);
                 }
             }
         }
@@ -612,6 +617,7 @@ public class ClsCustomerBestDish extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmpCreationCount += 1;
             }
 
             return msg;
