@@ -236,21 +236,15 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                                 // here; no storage request is made.
                                 String strDishImageURL = container.getUri().toString() + "/" + dishImage;
                                 // With share == 1, Universal Image Loader loads the image with
-                                // caching and placeholders. Otherwise the image is fetched and
-                                // decoded within this call, before the row is returned. Any
-                                // failure is printed and leaves the image unchanged.
+                                // caching and placeholders. Otherwise ClsAsyncSetImage fetches and
+                                // decodes the image on a background thread. A failed download is
+                                // printed and sets no image.
                                 if (share == 1) {
                                     ImageLoader.getInstance().displayImage(strDishImageURL, holder.ivDish, options, null);
                                 } else {
 
                                     try {
-                                        URL url = new URL(strDishImageURL);
-                                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                                        connection.setDoInput(true);
-                                        connection.connect();
-                                        InputStream input = connection.getInputStream();
-                                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                                        holder.ivDish.setImageBitmap(myBitmap);
+                                        new ClsAsyncSetImage(strDishImageURL, holder).execute();
 
                                     } catch (final Exception e) {
                                         e.printStackTrace();
