@@ -617,7 +617,7 @@ public class ClsDynamicViewFragment extends Fragment implements OnImageDownLoad 
     public void setRestaurantLogoHeightWidth(String logoHeight, String logoWidth) {
         try {
             if (logoHeight == null) {
-                logoHeight = getResources().getDimension(R.dimen.chat_userimage) + "";
+                logoHeight = "";
             }
             if (logoHeight.isEmpty()) {
                 logoHeight = getResources().getDimension(R.dimen.chat_userimage) + "";
