@@ -172,6 +172,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
     private int position, Pagebreaksize;
     private String ShowThankYouMessage = "",ThankYouMessage="";
     private int funCall = 0;
+    // Index of the question whose row is being registered; dividers take its score code.
+    private int lineQuestionPosition = 0;
     private ClsDynamicViewFragment clsDynamicViewFragment;
     private int tobeClickPOS = 0;
     private ArrayList<Question> question;
@@ -258,9 +260,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         // With headers ["A","B"] and positions ["3"], A goes above question 0 and
                         // B above question 3. A non-numeric entry throws into the outer catch and
                         // stops the rest of the page.
-                        int light = Integer.parseInt(Headers_position.get(funCall - 1));
-                        if (i == light) {
-                            funLoadHeader(headers.get(funCall));
+                        if (funCall - 1 < Headers_position.size()) {
+                            int light = Integer.parseInt(Headers_position.get(funCall - 1));
+                            if (i == light) {
+                                funLoadHeader(headers.get(funCall));
+                            }
                         }
                     } else {
                         funLoadHeader(headers.get(funCall));
@@ -2628,6 +2632,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                 //set border color
                 String borderColor = question.get(Question_position).getAnswerProperties().getBorderColor();
+                if (borderColor.isEmpty())
+                    borderColor = "#000000";
                 String gdColor = txtColor.equalsIgnoreCase("") ? "#C0C0C0" : bgColor;
 
                 edittextHori.setTextColor(Color.parseColor(txtColor.isEmpty() ? "#000000" : txtColor));
@@ -3857,6 +3863,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                             ClsGlobalProperties.getInstance().glb_objSimonSaysMainPojo.getData().getPageBreak().get(position).getQuestionGroup().getQuestionList().getQuestion().get(Pos).getScorelist().getScore().get(j).setSelected("");
                         }
                     }
+                    checkSelectMultipleSubQuest(i, Pos, true);
                 }
             });
         }
@@ -4958,6 +4965,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
     private void checkIsSubQuestion(final View view, final int QuestionPosition, boolean isCheckBox) {
 
         try {
+            lineQuestionPosition = QuestionPosition;
             if (!(question.get(QuestionPosition).getIsSubQuestion() == null)) {
 
                 if (question.get(QuestionPosition).getIsSubQuestion().equalsIgnoreCase("Y")) {
@@ -5005,7 +5013,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         if (!ViewSide) {
             v.setVisibility(View.GONE);
         }
-        arylst_view.add(new ViewCode(v, MQCode, question.get(position).getScoreCodeToShowSubQuest(), true, false, 0, false));
+        arylst_view.add(new ViewCode(v, MQCode, question.get(lineQuestionPosition).getScoreCodeToShowSubQuest(), true, false, 0, false));
         ll_main_holder.addView(v);
     }
     /**
