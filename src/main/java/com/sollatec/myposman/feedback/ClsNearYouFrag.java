@@ -63,6 +63,10 @@ public class ClsNearYouFrag extends Fragment implements TextWatcher{
      * reaching the end of the list fetches nothing more.
      */
     private boolean bool_isMoreData = true;
+    /**
+     * The query the adapter was last filtered with, or null while the adapter holds the full list.
+     */
+    private String strSearchQuery = null;
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
@@ -79,7 +83,7 @@ public class ClsNearYouFrag extends Fragment implements TextWatcher{
 		
 		if(!Arr_objNearYouItem.isEmpty())
 		{
-			
+			strSearchQuery = s.toString();
 			ArrayList<NearYouItem> parr_objNearYou = new ArrayList<>();
 			for(int i=0;i<Arr_objNearYouItem.size();i++)
 			{
@@ -312,7 +316,14 @@ public class ClsNearYouFrag extends Fragment implements TextWatcher{
                             // Only this branch resets loadingMore. The other outcomes set
                             // bool_isMoreData false, so paging stays stopped anyway.
                             loadingMore = false;
-                            adapter.notifyDataSetChanged();
+                            if (strSearchQuery == null) {
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                // The adapter holds a filtered copy, so filter again to include the new page.
+                                int pos = lv_near_you.getFirstVisiblePosition();
+                                onTextChanged(strSearchQuery, 0, 0, 0);
+                                lv_near_you.setSelection(pos);
+                            }
 
                         }
 
