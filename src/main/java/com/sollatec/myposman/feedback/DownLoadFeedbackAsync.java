@@ -58,7 +58,11 @@ public class DownLoadFeedbackAsync extends AsyncTask<HashMap<String, Object>,Voi
 
             OutputStream os = new FileOutputStream(file);
 
-            blob.download(os);
+            try {
+                blob.download(os);
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
