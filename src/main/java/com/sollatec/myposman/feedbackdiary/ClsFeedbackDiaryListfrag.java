@@ -294,9 +294,13 @@ public class ClsFeedbackDiaryListfrag extends Fragment implements OnImageDownLoa
                 public void onClick(View v) {
                     // An sms: URI with ACTION_VIEW opens a messaging app with the number filled
                     // in; nothing is sent from here.
-                    Uri smstoUri = Uri.parse("sms:" + dialcode + mobNo);
+                    try {
+                        Uri smstoUri = Uri.parse("sms:" + dialcode + mobNo);
 
-                    startActivity(new Intent(android.content.Intent.ACTION_VIEW, smstoUri));
+                        startActivity(new Intent(android.content.Intent.ACTION_VIEW, smstoUri));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
