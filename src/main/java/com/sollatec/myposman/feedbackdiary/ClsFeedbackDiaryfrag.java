@@ -471,7 +471,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
                                 if (objClsFeedbackDiaryMainPojo.getData().getPropDashBoard().getPositiveFeedback().equalsIgnoreCase("0")){
                                     ll_positive_no.setEnabled(false);
                                 }
-                                if (objClsFeedbackDiaryMainPojo.getData().getPropDashBoard().getCommentFeedback().equalsIgnoreCase("0")){
+                                if ("0".equalsIgnoreCase(objClsFeedbackDiaryMainPojo.getData().getPropDashBoard().getCommentFeedback())){
                                     ll_only_comment.setEnabled(false);
                                 }if (tv_waiting_feedback.getText().equals("0")){
                                     ll_waiting_feedback.setEnabled(false);
