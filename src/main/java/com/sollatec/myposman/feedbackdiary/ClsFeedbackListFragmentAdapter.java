@@ -111,12 +111,18 @@ public class ClsFeedbackListFragmentAdapter extends RecyclerView.Adapter<ClsFeed
             if(holder.data.getServer()!=null){
                 holder.txt_server.setText(server_name+": "+holder.data.getServer());
                 holder.txt_server.setSelected(true);
+            }else{
+                holder.txt_server.setText("");
             }
 
             if(holder.data.getTableNo()!=null)
             holder.txt_tbl_number.setText(tabel_name+": "+holder.data.getTableNo());
+            else
+                holder.txt_tbl_number.setText("");
             if(holder.data.getBillno()!=null)
                 holder.txt_bill_num.setText(bill_name+": "+holder.data.getBillno());
+            else
+                holder.txt_bill_num.setText("");
 
         }catch (Exception e){
             e.printStackTrace();
