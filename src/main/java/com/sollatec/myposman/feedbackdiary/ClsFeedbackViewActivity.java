@@ -163,7 +163,7 @@ public class ClsFeedbackViewActivity extends ClsCustomeActionBar implements Comm
                             Headers=new ArrayList<>();
                             ArrayList questionlist_temp = new ArrayList<>();
                             if (objClsSimonSaysMainPojo.getData() != null) {
-                                if (objClsSimonSaysMainPojo.getData().getPageBreak() != null) {
+                                if (objClsSimonSaysMainPojo.getData().getPageBreak() != null && objClsSimonSaysMainPojo.getData().getPageBreak().size() > 0) {
                                     for (int i = 0; i < objClsSimonSaysMainPojo.getData().getPageBreak().size(); i++) {
                                         questionlist_temp.addAll(objClsSimonSaysMainPojo.getData().getPageBreak().get(i).getQuestionGroup().getQuestionList().getQuestion());
                                         Headers.add(objClsSimonSaysMainPojo.getData().getPageBreak().get(i).getQuestionGroup().getQuestionForLabel());
