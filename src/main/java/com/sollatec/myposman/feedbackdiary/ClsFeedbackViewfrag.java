@@ -385,7 +385,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
 
                                 if (objClsSimonSaysMainPojo != null)
                                 {
-                                    ViewPagerAdapterViewSide mAdapter = new ViewPagerAdapterViewSide(getFragmentManager(),objClsSimonSaysMainPojo,Headers,Headers_position);
+                                    ViewPagerAdapterViewSide mAdapter = new ViewPagerAdapterViewSide(getChildFragmentManager(),objClsSimonSaysMainPojo,Headers,Headers_position);
                                     // This keeps one page on each side of the current page alive
                                     // in the pager.
                                     mPager.setOffscreenPageLimit(1);
