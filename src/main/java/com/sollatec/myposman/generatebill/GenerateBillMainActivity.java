@@ -145,16 +145,21 @@ public class GenerateBillMainActivity extends AppCompatActivity {
             }
         });
 
-        // Any key event on the bill page closes the screen
+        // The back key on the bill page closes the screen
         wv_generate_bill.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int k, KeyEvent ev) {
-                // The event fires for both key down and key up, so finish can be called twice.
-                GenerateBillMainActivity.this.finish();
+                // The event fires for both key down and key up, so finish is called only on key up.
+                if (k == KeyEvent.KEYCODE_BACK) {
+                    if (ev.getAction() == KeyEvent.ACTION_UP) {
+                        GenerateBillMainActivity.this.finish();
+                    }
+                    return true;
+                }
 
 
 
-                // Returning false lets the event still reach the default handling after finishing.
+                // Returning false lets other keys reach the default handling of the web form.
                 return false;
             }
         });
