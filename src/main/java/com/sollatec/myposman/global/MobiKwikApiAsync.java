@@ -588,13 +588,20 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                                 if (edt_OTPInputMBK.getText() != null && !edt_OTPInputMBK.getText().toString().isEmpty()) {
                                     mDialog_MBKOTP.dismiss();
                                     HashMap<String, Object> hashParams = new HashMap<>();
-                                    hashParams.put("amount", hMap_params_data.get("amt"));
-                                    hashParams.put("token", hMap_params_data.get("token"));
+                                    hashParams.put("amount", otpAmt);
+                                    hashParams.put("otp", edt_OTPInputMBK.getText().toString());
                                     hashParams.put("cell", hMap_params_data.get("mobno"));
-                                    hashParams.put("msgcode", 501);
+                                    hashParams.put("msgcode", 507);
                                     hashParams.put("mid", hMap_params_data.get("mid"));
                                     hashParams.put("merchantname", hMap_params_data.get("mname"));
-                                    mListener.onTaskComplete(501, hMap_params_data, hashParams);
+                                    hashParams.put("tokentype", tokenTypeValue);
+                                    // The balance screens pass on only 501 and 504, so the token is generated here;
+                                    // its answer reports 501 with the new token, which repeats the balance request.
+                                    ArrayList<HashMap<String, Object>> al = new ArrayList<>();
+                                    al.add(hashParams);
+                                    al.add(hMap_params_data);
+                                    new MobiKwikApiAsync(mContext, mFrag, 507, "tokengenerate", int_fromPage, hMap_params_data, mListener)
+                                            .executeOnExecutor(THREAD_POOL_EXECUTOR, al);
                                 }
                             });
                         } else if (jobject.getInt("statuscode") == 199) {
