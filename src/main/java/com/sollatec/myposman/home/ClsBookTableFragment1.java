@@ -289,7 +289,7 @@ public class ClsBookTableFragment1 extends Fragment{
                                 // changed is sent empty.
                                 mHashmap.put("IntLocCustomerId", mSession.getDetails("UserId"));
                                 mHashmap.put("StrLocEmailId", strEmailId);
-                                mHashmap.put("StrLocMobile", "");
+                                mHashmap.put("StrLocMobile", edtMobileNo.isEnabled() ? edtMobileNo.getText().toString() : "");
                                 ClsAsyncUpdateEmailMobile mAsync = new ClsAsyncUpdateEmailMobile();
                                 if (Build.VERSION.SDK_INT >= 11) {
                                     mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashmap);
@@ -432,7 +432,7 @@ public class ClsBookTableFragment1 extends Fragment{
                 String time;
                 // strTime keeps the 24-hour value as hour "." minute for the service, taken before
                 // the hour is converted below. For example, 18:30 gives "18.30".
-                strTime = timePicker.getCurrentHour() + "." + timePicker.getCurrentMinute();
+                strTime = timePicker.getCurrentHour() + "." + (end_min < 10 ? "0" + end_min : String.valueOf(end_min));
                 // For the 12-hour display, 0 becomes 12 AM, 12 stays 12 PM, and 13 to 23 lose 12
                 // and are PM. For example, 18:05 shows "6:05 PM".
                 if (end_hour > 12) {
@@ -508,7 +508,7 @@ public class ClsBookTableFragment1 extends Fragment{
                 }
 
                 radioButton.setButtonDrawable(android.R.color.transparent);
-                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.control_textsize12_30));
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.control_textsize12_30));
             }
             // Ids start at 1, so they equal the shown party size and never equal the 0 that means
             // no pax chosen.
@@ -740,7 +740,7 @@ public class ClsBookTableFragment1 extends Fragment{
                         HashMap<String, Object> mHashMap = new HashMap<String, Object>();
                         mHashMap.put("IntLocRestuarantId", intBOTRestoId);
                         mHashMap.put("DatLocReservationDate", strDateFormat);
-                        mHashMap.put("DecimalLocReservationToTime", strToTime);
+                        mHashMap.put("DecimalLocReservationToTime", "0.00");
                         mHashMap.put("DecimalLocReservationFromTime", strTime);
                         mHashMap.put("IntLocPax", intPax);
                         mHashMap.put("IntLocInterfaceId", 3);
