@@ -190,8 +190,8 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
         llNoTenDishAvailableFMUser.setVisibility(View.GONE);
         llMainFoodMarshal.setVisibility(View.GONE);
 
-        // This dialog is dismissed only in FunPubUpdateUI, that is, only after a response has been
-        // parsed.
+        // This dialog is dismissed when the profile request returns, or when the view is
+        // destroyed.
         dialog = new ClsCustomProgressDialog(mContext);
         dialog.show();
 
@@ -435,6 +435,14 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
         super.onStop();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -739,7 +747,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
                 CloudBlob blob = container.getBlockBlobReference(ImagePathName);
                 // Uses the same name check as FunPubUpdateUI's cache lookup, so the file written
                 // here is the one read on the next visit.
-                file = funPriCacheFile(getActivity().getCacheDir(), ImagePathName);
+                file = funPriCacheFile(mContext.getCacheDir(), ImagePathName);
                 if (file != null) {
                     blob.download(new FileOutputStream(file));
                 }
@@ -797,6 +805,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            dialog.dismiss();
             // Views and getString need an attached fragment. If the user has already left, the
             // result is dropped.
             if (isAdded() && !isDetached() && getActivity() != null) {
