@@ -247,11 +247,11 @@ public class ClsCheckInFoodMarshalInHouseList extends Fragment implements
 			// is parsed as a JSON array.
 			if (result.equalsIgnoreCase("Server not responding...")) {
 				ClsCommons.showDialog(mContext,
-						getString(R.string.error_occurred_validation_network));
+						mContext.getString(R.string.error_occurred_validation_network));
 
 			} else if (result.contains("An error has occurred")) {
 				ClsCommons.showDialog(mContext,
-						getString(R.string.error_occurred_validation_server));
+						mContext.getString(R.string.error_occurred_validation_server));
 
 			} else {
 
@@ -304,15 +304,15 @@ public class ClsCheckInFoodMarshalInHouseList extends Fragment implements
 			if (result.equalsIgnoreCase("Server not responding...")) {
 
 				ClsCommons.showDialog(mContext,
-						getString(R.string.error_occurred_validation_network));
+						mContext.getString(R.string.error_occurred_validation_network));
 
 			} else if (result.contains("An error has occurred")) {
 				ClsCommons.showDialog(mContext,
-						getString(R.string.error_occurred_validation_server));
+						mContext.getString(R.string.error_occurred_validation_server));
 
 			} else if (result.contains("invalid.")) {
 				ClsCommons.showDialog(mContext,
-						getString(R.string.error_occurred_validation_server));
+						mContext.getString(R.string.error_occurred_validation_server));
 
 			} else {
 
