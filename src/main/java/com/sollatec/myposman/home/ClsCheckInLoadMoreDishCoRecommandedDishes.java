@@ -41,6 +41,7 @@ public class ClsCheckInLoadMoreDishCoRecommandedDishes extends Fragment {
 
 	String strCheckInRestaurantID = "";
 	String strCheckInCustomerID = "";
+	ClsAsyncGetCheckInLoadMoreDishCoRecommDish mAsyncLoadData;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class ClsCheckInLoadMoreDishCoRecommandedDishes extends Fragment {
 			HashMap<String, Object> hm1 = new HashMap<String, Object>();
 			hm1.put("IntLocCustomerId", strCheckInCustomerID);
 			hm1.put("IntLocRestaurantId", strCheckInRestaurantID);
-			ClsAsyncGetCheckInLoadMoreDishCoRecommDish mAsyncLoadData = new ClsAsyncGetCheckInLoadMoreDishCoRecommDish();
+			mAsyncLoadData = new ClsAsyncGetCheckInLoadMoreDishCoRecommDish();
 			// Unlike the food marshal fragment, this calls executeOnExecutor with no SDK check, so
 			// it relies on the running API providing that method.
 			mAsyncLoadData.executeOnExecutor(
@@ -106,6 +107,17 @@ public class ClsCheckInLoadMoreDishCoRecommandedDishes extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mAsyncLoadData != null) {
+			mAsyncLoadData.cancel(true);
+		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	class ClsAsyncGetCheckInLoadMoreDishCoRecommDish extends
