@@ -35,6 +35,7 @@ public class ClsCustomeActionBarForLogin extends FragmentActivity
     public static LinearLayout ll_title_text;
     Context context;
     SessionManager mSession;
+    private ScheduledExecutorService scheduler;
     /**
      * The Handler is created with the activity, so its messages are handled on the main thread.
      * handleMessage calls funUpdateUI, whose body is empty, so a message currently changes no
@@ -83,7 +84,7 @@ public class ClsCustomeActionBarForLogin extends FragmentActivity
         actionBar.setDisplayShowCustomEnabled(true);
 
         // Refresh the badge every two minutes.
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+        scheduler = Executors.newScheduledThreadPool(5);
         // The first run happens at once (delay 0), then every 2 minutes on a pool thread. View
         // work must go through updateActionBadge, not be done here.
         scheduler.scheduleAtFixedRate(new Runnable() {
@@ -98,6 +99,14 @@ public class ClsCustomeActionBarForLogin extends FragmentActivity
     }
 
     protected void doSomethingUseful() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     /**
