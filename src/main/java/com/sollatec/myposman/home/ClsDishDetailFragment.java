@@ -615,7 +615,7 @@ public class ClsDishDetailFragment extends Fragment
 			super.onPostExecute(result);
 			try 
 			{
-				if(file.getAbsolutePath()!=null)
+				if(file!=null && file.getAbsolutePath()!=null)
 				{
 					Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
 
