@@ -1102,7 +1102,7 @@ public class ClsNotificationHandler extends NotificationsHandler
                     {
                         String strCoupons = sessionHandleRestaurant.get(i).getNotification_coupons();
                         int intCoupons = 1;
-                        if(strCoupons.equals("0") == false)
+                        if(strCoupons != null && strCoupons.equals("0") == false)
                         {
                             intCoupons = Integer.parseInt(strCoupons);
                             intCoupons++;
@@ -1323,7 +1323,7 @@ public class ClsNotificationHandler extends NotificationsHandler
                         {
                             String strRestaurantChatCount = objCurrentUserDetail.getNotification_restaurantchat();
 
-                            if(strRestaurantChatCount.equals("0") == false)
+                            if(strRestaurantChatCount != null && strRestaurantChatCount.equals("0") == false)
                             {
                                 int intCount = Integer.parseInt(strRestaurantChatCount);
                                 intCount++;
@@ -3364,6 +3364,7 @@ public class ClsNotificationHandler extends NotificationsHandler
         intent.putExtra(EXTRA_NOTI_PROFILELOGO, complete);
         intent.putExtra(EXTRA_NOTI_CHAT_TYPE, chattype);
         intent.putExtra(EXTRA_NOTI_CHAT_BLOCK, strComplete);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
@@ -3915,7 +3916,7 @@ public class ClsNotificationHandler extends NotificationsHandler
         sdIconStorageDir.mkdirs();
 
         try {
-            String filePath = sdIconStorageDir.toString() + "/" + filename;
+            String filePath = sdIconStorageDir.toString() + "/" + new File(filename).getName();
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
 
             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
