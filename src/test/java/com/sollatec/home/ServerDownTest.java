@@ -3,6 +3,7 @@ package com.sollatec.home;
 import static com.sollatec.home.Screens.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -56,5 +57,14 @@ public class ServerDownTest extends AppTest {
         await("the message", () -> message() != null);
         assertEquals(home.getString(R.string.error_occurred_validation_network), message());
         assertNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCallButtonCanBeTappedAgainAfterTheNetworkFailed() {
+        View call = Screens.restaurant(home, "Spice Route Koregaon Park").getView().findViewById(R.id.ll_call);
+        serverDown();
+        call.performClick();
+        await("the message", () -> message() != null);
+        assertTrue(call.isEnabled());
     }
 }

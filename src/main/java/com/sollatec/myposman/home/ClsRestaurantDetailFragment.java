@@ -620,7 +620,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         });
         llCall.setOnClickListener(view -> {
             // The button is disabled so repeated taps cannot queue several open checks. The reply
-            // re-enables it when Message is 0 or 1.
+            // re-enables it.
             llCall.setEnabled(false);
             HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("IntLocRestaurantId", intRestoId);
@@ -1681,6 +1681,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmpCreationCount += 1;
             }
 
             return strresult;
@@ -2359,6 +2360,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
             if (!isAdded() || getActivity() == null) {
                 return;
             }
+            llCall.setEnabled(true);
             if (strJsonResult.contains("not responding")) {
                 ClsCommons.showDialog(mContext,
                         getResources().getString(R.string.error_occurred_validation_network));
