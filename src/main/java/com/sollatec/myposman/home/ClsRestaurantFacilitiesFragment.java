@@ -98,6 +98,7 @@ public class ClsRestaurantFacilitiesFragment extends Fragment {
                         mGiftCardBundle
                                 .putString("CallFrom", "Coupon");
                         Fragment fragment = new ClsCouponDetailFragment();
+                        fragment.setArguments(mGiftCardBundle);
 
                         // Order matters: this screen is popped first, then the coupon detail
                         // fragment is placed as the navigation content.
@@ -139,6 +140,7 @@ public class ClsRestaurantFacilitiesFragment extends Fragment {
                         mGiftCardBundle
                                 .putString("CallFrom", "Coupon");
                         Fragment fragment = new ClsCouponDetailFragment();
+                        fragment.setArguments(mGiftCardBundle);
 
                         ClsRestaurantHomeActivity.getMainActivity()
                                 .onBackPressed();
