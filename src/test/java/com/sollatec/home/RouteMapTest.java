@@ -2,6 +2,7 @@ package com.sollatec.home;
 
 import static com.sollatec.home.Screens.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +19,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -87,5 +89,13 @@ public class RouteMapTest extends AppTest {
         assertEquals(18.5362, way.get(way.size() - 1).latitude, 1e-4);
         assertEquals(73.8940, way.get(way.size() - 1).longitude, 1e-4);
         assertTrue(map.calls.contains("addMarker"));
+    }
+
+    @Test
+    public void aRestaurantsMapOpensWithoutSayingItCannotBeMade() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        Screens.restaurant(home, "Spice Route Koregaon Park").getView().findViewById(R.id.ll_DistTime).performClick();
+        await("the restaurant's map", () -> topFragment(home) instanceof ClsSingleRestaurantMapFragment);
+        assertNotEquals("Sorry! unable to create maps", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -106,13 +106,14 @@ public class ClsSingleRestaurantMapFragment extends Fragment implements OnMapRea
             if (googleMap == null) {
                 mapFrag = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.restoMap);
                 // The map arrives later through onMapReady, which stores it and sets the marker.
-                mapFrag.getMapAsync(this);
+                if (mapFrag != null)
+                    mapFrag.getMapAsync(this);
                 if (googleMap != null) {
                     funPriSetMarker();
                 }
 
                 // Check if we were successful in obtaining the map.
-                if (googleMap == null && getActivity() != null) {
+                if (mapFrag == null && getActivity() != null) {
                     Toast.makeText(getActivity(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -181,16 +182,16 @@ public class ClsSingleRestaurantMapFragment extends Fragment implements OnMapRea
 
     @Override
     public void onDestroyView() {
-        // The map fragment is removed only when a MapFragment with this id is found in the
-        // activity's fragment manager and is resumed; otherwise googleMap keeps its reference.
+        // The map fragment is removed only when a SupportMapFragment with this id is found in the
+        // child fragment manager and is resumed; googleMap is always cleared.
         if (getActivity() != null && googleMap != null) {
-            MapFragment f = (MapFragment) getActivity().getFragmentManager()
+            SupportMapFragment f = (SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.restoMap);
             if (f != null && f.isResumed()) {
-                getActivity().getFragmentManager().beginTransaction().remove(f).commit();
-                googleMap = null;
+                getChildFragmentManager().beginTransaction().remove(f).commit();
             }
         }
+        googleMap = null;
         super.onDestroyView();
     }
 
