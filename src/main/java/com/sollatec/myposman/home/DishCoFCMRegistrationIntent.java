@@ -58,15 +58,15 @@ public class DishCoFCMRegistrationIntent extends IntentService {
                 // Each $(name) placeholder is filled from the property of the same name sent with
                 // a notification.
                 String templateBodyFCM = "{\"data\":{\"message\":\"$(message)\",\"restaurantname\":\"$(restaurantname)\",\"campaignflag\":\"$(campaignflag)\",\"campaignid\":\"$(campaignid)\",\"promoid\":\"$(promoid)\",\"imageflage\":\"$(imageflage)\",\"imagename\":\"$(imagename)\",\"restaurantid\":\"$(restaurantid)\",\"couponid\":\"$(couponid)\",\"tag\":\"$(tag)\",\"username\":\"$(username)\",\"flag\":\"$(flag)\",\"fromid\":\"$(fromid)\",\"city\":\"$(city)\",\"profileimage\":\"$(profileimage)\",\"chatType\":\"$(chatType)\",\"complete\":\"$(complete)\",\"sound\":\"$(default)\"}, \"collapse_key\":\"$(collapse_key)\"}";
-                // The same registration id and tags are reused, so template pushes reach the same
+                // The same push token and tags are reused, so template pushes reach the same
                 // tag set.
-                hub.registerTemplate(regID, "messageTemplate", templateBodyFCM, strTagsList.toString().trim());
+                hub.registerTemplate(firebaseId, "messageTemplate", templateBodyFCM, strTagsList.toString().trim());
                 // Only this branch stores the registration id in the session.
                 mSession.setFCMRegID(regID);
             } else {
                 String regID = hub.register(firebaseId, mSession.getDetails("UserId")).getRegistrationId();
                 String templateBodyFCM = "{\"data\":{\"message\":\"$(message)\",\"restaurantname\":\"$(restaurantname)\",\"campaignflag\":\"$(campaignflag)\",\"campaignid\":\"$(campaignid)\",\"promoid\":\"$(promoid)\",\"imageflage\":\"$(imageflage)\",\"imagename\":\"$(imagename)\",\"restaurantid\":\"$(restaurantid)\",\"couponid\":\"$(couponid)\",\"tag\":\"$(tag)\",\"username\":\"$(username)\",\"flag\":\"$(flag)\",\"fromid\":\"$(fromid)\",\"city\":\"$(city)\",\"profileimage\":\"$(profileimage)\",\"chatType\":\"$(chatType)\",\"complete\":\"$(complete)\",\"sound\":\"$(default)\"}, \"collapse_key\":\"$(collapse_key)\"}";
-                hub.registerTemplate(regID, "messageTemplate", templateBodyFCM, mSession.getDetails("UserId"));
+                hub.registerTemplate(firebaseId, "messageTemplate", templateBodyFCM, mSession.getDetails("UserId"));
             }
         } catch (Exception ex) {
             // Any failure is only logged and is not retried.
