@@ -214,8 +214,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			else
 			{
 				// Positions 7 and 9 are disabled here, the reverse of the club-at-zero case.
-				// Positions 0 to 4 depend on the user's service flags. Other positions keep
-				// whatever state the recycled view had.
+				// Positions 0 to 4 depend on the user's service flags. Other positions are
+				// enabled.
 				if (position == 7 || position == 9) {
 					rl_drawerItem.setEnabled(false);
 					imgIcon.setEnabled(false);
@@ -415,6 +415,15 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						txtTitle.setAlpha(0.3f);
 						txtCount.setAlpha(0.3f);
 					}
+				} else {
+					rl_drawerItem.setEnabled(true);
+					imgIcon.setEnabled(true);
+					txtTitle.setEnabled(true);
+					txtCount.setEnabled(true);
+					rl_drawerItem.setBackgroundColor(context.getResources().getColor(R.color.app_bg_gray));
+					imgIcon.setAlpha(1.0f);
+					txtTitle.setAlpha(1.0f);
+					txtCount.setAlpha(1.0f);
 				}
 			}
 
