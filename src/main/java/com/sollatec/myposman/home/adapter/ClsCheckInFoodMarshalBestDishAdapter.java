@@ -113,8 +113,8 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 			holder.ivRank = (ImageView)convertView.findViewById(R.id.iv_top10_rank);
 			holder.ivDish = (ImageView)convertView.findViewById(R.id.iv_dish_logo);
 
-			// The dish image lookup, the download and the hiding for type 2 run only for freshly
-			// inflated rows. The recycled-row branch below rebinds text and the type icon only.
+			// The hiding for type 2 runs only for freshly inflated rows. The recycled-row branch
+			// below rebinds text, the type icon and the dish image.
 			if (lstCustDish.get(position) != null) {
                 try
                 {
@@ -243,6 +243,29 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 						holder.ivDishType.setImageResource(R.drawable.non_veg_icon);
 					else
 						holder.ivDishType.setImageResource(R.drawable.veg_icon);
+				}catch (Exception ex){
+					ex.printStackTrace();
+				}
+
+				try {
+					holder.ivDish.setImageDrawable(null);
+					holder.ivDish.setBackgroundDrawable(null);
+					String strDishImage = lstCustDish.get(position).getDishImage();
+					if (strDishImage != null && !strDishImage.isEmpty()) {
+						File imgFile = getCacheFile(strDishImage);
+						boolean res = imgFile != null && imgFile.exists();
+						Bitmap bmpDish = res ? BitmapFactory.decodeFile(imgFile.getAbsolutePath()) : null;
+						if (bmpDish != null)
+							holder.ivDish.setImageBitmap(bmpDish);
+						else {
+							//Download dish image concurrently
+							HashMap<String, Object> inputDownloadImage = new HashMap<String, Object>();
+							inputDownloadImage.put("imagepath", strDishImage);
+							inputDownloadImage.put("image", holder.ivDish);
+							inputDownloadImage.put("ViewType", res ? "View" : "Group");
+							new AsyncCallDownloadImages().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputDownloadImage);
+						}
+					}
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}
