@@ -58,9 +58,8 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
         mSession = new SessionManager(mContext);
         this.lstCheckInFoodMarshalUserlist = customerlist;
         // Starts out as the same list object as lstCheckInFoodMarshalUserlist and is the full set
-        // the filter always searches. After a non-empty filter, the adapter shows new copies of
-        // the matching items. Follow changes made through those positions then go to the copies,
-        // not to this list.
+        // the filter always searches. After a non-empty filter, the adapter shows the matching
+        // items themselves, so follow changes made through those positions also reach this list.
         mStringFilterList = lstCheckInFoodMarshalUserlist;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -249,6 +248,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                     // ClsAsyncFollowMarshal reads them by those indexes, so the add order below
                     // must stay the same.
                     hMapImageParameter.put("position", pos);
+                    hMapImageParameter.put("item", lstCheckInFoodMarshalUserlist.get(pos));
                     // prevImage is the state before the tap. "0" was not following, so the request
                     // sends IntLocIsFollows "1". The else branch mirrors it.
                     hMapImageParameter.put("prevImage", "0");
@@ -273,6 +273,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
 
                     HashMap<String, Object> hMapImageParameter = new HashMap<String, Object>();
                     hMapImageParameter.put("position", pos);
+                    hMapImageParameter.put("item", lstCheckInFoodMarshalUserlist.get(pos));
                     hMapImageParameter.put("prevImage", "1");
                     hMapImageParameter.put("image", iv_checkin_foodmarshal_follow);
                     hMapImageParameter.put("textview", txt_checkin_foodmarshal_follow);
@@ -385,6 +386,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
         String strPrevImageFlag="";
         ImageView imgV;
         int position;
+        ClsCheckInFoodMarshalsListInHouse item;
         LinearLayout llFollow;
         TextView txtView;
         TextView textviewfollowby;
@@ -398,6 +400,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
             txtView=(TextView)hMapImageParameter.get("textview");
             textviewfollowby=(TextView)hMapImageParameter.get("textviewfollowby");
             llFollow=(LinearLayout)hMapImageParameter.get("llFollow");
+            item=(ClsCheckInFoodMarshalsListInHouse)hMapImageParameter.get("item");
             try
             {
                 // The boxed Integer is unboxed here. If the key is missing or of another type, the
@@ -443,12 +446,12 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                 {
                     imgV.setBackgroundResource(R.drawable.checkin_follow_food_marshal);
                     txtView.setText("Follow");
-                    String followedBy=lstCheckInFoodMarshalUserlist.get(position).getFollowedBy();
+                    String followedBy=item.getFollowedBy();
                     try {
                         if(followedBy.isEmpty()) {
                             int increasedcount = Integer.parseInt(followedBy);
                             increasedcount = increasedcount - 1;
-                            lstCheckInFoodMarshalUserlist.get(position).setFollowedBy(String.valueOf(increasedcount));
+                            item.setFollowedBy(String.valueOf(increasedcount));
                             textviewfollowby.setText(String.valueOf(increasedcount));
                         }
                     }catch (NumberFormatException e) {
@@ -469,17 +472,17 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                 // "11" on unfollow.
                 if(strPrevImageFlag.equals("0"))
                 {
-                    lstCheckInFoodMarshalUserlist.get(position).setIsFollows("1");
+                    item.setIsFollows("1");
                     imgV.setBackgroundResource(R.drawable.checkin_unfollow_food_marshal);
                     txtView.setText("Unfollow");
-                    String followedBy=lstCheckInFoodMarshalUserlist.get(position).getFollowedBy();
+                    String followedBy=item.getFollowedBy();
                     try {
                     if(!followedBy.isEmpty()) {
                         // A count that is not a number throws NumberFormatException. It is caught,
                         // leaving both the model and the label unchanged.
                         int increasedcount = Integer.parseInt(followedBy);
                         increasedcount = increasedcount + 1;
-                        lstCheckInFoodMarshalUserlist.get(position).setFollowedBy(String.valueOf(increasedcount));
+                        item.setFollowedBy(String.valueOf(increasedcount));
                         textviewfollowby.setText(String.valueOf(increasedcount));
                     }
                     }catch (NumberFormatException e) {
@@ -488,16 +491,16 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                 }
                 else if(strPrevImageFlag.equals("1"))
                 {
-                    lstCheckInFoodMarshalUserlist.get(position).setIsFollows("0");
+                    item.setIsFollows("0");
                     txtView.setText("Follow");
                     imgV.setBackgroundResource(R.drawable.checkin_follow_food_marshal);
-                    String followedBy=lstCheckInFoodMarshalUserlist.get(position).getFollowedBy();
+                    String followedBy=item.getFollowedBy();
                     try
                     {
                         if(!followedBy.isEmpty()) {
                             int increasedcount = Integer.parseInt(followedBy);
                             increasedcount = increasedcount - 1;
-                            lstCheckInFoodMarshalUserlist.get(position).setFollowedBy(String.valueOf(increasedcount));
+                            item.setFollowedBy(String.valueOf(increasedcount));
                             textviewfollowby.setText(String.valueOf(increasedcount));
 
                         }
@@ -540,12 +543,9 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     if (mStringFilterList.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
 
-                        // Each match is a new object with the same field values. Changes to it do
-                        // not reach the full list.
-                        ClsCheckInFoodMarshalsListInHouse userlist = new ClsCheckInFoodMarshalsListInHouse(mStringFilterList.get(i).getName(),mStringFilterList.get(i).getCustomerId(),
-                                mStringFilterList.get(i).getIsFollows(),mStringFilterList.get(i).getFollowing(),
-                            mStringFilterList.get(i).getFollowedBy(),
-                                mStringFilterList.get(i).getCustomerImage());
+                        // Each match is the same object as in the full list. Changes to it
+                        // reach the full list.
+                        ClsCheckInFoodMarshalsListInHouse userlist = mStringFilterList.get(i);
                         filterList.add(userlist);
                     }
                 }
