@@ -73,10 +73,12 @@ public class ClsCheckInFriendPetitionDishesAdapter extends BaseAdapter
 		if(lstFriendPetitionlist.get(position).getDishType().equals("0")) // Non Veg
 		{
 			vegNon.setBackgroundResource(R.drawable.non_veg_icon);
+			vegNon.setVisibility(View.VISIBLE);
 		}
 		else if(lstFriendPetitionlist.get(position).getDishType().equals("1")) // Veg
 		{
 			vegNon.setBackgroundResource(R.drawable.veg_icon);
+			vegNon.setVisibility(View.VISIBLE);
 		}
 		else if(lstFriendPetitionlist.get(position).getDishType().equals("2")) // Other
 		{
