@@ -411,7 +411,16 @@ public class ClsCheckInRestaurantRecommandedDishAdapter extends BaseAdapter {
                 file = target;
 
                 // Save blob contents to a file.
-                blob.download(new FileOutputStream(file));
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    blob.download(fos);
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } catch (InvalidKeyException e1) {
                 Utility.printException(e1);
                 e1.printStackTrace();
@@ -517,10 +526,12 @@ public class ClsCheckInRestaurantRecommandedDishAdapter extends BaseAdapter {
      * screen.
      */
     class ClsAsyncInsertCustomerDish extends AsyncTask<HashMap<String, Object>, Void, String> {
+        String strTaskDishId = "";
 
         @SafeVarargs
         @Override
         protected final String doInBackground(HashMap<String, Object>... params) {
+            strTaskDishId = (String) params[0].get("IntLocRestaurantDishId");
             return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "InsertCustomerDishes/PostFunPubInsertCustomerDishes");
         }
 
@@ -536,9 +547,8 @@ public class ClsCheckInRestaurantRecommandedDishAdapter extends BaseAdapter {
             } else if (result.contains("An error has occurred")) {
                 ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             } else if (result.contains("Successfully")) {
-                // Reads the adapter-wide strRestoDishID at completion, i.e. the id from the most
-                // recent click on any row, not necessarily the one that started this task.
-                ClsGlobalProperties.getInstance().intRestaurantDishId = Integer.parseInt(strRestoDishID);
+                // Uses the dish id sent with this task's request.
+                ClsGlobalProperties.getInstance().intRestaurantDishId = Integer.parseInt(strTaskDishId);
                 ClsCustomerBestDish dishObject = new ClsCustomerBestDish();
                 try {
                     ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(dishObject);
