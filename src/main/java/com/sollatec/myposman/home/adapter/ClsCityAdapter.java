@@ -49,7 +49,7 @@ public class ClsCityAdapter extends BaseAdapter implements Filterable {
                             // The city name is lowercased before matching. An empty constraint
                             // matches every city, because contains("") is true.
                             if (g.getStrCity().toLowerCase()
-                                    .contains(constraint.toString()))
+                                    .contains(constraint.toString().toLowerCase()))
                                 results.add(g);
                         }
                     }
