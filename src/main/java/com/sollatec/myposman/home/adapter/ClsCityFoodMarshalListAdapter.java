@@ -279,6 +279,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                         // "0" records that the row showed Follow before this tap.
                         // ClsAsyncFollowMarshal uses it to put that state back on failure.
                         hMapImageflag.put("prevImage", "0");
+                        hMapImageflag.put("item", lstCheckInFoodMarshalUserlist.get(pos));
                         hMapImageflag.put("image", iv_checkin_foodmarshal_follow);
                         hMapImageflag.put("textview", txt_checkin_foodmarshal_follow);
                         hMapImageflag.put("textviewfollowby", txtCountofFoodMarshalFollwedBy);
@@ -325,6 +326,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                         hMapImageflag.put("position", pos);
                         // "1" records that the row showed Unfollow before this tap.
                         hMapImageflag.put("prevImage", "1");
+                        hMapImageflag.put("item", lstCheckInFoodMarshalUserlist.get(pos));
                         hMapImageflag.put("image", iv_checkin_foodmarshal_follow);
                         hMapImageflag.put("textview", txt_checkin_foodmarshal_follow);
                         hMapImageflag.put("textviewfollowby", txtCountofFoodMarshalFollwedBy);
@@ -411,9 +413,8 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
 
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
-                // Matches are copied into new objects rather than shared. Follow changes made
-                // while a filter is active therefore change the copies, not the entries in
-                // mStringFilterList.
+                // Matches share the entries of mStringFilterList. Follow changes made while a
+                // filter is active therefore also reach the unfiltered list.
                 ArrayList<ClsCheckInFoodMarshalsListInHouse> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
                     // The match is case-insensitive and by substring. Example: "an" matches
@@ -421,16 +422,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                     if ((mStringFilterList.get(i).getName().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
 
-                        filterList
-                                .add(new ClsCheckInFoodMarshalsListInHouse(
-                                                mStringFilterList.get(i).getName(),
-                                                mStringFilterList.get(i).getCustomerId(),
-                                                mStringFilterList.get(i).getIsFollows(),
-                                                mStringFilterList.get(i).getFollowing(),
-                                                mStringFilterList.get(i).getFollowedBy(),
-                                                mStringFilterList.get(i).getCustomerImage()
-                                        )
-                                );
+                        filterList.add(mStringFilterList.get(i));
                     }
                 }
 
@@ -507,7 +499,11 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                 }
                 CloudBlob blob = container.getBlockBlobReference(strImageName);
                 FileOutputStream image = new FileOutputStream(imgFile);
-                blob.download(image);
+                try {
+                    blob.download(image);
+                } finally {
+                    image.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -546,6 +542,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
         HashMap<String, Object> hMapWebParameter = new HashMap<>(), hMapImageParameter = new HashMap<>();
 
         int position;
+        ClsCheckInFoodMarshalsListInHouse item;
 
         @SafeVarargs
         @Override
@@ -557,6 +554,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
             txtView = (TextView) hMapImageParameter.get("textview");
             textviewfollowby = (TextView) hMapImageParameter.get("textviewfollowby");
             llFollow = (LinearLayout) hMapImageParameter.get("llFollow");
+            item = (ClsCheckInFoodMarshalsListInHouse) hMapImageParameter.get("item");
             try {
                 // If the cast fails, position keeps its default of 0.
                 position = (Integer) hMapImageParameter.get("position");
@@ -570,6 +568,18 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                             "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
         }
 
+        private void funRevertFollowModel() {
+            item.setIsFollows(strPrevImageFlag);
+            try {
+                int f = Integer.parseInt(item.getFollowedBy());
+                f += strPrevImageFlag.equals("0") ? -1 : 1;
+                item.setFollowedBy(String.valueOf(f));
+                textviewfollowby.setText(String.valueOf(f));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         @Override
         protected void onPostExecute(String strResult) {
             super.onPostExecute(strResult);
@@ -577,6 +587,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
             // keeps the state already shown by the tap.
             if (strResult
                     .equalsIgnoreCase("Server not responding...")) {
+                funRevertFollowModel();
 
                 if (strPrevImageFlag.equals("0")) {
                     imgV.setBackgroundResource(R.drawable.checkin_follow_food_marshal);
@@ -586,6 +597,7 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                     txtView.setText("Unfollow");
                 }
             } else if (strResult.contains("An error has occurred")) {
+                funRevertFollowModel();
 
                 if (strPrevImageFlag.equals("0")) {
                     imgV.setBackgroundResource(R.drawable.checkin_follow_food_marshal);
