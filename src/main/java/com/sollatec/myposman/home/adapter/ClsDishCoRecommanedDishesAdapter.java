@@ -127,8 +127,10 @@ public class ClsDishCoRecommanedDishesAdapter extends BaseExpandableListAdapter 
 		try {
 			if (childText.getDishType().equals("0")) {
 				img.setBackgroundResource(R.drawable.non_veg_icon);
+				img.setVisibility(View.VISIBLE);
 			} else if (childText.getDishType().equals("1")) {
 				img.setBackgroundResource(R.drawable.veg_icon);
+				img.setVisibility(View.VISIBLE);
 			} else if (childText.getDishType().equals("2")) {
 				img.setVisibility(View.INVISIBLE);
 			}
