@@ -129,6 +129,7 @@ public class ClsDishCoRecommanedDishesCheckInAdapter extends BaseExpandableListA
 
 		try {
 			// Dish type codes are "0" non-veg and "1" veg. "2" hides the icon.
+			ivDishType.setVisibility(View.VISIBLE);
 			if (childText.getDishType().equals("0")) {
 				ivDishType.setBackgroundResource(R.drawable.non_veg_icon);
 			} else if (childText.getDishType().equals("1")) {
