@@ -78,8 +78,10 @@ public class ClsExpandableGridViewAdapter extends BaseAdapter {
         // The selected slot is fully opaque and the others are at half opacity.
         if (SelectedRb == pos) {
             mViewHolder.rb_time.setAlpha(1f);
+            mViewHolder.rb_time.setChecked(true);
         } else {
             mViewHolder.rb_time.setAlpha(0.5f);
+            mViewHolder.rb_time.setChecked(false);
         }
         setUpRadioButtons(pos, mViewHolder);
         return convertView;
