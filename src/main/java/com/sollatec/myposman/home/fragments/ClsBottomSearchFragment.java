@@ -654,7 +654,14 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	            	String newText=mObjects.get(position).getSearchItem();
 	            	String newTxtType= mObjects.get(position).getSearchText();
 	            	String type=mObjects.get(position).getType();
-	            	INT_SEARCH_TYPE=Integer.parseInt(type);
+	            	try{
+	            		INT_SEARCH_TYPE=Integer.parseInt(type);
+	            	}catch(NumberFormatException e)
+	            	{
+	            		// keep the current search type, as a submitted search does
+	            		e.printStackTrace();
+	            		type=INT_SEARCH_TYPE+"";
+	            	}
             		
 	            	// Types 0 and 1 give the dish-list layout. Types 2, 3 and 4, and anything else
 	            	// such as area 5 or person 6, give the restaurant-list layout.
