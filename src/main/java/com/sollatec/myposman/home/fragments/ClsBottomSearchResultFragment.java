@@ -726,7 +726,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // not appended again; ids 5, 7, 5 give "5,7".
                         strRestoIds = lst_objSearchResFilter.get(0).getRestaurantId();
                         for (int i = 0; i < lst_objSearchResFilter.size(); i++) {
-                            if (!strRestoIds.contains(lst_objSearchResFilter.get(i).getRestaurantId())) {
+                            if (!("," + strRestoIds + ",").contains("," + lst_objSearchResFilter.get(i).getRestaurantId() + ",")) {
                                 strRestoIds = strRestoIds + "," + lst_objSearchResFilter.get(i).getRestaurantId();
                             }
                         }
@@ -757,7 +757,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         String strRestoIds = "";
                         strRestoIds = lst_objSearchRes.get(0).getRestaurantId();
                         for (int i = 0; i < lst_objSearchRes.size(); i++) {
-                            if (!strRestoIds.contains(lst_objSearchRes.get(i).getRestaurantId())) {
+                            if (!("," + strRestoIds + ",").contains("," + lst_objSearchRes.get(i).getRestaurantId() + ",")) {
                                 strRestoIds = strRestoIds + "," + lst_objSearchRes.get(i).getRestaurantId();
                             }
                         }
@@ -1192,9 +1192,9 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
     @Override
     public void onDetach() {
         super.onDetach();
-        // ClsAsyncCallGetDishesByFilterSearch, ClsAsyncCallGetDishesByFilterSearchMap and
-        // ClsAsyncCallGetPromoFlagMap read this after dismissing their dialogs and stop before
-        // touching views.
+        // ClsAsyncCallGetDishesByFilterSearch, ClsAsyncCallGetSearchDishesByFilter, their Map
+        // variants and ClsAsyncCallGetPromoFlagMap read this after dismissing their dialogs and
+        // stop before touching views.
         bool_isDetached = true;
     }
 
@@ -2352,7 +2352,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         String strRestoIds = "";
                         strRestoIds = lst_objTemp.get(0).getRestaurantId();
                         for (int i = 0; i < lst_objTemp.size(); i++) {
-                            if (!strRestoIds.contains(lst_objTemp.get(i).getRestaurantId())) {
+                            if (!("," + strRestoIds + ",").contains("," + lst_objTemp.get(i).getRestaurantId() + ",")) {
                                 strRestoIds = strRestoIds + "," + lst_objTemp.get(i).getRestaurantId();
                             }
                         }
@@ -2405,6 +2405,13 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         @Override
         protected void onPostExecute(String s) {
+            if (bool_isDetached) {
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                loadingMore = false;
+                return;
+            }
             // An unreachable server ends paging. A dialog appears only when paging had already
             // ended.
             if (s.contains("not responding")) {
@@ -2550,6 +2557,12 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         @Override
         protected void onPostExecute(String s) {
+            if (bool_isDetached) {
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                return;
+            }
             // An unreachable server and error bodies each get a dialog, and the map does not open.
             if (s.contains("not responding")) {
                 ClsCommons.showDialog(getActivity(), getString(R.string.msg_unable_to_process));
@@ -2569,7 +2582,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         String strRestoIds = "";
                         strRestoIds = lst_objTemp.get(0).getRestaurantId();
                         for (int i = 0; i < lst_objTemp.size(); i++) {
-                            if (!strRestoIds.contains(lst_objTemp.get(i).getRestaurantId())) {
+                            if (!("," + strRestoIds + ",").contains("," + lst_objTemp.get(i).getRestaurantId() + ",")) {
                                 strRestoIds = strRestoIds + "," + lst_objTemp.get(i).getRestaurantId();
                             }
                         }
