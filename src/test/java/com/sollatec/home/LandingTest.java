@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.ClsSingleRestaurantMapFragment;
@@ -15,8 +17,12 @@ import com.sollatec.myposman.home.fragments.ClsLstRestAccountWiseFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Jobs 21 (ranked dishes on the landing) and 35 (a chain's restaurants). */
 public class LandingTest extends AppTest {
@@ -25,6 +31,11 @@ public class LandingTest extends AppTest {
     @Before
     public void logIn() {
         home = loginCustomer();
+    }
+
+    @After
+    public void newProcessMode() {
+        ClsRestaurantHomeActivity.BOOL_ISBY_LOCAL_1 = true; // a static of the app that CC sets: a new process starts local
     }
 
     @Test
@@ -53,6 +64,20 @@ public class LandingTest extends AppTest {
         assertEquals("Butter Chicken", text(row(dishes, 3), R.id.tv_dishName));
         assertEquals("2", text(row(dishes, 3), R.id.tv_rank_count));
         assertEquals("0 Votes", text(row(dishes, 3), R.id.tv_votes));
+    }
+
+    @Test
+    public void aCityWithTwoDishesListsThemWithoutEmptyRows() {
+        // Seed: Mumbai has two dishes, both at Harbour Grill. The user moves there with CC.
+        Fragment cc = (Fragment) openMenu(home, "CC");
+        await("saved city looked up", () -> (int) field(cc, "lastCityid") != 0);
+        pick(home, cc.getView().findViewById(R.id.tv_city), "Mumbai");
+        cc.getView().findViewById(R.id.btn_ok).performClick();
+        await("city saved", () -> session().getDetails("clatlngCity").equals("Mumbai"));
+        ListView dishes = list(Screens.landing(home), R.id.lv_list);
+        assertEquals(3, Screens.rows(dishes));
+        assertEquals(new HashSet<>(Arrays.asList("Grilled Pomfret", "Prawn Curry")),
+                new HashSet<>(Arrays.asList(text(row(dishes, 0), R.id.tv_dishName), text(row(dishes, 1), R.id.tv_dishName))));
     }
 
     @Test

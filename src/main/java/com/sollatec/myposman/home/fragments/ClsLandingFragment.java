@@ -1477,9 +1477,12 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
             e.printStackTrace();
         }
 
-        // Cached local and tourist pages are dropped, and the list adapter is detached, only when
-        // the sort order or the local/tourist choice changed since the last apply. Other filter
-        // changes keep the current list until the new result arrives.
+        // Cached local and tourist pages are always dropped, so the new first page replaces them.
+        // The list adapter is detached only when the sort order or the local/tourist choice
+        // changed since the last apply. Other filter changes keep the current list until the new
+        // result arrives.
+        objClsLandingPageDetailsLocalByFilter = null;
+        objClsLandingPageDetailsTouristByFilter = null;
         if (ClsGlobalProperties.getInstance().int_global_isLastByRank != ClsGlobalProperties
                 .getInstance().int_global_isByRank
                 || ClsGlobalProperties.getInstance().int_global_isLastLocal != ClsGlobalProperties
@@ -2307,8 +2310,8 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 		@Override
 		public int getCount()
 		{
-			// This reports three rows more than the number of dishes.
-			return data.getAllRestaurantDishes().size() + 3;
+			// Adds one non-dish row for each pair of dishes, up to three (positions 2, 5 and 8).
+			return data.getAllRestaurantDishes().size() + Math.min(3, data.getAllRestaurantDishes().size() / 2);
 		}
 
 		@Override
@@ -2687,7 +2690,8 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 
                             }
                             // Logs the tap only when an image name exists and is not "" or "NULL"
-                            // in any letter case. This call sits outside any try block.
+                            // in any letter case. A failure here is printed.
+                            try {
                             if (data.getSuggestedImages().get(0).getSuggestionImage() != null && !data.getSuggestedImages().get(0).getSuggestionImage().equalsIgnoreCase("") && !data.getSuggestedImages().get(0).getSuggestionImage().equalsIgnoreCase("NULL")) {
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("IntLocCustomerId", mSession.getDetails("UserId"));
@@ -2701,6 +2705,9 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                 } else {
                                     new ClsUpdateSuggestionLog().execute(params);
                                 }
+                            }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                     });
@@ -2925,7 +2932,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                             } catch (Exception ex) {
 
                             }
-                            // Unlike suggestion 0, this log call is wrapped, so a failure here is
+                            // As for suggestion 0, this log call is wrapped, so a failure here is
                             // printed rather than thrown out of onClick.
                             try {
                                 if (data.getSuggestedImages().get(1).getSuggestionImage() != null && !data.getSuggestedImages().get(1).getSuggestionImage().equalsIgnoreCase("") && !data.getSuggestedImages().get(1).getSuggestionImage().equalsIgnoreCase("NULL")) {
