@@ -91,6 +91,7 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
         holder.tv_event_name.setText(objPopupImages.get(position).getAdvName());
         holder.tv_event_details.setMovementMethod(new ScrollingMovementMethod());
         holder.tv_event_details.setText(objPopupImages.get(position).getAdvDetails());
+        holder.imageView.setTag(objPopupImages.get(position).getImageName());
         try
         {
             // Only a single-size ad hides the texts and gives the image weight 10. Any other value
@@ -294,6 +295,7 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
          * downloaded image on the main thread.
          */
         ImageView imgV;
+        String imgName;
         File file= null;
 
         @Override
@@ -307,6 +309,7 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
             String imgname;
             imgV = (ImageView) input[0].get("image");
             imgname = (String) input[0].get("imagepath");
+            imgName = imgname;
             try
             {
                 final String StorageConnectionString =
@@ -357,7 +360,7 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
                     // OutOfMemoryError is caught below, so an image too large to decode is skipped
                     // instead of crashing the app.
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    if (imgV!=null && bitmap!=null) {
+                    if (imgV!=null && bitmap!=null && imgName != null && imgName.equals(imgV.getTag())) {
                         int int_height = (imgV.getWidth() * bitmap.getHeight()) / bitmap.getWidth();
                         imgV.setImageBitmap(bitmap);
                     }
