@@ -150,7 +150,7 @@ public class ClsLocationSuggestion extends CursorAdapter {
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
-            if (data != null) {
+            if (data != null && !data.isEmpty()) {
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass captures the target type for Gson.
                 Type gsonType = new TypeToken<ClsGoogleLocationDetail>() {
@@ -158,7 +158,9 @@ public class ClsLocationSuggestion extends CursorAdapter {
                 InputStream mIS = new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8));
                 Reader mR = new InputStreamReader(mIS);
                 ClsGoogleLocationDetail objGsonAddrsDetail = gson.fromJson(mR, gsonType);
-                Toast.makeText(mContext, "Lat & Long" + objGsonAddrsDetail.getResult().getGeometry().getLocation().getLat() + "," + objGsonAddrsDetail.getResult().getGeometry().getLocation().getLng(), Toast.LENGTH_LONG).show();
+                if (objGsonAddrsDetail != null && objGsonAddrsDetail.getResult() != null) {
+                    Toast.makeText(mContext, "Lat & Long" + objGsonAddrsDetail.getResult().getGeometry().getLocation().getLat() + "," + objGsonAddrsDetail.getResult().getGeometry().getLocation().getLng(), Toast.LENGTH_LONG).show();
+                }
             }
         }
     }
