@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * List adapter for the landing page. In the normal mode, dish rows are interleaved with an ad row
  * at position 0 and suggestion-image rows at positions 2 and 4. Layout and content are chosen by
- * position alone; bool_isFilter changes only the row count.
+ * position alone. In filter mode every row is a dish row, one per dish, in list order.
  */
 public class ListLandingPageAdapter extends BaseAdapter{
 
@@ -108,12 +108,13 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 	/**
 	 * Filter mode: getCount returns the plain dish count. This constructor reads no session
-	 * values, so mSession and objLatLng_source are not assigned here.
+	 * values; it creates mSession but leaves objLatLng_source unassigned.
 	 */
 	public ListLandingPageAdapter(Activity a, ClsLandingPage d, boolean isFilter) {
 		activity = a;
 		data = d;
 		bool_isFilter=isFilter;
+		mSession = new SessionManager(activity);
 		inflater = (LayoutInflater)activity.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -157,7 +158,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 		// Dish rows alternate dark and light around the inserted rows. Position 1 is dark, 3
 		// light, 5 dark, 6 light, 7 dark, 8 light, and so on.
-		if(position%2 == 0){
+		if(bool_isFilter){
+			// Filter mode has only dish rows, alternating dark and light from position 0.
+			vi = inflater.inflate(position%2 == 0 ? R.layout.landing_dish_dark_layout : R.layout.landing_dish_light_layout, null);
+		}else if(position%2 == 0){
 			if(position == 0){
 				vi = inflater.inflate(R.layout.landing_ads_layout, null);
 			}else if(position == 2){
@@ -179,10 +183,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 		// The banner view is looked up, but nothing is bound to it, so it shows whatever the
 		// layout declares.
-		if(position == 0){
+		if(!bool_isFilter && position == 0){
 
 			ImageView iv_banner = (ImageView) vi.findViewById(R.id.iv_banner);
-		}else if(position == 2 || position == 4){
+		}else if(!bool_isFilter && (position == 2 || position == 4)){
 			// Each of the two columns holds two alternative blocks. cond1 is a two-image column
 			// (row1 and row2); cond2 is a one-image column. Every branch below makes one visible
 			// and hides the other per column.
@@ -1785,7 +1789,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col1cond2.setVisibility(View.VISIBLE);
 					ll_col1cond1.setVisibility(View.GONE);
 
-					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
+					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
 					// From here on, position 2 showed indices 0 to 3, so this row draws from
 					// indices 4 to 6.
 					String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
@@ -1795,14 +1799,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							Bitmap bitmap = null;
 							bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 							if(bitmap != null){
-								iv_col1cond1_row1.setImageBitmap(bitmap);
+								iv_col1cond2_row1.setImageBitmap(bitmap);
 							}else{
-								iv_col1cond1_row1.setImageResource(R.drawable.no_image_hdpi);
+								iv_col1cond2_row1.setImageResource(R.drawable.no_image_hdpi);
 							}
 						}else {
 							HashMap<String, Object>  input=new HashMap<String, Object>();
 							input.put("imagepath", image_path);
-							input.put("image", iv_col1cond1_row1);
+							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 							if(Build.VERSION.SDK_INT >= 11)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
@@ -1915,7 +1919,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond2.setVisibility(View.VISIBLE);
 					ll_col2cond1.setVisibility(View.GONE);
 
-					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
+					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
 					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
@@ -1923,14 +1927,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							Bitmap bitmap = null;
 							bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 							if(bitmap != null){
-								iv_col2cond1_row1.setImageBitmap(bitmap);
+								iv_col2cond2_row1.setImageBitmap(bitmap);
 							}else{
-								iv_col2cond1_row1.setImageResource(R.drawable.no_image_hdpi);
+								iv_col2cond2_row1.setImageResource(R.drawable.no_image_hdpi);
 							}
 						}else {
 							HashMap<String, Object>  input=new HashMap<String, Object>();
 							input.put("imagepath", image_path2);
-							input.put("image", iv_col2cond1_row1);
+							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 							if(Build.VERSION.SDK_INT >= 11)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
@@ -1940,7 +1944,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				}
 			}
 		}else{
-			// Dish row: positions 1, 3 and 5 and above, except the suggestion rows.
+			// Dish row: every position in filter mode; otherwise positions 1, 3 and 5 and above.
 			final ImageView iv_veg_non = (ImageView) vi.findViewById(R.id.iv_veg_non);
 			TextView tv_dishName = (TextView) vi.findViewById(R.id.tv_dishName);
 			TextView tv_restName = (TextView) vi.findViewById(R.id.tv_restName);
@@ -1974,7 +1978,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 			// Map the list position to the dish index, skipping the ad and suggestion rows
 			final int pos;
-			if(position > 5){
+			if(bool_isFilter){
+				pos = position;
+			}else if(position > 5){
 				// Example: position 6 maps to dish 3 and position 9 to dish 6. Positions 1, 3 and
 				// 5 map to dishes 0, 1 and 2 because positions 2 and 4 are not dishes.
 				pos = position-3;
@@ -2000,7 +2006,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					Long = Double.parseDouble(data.getAllRestaurantDishes().get(pos).getLongitude());
 					LatLng objLatLng = new LatLng(Lat, Long);
 					
-					if(objLatLng!=objLatLng_source)
+					if(objLatLng_source != null && !objLatLng.equals(objLatLng_source))
 					{
 						HashMap<String, Object>  input=new HashMap<String, Object>();
 						// tv_time and pos travel with the request so the result can be written to
@@ -2106,7 +2112,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 	 */
 	int intRestoDishId;
 	/**
-	 * Assigned only by the two-argument constructor.
+	 * Assigned by both constructors.
 	 */
 	SessionManager mSession;
 
@@ -2333,7 +2339,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 		ImageView imgV;
 		File file = null;
 		/**
-		 * True only after blob.download returns. onPostExecute uses it to choose between the
+		 * True only after blob.download returns and the file is in place. onPostExecute uses it to choose between the
 		 * fallback image and decoding.
 		 */
 		boolean bool_isDownload = false;
@@ -2366,15 +2372,28 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				// those directories to exist. Otherwise FileOutputStream throws
 				// FileNotFoundException and the cell shows no_image_hdpi.
 				file = new File(activity.getCacheDir(), image_path);
-				// Must come before the FileOutputStream below, which creates the file. A name
+				// Must come before the transfer below, which creates the file. A name
 				// resolving outside the cache directory ends the task with bool_isDownload false.
 				if(!isInsideCacheDir(file)){
 					return null;
 				}
-				// If the transfer fails partway, the file stays in the cache. Later getView calls
-				// find it, skip the download, and show no_image_hdpi when it does not decode.
-				blob.download(new FileOutputStream(file));
-				bool_isDownload = true;
+				// The transfer goes to a temporary file that replaces the cached file only once the
+				// whole blob has been written, so getView never finds a partly written file.
+				File tmp = File.createTempFile("img", ".part", activity.getCacheDir());
+				FileOutputStream out = null;
+				try{
+					out = new FileOutputStream(tmp);
+					blob.download(out);
+					out.close();
+					bool_isDownload = tmp.renameTo(file);
+				}finally{
+					if(!bool_isDownload){
+						if(out != null){
+							try{ out.close(); }catch(IOException e){ e.printStackTrace(); }
+						}
+						tmp.delete();
+					}
+				}
 			} catch (InvalidKeyException e) {
 				Utility.printException(e);
 				e.printStackTrace();
@@ -2384,6 +2403,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			} catch (StorageException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -2429,7 +2450,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				}
 				else imgV.setImageResource(R.drawable.banner_hdpi);
 			}catch(OutOfMemoryError ooe){
-				bitmap.recycle();
+				if(bitmap != null) bitmap.recycle();
 				ooe.printStackTrace();
 			}
 		}
