@@ -176,6 +176,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
+		vh.tv_time.setTag(position);
 		try{
 
 			// Only items without a stored duration start the download and parse chain.
@@ -183,7 +184,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 				double lat = Double.parseDouble(data.get(position).getLatitude());
 				double lng = Double.parseDouble(data.get(position).getLongitude());
 				LatLng objLatLng_dish = new LatLng(lat, lng);
-				if(objLatLng_dish!=objLatLng_source){
+				if(objLatLng_source != null && !objLatLng_dish.equals(objLatLng_source)){
 					// Getting URL to the Google Directions API
 					String url = getDirectionsUrl(objLatLng_source, objLatLng_dish);
 
@@ -202,6 +203,10 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 			}else{
 				vh.tv_time.setText(data.get(position).getDuration());
 			}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		try{
 
 				if(vh.iv_dish!=null){
 					/**Dish Image**/
@@ -315,7 +320,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 					}
 
 		}catch (Exception e){
-
+			e.printStackTrace();
 		}
 
 		return convertView;
@@ -511,11 +516,13 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
                         duration = (String)point.get("duration");
 
 						try {
-							tv.setText( duration);
 							// The duration is stored on the item, so the next getView for this
 							// position sets the text directly and sends no new Directions request.
 							data.get(pos).setDuration(duration);
-							tv.setVisibility(View.VISIBLE);
+							if(Integer.valueOf(pos).equals(tv.getTag())){
+								tv.setText( duration);
+								tv.setVisibility(View.VISIBLE);
+							}
 						}catch (Exception e){
 							e.printStackTrace();
 						}
@@ -657,7 +664,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 					imgV = imageViewReference.get();
 					if(imgV != null && bitmap != null)
 						imgV.setImageBitmap(bitmap);
-					else
+					else if(imgV != null)
 						imgV.setImageResource(R.drawable.no_image_hdpi);
 				}
 				
