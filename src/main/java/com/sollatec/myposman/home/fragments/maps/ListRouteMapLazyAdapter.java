@@ -398,6 +398,9 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
             // In each route, point 0 carries the distance and point 1 the duration. Only the
             // duration is displayed, and with several routes the last one's duration is what
             // remains.
+            if (result == null) {
+                return;
+            }
             for (int i = 0; i < result.size(); i++) {
 
                 // Fetching i-th route
@@ -641,7 +644,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
                     if (imgV != null && b != null) {
                         imgV.setImageBitmap(b);
-                    } else {
+                    } else if (imgV != null) {
                         imgV.setImageResource(R.drawable.no_image_hdpi);
                     }
                 }
