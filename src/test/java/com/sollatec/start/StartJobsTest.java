@@ -242,6 +242,28 @@ public class StartJobsTest extends AppTest {
                 .contains("\"CustomerId\":1"));
     }
 
+    /** B12: after Resend, the newest emailed code is the one that sets the new password. */
+    @Test
+    public void forgotPasswordTakesTheResentCode() {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        await("login form", () -> login.findViewById(R.id.btn_login_forgot_paasword) != null);
+        login.findViewById(R.id.btn_login_forgot_paasword).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.txt_forgot_email)).setText(CUSTOMER);
+        login.findViewById(R.id.btn_forgot_reset).performClick();
+        await("code dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_OTP_resend) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_OTP_resend).performClick();
+        await("second mail", () -> JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().size() == 2);
+        String code = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(1)
+                .getAsJsonObject().get("Text").getAsString().replaceAll("\\D", "");
+        ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code);
+        ((EditText) d.findViewById(R.id.txt_new_pass)).setText("asha456");
+        d.findViewById(R.id.btn_verify_OTP_code).performClick();
+        await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
+    }
+
     /** B14: LO clears the session and relaunches; the launcher then treats the user as new. */
     @Test
     public void logoutClearsTheSessionAndRestartsAtTheLocationChoice() {

@@ -220,7 +220,7 @@ public class ClsForgotPasswdFragment extends Fragment {
                     }
                     if (strOTP != null) {
                         HashMap<String, Object> hm_param = new HashMap<>();
-                        hm_param.put("StrLocOTP", strOTP);
+                        hm_param.put("StrLocOTP", edt_OTPInputForgotPass.getText().toString().trim());
                         if (bool_isEmail) {
                             hm_param.put("StrLocEmailId", edt_forgot_email.getText().toString());
                             hm_param.put("StrLocMobile", "");
