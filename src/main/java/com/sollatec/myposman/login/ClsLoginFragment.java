@@ -336,10 +336,9 @@ public class ClsLoginFragment extends Fragment {
                                     getActivity().finish();
                                 } else {
 
-                                    CallAccountwebcall();
-
-                                    ClsAsyncGetMappedRestaurantList objAsyncGetMappedRestaurantList = new ClsAsyncGetMappedRestaurantList();
-                                    objAsyncGetMappedRestaurantList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmap);
+                                    updateHMap();
+                                    ClsGetNewMunuAsyncTask objgetAsync = new ClsGetNewMunuAsyncTask();
+                                    objgetAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmap);
 
 
                                 }
@@ -572,19 +571,9 @@ public class ClsLoginFragment extends Fragment {
                                 startActivity(i1);
                                 getActivity().finish();
                             } else {
-                                CallAccountwebcall();
-
-                                ClsAsyncGetMappedRestaurantList objAsyncGetMappedRestaurantList = new ClsAsyncGetMappedRestaurantList();
-                                objAsyncGetMappedRestaurantList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmap);
-
-
-
-
-                                Intent intent = new Intent(getActivity(), ClsRestaurantHomeActivity.class);
-
-
-                                startActivity(intent);
-                                getActivity().finish();
+                                updateHMap();
+                                ClsGetNewMunuAsyncTask objgetAsync = new ClsGetNewMunuAsyncTask();
+                                objgetAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmap);
                             }
                         }
 
@@ -980,6 +969,11 @@ public class ClsLoginFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                ClsCommons.showDialog(getActivity(), getString(R.string.error_occurred_validation));
             }
         }
 
