@@ -264,6 +264,28 @@ public class StartJobsTest extends AppTest {
         await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
     }
 
+    /** B11: a customer who left before verifying logs in again; the code and Proceed open home. */
+    @Test
+    public void unverifiedCustomerBackAtLoginVerifiesAndGoesHome() {
+        signUp("Neha Joshi", "9000000077", "neha123");
+        ClsSplashScreenActivity splash = Robolectric.buildActivity(ClsSplashScreenActivity.class).setup().get();
+        await("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        ClsLaunchLoginActivity login = startNext(splash, ClsLaunchLoginActivity.class);
+        idle();
+        ((EditText) login.findViewById(R.id.txt_login_uname)).setText("9000000077");
+        ((EditText) login.findViewById(R.id.txt_login_passwd)).setText("neha123");
+        login.findViewById(R.id.btn_login_login).performClick();
+        await("verify screen", () -> topFragment(login) instanceof ClsVerifyFragment);
+        await("second sms", () -> http("GET", "/test/outbox?to=9000000077").split("code is").length == 3);
+        String code = http("GET", "/test/outbox?to=9000000077").replaceAll("(?s).*code is (\\d+).*", "$1");
+        ((EditText) login.findViewById(R.id.txt_verify_code)).setText(code);
+        login.findViewById(R.id.btn_verify_code).performClick();
+        await("verified", () -> session().getDetails("custVerifyStatus").equals("1"));
+        login.findViewById(R.id.btn_proceed).performClick();
+        await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        startNext(login, ClsRestaurantHomeActivity.class);
+    }
+
     /** B14: LO clears the session and relaunches; the launcher then treats the user as new. */
     @Test
     public void logoutClearsTheSessionAndRestartsAtTheLocationChoice() {

@@ -293,7 +293,7 @@ public class ClsVerifyFragment extends Fragment {
     * When the registration-message flag is set, a non-cancelable dialog is shown first and the
     * same routing runs from its OK button. Otherwise the routing runs immediately. Routing order:
     * both location keys "NULL" go to location change, custVerifyStatus "0" goes to login,
-    * otherwise the menu is fetched.
+    * otherwise the menu is fetched, or home opens at once when a menu is already cached.
     */
    private void funPub_verified()
    {
@@ -326,14 +326,19 @@ public class ClsVerifyFragment extends Fragment {
                }
                else
                {
-                  // Only ClsGetNewMunuAsyncTask opens the restaurant home, so when a menu is
-                  // already cached this branch starts no activity.
+                  // ClsGetNewMunuAsyncTask opens the restaurant home after a fetch; when a menu
+                  // is already cached this branch opens it directly.
                   if(mSession.getNewMenuData().equalsIgnoreCase(""))
                   {
                      HashMap<String, Object> mHashMap = new HashMap<String, Object>();
                      mHashMap.put("IntLocFlag", 1);
                      mHashMap.put("IntLocCustomerId", mSession.getDetails("UserId"));
                      new ClsGetNewMunuAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
+                  }
+                  else
+                  {
+                     startActivity(new Intent(getActivity(), ClsRestaurantHomeActivity.class));
+                     getActivity().finish();
                   }
 
                }
@@ -367,13 +372,18 @@ public class ClsVerifyFragment extends Fragment {
             mHashMap.put("IntLocCustomerId", mSession.getDetails("UserId"));
             new ClsGetNewMunuAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
          }
+         else
+         {
+            startActivity(new Intent(getActivity(), ClsRestaurantHomeActivity.class));
+            getActivity().finish();
+         }
 
       }
    }
 
    /**
     * Fetches the menu with IntLocFlag 1, caches the result only when it passes the checks below,
-    * then always opens the restaurant home and finishes this activity.
+    * then opens the restaurant home and finishes this activity while the fragment is attached.
     */
    class ClsGetNewMunuAsyncTask extends AsyncTask<HashMap<String, Object>, Void, String> {
       @Override
@@ -390,6 +400,10 @@ public class ClsVerifyFragment extends Fragment {
          if (!(result.equalsIgnoreCase("Server not responding...")) && !(result.contains("An error has occurred.")) && !(result.isEmpty()) && result.length() >= 3)
          {
             mSession.setNewMenuData(result);
+         }
+
+         if (!isAdded() || getActivity() == null) {
+            return;
          }
 
          Intent i = new Intent(getActivity(), ClsRestaurantHomeActivity.class);
