@@ -28,15 +28,15 @@ public class ManageMenuItemMainFrag extends Fragment {
     ArrayList<MenuItemList> aryMenuItemLists;
 
     /**
-     * The list is kept only in this field. The no-argument constructor leaves aryMenuItemLists
-     * null.
+     * The list is kept only in this field. The no-argument constructor starts aryMenuItemLists
+     * as an empty list.
      */
     public ManageMenuItemMainFrag(ArrayList<MenuItemList> menuItemList) {
         super();
         this.aryMenuItemLists=menuItemList;
     }
     public ManageMenuItemMainFrag() {
-
+        this.aryMenuItemLists = new ArrayList<>();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container , Bundle savedInstanceState) {
