@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -715,7 +716,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
         tv_cart.setText(String.valueOf(cart_item_count));
 
         try {
-            tv_price.setText(String.format("%." + this.decimal_nos + "f",Double.valueOf(tv_price.getText().toString()) + menu_cost));
+            tv_price.setText(String.format(Locale.US, "%." + this.decimal_nos + "f",Double.valueOf(tv_price.getText().toString()) + menu_cost));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -743,7 +744,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
         tv_cart.setText(String.valueOf(cart_item_count));
 
         try {
-            tv_price.setText(String.format("%." + this.decimal_nos + "f",Double.valueOf(tv_price.getText().toString()) - menu_cost));
+            tv_price.setText(String.format(Locale.US, "%." + this.decimal_nos + "f",Double.valueOf(tv_price.getText().toString()) - menu_cost));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1786,8 +1787,8 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
 
                     objClsOrderNow = new ClsOrderNowRestaurantMenuListItem();
                     objClsOrderNow.setPropPubMenuItemDescription("Tax");
-                    // Tax is 0.0 when no total amount was parsed from the reply.
-                    if (str_PropTotalAmount.equals(""))
+                    // Tax is 0.0 when no tax was parsed from the reply.
+                    if (str_PropTotalTax.equals(""))
                         objClsOrderNow.setPropPubRate(0.0);
                     else
                         objClsOrderNow.setPropPubRate(Double.valueOf(str_PropTotalTax));
@@ -1796,7 +1797,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
 
                     objClsOrderNow = new ClsOrderNowRestaurantMenuListItem();
                     objClsOrderNow.setPropPubMenuItemDescription("Delivery charges");
-                    objClsOrderNow.setPropPubRate(Double.valueOf(str_PropDeliveryChanges));
+                    if (str_PropDeliveryChanges.equals(""))
+                        objClsOrderNow.setPropPubRate(0.0);
+                    else
+                        objClsOrderNow.setPropPubRate(Double.valueOf(str_PropDeliveryChanges));
                     objClsOrderNow.setMenuQuantity(0);
                     Obj_data_item.add(objClsOrderNow);
 
