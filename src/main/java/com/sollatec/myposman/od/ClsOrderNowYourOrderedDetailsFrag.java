@@ -47,6 +47,9 @@ public class ClsOrderNowYourOrderedDetailsFrag extends Fragment {
 
 	private ClsODMenuPagerFrag clsODMenuPagerFrag;
 
+	public ClsOrderNowYourOrderedDetailsFrag() {
+	}
+
 	ClsOrderNowYourOrderedDetailsFrag(ClsODMenuPagerFrag aclsODMenuPagerFrag) {
 		clsODMenuPagerFrag = aclsODMenuPagerFrag;
 	}
