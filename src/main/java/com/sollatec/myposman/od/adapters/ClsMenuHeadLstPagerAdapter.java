@@ -49,7 +49,7 @@ public class ClsMenuHeadLstPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public  void destroyItem(ViewGroup containter, int position, Object object){
-        containter.removeView((LinearLayout) object);
+        super.destroyItem(containter, position, object);
     }
 
     @Override
