@@ -368,7 +368,15 @@ return mView;
             txt_CartCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ordNowModifierDialog.dismiss();
+                    ordNowModifierDialog.cancel();
+                }
+            });
+            ordNowModifierDialog.setOnCancelListener(d -> {
+                for (int i = 0; i < tbl_customizelist.getChildCount(); i++) {
+                    View c = tbl_customizelist.getChildAt(i);
+                    if (c instanceof TableRow && ((TableRow) c).getChildAt(2) instanceof CheckBox) {
+                        ((CheckBox) ((TableRow) c).getChildAt(2)).setChecked(false);
+                    }
                 }
             });
             ordNowModifierDialog.show();
@@ -577,7 +585,9 @@ return mView;
                         if ((ClsGlobalProperties.getInstance().int_modifierCount) > 19) {
                             ClsCommons.showDialog(mContext, "You can not add more than 20 extras in order.");
                             CheckBox chk = (CheckBox) cb.findViewById(chkBx);
+                            cb.setOnCheckedChangeListener(null);
                             chk.setChecked(false);
+                            cb.setOnCheckedChangeListener(this);
                         } else {
                             ClsGlobalProperties.getInstance().int_modifierCount += 1;
                             try {
