@@ -37,6 +37,7 @@ import com.sollatec.myposman.pledge.onPaymentListener;
 import com.sollatec.myposman.pref_session.SessionManager;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -224,6 +225,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 
     private RadioGroup rg_address;
 
+    private TextView txt_addr_no_data;
+
     private ClsOrderNowAddressDetails addressDetails;
 
     private boolean bool_isAddrSelected   = false;
@@ -298,7 +301,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 
         // Rounds the total to two decimals by formatting and parsing it back, so 123.456 becomes
         // "123.46" and then 123.46f.
-        flt_amt = Float.valueOf(String.format("%.2f", total));
+        flt_amt = Float.valueOf(String.format(Locale.US, "%.2f", total));
 
         intMeals_plaedged = 0;
 
@@ -653,6 +656,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
             ll_radiogrp = (LinearLayout) childview.findViewById(R.id.ll_radiogrp);
             rg_address = (RadioGroup) childview.findViewById(R.id.rg_address);
             TextView txt_no_data = (TextView) childview.findViewById(R.id.txt_no_data);
+            txt_addr_no_data = txt_no_data;
             TextView txt_addaddress = (TextView) childview.findViewById(R.id.txt_addaddress);
             TextView txt_edit = (TextView) childview.findViewById(R.id.txt_edit);
             LinearLayout ll_add_address = (LinearLayout) childview.findViewById(R.id.ll_address);
@@ -719,6 +723,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             bool_isAddrSelected = true;
                             int_addrId = Integer.valueOf(arylst_OrderNowAddressDetails.get(checkedId - 1).getAddressId());
                             addressDetails = arylst_OrderNowAddressDetails.get(checkedId - 1);
+                            // An address that is already the default needs no rebuild.
+                            boolean bool_changed = !"1".equals(arylst_OrderNowAddressDetails.get(checkedId - 1).getIsdefault());
                             //checkedId here is a Dynamic Radio Button Id
                             for (int j = 0; j < arylst_OrderNowAddressDetails.size(); j++) {
                                 if ((checkedId - 1) == j) {
@@ -727,7 +733,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                                     arylst_OrderNowAddressDetails.get(j).setIsdefault("0");
                                 }
                             }
-                            notifyDataSetChanged();
+                            if (bool_changed)
+                                notifyDataSetChanged();
                         }
                     });
                     rg_address.addView(v);
@@ -941,7 +948,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                                 // rate is the total rounded through the two-decimal string. For
                                 // example, 245.456 becomes "245.46", then 245.46f. amt and paidamt
                                 // carry the same string, so all three agree.
-                                bundle.putFloat("rate", Float.valueOf(String.format("%.2f", total)));
+                                bundle.putFloat("rate", Float.valueOf(String.format(Locale.US, "%.2f", total)));
                                 bundle.putInt("no_pledge", 0);
                                 bundle.putString("amt", String.format("%.2f", total));
                                 bundle.putString("bal", "0");
@@ -993,8 +1000,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                                 bundle.putString("intLocAddressId", String.valueOf(int_addrId));
                                 bundle.putString("strLocOrderDate", formattedDate);
                                 // Wallet and credit card pass through funPriGetNewOrderId. Debit
-                                // card and net banking open PaymentOptionsFragment directly, using
-                                // str_orderid as it stands.
+                                // card and net banking open PaymentOptionsFragment directly when
+                                // str_orderid is set, and fetch an order id first otherwise.
                                 funPriGetNewOrderId(bundle);
 
                             }
@@ -1031,7 +1038,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
-                                bundle.putFloat("rate", Float.valueOf(String.format("%.2f", total)));
+                                bundle.putFloat("rate", Float.valueOf(String.format(Locale.US, "%.2f", total)));
                                 bundle.putInt("no_pledge", 0);
                                 bundle.putString("amt", String.format("%.2f", total));
                                 bundle.putString("bal", "0");
@@ -1109,7 +1116,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
-                                bundle.putFloat("rate", Float.valueOf(String.format("%.2f", total)));
+                                bundle.putFloat("rate", Float.valueOf(String.format(Locale.US, "%.2f", total)));
                                 bundle.putInt("no_pledge", 0);
                                 bundle.putString("amt", String.format("%.2f", total));
                                 bundle.putString("bal", "0");
@@ -1151,13 +1158,18 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 
                                 bundle.putString("intLocAddressId", String.valueOf(int_addrId));
                                 bundle.putString("strLocOrderDate", formattedDate);
-                                // This adapter is passed as the payment listener.
+                                // This adapter is passed as the payment listener. Without an
+                                // order id yet, one is fetched first.
+                                if (str_orderid == null) {
+                                    funPriGetNewOrderId(bundle);
+                                } else {
                                 Fragment nwFrag = PaymentOptionsFragment.newInstance(ClsOrderNowYourOrderedDetailsFragExpandableListAdapter.this);
                                 nwFrag.setArguments(bundle);
                                 try {
                                     ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(nwFrag);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
                                 }
 
                             }
@@ -1193,7 +1205,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
-                                bundle.putFloat("rate", Float.valueOf(String.format("%.2f", total)));
+                                bundle.putFloat("rate", Float.valueOf(String.format(Locale.US, "%.2f", total)));
                                 bundle.putInt("no_pledge", 0);
                                 bundle.putString("amt", String.format("%.2f", total));
                                 bundle.putString("bal", "0");
@@ -1234,12 +1246,16 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 
                                 bundle.putString("intLocAddressId", String.valueOf(int_addrId));
                                 bundle.putString("strLocOrderDate", formattedDate);
+                                if (str_orderid == null) {
+                                    funPriGetNewOrderId(bundle);
+                                } else {
                                 Fragment nwFrag = PaymentOptionsFragment.newInstance(ClsOrderNowYourOrderedDetailsFragExpandableListAdapter.this);
                                 nwFrag.setArguments(bundle);
                                 try {
                                     ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(nwFrag);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
                                 }
 
                             }
@@ -1834,7 +1850,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
             param_request.put("IntLocAddressId", addressid);
             param_request.put("IntLocSetDefault", 1);
 
-            new ClsAddressDetailsAsyncTask(rg_address, ll_radiogrp,txt_amt).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param_request);
+            new ClsAddressDetailsAsyncTask(rg_address, ll_radiogrp,txt_addr_no_data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param_request);
         }catch (Exception e)
         {
             e.printStackTrace();
