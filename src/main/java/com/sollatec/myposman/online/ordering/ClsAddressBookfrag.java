@@ -64,6 +64,9 @@ public class ClsAddressBookfrag extends Fragment {
         this.clsOrderNowYourOrderedDetailsFragExpandableListAdapter = clsOrderNowYourOrderedDetailsFragExpandableListAdapter;
     }
 
+    public ClsAddressBookfrag(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
