@@ -152,6 +152,9 @@ public class ClsChooseDeliveryArea extends Fragment implements
                 }
                 else {
                     if (clsOrderNowFrag != null) {
+                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                            return true;
+                        }
                         listener = (RefreshLocationListener) clsOrderNowFrag;
                         for (int i = 0; i < 1; i++) {
                             try {
@@ -160,6 +163,7 @@ public class ClsChooseDeliveryArea extends Fragment implements
                                 e.printStackTrace();
                             }
                         }
+                        return true;
                     }
                     return false;
                 }
