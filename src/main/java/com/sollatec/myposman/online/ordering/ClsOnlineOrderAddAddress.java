@@ -2,6 +2,7 @@ package com.sollatec.myposman.online.ordering;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -78,6 +79,9 @@ public class ClsOnlineOrderAddAddress extends Fragment implements View.OnClickLi
 
     //----------------- constructor----------------------------------------------//
     ClsOrderNowYourOrderedDetailsFragExpandableListAdapter adapter;
+
+    public ClsOnlineOrderAddAddress() {
+    }
 
     public ClsOnlineOrderAddAddress(ClsOrderNowYourOrderedDetailsFragExpandableListAdapter adapter) {
         this.adapter = adapter;
@@ -216,6 +220,12 @@ public class ClsOnlineOrderAddAddress extends Fragment implements View.OnClickLi
                         "Retrieving delivery address based on last available coordinates.", Toast.LENGTH_SHORT).show();
                 new ClsGetCurrentLocation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm);
                 dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                isSettingsDialogVisible = false;
             }
         });
         // The dialog is built on every call but only shown when none is already up.
