@@ -106,6 +106,13 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
+    public void orderNowWordsOpenOrderNow() {
+        onlineHome().getView().findViewById(R.id.tv_order_now).performClick();   // the label in the middle of the button
+        idle();
+        assertTrue(String.valueOf(topFragment(home)), topFragment(home) instanceof ClsOrderNowFrag);
+    }
+
+    @Test
     public void job53_restaurantsDeliveringHereAreListed() {
         ClsOrderNowFrag now = orderNow();
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);

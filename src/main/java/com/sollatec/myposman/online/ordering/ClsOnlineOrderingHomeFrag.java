@@ -111,6 +111,7 @@ public class ClsOnlineOrderingHomeFrag extends Fragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId())
         {
+            case R.id.tv_order_now:
             case R.id.rplview_ordernow:
                 ClsOrderNowFrag orderNowFrag = new ClsOrderNowFrag();
                 try
@@ -121,11 +122,13 @@ public class ClsOnlineOrderingHomeFrag extends Fragment implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
+            case R.id.tv_order_later:
             case  R.id.rplview_orderlater:
                 ClsCommons.showDialog(mContext,"Coming soon.");
                 break;
             // The unread count is cleared before navigating, so the badge is hidden when the user
             // returns here.
+            case R.id.tv_track_order:
             case R.id.rplview_ordertrack_order:
                 try {
 
@@ -145,6 +148,7 @@ public class ClsOnlineOrderingHomeFrag extends Fragment implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
+            case R.id.tv_your_order:
             case R.id.rplview_yourorder:
                 ClsYourOrdersFrag yourOrdersFrag =  new ClsYourOrdersFrag("frompage");
                 try
