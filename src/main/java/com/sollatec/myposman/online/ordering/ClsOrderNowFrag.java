@@ -100,6 +100,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
     String str_lat = "";
     String str_lng = "";
     String str_city_name = "";
+    Object obj_coordinate_id = null;
 
     /*Controls*/
     private SessionManager mSession;
@@ -237,8 +238,9 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                         dialog.setContentView(R.layout.error_dialog);
                         dialog.findViewById(R.id.txtHeaderErrorDialog);
                         TextView error_Msg = (TextView) dialog.findViewById(R.id.txt_errorMSG);
-                        dialog.findViewById(R.id.btn_ok_dialog);
+                        dialog.findViewById(R.id.btn_ok_dialog).setOnClickListener(v -> dialog.dismiss());
                         error_Msg.setText(getResources().getString(R.string.msg_err_fetch_geocity_msg));
+                        dialog.show();
 
                     } else {
                         if (int_dev_flag == 1) {
@@ -311,8 +313,12 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
                             HashMap<String, Object> param = new HashMap<>();
                             param.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                            param.put("StrLocLattitute", str_lat);
-                            param.put("strLocLongitude", str_lng);
+                            if (str_lat == null && obj_coordinate_id != null) {
+                                param.put("StrLocCoordinateId", obj_coordinate_id);
+                            } else {
+                                param.put("StrLocLattitute", str_lat);
+                                param.put("strLocLongitude", str_lng);
+                            }
                             param.put("IntLocMaxRecordCount", count);
                             param.put("StrLocChannelCode", "002");
 
@@ -850,7 +856,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
             if (strResponse.equalsIgnoreCase("Server not responding...")) {
                 // Error dialogs appear only for requests that asked for them (first load, area
                 // change), and only while the fragment is marked visible to the user.
-                if (getUserVisibleHint() == true && boolshowDialog) {
+                if (!bool_isDetached && getUserVisibleHint() == true && boolshowDialog) {
                     ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
                 }
                 bool_isMoreData = false;
@@ -862,7 +868,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                 footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
                 return;
             } else if (strResponse.contains("An error has occurred.")) {
-                if (getUserVisibleHint() == true && boolshowDialog) {
+                if (!bool_isDetached && getUserVisibleHint() == true && boolshowDialog) {
                     ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
                 }
                 bool_isMoreData = false;
@@ -1138,7 +1144,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
             @Override
             public void onClick(View v) {
                 // Cancel loads from the saved session coordinates as a plain request: no spinner
-                // or error dialogs, append mode, and no redirect to the chooser.
+                // or error dialogs, a fresh list, and no redirect to the chooser.
                 isSettingsDialogVisible = false;
                 isLaunched=true;
                 str_lat = mSession.getDetails("cLatitude");
@@ -1152,7 +1158,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                 param.put("IntLocMaxRecordCount", count);
                 param.put("StrLocChannelCode", "002");
                 redirection = "";
-                new ClsGetRestaurantListAsyncTask(false, false, redirection).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
+                new ClsGetRestaurantListAsyncTask(true, false, redirection).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
 
                 dialog.cancel();
             }
@@ -1180,6 +1186,8 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
             param.put("IntLocCustomerId", mSession.getDetails("UserId"));
             param.put("IntLocMaxRecordCount", "0");
             param.put("StrLocCoordinateId", objPolygonList.getPolygonID());
+            obj_coordinate_id = objPolygonList.getPolygonID();
+            count = 0;
             str_lat = "0";
             str_lng = "0";
             redirection = "fromdeliveryarea";
@@ -1259,8 +1267,9 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                     dialog.setContentView(R.layout.error_dialog);
                     dialog.findViewById(R.id.txtHeaderErrorDialog);
                     TextView error_Msg = (TextView) dialog.findViewById(R.id.txt_errorMSG);
-                    dialog.findViewById(R.id.btn_ok_dialog);
+                    dialog.findViewById(R.id.btn_ok_dialog).setOnClickListener(v -> dialog.dismiss());
                     error_Msg.setText(getResources().getString(R.string.msg_err_fetch_geocity_msg));
+                    dialog.show();
 
                 } else {
                     if (int_dev_flag == 1) {
