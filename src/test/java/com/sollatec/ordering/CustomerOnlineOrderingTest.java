@@ -258,6 +258,19 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         assertEquals("COD", order("1", "7002").getString("PaymentMode"));
     }
 
+    @Test
+    public void tappingTheFooterUnderSearchResultsKeepsThem() {
+        SearchView search = orderNow().getView().findViewById(R.id.searchView_restaurant);
+        search.setQuery("Spice Route Koregaon", false);
+        await("suggestions", () -> search.getSuggestionsAdapter() != null && search.getSuggestionsAdapter().getCount() > 0);
+        search.getSuggestionsAdapter().getView(0, null, search).performClick();
+        await("search results", () -> topFragment(home) instanceof ClsOrderNowRestaurantSearchResultFragment);
+        Fragment results = topFragment(home);
+        ListView found = results.getView().findViewById(R.id.lv_Restaurant_searchResult);
+        clickRow(found, found.getCount() - 1);                      // the footer row under the one result
+        assertTrue(topFragment(home) == results);
+    }
+
     /** Adds Butter Chicken (350), a dish with extras: its customise dialog, with "Extra butter" (30) ticked. */
     private static Dialog withExtra(ClsODMenuPagerFrag menu) {
         add(menu, "Butter Chicken");

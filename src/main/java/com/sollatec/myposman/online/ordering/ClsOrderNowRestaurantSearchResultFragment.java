@@ -142,6 +142,9 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
+						if (position >= lst_objSearchRes.size()) {
+							return;
+						}
 						try {
 							int_restID = Integer
 									.parseInt(lst_objSearchRes.get(position)
@@ -547,8 +550,18 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 				// A null parse result leaves the list unchanged.
 				if (lst_list == null) {
 				} else {
-					// An empty page shows the no-result dialog but leaves bool_isMoreData true.
+					// An empty page shows the no-result dialog and turns paging off.
 					if (lst_list.size() == 0) {
+						bool_isMoreData = false;
+						try {
+							TextView txt_NoData = (TextView) footerView
+									.findViewById(android.R.id.empty);
+							txt_NoData.setText("No more data to be displayed");
+							footerView.findViewById(R.id.pbar_footer_load)
+									.setVisibility(View.GONE);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						ClsCommons.showDialog(
 								getActivity(),
 								(String) getResources().getString(
