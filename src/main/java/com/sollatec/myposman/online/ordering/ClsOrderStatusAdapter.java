@@ -178,7 +178,7 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
                 requestObject.put("IntLocCustomerId", mSession.getDetails("UserId"));
                 // THREAD_POOL_EXECUTOR lets checks run in parallel instead of queueing behind
                 // other AsyncTasks on the serial executor.
-                new ClsAsyncIsRestoOpen().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestObject);
+                new ClsAsyncIsRestoOpen().withMobile(arylst_allOrderdData.get(position).getContactNumber()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestObject);
 
             }
         });
@@ -188,7 +188,7 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
                 HashMap<String, Object> requestObject = new HashMap<>();
                 requestObject.put("IntLocRestaurantId", arylst_allOrderdData.get(position).getRestaurantId());
                 requestObject.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                new ClsAsyncIsRestoOpen().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestObject);
+                new ClsAsyncIsRestoOpen().withMobile(arylst_allOrderdData.get(position).getContactNumber()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestObject);
             }
         });
 
@@ -263,7 +263,6 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
             txt_delivered.setText("Delivered");
         }
 
-        notifyDataSetChanged();
         return view;
     }
     /**
@@ -279,6 +278,12 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
      * Async Class is use to invoke the service
      */
     class ClsAsyncIsRestoOpen extends AsyncTask<HashMap<String, Object>, Void, String> {
+        private String strMobile;
+
+        private ClsAsyncIsRestoOpen withMobile(String mobile) {
+            strMobile = mobile;
+            return this;
+        }
 
         @Override
         protected String doInBackground(HashMap<String, Object>... arg0) {
@@ -314,7 +319,7 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
                         txt_mobile_no.setEnabled(true);
                         iv_restaurant_image.setEnabled(true);
                     } else if (restaurantOpenStatus == 1) {
-                        funPriMakeCall(txt_mobile_no.getText().toString());
+                        funPriMakeCall(strMobile != null ? strMobile : txt_mobile_no.getText().toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
