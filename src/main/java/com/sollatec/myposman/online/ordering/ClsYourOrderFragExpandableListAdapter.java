@@ -243,6 +243,7 @@ public class ClsYourOrderFragExpandableListAdapter extends BaseExpandableListAda
                 sendIsRestaurantOpenData.put("IntLocRestaurantId", child_item.getRestaurantId());
                 sendIsRestaurantOpenData.put("IntLocCustomerId", mSession.getDetails("UserId"));
                 ClsAsyncIsRestoOpen mAsyncTask = new ClsAsyncIsRestoOpen();
+                mAsyncTask.strContactNumber = child_item.getContactNumber();
                 mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sendIsRestaurantOpenData);
             });
 
@@ -252,6 +253,7 @@ public class ClsYourOrderFragExpandableListAdapter extends BaseExpandableListAda
                 sendIsRestaurantOpenData.put("IntLocRestaurantId", child_item.getRestaurantId());
                 sendIsRestaurantOpenData.put("IntLocCustomerId", mSession.getDetails("UserId"));
                 ClsAsyncIsRestoOpen mAsyncTask = new ClsAsyncIsRestoOpen();
+                mAsyncTask.strContactNumber = child_item.getContactNumber();
                 mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sendIsRestaurantOpenData);
             });
 
@@ -272,6 +274,8 @@ public class ClsYourOrderFragExpandableListAdapter extends BaseExpandableListAda
      * Asks the server whether a restaurant is open, then reacts on the main thread.
      */
     class ClsAsyncIsRestoOpen extends AsyncTask<HashMap<String, Object>, Void, String> {
+
+        String strContactNumber;
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
@@ -301,7 +305,7 @@ public class ClsYourOrderFragExpandableListAdapter extends BaseExpandableListAda
                         txt_mobile_no.setEnabled(true);
                         iv_restaurant_image.setEnabled(true);
                     } else if (resMsgCode == 1) {
-                        funPriMakeCall(txt_mobile_no.getText().toString());
+                        funPriMakeCall(strContactNumber);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
