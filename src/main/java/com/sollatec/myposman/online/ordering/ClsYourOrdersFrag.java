@@ -47,6 +47,9 @@ public class ClsYourOrdersFrag extends Fragment implements SearchView.OnQueryTex
     HashMap<String, ArrayList<?>> map_yourorder;
 
 
+    public ClsYourOrdersFrag() {
+    }
+
     public ClsYourOrdersFrag(String strPageType) {
     }
 
