@@ -1235,8 +1235,8 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return imageFile == null ? 0 : 1;
             }
-            // The result is always 0, so the share branch below runs whenever the task completes.
             return 0;
         }
 
@@ -1261,7 +1261,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                 txt_share.setClickable(true);
                 if (result == 0) {
                     // imageFile is null only when the path could not be built. A failed write
-                    // after that still leads to the chooser.
+                    // after that returns 1 and shows the error toast instead.
                     if(imageFile != null){
                         // The authority string must match the FileProvider declared for the app,
                         // or getUriForFile throws.
@@ -1509,9 +1509,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                gpxfile = null;
             }
-            // The file reference is set before writing starts, so it is non-null even when the
-            // write itself fails. It stays null only if building the content or name throws first.
+            // Any failure, in building the content or name or in writing the file, leaves it null.
             return gpxfile;
         }
 
