@@ -1253,6 +1253,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return imageFile == null ? 0 : 1;
             }
 
             return 0;
@@ -1377,6 +1378,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                f = null;
             }
 
             return f;
