@@ -680,10 +680,8 @@ public class BarGraphFrag extends Fragment implements OnChartGestureListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                return 0;
+                return imageFile == null ? 0 : 1;
             }
-            // Both paths return 0, so onPostExecute judges success only by whether imageFile was
-            // set.
             return 0;
         }
 
@@ -775,7 +773,7 @@ public class BarGraphFrag extends Fragment implements OnChartGestureListener {
                 fw.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                file = null;
             }
             // Stays null when writing fails, which makes onPostExecute retry instead of share.
             return file;
