@@ -1138,10 +1138,9 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return imageFile == null ? 0 : 1;
             }
 
-            // Always returns 0, so onPostExecute relies on imageFile to tell whether a file was
-            // produced.
             return 0;
 
         }
@@ -1245,10 +1244,10 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
 
             } catch (Exception err) {
                 err.printStackTrace();
-
+                fileWithinMyDir = null;
             }
-            // Returns null only when a failure happens before the file object is created.
-            // onPostExecute treats null as a reason to retry.
+            // Returns null when building or writing the file fails. onPostExecute treats null as
+            // a reason to retry.
             return fileWithinMyDir;
         }
 
