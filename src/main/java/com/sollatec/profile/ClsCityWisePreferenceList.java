@@ -97,7 +97,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
                     SwipeMenuItem deleteItem = new SwipeMenuItem(mContext.getApplicationContext());
                     deleteItem.setBackground(new ColorDrawable(Color.rgb(0xe8, 0x53,0x1d)));
                     deleteItem.setIcon(R.drawable.close_square);
-                    deleteItem.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+                    deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                     deleteItem.setTitle("REMOVE");
                     deleteItem.setTitleSize(12);
                     deleteItem.setTitleColor(Color.BLACK);
