@@ -325,7 +325,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mContext.getApplicationContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 177, 76)));
                 deleteItem.setIcon(R.drawable.close_square);
-                deleteItem.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+                deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                 deleteItem.setTitle("Remove");
                 deleteItem.setTitleSize(14);
                 deleteItem.setTitleColor(Color.WHITE);
