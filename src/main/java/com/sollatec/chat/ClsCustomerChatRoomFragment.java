@@ -267,7 +267,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     peel.setIcon(R.drawable.close_square);
                     // set item width
                     int d = getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width);
-                    peel.setWidth(dp2px(d));
+                    peel.setWidth(d);
                     // set item title
                     peel.setTitle("Remove");
                     // set item title fontsize
