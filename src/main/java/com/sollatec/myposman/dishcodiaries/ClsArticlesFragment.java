@@ -297,8 +297,10 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key events are consumed only while the pager is shown: any key switches back to the
+        // Only Back is consumed, and only while the pager is shown: it switches back to the
         // list. Otherwise false is returned so the host handles keys, including back.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return false;
         if (frml_viewpager.getVisibility() == View.VISIBLE) {
             lv_articles.setVisibility(View.VISIBLE);
             frml_viewpager.setVisibility(View.GONE);
