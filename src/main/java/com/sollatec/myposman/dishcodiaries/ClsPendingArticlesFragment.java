@@ -312,8 +312,10 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
-		// While the pager is shown, every key event, Back included, is consumed and returns to the
-		// list. Keys pass through only while the list is shown.
+		// While the pager is shown, Back is consumed and returns to the list. Other keys, and
+		// every key while the list is shown, pass through.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return false;
 		if(frml_viewpager.getVisibility()==View.VISIBLE)
 		{
 			lv_pendingArticles.setVisibility(View.VISIBLE);
