@@ -569,10 +569,12 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+                Calendar yesterday = (Calendar) c.clone();
+                yesterday.add(Calendar.DATE, -1);
 
-                if (c.get(Calendar.DATE) == date.getDate()) {
+                if (c.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                     txttimeStamp.setText("" + android.text.format.DateFormat.format("h:mm aa", date.getTime()));
-                } else if (c.get(Calendar.DATE) - calendar.get(Calendar.DATE) == 1) {
+                } else if (yesterday.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                     txttimeStamp.setText("Yesterday " + android.text.format.DateFormat.format("h:mm aa", date.getTime()));
                 } else {
                     txttimeStamp.setText("" + sdf1.format(date));
