@@ -100,12 +100,12 @@ public class ClsEventCouponsFragment extends Fragment {
 			super.onPostExecute(result);
 
 			if (result.equalsIgnoreCase("Server not responding...")) {
-				ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+				ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
 				txt_enjoy_coupons.setVisibility(View.GONE);
 				rl_coupon_header.setVisibility(View.GONE);
 
 			} else if (result.contains("An error has occurred.")) {
-				ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+				ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
 				txt_enjoy_coupons.setVisibility(View.GONE);
 				rl_coupon_header.setVisibility(View.GONE);
 
@@ -131,14 +131,14 @@ public class ClsEventCouponsFragment extends Fragment {
 					} else {
 						txt_enjoy_coupons.setVisibility(View.GONE);
 						rl_coupon_header.setVisibility(View.GONE);
-						ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation));
+						ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation));
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					txt_enjoy_coupons.setVisibility(View.GONE);
 					rl_coupon_header.setVisibility(View.GONE);
-					ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation));
 				}
 			} else {
 				// A result shorter than 3 characters hides the header without showing a dialog.
