@@ -168,11 +168,11 @@ public class ClsEventRegistrationFragment extends Fragment implements View.OnCli
             // characters is parsed as a JSON object that must carry a "Message" field.
             if (s.equalsIgnoreCase("Server not responding..."))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
             }
             else if (s.contains("An error has occurred."))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
             }
             else if (!s.isEmpty() && s.length() >= 3)
             {
@@ -205,13 +205,13 @@ public class ClsEventRegistrationFragment extends Fragment implements View.OnCli
                     }
                     else
                     {
-                        ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                        ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
                 }
             }
             else
