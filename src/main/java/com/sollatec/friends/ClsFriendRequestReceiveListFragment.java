@@ -352,11 +352,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             // text is matched as a substring. Any other reply is parsed as JSON.
             if(response.equalsIgnoreCase("Server not responding..."))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }
             else if(response.contains("An error has occurred"))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             }
             else
             {
@@ -735,11 +735,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             super.onPostExecute(response);
             dialog.dismiss();
             if(response.equalsIgnoreCase("Server not responding...")) {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }
             else if(response.contains("An error has occurred"))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             }
             else if(response.contains("Data Updated Succesfully")) {
                 // Success is recognised by this text in the reply. Only the last remaining row is
@@ -807,7 +807,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 }
             }
             else {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }
         }
     }
