@@ -1131,11 +1131,11 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 			dialog.dismiss();
 			if (result.equalsIgnoreCase("Server not responding...")) {
 				mSearchView.setVisibility(View.GONE);
-				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+				ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
 			} else {
 				if (result.contains("An error has occurred")) {
 					mSearchView.setVisibility(View.GONE);
-					ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
 
 				} else {
 
