@@ -229,12 +229,12 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
 
             if(result.contains("Server not responding...")){
 
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
                 funPubBackToMainPage();
             }
             else if(result.contains("An error has occurred.")){
 
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
                 funPubBackToMainPage();
             }
             else if(!result.isEmpty()&&result.length()>=3){
@@ -323,7 +323,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
                         if(ClsRestaurantHomeActivity.bool_isConn ){
                             new GetAllCityListAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,allCityList);
                         } else{
-                            ClsCommons.funPub_showDialog(mContext,getString(R.string.msg_provide_net));
+                            ClsCommons.funPub_showDialog(mContext,mContext.getString(R.string.msg_provide_net));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
