@@ -3322,15 +3322,15 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 // no QR code, and no coupon fetch follows.
                 strQRCodeForRestaurant = "";
                 strQRCodeRestaID = "";
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             } else if (strResult.contains("An error has occurred")) {
                 strQRCodeForRestaurant = "";
                 strQRCodeRestaID = "";
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             } else if (strResult.contains("Data not exists")) {
                 strQRCodeForRestaurant = "";
                 strQRCodeRestaID = "";
-                ClsCommons.showDialog(mContext, getString(R.string.profile_qrcode_msg));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.profile_qrcode_msg));
             } else {
                 try {
                     JSONObject jsonObj = new JSONObject(strResult);
