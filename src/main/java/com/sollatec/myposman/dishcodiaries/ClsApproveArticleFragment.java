@@ -444,11 +444,11 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
             }
             try {
                 if (strResponse.equalsIgnoreCase("Server not responding...")){
-                    ClsCommons.showDialog(mContext,getString(R.string.server_not_responding));
+                    ClsCommons.showDialog(mContext,mContext.getString(R.string.server_not_responding));
                 }else if (strResponse.contains("An error has occurred.")){
-                    ClsCommons.showDialog(mContext,getString(R.string.an_error_has_occurred));
+                    ClsCommons.showDialog(mContext,mContext.getString(R.string.an_error_has_occurred));
                 } else if (strResponse.isEmpty() || strResponse.length()<3){
-                    ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation_1));
+                    ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation_1));
                 }else {
                     Gson gson=new Gson();
                     try {
@@ -485,11 +485,11 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         protected void onPostExecute(final String strResponse) {
             super.onPostExecute(strResponse);
             if (strResponse.equalsIgnoreCase("Server not responding...")){
-                ClsCommons.showDialog(mContext,getString(R.string.server_not_responding));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.server_not_responding));
             }else if (strResponse.contains("An error has occurred.")){
-                ClsCommons.showDialog(mContext,getString(R.string.an_error_has_occurred));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.an_error_has_occurred));
             } else if (strResponse.isEmpty() || strResponse.length()<3){
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation_1));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation_1));
             }else {
                 Gson gson=new Gson();
                 try {
