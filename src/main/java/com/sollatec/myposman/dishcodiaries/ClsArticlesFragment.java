@@ -600,19 +600,19 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
                 // Error dialogs appear only when this tab is visible and the load was user-facing,
                 // so background paging fails silently.
                 if (getUserVisibleHint() && boolshowDialog)
-                    ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
                 bool_isMoreData = false;
                 ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
                 footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
             } else if (result.contains("An error has occurred.")) {
                 if (getUserVisibleHint() && boolshowDialog)
-                    ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
                 bool_isMoreData = false;
                 ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
                 footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
             } else if (result.isEmpty() || result.length() < 3) {
                 if (getUserVisibleHint() && boolshowDialog)
-                    ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
                 bool_isMoreData = false;
                 ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
                 footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
@@ -629,7 +629,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
                         // No Data Found
                         if (arylst_articles == null || arylst_articles.size() == 0) {
                             if (getUserVisibleHint() && boolshowDialog)
-                                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+                                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
                             bool_isMoreData = false;
                             ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
                             footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
