@@ -479,12 +479,12 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 				// Dialogs appear only while this page is visible, so a background load stays
 				// silent.
 				if (getUserVisibleHint())
-					ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
 			}
 			else if (response.contains("An error has occurred."))
 			{
 				if (getUserVisibleHint())
-					ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
 			}
 			else if (!response.isEmpty() && response.length() >= 2)
 			{
@@ -506,7 +506,7 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 						pagerAdapter = new ClsNewsTrackFragmentPagerAdapter(mContext, arylst_newsTrack, height);
 						vp_newsTrack.setAdapter(pagerAdapter);
 						if (getUserVisibleHint())
-							ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+							ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
 					}
 					else
 					{
@@ -540,7 +540,7 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 			}
 			else if (getUserVisibleHint())
 			{
-				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+				ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
 			}
 
 			// Runs after every outcome, error or success, so the prev/next buttons match the
