@@ -512,7 +512,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 			if(result.equalsIgnoreCase("Server not responding..."))
 			{
 				if(getUserVisibleHint() && boolshowDialog)
-					ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
 				bool_isMoreData = false;
 	            ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
 	            footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 			else if(result.contains("An error has occurred."))
 			{
 				if(getUserVisibleHint() && boolshowDialog)
-					ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
 				bool_isMoreData = false;
 	            ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
 	            footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 				if(result.isEmpty() || result.length()<2)
 				{
 					if(getUserVisibleHint() && boolshowDialog)
-						ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+						ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
 					bool_isMoreData = false;
 		            ((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
 		            footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
@@ -564,7 +564,7 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 								if(pagerAdapter!=null)
 									pagerAdapter.notifyDataSetChanged();
 								if(getUserVisibleHint() && boolshowDialog)
-									ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+									ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
 								bool_isMoreData = false;
 								((TextView) footerView.findViewById(android.R.id.empty)).setText("No more Updates to be displayed");
 								footerView.findViewById(R.id.pbar_footer_load).setVisibility(View.GONE);
