@@ -677,7 +677,7 @@ public class ClsCustomerBestDish extends Fragment {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    ClsCommons.showDialog(mContext, getString(R.string.error_something_went));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.error_something_went));
                     return;
                 }
             }
