@@ -83,6 +83,14 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 		this.dishCoDiariesFragment=dishCoDiariesFragment;
 	}
 
+	/**
+	 * Used by the framework when it recreates this fragment. No diaries fragment is held then.
+	 */
+	public ClsNewsTrackFragment()
+	{
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
