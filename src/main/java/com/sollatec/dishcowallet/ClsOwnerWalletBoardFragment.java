@@ -192,6 +192,11 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
     @Override
     public void onAdChange(int position, AutoScrollViewPager.OnAdPageChangeListener mListener) {
 
+        // Once the pager cycles from its last page back to page 0, the counter starts from 0 again.
+        if (position == 0 && auto_scroll_pager.getAdapter() != null
+                && int_pageno == auto_scroll_pager.getAdapter().getCount())
+            int_pageno = 0;
+
         int int_pos_paged = int_pageno < ImageAdvertisement.size() ? int_pageno : (int_pageno % ImageAdvertisement.size());
 
         if (int_pageno == position) {
