@@ -218,6 +218,7 @@ public class AddMoneyWebViewActivity extends Activity {
 			}
 			encKey = getKey(jsFile);
 			if (encKey == null) {
+				finish();
 				return;
 			}
 			encryptAndPost();
