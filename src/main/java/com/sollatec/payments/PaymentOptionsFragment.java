@@ -908,15 +908,6 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
             } else if (result.contains("error has occurred")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
-                try {
-
-                    ClsCommons.STR_MID = ClsCommons.STR_MID_TEST;
-                    ClsCommons.STR_MERCHANTNAME = ClsCommons.STR_MERCHANTNAME_TEST;
-                    ClsCommons.STR_SECRET = ClsCommons.STR_SECRET_TEST;
-                    ClsInvokeWS.STR_MOBIKWIK_URL = "https://test.mobikwik.com/mobikwik/";
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             } else if (result.equalsIgnoreCase("[]")) {
                 ClsCommons.showDialog(mContext, getString(R.string.no_data));
                 tv_or.setVisibility(View.GONE);
