@@ -54,7 +54,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -191,6 +190,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                 } else {
                     if (lstSelCoupons != null && lstSelCoupons.size() > 0) {
 
+                        intSelCoupon = 0;
                         if (intActionflag == 1) {
                             if (lstSelCoupons.get(0) != null) {
                                 HashMap<String, Object> args = new HashMap<String, Object>();
@@ -1145,7 +1145,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
 
                             relC1x.setOnLongClickListener(new MyClickListener(objPromo1x));
 
-                            relC1x.setTag(String.valueOf(objPromo1x.getCampaignId()));
+                            relC1x.setTag(String.valueOf(objPromo1x.getCouponCode()));
                             i++;
                         }
                         tabRow.addView(linear);
@@ -1449,8 +1449,9 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                     file = null;
                     return null;
                 }
-                OutputStream outputStream = new FileOutputStream(file);
-                regBlob.download(outputStream);
+                try (OutputStream outputStream = new FileOutputStream(file)) {
+                    regBlob.download(outputStream);
+                }
 
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
@@ -1460,7 +1461,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
