@@ -698,9 +698,11 @@ public class ClsBOTableBoardFragment extends Fragment implements onCouponRemoveL
 
                     @Override
                     public void onFailure(String response) {
-                        // A failed update shows the network message and does not touch the
-                        // progress dialog.
-                        ClsCommons.showDialog(getActivity(), getString(R.string.error_occurred_validation_network));
+                        // A failed update shows the network message while the screen is still
+                        // attached, and does not touch the progress dialog.
+                        if (isAdded()) {
+                            ClsCommons.showDialog(getActivity(), getString(R.string.error_occurred_validation_network));
+                        }
                     }
                 });
     }
