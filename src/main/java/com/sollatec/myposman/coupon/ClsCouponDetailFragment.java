@@ -1118,6 +1118,10 @@ public class ClsCouponDetailFragment extends Fragment {
             // Always dismissed first, which balances the show in the check-in click handler.
             pDialog.dismiss();
 
+            if (!isAdded() || getActivity() == null) {
+                return;
+            }
+
             if (str.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation));
             } else if (str.contains("An error has occurred")) {
