@@ -352,7 +352,7 @@ public class ClsThankYouScreenFrag extends Fragment implements View.OnClickListe
     private void setRestaurantLogoHeightWidth(String restaurantHeight,String restaurantWidth){
         try {
             if (restaurantHeight == null) {
-                restaurantHeight = "" + getResources().getDimension(R.dimen.chat_userimage);
+                restaurantHeight = "";
             }
             if(restaurantWidth == null){
                 restaurantWidth = "115";
