@@ -886,7 +886,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
         {
             if (restaurantLogoHeight == null)
             {
-                restaurantLogoHeight = ""+getResources().getDimension(R.dimen.chat_userimage);
+                restaurantLogoHeight = "";
             }
             // An empty height falls back to the chat_userimage dimension, which getDimension
             // returns as a float in pixels. It is cut at the decimal point so that
