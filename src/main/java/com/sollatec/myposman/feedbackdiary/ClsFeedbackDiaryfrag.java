@@ -1131,9 +1131,9 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
         if (Width == null){Width = "115";}
 
         try {
-            // getDimension returns a float in pixels. Only the empty-string branch strips the
-            // fraction. For example, "120.0" becomes "120T0" and then "120".
-            if (height == null){height = getResources().getDimension(R.dimen.chat_userimage)+"";}
+            // getDimension returns a float in pixels. A null height is taken as empty, and that
+            // branch strips the fraction. For example, "120.0" becomes "120T0" and then "120".
+            if (height == null){height = "";}
             if (height.isEmpty()){
                 height = getResources().getDimension(R.dimen.chat_userimage)+"";
                 if (height.contains(".")){
