@@ -377,6 +377,9 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
             String duration = null;
             // In each route, entry 0 holds the distance and entry 1 the duration. With several
             // routes, the last one's duration is the one left on screen.
+            if(result == null){
+                return;
+            }
             for(int i=0;i<result.size();i++){
 
                 // Fetching i-th route
