@@ -50,7 +50,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -491,7 +491,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                     container.createIfNotExists();
                     CloudBlob blob1 = container.getBlockBlobReference(strImageName);
                     file = new File(mContext.getCacheDir(), strImageName);
-                    blob1.download(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob1.download(out); }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);
                     e.printStackTrace();
@@ -500,7 +500,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                     e.printStackTrace();
                 } catch (StorageException e) {
                     e.printStackTrace();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
