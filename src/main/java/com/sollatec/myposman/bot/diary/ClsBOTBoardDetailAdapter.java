@@ -28,7 +28,7 @@ import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.keyutil.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URISyntaxException;
 import java.security.InvalidKeyException;
@@ -258,7 +258,7 @@ public class ClsBOTBoardDetailAdapter extends BaseAdapter implements Filterable{
                 // The download goes into the cache directory under the blob's own name, so a
                 // repeated download of the same image overwrites it.
                 file = new File(mContext.getCacheDir(), imagename);
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class ClsBOTBoardDetailAdapter extends BaseAdapter implements Filterable{
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
