@@ -830,8 +830,7 @@ public class ClsCheckInFriendsDetails extends Fragment {
 				container.createIfNotExists();
 				CloudBlob objBlob = container.getBlockBlobReference(Path);
 				file = new File(cacheDir, Path);
-				FileOutputStream fos = new FileOutputStream(file);
-				objBlob.download(fos);
+				try (FileOutputStream fos = new FileOutputStream(file)) { objBlob.download(fos); }
 			} catch (InvalidKeyException e) {
 				Utility.printException(e);
 				e.printStackTrace();
@@ -840,7 +839,7 @@ public class ClsCheckInFriendsDetails extends Fragment {
 				e.printStackTrace();
 			} catch (StorageException e) {
 				e.printStackTrace();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
