@@ -226,7 +226,7 @@ public class ClsRestaurantPaymentFragment extends Fragment {
 				// Errors here are only logged. The file may then be missing or partial, and
 				// onPostExecute decodes whatever is present.
 				if (file != null)
-					blob.download(new FileOutputStream(file));
+					try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
 			} catch (InvalidKeyException e) {
 				Utility.printException(e);
@@ -236,7 +236,7 @@ public class ClsRestaurantPaymentFragment extends Fragment {
 				e.printStackTrace();
 			} catch (StorageException e) {
 				e.printStackTrace();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
