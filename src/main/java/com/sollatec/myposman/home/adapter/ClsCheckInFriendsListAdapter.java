@@ -511,8 +511,7 @@ public class ClsCheckInFriendsListAdapter extends BaseAdapter
         		{
         			return null;
         		}
-        		FileOutputStream fos = new FileOutputStream(file);
-				blob.download(fos);
+				try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
 			}
         	catch (InvalidKeyException e)
 			{
@@ -528,7 +527,7 @@ public class ClsCheckInFriendsListAdapter extends BaseAdapter
         	{
 				e.printStackTrace();
 			} 
-        	catch (FileNotFoundException e) 
+        	catch (IOException e) 
         	{
 				e.printStackTrace();
 			}
