@@ -170,7 +170,7 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                         file = target;
                         // The downloaded file is what a later instantiateItem finds as the cached
                         // copy.
-                        cBlob1.download(new FileOutputStream(file));
+                        try (FileOutputStream out = new FileOutputStream(file)) { cBlob1.download(out); }
                     }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);
