@@ -474,11 +474,10 @@ public class ClsLandingPopupFragment extends Fragment {
                 // This uses the same cache path that onCreateView checks, so later displays read
                 // the file instead of downloading.
                 file = getCacheFile(imagepath);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // file is set before the download starts. A failed download therefore still leaves
                 // file non-null, and the later decode of the incomplete file returns null, so no
                 // image is set.
-                blob.download(fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) { blob.download(fileOutputStream); }
 
             } catch (Exception e) {
                 Utility.printException(e);
