@@ -278,7 +278,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
                 container.createIfNotExists();
                 CloudBlob blob = container.getBlockBlobReference(strImgPath);
                 file = new File(activity.getCacheDir(), strImgPath);
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                 bool_isDownload = true;
 
 
@@ -291,7 +291,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
             } catch (com.microsoft.azure.storage.StorageException e) {
 
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
                 e.printStackTrace();
             }
@@ -358,7 +358,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
                 // again.
                 file = new File(activity.getCacheDir(), strImgPath);
 
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                 // Set only after download returns without throwing. Any exception, including the
                 // catch-all below, leaves it false and onPostExecute shows the placeholder.
                 bool_isDownload = true;
