@@ -450,8 +450,7 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
                 // The cache file takes the blob name, so a later download of the same name
                 // overwrites it.
                 file = new File(activity.getCacheDir(), imgName);
-                OutputStream os = new FileOutputStream(file);
-                blob.download(os);
+                try (OutputStream os = new FileOutputStream(file)) { blob.download(os); }
                 // Set only after the whole blob has been written; onPostExecute decides between
                 // bitmap and placeholder on this flag alone.
                 isDownloaded = true;
@@ -463,7 +462,7 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
@@ -535,8 +534,7 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
                 // Getting a blob reference
                 blob = container.getBlockBlobReference(imgName);
                 file = new File(activity.getCacheDir(), imgName);
-                OutputStream os = new FileOutputStream(file);
-                blob.download(os);
+                try (OutputStream os = new FileOutputStream(file)) { blob.download(os); }
                 isDownloaded = true;
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
