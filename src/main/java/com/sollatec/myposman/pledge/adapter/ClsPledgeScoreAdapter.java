@@ -28,6 +28,7 @@ import com.sollatec.myposman.pref_session.SessionManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.security.InvalidKeyException;
 import java.util.HashMap;
@@ -196,9 +197,8 @@ public class ClsPledgeScoreAdapter extends BaseAdapter {
                 // FileOutputStream throws FileNotFoundException. file is assigned before the
                 // download, so a failed download still reaches decoding in onPostExecute.
                 file = new File(mContext.getCacheDir(), filePath);
-                FileOutputStream fOut = new FileOutputStream(file);
 
-                blob.download(fOut);
+                try (FileOutputStream fOut = new FileOutputStream(file)) { blob.download(fOut); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -207,7 +207,7 @@ public class ClsPledgeScoreAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
