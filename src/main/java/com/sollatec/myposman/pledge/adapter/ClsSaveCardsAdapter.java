@@ -33,7 +33,7 @@ import com.sollatec.myposman.keyutil.Utility;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URISyntaxException;
 import java.security.InvalidKeyException;
@@ -310,7 +310,7 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
                     CloudBlob blob = container.getBlockBlobReference(imaePath);
                     // The cached file takes the same name as the blob.
                     file = new File(mContext.getCacheDir(), imaePath);
-                    blob.download(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);
                     e.printStackTrace();
@@ -319,7 +319,7 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
                     e.printStackTrace();
                 } catch (StorageException e) {
                     e.printStackTrace();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
