@@ -465,7 +465,7 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 				container.createIfNotExists();
 				CloudBlob blob = container.getBlockBlobReference(strPicPath);
 				f = new File(mContext.getCacheDir(), strPicPath);
-				blob.download(new FileOutputStream(f));
+				try (FileOutputStream out = new FileOutputStream(f)) { blob.download(out); }
 
 			} catch (Exception e) {
 				// A second, identical attempt. Its failure is swallowed.
@@ -476,7 +476,7 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 					container.createIfNotExists();
 					CloudBlob blob = container.getBlockBlobReference(strPicPath);
 					f = new File(getApplicationContext().getCacheDir(), strPicPath);
-					blob.download(new FileOutputStream(f));
+					try (FileOutputStream out = new FileOutputStream(f)) { blob.download(out); }
 				} catch (Exception ex) 					
 				{		 
 				}  
