@@ -3220,7 +3220,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 // FunUpdateUI finds that file and decodes it without downloading again.
                 file = funPriCacheFile(strImagePath);
                 CloudBlob blob = container.getBlockBlobReference(strImagePath);
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
             } catch (Exception ex) {
                 Utility.printException(ex);
                 ex.printStackTrace();
