@@ -125,7 +125,7 @@ public class ClsChangeAccountAdapter extends ArrayAdapter<ClsAccountData>
                 CloudBlob blob = container.getBlockBlobReference(strImageName);
                 file = new File(context.getCacheDir(),strImageName);
 
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
             }catch (Exception e){
                 e.printStackTrace();
