@@ -132,7 +132,7 @@ public class ClsChangeRestaurantAdapter extends ArrayAdapter<ClsChangeRestaurant
                 // The blob name becomes the file name directly under the cache directory.
                 file = new File(context.getCacheDir(),strImageName);
 
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
             }catch (Exception e){
                 e.printStackTrace();
