@@ -838,7 +838,7 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 				file = target;
 				// The blob is saved under the same cache name that FunSetPromoImage checks, so
 				// later loads read it from disk.
-				blob.download(new FileOutputStream(file));
+				try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
 			} catch (Exception e) {
 				e.printStackTrace();
