@@ -1062,8 +1062,7 @@ public class ClsCheckedInListFragment extends Fragment{
                 // covers a rejected path. If the download fails after this point, the file may be
                 // empty or partial. decodeFile then returns null and the view is left as it was.
                 file = target;
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                blob.download(fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) { blob.download(fileOutputStream); }
             } catch (Exception e) {
                 Utility.printException(e);
                 e.printStackTrace();
