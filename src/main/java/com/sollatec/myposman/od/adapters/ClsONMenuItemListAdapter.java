@@ -38,6 +38,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * List adapter for the items of one menu head on one pager page. It handles adding to and removing
@@ -321,7 +322,7 @@ return mView;
 
             txt_menuitem_name.setText(holder.item.getPropPubMenuItemDescription());
             try {
-                lbl_totalprice_amt.setText(String.format("%." + decimal_nos + "f", holder.item.getPropPubRate()));
+                lbl_totalprice_amt.setText(String.format(Locale.US, "%." + decimal_nos + "f", holder.item.getPropPubRate()));
 
             }catch (Exception e)
             {
@@ -331,7 +332,7 @@ return mView;
             try {
                 // This label holds the currently applied pre-modifier price and starts at the item
                 // rate. The swap arithmetic below depends on that starting value.
-                lbl_totalprice_amt1.setText(String.format("%." + decimal_nos + "f", holder.item.getPropPubRate()));
+                lbl_totalprice_amt1.setText(String.format(Locale.US, "%." + decimal_nos + "f", holder.item.getPropPubRate()));
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -458,7 +459,7 @@ return mView;
                         // the first pre-modifier replaces the base price instead of adding to it.
                         // With a rate of 100 and a default at 120, the total goes 100 - 100 + 120
                         // = 120.00 and amt1 becomes "120.0".
-                        lbl_totalprice_amt.setText(String.format("%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())-Double.parseDouble(lbl_totalprice_amt1.getText().toString())+holder.item.getArylst_premodifiers().get(tm).getRate()));
+                        lbl_totalprice_amt.setText(String.format(Locale.US, "%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())-Double.parseDouble(lbl_totalprice_amt1.getText().toString())+holder.item.getArylst_premodifiers().get(tm).getRate()));
                         lbl_totalprice_amt1.setText(String.valueOf(holder.item.getArylst_premodifiers().get(tm).getRate()));
                     }
                     else {
@@ -484,7 +485,7 @@ return mView;
                             // checked leaves the total unchanged, because the same rate is
                             // subtracted and added back. With 120.00 shown and a switch to a 150
                             // entry, the total becomes 120 - 120 + 150 = 150.00.
-                            lbl_totalprice_amt.setText(String.format("%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())-Double.parseDouble(lbl_totalprice_amt1.getText().toString())+holder.item.getArylst_premodifiers().get(scorelist_position).getRate()));
+                            lbl_totalprice_amt.setText(String.format(Locale.US, "%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())-Double.parseDouble(lbl_totalprice_amt1.getText().toString())+holder.item.getArylst_premodifiers().get(scorelist_position).getRate()));
                             lbl_totalprice_amt1.setText(String.valueOf(holder.item.getArylst_premodifiers().get(scorelist_position).getRate()));
 
                         }
@@ -502,7 +503,7 @@ return mView;
                                     holder.item.getArylst_premodifiers().get(t).setDefaultType(false);
                                     holder.item.getArylst_premodifiers().get(t).setSelected(false);
                                 }
-                            lbl_totalprice_amt.setText(String.format("%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())-Double.parseDouble(lbl_totalprice_amt1.getText().toString())+holder.item.getArylst_premodifiers().get(scorelist_position).getRate()));
+                            lbl_totalprice_amt.setText(String.format(Locale.US, "%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())-Double.parseDouble(lbl_totalprice_amt1.getText().toString())+holder.item.getArylst_premodifiers().get(scorelist_position).getRate()));
                             lbl_totalprice_amt1.setText(String.valueOf(holder.item.getArylst_premodifiers().get(scorelist_position).getRate()));
 
                         }
@@ -594,7 +595,7 @@ return mView;
                                 // The running total is parsed back from the label and reformatted
                                 // to decimal_nos places. With 150.00 shown and a 30 extra, it
                                 // becomes 180.00.
-                                lbl_totalprice_amt.setText(String.format("%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())+ holder.item.getArylst_BillSummary().get(chkBx).getPrice()));
+                                lbl_totalprice_amt.setText(String.format(Locale.US, "%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString())+ holder.item.getArylst_BillSummary().get(chkBx).getPrice()));
                             }catch (Exception e)
                             {
                                 e.printStackTrace();
@@ -606,7 +607,7 @@ return mView;
                     } else {
                         ClsGlobalProperties.getInstance().int_modifierCount -= 1;
                         try {
-                            lbl_totalprice_amt.setText(String.format("%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString()) - holder.item.getArylst_BillSummary().get(chkBx).getPrice()));
+                            lbl_totalprice_amt.setText(String.format(Locale.US, "%." + decimal_nos + "f", Double.parseDouble(lbl_totalprice_amt.getText().toString()) - holder.item.getArylst_BillSummary().get(chkBx).getPrice()));
                         }catch (Exception e)
                         {
                             e.printStackTrace();
