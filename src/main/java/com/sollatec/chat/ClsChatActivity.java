@@ -3575,8 +3575,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                     file = null;
                     throw new IOException("Image name points outside its folder: " + imgPath);
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                blob.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
                 downloaded = true;
 
             } catch (InvalidKeyException e) {
