@@ -24,7 +24,6 @@ import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.keyutil.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -217,7 +216,7 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
                 // file is set before downloading, so onPostExecute tries to decode it even after a
                 // download error. A null decode leaves the view unchanged.
                 file = target;
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -226,7 +225,7 @@ public class ClsCustomerChatRoomAdapter extends BaseAdapter implements Filterabl
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
