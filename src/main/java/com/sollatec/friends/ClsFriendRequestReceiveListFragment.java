@@ -676,7 +676,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                     // The blob is saved in the cache directory under its own name, so a later
                     // download of the same name overwrites the file.
                     file = new File(mContext.getCacheDir(), strImageName);
-                    blob.download(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 } catch (Exception e) {
                     Utility.printException(e);
