@@ -555,8 +555,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     // The blob is saved under the app cache directory using the blob name as the
                     // file name.
                     file = new File(mContext.getCacheDir(), path);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    blob.download(fileOutputStream);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) { blob.download(fileOutputStream); }
 
 
                 } catch (Exception e) {
