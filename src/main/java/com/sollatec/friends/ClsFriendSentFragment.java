@@ -559,7 +559,7 @@ public class ClsFriendSentFragment extends Fragment {
 
                     // Saving the Image to local phone storage i.e, cache folder.
                     file = new File(mContext.getCacheDir(), fileName);
-                    blob.download(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 } catch (Exception e) {
                     Utility.printException(e);
