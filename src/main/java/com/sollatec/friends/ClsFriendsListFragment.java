@@ -989,7 +989,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 					/* Download Image to File in Cache Directory */
 					file = new File(mContext.getCacheDir(), imagePath);
-					blob.download(new FileOutputStream(file));
+					try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
 				} catch (Exception e) {
 					Utility.printException(e);
