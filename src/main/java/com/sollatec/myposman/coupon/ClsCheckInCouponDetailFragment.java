@@ -58,7 +58,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -1256,7 +1255,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 					// StorageException, onPostExecute still decodes whatever was written; a null
 					// bitmap from that decode leaves the view unchanged.
 					file = target;
-					blob.download(new FileOutputStream(file));
+					try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 				}catch(InvalidKeyException e){
 					Utility.printException(e);
 					e.printStackTrace();
@@ -1265,7 +1264,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 					e.printStackTrace();
 				}catch (StorageException e) {
 					e.printStackTrace();
-				}catch (FileNotFoundException e) {
+				}catch (IOException e) {
 					e.printStackTrace();
 				}
 				return null;
