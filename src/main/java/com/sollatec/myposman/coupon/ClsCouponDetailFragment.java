@@ -56,7 +56,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -936,8 +935,7 @@ public class ClsCouponDetailFragment extends Fragment {
                 // getting the container fails first, file stays null and onPostExecute returns
                 // without touching the view.
                 file = target;
-                FileOutputStream fos = new FileOutputStream(file);
-                blob.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
             } catch (InvalidKeyException ex) {
                 Utility.printException(ex);
                 ex.printStackTrace();
@@ -946,7 +944,7 @@ public class ClsCouponDetailFragment extends Fragment {
                 ex.printStackTrace();
             } catch (StorageException ex) {
                 ex.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
