@@ -54,7 +54,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -687,7 +687,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
                 // before this point leaves file null, and onPostExecute then does nothing.
                 file = new File(mContext.getCacheDir(), strImageUrl);
 
-                mBlob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { mBlob.download(out); }
 
             } catch (InvalidKeyException ex) {
                 Utility.printException(ex);
@@ -697,7 +697,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
                 ex.printStackTrace();
             } catch (StorageException ex) {
                 ex.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
