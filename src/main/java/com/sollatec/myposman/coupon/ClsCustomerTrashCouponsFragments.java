@@ -56,7 +56,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -1397,7 +1397,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                 // onPostExecute then finds nothing decodable and the tile keeps no image. It stays
                 // null only if an earlier step throws.
                 file = new File(mContext.getCacheDir(), imagePath);
-                cloudBlob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { cloudBlob.download(out); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -1406,7 +1406,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
