@@ -35,7 +35,7 @@ import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URISyntaxException;
 import java.security.InvalidKeyException;
@@ -255,7 +255,7 @@ public class ClsSurpriseCouponDialog extends DialogFragment {
                 file = new File(mContext.getCacheDir(), ImagePath);
                 // The download lands on the cache path that onCreateView checks first, so later
                 // openings can skip the network.
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -264,7 +264,7 @@ public class ClsSurpriseCouponDialog extends DialogFragment {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
