@@ -55,7 +55,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -797,8 +796,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
                 // file is set before the stream opens. A failed download still leaves a file, and
                 // onPostExecute then gets a null bitmap and changes nothing.
                 file = target;
-                OutputStream output = new FileOutputStream(file);
-                objCBlob.download(output);
+                try (OutputStream output = new FileOutputStream(file)) { objCBlob.download(output); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -807,7 +805,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
