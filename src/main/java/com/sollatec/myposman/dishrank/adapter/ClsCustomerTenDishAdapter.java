@@ -35,7 +35,7 @@ import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -470,9 +470,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                 // A path with subfolders needs those folders to exist under the cache dir,
                 // otherwise FileOutputStream throws FileNotFoundException, which is caught below.
                 file = new File(mContext.getCacheDir(), strSavePath);
-                FileOutputStream fos = new FileOutputStream(file);
-
-                blob.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -481,7 +479,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
