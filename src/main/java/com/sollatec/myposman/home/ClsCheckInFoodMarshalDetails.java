@@ -749,7 +749,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
                 // here is the one read on the next visit.
                 file = funPriCacheFile(mContext.getCacheDir(), ImagePathName);
                 if (file != null) {
-                    blob.download(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                 }
 
             } catch (InvalidKeyException e) {
