@@ -44,7 +44,7 @@ import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URISyntaxException;
 import java.security.InvalidKeyException;
@@ -586,7 +586,7 @@ public class ClsDishDetailFragment extends Fragment
 				// partial or empty file, which decodes to null and leaves the background
 				// unchanged.
 				file = new File(mContext.getCacheDir(), imgsource);
-				blob.download(new FileOutputStream(file));
+				try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 			} 
 			catch (InvalidKeyException e) 
 			{
@@ -602,7 +602,7 @@ public class ClsDishDetailFragment extends Fragment
 			{
 				e.printStackTrace();
 			}
-			catch (FileNotFoundException e) 
+			catch (IOException e) 
 			{
 				e.printStackTrace();
 			} 
