@@ -4038,7 +4038,7 @@ public class ClsNotificationHandler extends NotificationsHandler
                 CloudBlob blob = container.getBlockBlobReference(strFileName);
                 file = new File(ctx.getCacheDir(), strFileName);
 
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
             } catch (Exception e) {
                 Utility.printException(e);
