@@ -2145,7 +2145,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                 // A download that fails partway can leave a file behind. That is why the cache
                 // readers also download again when decodeFile returns null, not only when the file
                 // is missing.
-                file1.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { file1.download(out); }
 
             } catch (Exception e) {
                 Utility.printException(e);
