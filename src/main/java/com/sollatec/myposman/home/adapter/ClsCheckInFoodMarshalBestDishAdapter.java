@@ -25,7 +25,6 @@ import com.sollatec.myposman.keyutil.Utility;
 import com.sollatec.myposman.pref_session.SessionManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -339,7 +338,7 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 				file = target;
 				// FileOutputStream truncates any existing file at target before the blob is
 				// written into it.
-				blob.download(new FileOutputStream(file));
+				try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 			}
 			catch (InvalidKeyException e) {
 				Utility.printException(e);
@@ -352,7 +351,7 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 			catch (StorageException e) {
 				e.printStackTrace();
 			}
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
