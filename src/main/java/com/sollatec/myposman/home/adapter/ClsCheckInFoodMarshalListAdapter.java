@@ -32,7 +32,6 @@ import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -344,8 +343,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                     file = null;
                     return null;
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                blob.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
 
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
@@ -355,7 +353,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
