@@ -326,8 +326,7 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
                 // rejected name leaves file null, and onPostExecute then only prints the resulting
                 // exception.
                 file = getCacheFile(imgname);
-                FileOutputStream fos = new FileOutputStream(file);
-                blob1.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob1.download(fos); }
 
             }
             catch (InvalidKeyException e)
