@@ -619,8 +619,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 				if (file == null) {
 					throw new FileNotFoundException(imagepath);
 				}
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				blob.download(fileOutputStream);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) { blob.download(fileOutputStream); }
 
 				// Set only after the blob has been written. Any exception above skips it, so
 				// onPostExecute shows the placeholder.
@@ -720,8 +719,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 				if (file == null) {
 					throw new FileNotFoundException(imagepath);
 				}
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				blob.download(fileOutputStream);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) { blob.download(fileOutputStream); }
 
 				bool_isDownload = true;
 			}  catch (InvalidKeyException e) {
@@ -732,7 +730,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 				e.printStackTrace();
 			} catch (StorageException e) {
 				e.printStackTrace();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
