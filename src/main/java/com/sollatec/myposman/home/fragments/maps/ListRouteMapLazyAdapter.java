@@ -477,7 +477,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
                 // The cache file takes the blob's path as its name, so a second download of the
                 // same path overwrites the earlier file.
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 // Set only after the download returns without an exception; onPostExecute uses it
                 // to choose between the bitmap and the fallback image.
@@ -499,7 +499,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
             {
                 e.printStackTrace();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
@@ -581,7 +581,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
                 //Saving blob as a file
                 file = new File(activity.getCacheDir(), imagePath);
 
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 bool_isDownload = true;
             }
