@@ -1991,7 +1991,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                 // Download the blob into the cache directory.
                 CloudBlob blob = container.getBlockBlobReference(imagepath);
                 file = new File(mContext.getCacheDir(), imagepath);
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
             } catch (Exception e) {
                 Utility.printException(e);
