@@ -169,7 +169,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
         listViewFriendRequest.setOnItemClickListener((parent, view, position, id) -> {
             try
             {
-                ClsFriendsListItem item = (ClsFriendsListItem) lstFriendsRequestAdapter.getItem(position);
+                ClsFriendRequestItem item = (ClsFriendRequestItem) lstFriendsRequestAdapter.getItem(position);
 
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("strCustomerId",item.getFriendId());
@@ -205,7 +205,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                     // set a icon
                     item4.setIcon(R.drawable.close_square);
                     // set item width
-                    item4.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+                    item4.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                     // set item title
                     item4.setTitle("REJECT");
                     // set item title font size
@@ -352,11 +352,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             // text is matched as a substring. Any other reply is parsed as JSON.
             if(response.equalsIgnoreCase("Server not responding..."))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }
             else if(response.contains("An error has occurred"))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             }
             else
             {
@@ -676,7 +676,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                     // The blob is saved in the cache directory under its own name, so a later
                     // download of the same name overwrites the file.
                     file = new File(mContext.getCacheDir(), strImageName);
-                    blob.download(new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 } catch (Exception e) {
                     Utility.printException(e);
@@ -735,11 +735,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             super.onPostExecute(response);
             dialog.dismiss();
             if(response.equalsIgnoreCase("Server not responding...")) {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }
             else if(response.contains("An error has occurred"))
             {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
             }
             else if(response.contains("Data Updated Succesfully")) {
                 // Success is recognised by this text in the reply. Only the last remaining row is
@@ -807,7 +807,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 }
             }
             else {
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }
         }
     }

@@ -200,7 +200,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 					/*Setting Icon Properties*/
 					mDeleteItem.setIcon(R.drawable.close_square);
-					mDeleteItem.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+					mDeleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
 
 					/*Setting Title*/
 					mDeleteItem.setTitle("UNFRIEND");
@@ -889,6 +889,8 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 					try {
 
+						lstFriendList.get(position).setIsFollows(strPrevImageFlag);
+
 						if (strPrevImageFlag.equals("0")) {
 
 							imgV.setBackgroundResource(R.drawable.checkin_follow_food_marshal);
@@ -908,6 +910,8 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 					if (result.contains("An error has occurred")) {
 
 						try {
+
+							lstFriendList.get(position).setIsFollows(strPrevImageFlag);
 
 							// Only an undone follow also lowers the follower count again. An
 							// undone unfollow restores just the icon and label.
@@ -985,7 +989,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 					/* Download Image to File in Cache Directory */
 					file = new File(mContext.getCacheDir(), imagePath);
-					blob.download(new FileOutputStream(file));
+					try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
 				} catch (Exception e) {
 					Utility.printException(e);
@@ -1127,11 +1131,11 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 			dialog.dismiss();
 			if (result.equalsIgnoreCase("Server not responding...")) {
 				mSearchView.setVisibility(View.GONE);
-				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+				ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
 			} else {
 				if (result.contains("An error has occurred")) {
 					mSearchView.setVisibility(View.GONE);
-					ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
 
 				} else {
 

@@ -97,7 +97,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
                     SwipeMenuItem deleteItem = new SwipeMenuItem(mContext.getApplicationContext());
                     deleteItem.setBackground(new ColorDrawable(Color.rgb(0xe8, 0x53,0x1d)));
                     deleteItem.setIcon(R.drawable.close_square);
-                    deleteItem.setWidth(dp2px(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width)));
+                    deleteItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                     deleteItem.setTitle("REMOVE");
                     deleteItem.setTitleSize(12);
                     deleteItem.setTitleColor(Color.BLACK);
@@ -229,12 +229,12 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
 
             if(result.contains("Server not responding...")){
 
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
                 funPubBackToMainPage();
             }
             else if(result.contains("An error has occurred.")){
 
-                ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
                 funPubBackToMainPage();
             }
             else if(!result.isEmpty()&&result.length()>=3){
@@ -323,7 +323,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
                         if(ClsRestaurantHomeActivity.bool_isConn ){
                             new GetAllCityListAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,allCityList);
                         } else{
-                            ClsCommons.funPub_showDialog(mContext,getString(R.string.msg_provide_net));
+                            ClsCommons.funPub_showDialog(mContext,mContext.getString(R.string.msg_provide_net));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -106,6 +106,13 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
+    public void orderNowWordsOpenOrderNow() {
+        onlineHome().getView().findViewById(R.id.tv_order_now).performClick();   // the label in the middle of the button
+        idle();
+        assertTrue(String.valueOf(topFragment(home)), topFragment(home) instanceof ClsOrderNowFrag);
+    }
+
+    @Test
     public void job53_restaurantsDeliveringHereAreListed() {
         ClsOrderNowFrag now = orderNow();
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
@@ -249,6 +256,19 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         awaitMessage("Your order no is 7002");
         assertEquals("Spice Route Koregaon Park", order("1", "7002").getString("RestaurantName"));
         assertEquals("COD", order("1", "7002").getString("PaymentMode"));
+    }
+
+    @Test
+    public void tappingTheFooterUnderSearchResultsKeepsThem() {
+        SearchView search = orderNow().getView().findViewById(R.id.searchView_restaurant);
+        search.setQuery("Spice Route Koregaon", false);
+        await("suggestions", () -> search.getSuggestionsAdapter() != null && search.getSuggestionsAdapter().getCount() > 0);
+        search.getSuggestionsAdapter().getView(0, null, search).performClick();
+        await("search results", () -> topFragment(home) instanceof ClsOrderNowRestaurantSearchResultFragment);
+        Fragment results = topFragment(home);
+        ListView found = results.getView().findViewById(R.id.lv_Restaurant_searchResult);
+        clickRow(found, found.getCount() - 1);                      // the footer row under the one result
+        assertTrue(topFragment(home) == results);
     }
 
     /** Adds Butter Chicken (350), a dish with extras: its customise dialog, with "Extra butter" (30) ticked. */

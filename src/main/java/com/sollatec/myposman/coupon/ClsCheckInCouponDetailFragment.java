@@ -58,7 +58,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -318,9 +317,8 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 					public void onClick(View v) {
 						
 						// The click handlers expect objCoupon to have been loaded by
-						// ClsAsyncGetCouponDetail; only the promotion inside it is checked for
-						// null.
-						if (objCoupon.getPromotion() == null)
+						// ClsAsyncGetCouponDetail; when it has not, they return without acting.
+						if (objCoupon == null || objCoupon.getPromotion() == null)
 							return;
 						
 						HashMap<String, Object> hashMapParam = new HashMap<String, Object>();
@@ -366,7 +364,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				if (objCoupon.getPromotion() == null)
+				if (objCoupon == null || objCoupon.getPromotion() == null)
 					return;
 				
 				// Flags 4 and 5 post an insert with redeem flag 0, which on success opens the
@@ -617,7 +615,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 
-				if (objCoupon.getPromotion() == null)
+				if (objCoupon == null || objCoupon.getPromotion() == null)
 					return;
 				
 				
@@ -664,7 +662,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 
-				if (objCoupon.getPromotion() == null)
+				if (objCoupon == null || objCoupon.getPromotion() == null)
 					return;
 
 				// UserId must be a numeric string; 0 marks a guest, who gets a dialog instead of
@@ -1257,7 +1255,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 					// StorageException, onPostExecute still decodes whatever was written; a null
 					// bitmap from that decode leaves the view unchanged.
 					file = target;
-					blob.download(new FileOutputStream(file));
+					try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 				}catch(InvalidKeyException e){
 					Utility.printException(e);
 					e.printStackTrace();
@@ -1266,7 +1264,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 					e.printStackTrace();
 				}catch (StorageException e) {
 					e.printStackTrace();
-				}catch (FileNotFoundException e) {
+				}catch (IOException e) {
 					e.printStackTrace();
 				}
 				return null;

@@ -56,7 +56,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -294,7 +293,7 @@ public class ClsCouponDetailFragment extends Fragment {
                 if (strCallFrom.equals("Coupon")) {
 
                     // Does nothing when the response carried no promotion.
-                    if (objCoupon.getPromotion() == null)
+                    if (objCoupon == null || objCoupon.getPromotion() == null)
                         return;
 
                     HashMap<String, Object> params = new HashMap<>();
@@ -318,7 +317,7 @@ public class ClsCouponDetailFragment extends Fragment {
 
                 } else if (strCallFrom.equals("Trash")) {
 
-                    if (objCoupon.getPromotion() == null)
+                    if (objCoupon == null || objCoupon.getPromotion() == null)
                         return;
 
                     HashMap<String, Object> params = new HashMap<>();
@@ -395,7 +394,7 @@ public class ClsCouponDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 // A zero or negative BOT id means table booking is not offered for this
@@ -544,7 +543,7 @@ public class ClsCouponDetailFragment extends Fragment {
         llRemoveCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 HashMap<String, Object> params = new HashMap<>();
@@ -584,7 +583,7 @@ public class ClsCouponDetailFragment extends Fragment {
         llCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 // A UserId of 0 is a guest, who cannot check in.
@@ -936,8 +935,7 @@ public class ClsCouponDetailFragment extends Fragment {
                 // getting the container fails first, file stays null and onPostExecute returns
                 // without touching the view.
                 file = target;
-                FileOutputStream fos = new FileOutputStream(file);
-                blob.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
             } catch (InvalidKeyException ex) {
                 Utility.printException(ex);
                 ex.printStackTrace();
@@ -946,7 +944,7 @@ public class ClsCouponDetailFragment extends Fragment {
                 ex.printStackTrace();
             } catch (StorageException ex) {
                 ex.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -1117,6 +1115,10 @@ public class ClsCouponDetailFragment extends Fragment {
             super.onPostExecute(str);
             // Always dismissed first, which balances the show in the check-in click handler.
             pDialog.dismiss();
+
+            if (!isAdded() || getActivity() == null) {
+                return;
+            }
 
             if (str.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation));

@@ -54,7 +54,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -469,7 +469,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                if (objCoupon.getPromotion() == null) return;
+                if (objCoupon == null || objCoupon.getPromotion() == null) return;
 
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("IntLocCustomerId", mSession.getDetails("UserId"));
@@ -501,7 +501,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                if (objCoupon.getPromotion() == null) return;
+                if (objCoupon == null || objCoupon.getPromotion() == null) return;
 
                 // A session user id of 0 marks a guest, and guests cannot check in.
                 if (Integer.parseInt(mSession.getDetails("UserId")) == 0) {
@@ -687,7 +687,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
                 // before this point leaves file null, and onPostExecute then does nothing.
                 file = new File(mContext.getCacheDir(), strImageUrl);
 
-                mBlob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { mBlob.download(out); }
 
             } catch (InvalidKeyException ex) {
                 Utility.printException(ex);
@@ -697,7 +697,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
                 ex.printStackTrace();
             } catch (StorageException ex) {
                 ex.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -1032,6 +1032,8 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
 
             // Dismissed before branching, so the dialog closes on every reply, including errors.
             pDialog.dismiss();
+
+            if (getActivity() == null || !isAdded()) return;
 
             if (result.equalsIgnoreCase("Server not responding..."))
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation));

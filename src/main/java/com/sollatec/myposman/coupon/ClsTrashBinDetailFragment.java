@@ -55,7 +55,6 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -277,9 +276,8 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
         llAddToTiffin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs the detail to have loaded. A detail without a promotion makes the tap do
-                // nothing.
-                if (objCoupon.getPromotion() == null)
+                // Does nothing until the detail has loaded, or when it carries no promotion.
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -483,7 +481,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
         llRemoveCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -518,7 +516,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
         llCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objCoupon.getPromotion() == null)
+                if (objCoupon == null || objCoupon.getPromotion() == null)
                     return;
 
                 // UserId "0" marks a guest, who is not allowed to check in.
@@ -798,8 +796,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
                 // file is set before the stream opens. A failed download still leaves a file, and
                 // onPostExecute then gets a null bitmap and changes nothing.
                 file = target;
-                OutputStream output = new FileOutputStream(file);
-                objCBlob.download(output);
+                try (OutputStream output = new FileOutputStream(file)) { objCBlob.download(output); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -808,7 +805,7 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
@@ -921,6 +918,10 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
             super.onPostExecute(aVoid);
             // Dismissed first, so the progress dialog closes on every outcome.
             pDialog.dismiss();
+
+            if (!isAdded() || getActivity() == null) {
+                return;
+            }
 
             // This task checks exact error strings instead of the broader substrings the other
             // tasks use.

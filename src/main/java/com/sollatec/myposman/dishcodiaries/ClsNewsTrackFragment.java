@@ -83,6 +83,14 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 		this.dishCoDiariesFragment=dishCoDiariesFragment;
 	}
 
+	/**
+	 * Used by the framework when it recreates this fragment. No diaries fragment is held then.
+	 */
+	public ClsNewsTrackFragment()
+	{
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
@@ -264,6 +272,8 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return false;
 		if (dishCoDiariesFragment != null)
 			{
 				interfaceChgListNPagerIcon = null;
@@ -477,14 +487,14 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 				// Dialogs appear only while this page is visible, so a background load stays
 				// silent.
 				if (getUserVisibleHint())
-					ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
 			}
 			else if (response.contains("An error has occurred."))
 			{
 				if (getUserVisibleHint())
-					ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+					ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
 			}
-			else if (!response.isEmpty() && response.length() >= 3)
+			else if (!response.isEmpty() && response.length() >= 2)
 			{
 
 				Gson gson = new Gson();
@@ -499,8 +509,12 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 
 					if (arylst_newsTrack.isEmpty())
 					{
+						adapter = new ClsNewsTrackFragmentAdapter(mContext, R.layout.row_news_track, arylst_newsTrack);
+						lv_neewsTrack.setAdapter(adapter);
+						pagerAdapter = new ClsNewsTrackFragmentPagerAdapter(mContext, arylst_newsTrack, height);
+						vp_newsTrack.setAdapter(pagerAdapter);
 						if (getUserVisibleHint())
-							ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+							ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
 					}
 					else
 					{
@@ -534,7 +548,7 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 			}
 			else if (getUserVisibleHint())
 			{
-				ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+				ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
 			}
 
 			// Runs after every outcome, error or success, so the prev/next buttons match the

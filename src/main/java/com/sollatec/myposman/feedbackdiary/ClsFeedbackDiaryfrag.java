@@ -471,7 +471,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
                                 if (objClsFeedbackDiaryMainPojo.getData().getPropDashBoard().getPositiveFeedback().equalsIgnoreCase("0")){
                                     ll_positive_no.setEnabled(false);
                                 }
-                                if (objClsFeedbackDiaryMainPojo.getData().getPropDashBoard().getCommentFeedback().equalsIgnoreCase("0")){
+                                if ("0".equalsIgnoreCase(objClsFeedbackDiaryMainPojo.getData().getPropDashBoard().getCommentFeedback())){
                                     ll_only_comment.setEnabled(false);
                                 }if (tv_waiting_feedback.getText().equals("0")){
                                     ll_waiting_feedback.setEnabled(false);
@@ -1131,9 +1131,9 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
         if (Width == null){Width = "115";}
 
         try {
-            // getDimension returns a float in pixels. Only the empty-string branch strips the
-            // fraction. For example, "120.0" becomes "120T0" and then "120".
-            if (height == null){height = getResources().getDimension(R.dimen.chat_userimage)+"";}
+            // getDimension returns a float in pixels. A null height is taken as empty, and that
+            // branch strips the fraction. For example, "120.0" becomes "120T0" and then "120".
+            if (height == null){height = "";}
             if (height.isEmpty()){
                 height = getResources().getDimension(R.dimen.chat_userimage)+"";
                 if (height.contains(".")){

@@ -385,7 +385,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
 
                                 if (objClsSimonSaysMainPojo != null)
                                 {
-                                    ViewPagerAdapterViewSide mAdapter = new ViewPagerAdapterViewSide(getFragmentManager(),objClsSimonSaysMainPojo,Headers,Headers_position);
+                                    ViewPagerAdapterViewSide mAdapter = new ViewPagerAdapterViewSide(getChildFragmentManager(),objClsSimonSaysMainPojo,Headers,Headers_position);
                                     // This keeps one page on each side of the current page alive
                                     // in the pager.
                                     mPager.setOffscreenPageLimit(1);
@@ -886,7 +886,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
         {
             if (restaurantLogoHeight == null)
             {
-                restaurantLogoHeight = ""+getResources().getDimension(R.dimen.chat_userimage);
+                restaurantLogoHeight = "";
             }
             // An empty height falls back to the chat_userimage dimension, which getDimension
             // returns as a float in pixels. It is cut at the decimal point so that

@@ -35,7 +35,7 @@ import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -236,21 +236,15 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                                 // here; no storage request is made.
                                 String strDishImageURL = container.getUri().toString() + "/" + dishImage;
                                 // With share == 1, Universal Image Loader loads the image with
-                                // caching and placeholders. Otherwise the image is fetched and
-                                // decoded within this call, before the row is returned. Any
-                                // failure is printed and leaves the image unchanged.
+                                // caching and placeholders. Otherwise ClsAsyncSetImage fetches and
+                                // decodes the image on a background thread. A failed download is
+                                // printed and sets no image.
                                 if (share == 1) {
                                     ImageLoader.getInstance().displayImage(strDishImageURL, holder.ivDish, options, null);
                                 } else {
 
                                     try {
-                                        URL url = new URL(strDishImageURL);
-                                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                                        connection.setDoInput(true);
-                                        connection.connect();
-                                        InputStream input = connection.getInputStream();
-                                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                                        holder.ivDish.setImageBitmap(myBitmap);
+                                        new ClsAsyncSetImage(strDishImageURL, holder).execute();
 
                                     } catch (final Exception e) {
                                         e.printStackTrace();
@@ -476,9 +470,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                 // A path with subfolders needs those folders to exist under the cache dir,
                 // otherwise FileOutputStream throws FileNotFoundException, which is caught below.
                 file = new File(mContext.getCacheDir(), strSavePath);
-                FileOutputStream fos = new FileOutputStream(file);
-
-                blob.download(fos);
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
             } catch (InvalidKeyException e) {
                 Utility.printException(e);
                 e.printStackTrace();
@@ -487,7 +479,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (StorageException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;

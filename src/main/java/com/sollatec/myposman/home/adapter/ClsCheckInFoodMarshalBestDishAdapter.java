@@ -25,7 +25,6 @@ import com.sollatec.myposman.keyutil.Utility;
 import com.sollatec.myposman.pref_session.SessionManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -113,8 +112,8 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 			holder.ivRank = (ImageView)convertView.findViewById(R.id.iv_top10_rank);
 			holder.ivDish = (ImageView)convertView.findViewById(R.id.iv_dish_logo);
 
-			// The dish image lookup, the download and the hiding for type 2 run only for freshly
-			// inflated rows. The recycled-row branch below rebinds text and the type icon only.
+			// The hiding for type 2 runs only for freshly inflated rows. The recycled-row branch
+			// below rebinds text, the type icon and the dish image.
 			if (lstCustDish.get(position) != null) {
                 try
                 {
@@ -246,6 +245,29 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}
+
+				try {
+					holder.ivDish.setImageDrawable(null);
+					holder.ivDish.setBackgroundDrawable(null);
+					String strDishImage = lstCustDish.get(position).getDishImage();
+					if (strDishImage != null && !strDishImage.isEmpty()) {
+						File imgFile = getCacheFile(strDishImage);
+						boolean res = imgFile != null && imgFile.exists();
+						Bitmap bmpDish = res ? BitmapFactory.decodeFile(imgFile.getAbsolutePath()) : null;
+						if (bmpDish != null)
+							holder.ivDish.setImageBitmap(bmpDish);
+						else {
+							//Download dish image concurrently
+							HashMap<String, Object> inputDownloadImage = new HashMap<String, Object>();
+							inputDownloadImage.put("imagepath", strDishImage);
+							inputDownloadImage.put("image", holder.ivDish);
+							inputDownloadImage.put("ViewType", res ? "View" : "Group");
+							new AsyncCallDownloadImages().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputDownloadImage);
+						}
+					}
+				}catch (Exception ex){
+					ex.printStackTrace();
+				}
 			}
 		}
 		return convertView;
@@ -316,7 +338,7 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 				file = target;
 				// FileOutputStream truncates any existing file at target before the blob is
 				// written into it.
-				blob.download(new FileOutputStream(file));
+				try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 			}
 			catch (InvalidKeyException e) {
 				Utility.printException(e);
@@ -329,7 +351,7 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 			catch (StorageException e) {
 				e.printStackTrace();
 			}
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;

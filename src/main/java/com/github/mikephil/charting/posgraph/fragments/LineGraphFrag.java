@@ -981,6 +981,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                 }
 
 
+                lstMonths.clear();
                 while (beginCalendar.before(finalCalendar)) {
                     // add one month to date per loop
                     String date = sdf.format(beginCalendar.getTime());
@@ -1252,6 +1253,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return imageFile == null ? 0 : 1;
             }
 
             return 0;
@@ -1376,6 +1378,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                f = null;
             }
 
             return f;

@@ -398,6 +398,9 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
             // In each route, point 0 carries the distance and point 1 the duration. Only the
             // duration is displayed, and with several routes the last one's duration is what
             // remains.
+            if (result == null) {
+                return;
+            }
             for (int i = 0; i < result.size(); i++) {
 
                 // Fetching i-th route
@@ -474,7 +477,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
                 // The cache file takes the blob's path as its name, so a second download of the
                 // same path overwrites the earlier file.
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 // Set only after the download returns without an exception; onPostExecute uses it
                 // to choose between the bitmap and the fallback image.
@@ -496,7 +499,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
             {
                 e.printStackTrace();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
@@ -578,7 +581,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
                 //Saving blob as a file
                 file = new File(activity.getCacheDir(), imagePath);
 
-                blob.download(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
                 bool_isDownload = true;
             }
@@ -641,7 +644,7 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
                     if (imgV != null && b != null) {
                         imgV.setImageBitmap(b);
-                    } else {
+                    } else if (imgV != null) {
                         imgV.setImageResource(R.drawable.no_image_hdpi);
                     }
                 }
