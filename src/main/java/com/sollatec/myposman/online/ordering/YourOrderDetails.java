@@ -533,9 +533,10 @@ public class YourOrderDetails extends Fragment {
                     txt_amt.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                     txt_amt.setPadding(5, 5, 5, 5);
                     txt_amt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.landing_textsize35_v1));
-                    // A zero rate leaves the amount cell blank. A rate that is not a number
-                    // throws, which ends addData, so no summary rows follow.
-                    if (Double.parseDouble(list.get(i).getPropPubRate()) == 0) {
+                    // A zero rate leaves the amount cell blank. A rate containing "Free" is shown
+                    // as it is. Any other rate that is not a number throws, which ends addData,
+                    // so no summary rows follow.
+                    if (!list.get(i).getPropPubRate().contains("Free") && Double.parseDouble(list.get(i).getPropPubRate()) == 0) {
                         txt_amt.setText("");
                     } else {
                         txt_amt.setText(list.get(i).getPropPubRate());
@@ -592,17 +593,16 @@ public class YourOrderDetails extends Fragment {
                     txt_amt.setBackgroundColor(mContext.getResources().getColor(R.color.app_bg_gray));
 
                     double totalParameter = 0.0;
-                    try {
-                        // The sub total is the plain sum of every rate, modifiers included. For
-                        // example "10.00" and "2.50" give 12.50. The first rate that does not
-                        // parse, including "" or "null", ends the loop and the sum so far is
-                        // shown.
-                        for (int i = 0; i < list.size(); i++) {
+                    // The sub total is the plain sum of every rate, modifiers included. For
+                    // example "10.00" and "2.50" give 12.50. A rate that does not parse,
+                    // including "" or "null", is left out and the loop goes on.
+                    for (int i = 0; i < list.size(); i++) {
+                        try {
                             double priceParameter = Double.parseDouble(list.get(i).getPropPubRate());
                             totalParameter = totalParameter + priceParameter;
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
                     }
 
 
