@@ -176,4 +176,26 @@ public class OwnerOrdersTest extends OrderingTest {
         awaitMessage(home.getString(R.string.error_occurred_validation_1));
         await("back on the dashboard (now " + topFragment(home) + ")", () -> topFragment(home) instanceof ClsYourOrdersFrag);
     }
+
+    @Test
+    public void homeIsRecreatedWhileTheRejectedOrdersListIsOpen() {
+        String id = placeDeliveryOrder("1");
+        api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "1");
+        loginOwner(OWNER_MOBILE, "1");
+        // home opened again from the launcher, held so that it can be recreated
+        org.robolectric.android.controller.ActivityController<ClsRestaurantHomeActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = screen.get();
+        home.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        ListView picker = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        clickRow(picker, 0);                                    // restaurant 1, as before
+        await("owner grid", () -> menuPosition(home, "VOD") >= 0);
+        Fragment dash = (Fragment) openMenu(home, "VOD");
+        await("counts", () -> dash.getView().findViewById(R.id.txt_pending).getVisibility() == View.VISIBLE);
+        list(dash, R.id.ll_reject, 1);
+        screen.recreate();      // as on a rotation: the open list is recreated too
+        home = screen.get();
+        await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+    }
 }

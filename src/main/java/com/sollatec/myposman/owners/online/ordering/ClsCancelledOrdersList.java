@@ -70,6 +70,23 @@ public class ClsCancelledOrdersList extends Fragment implements TextWatcher {
         IntLocIsDineIn = intLocIsDineIn;
     }
 
+    public ClsCancelledOrdersList() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            IntLocIsDineIn = savedInstanceState.getInt("IntLocIsDineIn", IntLocIsDineIn);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("IntLocIsDineIn", IntLocIsDineIn);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -272,18 +289,18 @@ public class ClsCancelledOrdersList extends Fragment implements TextWatcher {
             // whole, ignoring case; the second only needs to appear somewhere. Every failure shows
             // a dialog and leaves the screen.
             if (strLoc_JSONResult.equalsIgnoreCase("Server not responding...")) {
-                ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
                 ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
 
             } else if (strLoc_JSONResult.contains("An error has occurred.")) {
-                ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
                 ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
 
             } else {
                 // Fewer than 3 characters is treated as no data. For example, an empty JSON array
                 // "[]" is 2 characters.
                 if (strLoc_JSONResult.isEmpty() || strLoc_JSONResult.length() < 3) {
-                    ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
                     ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
                 } else {
                     Gson gson = new Gson();
