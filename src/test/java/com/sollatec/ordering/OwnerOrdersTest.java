@@ -170,6 +170,33 @@ public class OwnerOrdersTest extends OrderingTest {
     // ---- the rules these jobs rest on ----
 
     @Test
+    public void onlineOrderOpenedFromItsNotificationIsRejectedWithoutAPax() {
+        String id = placeDeliveryOrder("1");
+        home = loginOwner(OWNER_MOBILE, "1");
+        // The new-order notification of an online order: it carries no pax.
+        android.content.Intent push = new android.content.Intent(home, ClsRestaurantHomeActivity.class)
+                .putExtra("FromNotification", "YES").putExtra("PayBill", "OPLACED").putExtra("olo_flag", "M")
+                .putExtra("IntLocIsDineIn", "0").putExtra("strrestid", "1").putExtra("strcustid", "1")
+                .putExtra("strorderid", id).putExtra("strbillno", id).putExtra("strtotamt", "760")
+                .putExtra("strdate", "").putExtra("strtime", "").putExtra("strFromCity", "Pune")
+                .putExtra("strcustname", "Asha Rao").putExtra("strcustimg", "").putExtra("strmobi", "9000000001")
+                .putExtra("strpaystatus", "COD").putExtra("strdeladdr", "").putExtra("strdelmode", "HD")
+                .putExtra("orderstatus", "Order Placed").putExtra("Comment", "")
+                .putExtra("CurrencySymbol", "\u20b9").putExtra("CurrencyText", "INR");
+        home = org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class, push).setup().get();
+        await("order details", () -> topFragment(home) instanceof ClsMarchantsOrderDetails);
+        topFragment(home).getView().findViewById(R.id.btn_reject).performClick();
+        confirmYes();
+        RejectReasonActivity reasons = startNext(home, RejectReasonActivity.class);
+        RecyclerView rv = reasons.findViewById(R.id.rcv_reject_reason);
+        awaitRows(rv, 3);
+        row(rv, 1).performClick();
+        reasons.findViewById(R.id.btn_submit_reason).performClick();
+        awaitMessage("Order no: " + id + " has been rejected.");
+        assertEquals("2", order("1", id).optString("RejectedReason"));
+    }
+
+    @Test
     public void anEmptyOrderListSaysSoAndGoesBack() {
         Fragment dash = dashboard("VOD");
         dash.getView().findViewById(R.id.ll_new).performClick();

@@ -127,8 +127,8 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 	}
 
 	/**
-	 * Stores the entry point and the dine-in flag used throughout. The no-argument constructor,
-	 * which Android uses when it recreates a fragment, leaves frompage null and IntLocIsDineIn 0.
+	 * Stores the entry point and the dine-in flag used throughout. When Android recreates the
+	 * fragment through the no-argument constructor, both are restored from the saved state.
 	 */
 	public ClsMarchantsOrderDetails(String openfrom, int isdinein) {
 		this.frompage = openfrom;
@@ -138,6 +138,10 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			frompage = savedInstanceState.getString("frompage");
+			IntLocIsDineIn = savedInstanceState.getInt("isdinein");
+		}
 		// Keeps the keyboard shown and resizes the window so that inputs stay above it.
 		getActivity().getWindow().setSoftInputMode(
 				LayoutParams.SOFT_INPUT_STATE_VISIBLE
@@ -150,6 +154,13 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 
 		initialization(rootView);
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("frompage", frompage);
+		outState.putInt("isdinein", IntLocIsDineIn);
 	}
 
 	private void initialization(View rootView) {
@@ -846,16 +857,16 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 						R.color.app_bg_gray));
 
 				double ta = 0;
-				try {
-					for (int j = 0; j < arylst.size(); j++) {
-						// A rate that fails to parse ends this loop at that row, so the subtotal
-						// holds only the rows before it. Modifier rows are summed like any other
-						// row. With rates "100.5", "20" and "0" the cell reads "120.50".
+				for (int j = 0; j < arylst.size(); j++) {
+					// A rate that fails to parse is skipped, and the remaining rows are still
+					// summed. Modifier rows are summed like any other
+					// row. With rates "100.5", "20" and "0" the cell reads "120.50".
+					try {
 						ta = ta + Double.parseDouble(arylst.get(j)
 								.getPropPubRate());
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 
 				txt_amt.setText(String.format("%.2f", ta));
@@ -1285,7 +1296,8 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		String strPax = arylst_item.getPax();
+		// A missing pax, as an online order from a notification has, is handled like an empty one.
+		String strPax = arylst_item.getPax() == null ? "" : arylst_item.getPax();
 
 		switch (v.getId()) {
 		case R.id.btn_accept:
