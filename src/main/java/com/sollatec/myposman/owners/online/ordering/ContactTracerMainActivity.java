@@ -108,7 +108,8 @@ public class ContactTracerMainActivity extends AppCompatActivity {
             builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
+                    view.reload();
                 }
             });
             builder.setNegativeButton("Cancel", (dialog, which) -> handler.cancel());
