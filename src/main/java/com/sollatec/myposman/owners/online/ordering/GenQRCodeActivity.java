@@ -356,7 +356,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (clsGetClubDetails != null) {
+        if (clsGetClubDetails != null && adapter != null) {
             adapter.getFilter().filter(s.toString());
         }
     }
