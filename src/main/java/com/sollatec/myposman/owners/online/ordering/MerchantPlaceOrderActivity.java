@@ -102,7 +102,8 @@ public class MerchantPlaceOrderActivity extends AppCompatActivity {
             builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
+                    wv_modify_order.reload();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
