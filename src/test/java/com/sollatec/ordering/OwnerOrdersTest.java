@@ -1,10 +1,12 @@
 package com.sollatec.ordering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -149,6 +151,24 @@ public class OwnerOrdersTest extends OrderingTest {
         String url = shadowOf((WebView) editor.getView().findViewById(R.id.wv_modify_order)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/olo//?Accountid=1&Restaurantid=1&kotnumber=TO"));
         assertTrue(url, url.contains("&customerid=1&flavourcode=2"));
+    }
+
+    @Test
+    public void oneBackPressInTheOrderEditorReturnsToTheOrderList() {
+        api("POST", "OLOSendMobileOTP/FunPubOLOSendMobileOTP", "IntLocRestaurantId", "1", "StrLocTableNo", "1", "IntLocPax", "3");
+        placeTableOrder();
+        ListView lv = list(dashboard("DI"), R.id.ll_new, 1);
+        Fragment orders = topFragment(home);
+        clickRow(lv, 0);
+        topFragment(home).getView().findViewById(R.id.btn_modify).performClick();
+        confirmYes();
+        assertTrue(topFragment(home) instanceof ModifyOrderFrag);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse("home closed", home.isFinishing());
+        assertEquals(orders, topFragment(home));   // the editor and the order's details are left, the list stays
     }
 
     @Test

@@ -169,9 +169,8 @@ public class ModifyOrderFrag extends Fragment {
             {
 
                 Log.i("ModifyOrderFrag", "keyCode: " + keyCode);
-                // The action is not checked, so both key down and key up of Back reach this
-                // branch.
-                if( keyCode == KeyEvent.KEYCODE_BACK )
+                // Only key down of Back reaches this branch.
+                if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
                 {
                     Log.i("ModifyOrderFrag", "onKey Back listener is working!!!");
 
@@ -179,7 +178,6 @@ public class ModifyOrderFrag extends Fragment {
                     if (!isModifyBackPress && listener != null) {
                         isModifyBackPress = true;
                         listener.onModifyBack();
-                        ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
                     }
                     ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
                     return true;
