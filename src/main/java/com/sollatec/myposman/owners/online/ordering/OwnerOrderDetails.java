@@ -639,6 +639,14 @@ public class OwnerOrderDetails extends Fragment {
             }
         }
 
+        private boolean isZeroRate(String rate) {
+            try {
+                return Double.parseDouble(rate) == 0;
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+
         /**
          * Adds one row per result whose rate is neither "" nor "null". Each skipped row shows its
          * own "no data" dialog.
@@ -705,7 +713,7 @@ public class OwnerOrderDetails extends Fragment {
                     txt_amt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.landing_textsize35_v1));
 
                     // A rate that parses to zero, such as "0.00", leaves the amount cell blank.
-                    if (Double.parseDouble(arylst_data.get(i).getPropPubRate()) == 0) {
+                    if (isZeroRate(arylst_data.get(i).getPropPubRate())) {
                         txt_amt.setText("");
                     } else {
 
@@ -762,17 +770,17 @@ public class OwnerOrderDetails extends Fragment {
                     txt_amt.setPadding(5, 5, 5, 5);
                     txt_amt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.landing_textsize35_v1));
                     txt_amt.setBackgroundColor(mContext.getResources().getColor(R.color.app_bg_gray));
-                    // Every result row is summed, modifiers included. The first rate that does not
-                    // parse (such as "" or "null") throws and ends the loop. The subtotal then
-                    // covers only the rows before it. For example, rates "100" and "20.5" give
+                    // Every result row is summed, modifiers included. A rate that does not
+                    // parse (such as "" or "null") is skipped and the remaining rows are still
+                    // summed. For example, rates "100" and "20.5" give
                     // "120.50".
                     double Totalamount = 0.00;
-                    try {
-                        for (int i = 0; i < arylst_data.size(); i++) {
+                    for (int i = 0; i < arylst_data.size(); i++) {
+                        try {
                             Totalamount = Totalamount + Double.parseDouble(arylst_data.get(i).getPropPubRate());
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
 
                     // String.format uses the default locale, so the decimal separator follows the
@@ -1045,10 +1053,9 @@ public class OwnerOrderDetails extends Fragment {
                             TableRow.LayoutParams.WRAP_CONTENT));
                     tbl_row.setWeightSum(10);
                     txt_desc = new TextView(mContext);
-                    // This runs before the check below. A null instruction throws here and is
-                    // caught by the outer catch, so the reject-reason rows that follow are never
-                    // built.
-                    txt_desc.setText(specialInstruction.toString().trim());
+                    // This runs before the check below. A null instruction is shown as empty
+                    // text, and the row is added only when the check below passes.
+                    txt_desc.setText(specialInstruction == null ? "" : specialInstruction.trim());
                     txt_desc.setTypeface(null, Typeface.NORMAL);
                     txt_desc.setLayoutParams(new TableRow.LayoutParams(0,
                             TableRow.LayoutParams.WRAP_CONTENT, 10f));
@@ -1097,8 +1104,8 @@ public class OwnerOrderDetails extends Fragment {
                             TableRow.LayoutParams.WRAP_CONTENT));
                     tbl_row.setWeightSum(10);
                     txt_desc = new TextView(mContext);
-                    // The reason is shown lower-cased in red. As with the instruction, a null
-                    // value throws here and is caught by the outer catch.
+                    // The reason is shown lower-cased in red. A null value throws here and is
+                    // caught by the outer catch; its row is the last, so nothing else is lost.
                     txt_desc.setText(rejectReason.toString().trim().toLowerCase());
                     txt_desc.setTypeface(null, Typeface.NORMAL);
                     txt_desc.setLayoutParams(new TableRow.LayoutParams(0,
