@@ -56,9 +56,8 @@ public class ClsQRCustDetailAdapter extends RecyclerView.Adapter<ClsQRCustDetail
             //check qr rest is IRD or not
             if (isIRD == 1) {
                 // For isIRD 1, the send button is hidden when the mobile is empty or the literal
-                // "0000000000". getMobile() must not be null here. If it is, the catch below takes
-                // over and the button keeps the visibility it had before.
-                if (ary_ClsQRCustomerDetails.get(position).getMobile().equalsIgnoreCase("")||ary_ClsQRCustomerDetails.get(position).getMobile().equalsIgnoreCase("0000000000")) {
+                // "0000000000". A null mobile is treated the same as an empty one.
+                if (ary_ClsQRCustomerDetails.get(position).getMobile() == null || ary_ClsQRCustomerDetails.get(position).getMobile().equalsIgnoreCase("")||ary_ClsQRCustomerDetails.get(position).getMobile().equalsIgnoreCase("0000000000")) {
                     holder.btn_send_url.setVisibility(View.GONE);
                 } else {
                     holder.btn_send_url.setVisibility(View.VISIBLE);
