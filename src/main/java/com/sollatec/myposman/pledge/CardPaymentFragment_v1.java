@@ -440,7 +440,7 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
 
                 if (llCardDetail.getVisibility() == View.GONE)
                 {
-                    if(lstSaveCard.getAdapter().getCount() > 0)
+                    if(lstSaveCard.getAdapter() != null && lstSaveCard.getAdapter().getCount() > 0)
                     {
                         // getString needs the fragment to be attached.
                         if(isAdded()) {
@@ -456,7 +456,7 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                 }
                 else if (llCardDetail.getVisibility() == View.VISIBLE)
                 {
-                    if(lstSaveCard.getAdapter().getCount() > 0)
+                    if(lstSaveCard.getAdapter() != null && lstSaveCard.getAdapter().getCount() > 0)
                     {
                         if(isAdded()) {
                             btnAnotherCard.setText(getString(R.string.txt_use_another_card));
@@ -526,8 +526,14 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                                 bln_cancel = true;
                             }
                         }else {
-                            // With no card type checked, only the empty check applies.
-                            edtCardNo.setError(null);
+                            // With no card type checked, only the length needed for masking is checked.
+                            if(edtCardNo.getText().length()<15)
+                            {
+                                edtCardNo.setError(getString(R.string.ccValidate));
+                                bln_cancel = true;
+                            }else {
+                                edtCardNo.setError(null);
+                            }
                         }
 
                     }
