@@ -123,6 +123,7 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
         flt_amt = arg.getFloat("amt");
         balance = arg.getFloat("bal");
         intMeals_plaedged = arg.getInt("no_pledge");
+        intMealsPledged = intMeals_plaedged;
         flt_rate = arg.getFloat("rate");
         str_oldToken = arg.getString("token");
         str_orderid = arg.getString("orderid");
@@ -898,7 +899,9 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            pDialog.dismiss();
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
 
             try {
                 final JSONObject obj = new JSONObject(result);
