@@ -98,14 +98,18 @@ public class ClsPledgeScoreAdapter extends BaseAdapter {
         // content.
         if (lstPledgeScore.get(position) != null) {
 
-            // Zero meals and a mutual-friend count of -1 both leave their text views untouched. A
-            // recycled row then keeps its earlier text.
+            // Zero meals and a mutual-friend count of -1 both clear their text views, so a
+            // recycled row does not keep its earlier text.
             if (lstPledgeScore.get(position).getMealPledged() != 0) {
                 viewholder.txtMealPledged.setText(String.valueOf(lstPledgeScore.get(position).getMealPledged()));
+            } else {
+                viewholder.txtMealPledged.setText("");
             }
 
             if (lstPledgeScore.get(position).getMutualFriends() != -1) {
                 viewholder.txtMutualFrnd.setText(lstPledgeScore.get(position).getMutualFriends() + " mutual friends");
+            } else {
+                viewholder.txtMutualFrnd.setText("");
             }
 
             if (lstPledgeScore.get(position).getName() != null) {
@@ -144,6 +148,9 @@ public class ClsPledgeScoreAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewholder.ivProfilePic);
+                viewholder.ivProfilePic.setImageResource(R.drawable.chat_user_no_photo);
             }
 
         }
