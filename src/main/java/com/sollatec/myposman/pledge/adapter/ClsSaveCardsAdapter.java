@@ -197,8 +197,13 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
             }
         });
 
-        // Every change to the text is copied into the card object bound at this position.
-        holder.edtCvv.addTextChangedListener(new TextWatcher() {
+        // Every change to the text is copied into the card object bound at this position. The
+        // field shows that card's CVV, and the watcher of the card bound before is removed.
+        if (holder.cvvWatcher != null) {
+            holder.edtCvv.removeTextChangedListener(holder.cvvWatcher);
+        }
+        holder.edtCvv.setText(objCard.getCard_cvv());
+        holder.cvvWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -213,7 +218,8 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.edtCvv.addTextChangedListener(holder.cvvWatcher);
         return convertView;
     }
 
@@ -241,6 +247,7 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
         ImageView btnCardType,ivDelCard;
         EditText edtCvv;
         RadioButton rdbSelCard;
+        TextWatcher cvvWatcher;
     }
 
     /**
@@ -333,7 +340,7 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
             try {
                 // decodeFile gives null for a missing or undecodable file, and then nothing is
                 // shown. OutOfMemoryError is caught so a large image does not end the app.
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (imgV != null && bitmap != null) {
                     int height = imgV.getLayoutParams().width * bitmap.getHeight() / bitmap.getWidth();
                     imgV.setImageBitmap(bitmap);
