@@ -57,6 +57,7 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
     int mVisibleThreshold = 30;
     SwipeRefreshLayout swipe_refresh_allcases;
     private boolean isRefreshing = false;
+    private boolean isLoadingPage = false;
     CaseFilterItems filterItems;
     String str_ProdCode, str_caseCode;
     ClsFragSupportTicketLanding fragSupportTicketLanding;
@@ -143,7 +144,7 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
                     if ((totalItemCount - childCount) <= (firstVisibleItem + mVisibleThreshold)) {
                         try {
                             if (arylst_AllCases != null) {
-                                if (arylst_AllCases.size() >= mVisibleThreshold) {
+                                if (arylst_AllCases.size() >= mVisibleThreshold && !isLoadingPage) {
                                     if (str_ProdCode.isEmpty() && str_caseCode.isEmpty()) {
                                         callWebserviceForTicketList(arylst_AllCases.size(), str_ProdCode, str_caseCode,false);
                                     } else {
@@ -184,6 +185,7 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
             hashmap.put("StrProductCodes", str_ProdCode);
             hashmap.put("StrStatusCodes", str_caseCode);
             hashmap.put("StrLocClientId", mSession.getOutletDetails("clientid"));
+            isLoadingPage = true;
             new TicketListAsync(isFromSummary).execute(hashmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,6 +225,7 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Both progress indicators are cleared, whichever one onPreExecute showed.
+            isLoadingPage = false;
             swipe_refresh_allcases.setRefreshing(false);
             if (dialog.isShowing())
                 dialog.dismiss();
@@ -285,7 +288,7 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
     public void onRefresh() {
         isRefreshing = true;
         fragSupportTicketLanding.callWebserviceForTicketList(mSession.getOutletDetails("groupid")
-                , mSession.getOutletDetails("clientid"),str_caseCode,str_caseCode,true);
+                , mSession.getOutletDetails("clientid"),str_ProdCode,str_caseCode,true);
     }
 
     @Override
