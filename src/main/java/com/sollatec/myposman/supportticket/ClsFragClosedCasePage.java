@@ -53,6 +53,7 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
     private LinearLayoutManager manager;
     private int mVisibleThreshold = 30;
     private boolean isRefreshing = false;
+    private boolean isPageLoading = false;
     private String str_SupportTicketUrl,str_caseCode,str_ProdCode;           //  This string variable set url of web service till method name.
     private ClsFragSupportTicketLanding fragSupportTicketLanding;
     private SessionManager mSession;
@@ -129,9 +130,9 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
                 int visibleItemCount = closed_ticket_recycler.getChildCount();
                 int totalItemCount = manager.getItemCount();
                 int firstVisibleItem = manager.findFirstVisibleItemPosition();
-                // Paging is blocked only while the adapter has no items at all, so an empty list
-                // never triggers a next-page request.
-                boolean loading = totalItemCount > 0 ? false : true;
+                // Paging is blocked while the adapter has no items at all, so an empty list
+                // never triggers a next-page request, and while a request is still running.
+                boolean loading = totalItemCount > 0 ? isPageLoading : true;
                 if (!recyclerView.canScrollVertically(1) && loading == false)
                 {
                     // The next page is fetched once the bottom is reached within mVisibleThreshold
@@ -258,6 +259,7 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
         protected void onPreExecute()
         {
             super.onPreExecute();
+            isPageLoading = true;
             dialog = new ClsCustomProgressDialog(getActivity());
             // A touch outside does not close the dialog while a request is running.
             dialog.setCanceledOnTouchOutside(false);
@@ -281,6 +283,7 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
         @Override
         protected void onPostExecute(String str_JsonResult) {
             super.onPostExecute(str_JsonResult);
+            isPageLoading = false;
             // Both the swipe spinner and the dialog are reset here, whichever one was used to
             // start the request.
             swipe_refresh_closecases.setRefreshing(false);
