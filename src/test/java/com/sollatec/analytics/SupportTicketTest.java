@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.widget.ExpandableListView;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -33,6 +36,9 @@ import com.sollatec.myposman.supportticket.ClsFragSupportTicketReplyForwordPage;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -40,7 +46,10 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -318,5 +327,42 @@ public class SupportTicketTest extends AppTest {
                 .putString("sqlmurl", "http://127.0.0.1:9/support/").commit();
         openMenu(home, "ST");
         await("error message", () -> home.getString(R.string.server_not_responding).equals(message()));
+    }
+
+    @Test
+    public void newTicketWaitsForAnAttachmentStillBeingReadAndGoesWithIt() throws Exception {
+        ClsFragSupportTicketLanding st = openSupport();
+        st.getView().findViewById(R.id.fab).performClick();
+        ClsFragNewSupportTicketForm form = awaitShown(ClsFragNewSupportTicketForm.class);
+        View v = form.getView();
+        v.findViewById(R.id.edt_product).performClick();
+        pickRow(latestDialog().findViewById(R.id.list_byprod), R.id.txt_prodname, "Point of Sale");
+        ((EditText) v.findViewById(R.id.edt_mail_subj)).setText("KOT printer log");
+        ((EditText) v.findViewById(R.id.edt_contact_person)).setText("Ravi Kumar");
+        ((EditText) v.findViewById(R.id.edt_mail_body)).setText("The printer log is attached.");
+        v.findViewById(R.id.edt_mail_instace_status).performClick();
+        pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "Open");
+
+        // a file is picked, and send is pressed while the file is still being read (the phone's
+        // background work held back until then)
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kot-log.txt");
+        Files.write(log.toPath(), "12:01 KOT 17 not printed".getBytes(StandardCharsets.UTF_8));
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        v.findViewById(R.id.iv_mailattched).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(log)));
+        idle();
+        v.findViewById(R.id.iv_submit).performClick();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.forEach(Runnable::run);
+        idle();
+        // no case went out without the file; once it is read, send posts the case with it
+        assertTrue(caseJson("1002"), caseJson("1002").contains("Data Not Exists"));
+        v.findViewById(R.id.iv_submit).performClick();
+        await("saved message", () -> "Success".equals(message()));
+        String stored = caseJson("1002");
+        assertTrue(stored, stored.contains("\"FileName\":\"kot-log.txt\""));
     }
 }

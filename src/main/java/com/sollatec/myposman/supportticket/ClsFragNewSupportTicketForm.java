@@ -109,7 +109,8 @@ public class ClsFragNewSupportTicketForm extends Fragment implements View.OnClic
      */
     private ArrayList<ClsAttachedFiles> arylst_attched_files = new ArrayList<>();
     /**
-     * Name and Base64 content of each attachment, in the same order as arylst_attched_files.
+     * Name and Base64 content of each attachment, in the same order as arylst_attched_files;
+     * null while its encoding is still running.
      */
     private ArrayList<ClsAttachedFiles> arylst_send_attched_files = new ArrayList<>();
     private ClsAttachedFilesGridAdapter AttachedFilesGridAdapter;
@@ -218,6 +219,8 @@ public class ClsFragNewSupportTicketForm extends Fragment implements View.OnClic
             } else if (edt_mail_instace_status.getText().toString().isEmpty()) {
                 edt_mail_instace_status.setError("Please select status");
                 edt_mail_instace_status.requestFocus();
+            } else if (arylst_send_attched_files.contains(null)) {
+                Toast.makeText(getActivity(), "Please wait, attachments are still being prepared", Toast.LENGTH_SHORT).show();
             } else {
                 callWebServiceForNewSupportTicket();
             }
@@ -376,6 +379,7 @@ public class ClsFragNewSupportTicketForm extends Fragment implements View.OnClic
         if (!strFilePath.isEmpty()) {
             // Listed at once; the name and content to send are added when the encoding is done.
             arylst_attched_files.add(new ClsAttachedFiles(strFilePath));
+            arylst_send_attched_files.add(null);
             new ClsUploadAttachmentAsync(strFilePath, arylst_attched_files.size() - 1).execute();
             gv_mail_attach_files.setVisibility(View.VISIBLE);
             AttachedFilesGridAdapter = new ClsAttachedFilesGridAdapter(getActivity(), arylst_attched_files, this);
@@ -436,11 +440,26 @@ public class ClsFragNewSupportTicketForm extends Fragment implements View.OnClic
 
         @Override
         protected void onPostExecute(ClsAttachedFiles attached) {
+            int pos = -1;
+            for (int i = 0; i < arylst_attched_files.size(); i++) {
+                if (arylst_attched_files.get(i).getFilename().equals(filePath)) {
+                    pos = i;
+                    break;
+                }
+            }
+            if (pos < 0) {
+                // Removed from the strip before its encoding was done.
+                return;
+            }
             if (attached == null) {
+                arylst_attched_files.remove(pos);
+                arylst_send_attched_files.remove(pos);
+                gv_mail_attach_files.setVisibility(arylst_attched_files.isEmpty() ? View.GONE : View.VISIBLE);
+                AttachedFilesGridAdapter.notifyDataSetChanged();
                 Toast.makeText(getActivity(), "Cannot attach this file", Toast.LENGTH_SHORT).show();
                 return;
             }
-            arylst_send_attched_files.add(Math.min(index, arylst_send_attched_files.size()), attached);
+            arylst_send_attched_files.set(pos, attached);
             Toast.makeText(getActivity(), "File Attached Successfully", Toast.LENGTH_SHORT).show();
         }
     }
