@@ -248,9 +248,8 @@ public class ClsFragSummaryDetails extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Opens pager page 3 (closed cases) with the status code of label 1. Both branches pass the
-     * product version code unchanged, so the all-products row sends "0" rather than an empty
-     * filter.
+     * Opens pager page 3 (closed cases) with the status code of label 1. The all-products row
+     * sends an empty product filter.
      */
     public void onClosedClick(int position, SupportTicketItems.ProductTracker productTracker) {
         try {
@@ -262,7 +261,7 @@ public class ClsFragSummaryDetails extends Fragment implements View.OnClickListe
                         vpager.setCurrentItem(3);
                         try {
                             clsFragClosedSupportTicketPage.OnSummaryCasesFilter(ticketItems.getTrackerLabel().
-                                    get(1).getStatusCode(), productTracker.getProductVersionCode(), true);
+                                    get(1).getStatusCode(), "", true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
