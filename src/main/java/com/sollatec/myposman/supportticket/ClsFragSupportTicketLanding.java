@@ -952,7 +952,11 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
             }
 
             // "Data Not Exists" reopens the case-code dialog so the user can try another code.
-            if (result.contains("Data Not Exists")) {
+            if (result.equalsIgnoreCase("Server not responding...")) {
+                ClsCommons.showDialog(getActivity(), getString(R.string.server_not_responding));
+            } else if (result.contains("An error has occurred.")) {
+                ClsCommons.showDialog(getActivity(), getString(R.string.an_error_has_occurred));
+            } else if (result.contains("Data Not Exists")) {
                 Toast.makeText(getActivity(), "No record found", Toast.LENGTH_SHORT).show();
                 SpinnerFilterByCaseCode();
             } else {
