@@ -365,4 +365,32 @@ public class SupportTicketTest extends AppTest {
         String stored = caseJson("1002");
         assertTrue(stored, stored.contains("\"FileName\":\"kot-log.txt\""));
     }
+
+    @Test
+    public void replyTakesATypedAddressWithASubdomainAndAHyphen() {
+        ClsFragSupportTicketLanding st = openSupport();
+        ClsFragSupportTicketDetails details = openSeedCase(st);
+        details.getView().findViewById(R.id.iv_reply).performClick();
+        popupChoose("Reply");
+        View v = awaitShown(ClsFragSupportTicketReplyForwordPage.class).getView();
+
+        // an address the server does not know, typed whole into the To picker
+        v.findViewById(R.id.iv_to_mail_search).performClick();
+        Dialog to = latestDialog();
+        EditText typed = to.findViewById(R.id.edt_search_items);
+        typed.setText("it-desk@mail.spice-route.in");
+        to.findViewById(R.id.txt_sort).performClick();
+        idle();
+        assertEquals(null, typed.getError());
+
+        ((EditText) v.findViewById(R.id.edt_contact_person)).setText("Anita Desai");
+        ((EditText) v.findViewById(R.id.edt_mail_body)).setText("Please check the printer.");
+        v.findViewById(R.id.edt_mail_instace_status).performClick();
+        await("statuses", () -> ((ListView) latestDialog().findViewById(R.id.lv_disp_items)).getAdapter().getCount() > 0);
+        pickRow(latestDialog().findViewById(R.id.lv_disp_items), R.id.txt_prodname, "In Progress");
+        v.findViewById(R.id.iv_submit).performClick();
+        await("sent message", () -> "Success".equals(message()));
+        String stored = caseJson("1001");
+        assertTrue(stored, stored.contains("\"ToId\":\"it-desk@mail.spice-route.in\""));
+    }
 }

@@ -106,6 +106,7 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
      * in the order the tasks finish.
      */
     private ArrayList<ClsAttachedFiles> arylst_send_attched_files = new ArrayList<>();
+    private final HashMap<String, ClsAttachedFiles> map_send_by_path = new HashMap<>();
     ClsToAndCCEmailsListAdapter Toadapter;
     ClsCCMailsListAdapter CCadapter;
     SelectedMailsListAdapter Selected_mailadapter;
@@ -779,10 +780,10 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
     @Override
     public void onCancelClick(int pos, ClsAttachedFiles remove_model) {
         try {
-            // Positions in arylst_send_attched_files are expected to line up with
-            // arylst_attched_files, so the same index is removed from both lists.
-            arylst_attched_files.remove(pos);
-            arylst_send_attched_files.remove(pos);
+            // Each encoded entry is looked up by the path it was made from, so the send list
+            // does not have to line up with arylst_attched_files.
+            ClsAttachedFiles removed = arylst_attched_files.remove(pos);
+            arylst_send_attched_files.remove(map_send_by_path.remove(removed.getFilename()));
             if (arylst_attched_files.isEmpty()) {
                 gv_mail_attach_files.setVisibility(View.INVISIBLE);
             } else {
@@ -796,6 +797,7 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
 
     private class ClsUploadAttachmentAsync extends AsyncTask<Integer, Integer, Integer> {
         private String filePath;
+        private ClsAttachedFiles sendFile;
 
         ClsUploadAttachmentAsync(String strFilePath) {
             filePath = strFilePath;
@@ -816,6 +818,7 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
                             bs.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 1;
                         }
                         try {
                             // Base64.DEFAULT inserts a line break every 76 output characters.
@@ -824,9 +827,10 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
                             String byteToStringConvetData = Base64.encodeToString(buffer, Base64.DEFAULT);
                             // Only the last path segment is sent as the name. For example,
                             // ".../Pictures/1700.png" becomes "1700.png".
-                            arylst_send_attched_files.add(new ClsAttachedFiles(filePath.substring(filePath.lastIndexOf("/") + 1), byteToStringConvetData));
+                            sendFile = new ClsAttachedFiles(filePath.substring(filePath.lastIndexOf("/") + 1), byteToStringConvetData);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return 1;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -836,7 +840,8 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
                 e.printStackTrace();
             }
 
-            // Every path returns 0, and onPostExecute shows the toast only for 0.
+            // A read or encoding failure returns 1, and onPostExecute shows the success toast only
+            // for 0.
             return 0;
         }
 
@@ -844,7 +849,31 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
         protected void onPostExecute(Integer status) {
             super.onPostExecute(status);
             if (status == 0) {
+                boolean attached = false;
+                for (ClsAttachedFiles f : arylst_attched_files) {
+                    if (f.getFilename().equals(filePath)) {
+                        attached = true;
+                    }
+                }
+                if (sendFile != null && attached && !map_send_by_path.containsKey(filePath)) {
+                    arylst_send_attched_files.add(sendFile);
+                    map_send_by_path.put(filePath, sendFile);
+                }
                 Toast.makeText(getActivity(), "File Attached Successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                for (int i = 0; i < arylst_attched_files.size(); i++) {
+                    if (arylst_attched_files.get(i).getFilename().equals(filePath)) {
+                        arylst_attched_files.remove(i);
+                        break;
+                    }
+                }
+                if (arylst_attched_files.isEmpty()) {
+                    gv_mail_attach_files.setVisibility(View.INVISIBLE);
+                }
+                if (AttachedFilesGridAdapter != null) {
+                    AttachedFilesGridAdapter.notifyDataSetChanged();
+                }
+                Toast.makeText(getActivity(), "Could not read the file", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -976,7 +1005,7 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
 
     private boolean isValidEmaillId(String email) {
 
-        return Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+").matcher(email).matches();
+        return Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+").matcher(email).matches();
     }
 
     public void callWebServiceForNewUpdateSupportTicket(String cc_emails, String to_emails, String subject, String mail_body, String contact_person_name) {
