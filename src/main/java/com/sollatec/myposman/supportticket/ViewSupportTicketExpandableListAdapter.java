@@ -91,7 +91,7 @@ public class ViewSupportTicketExpandableListAdapter extends BaseExpandableListAd
 
     @Override
     public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
-        GroupItems groupItems = (GroupItems) getGroup(groupPosition);
+        GroupItems groupItems = arylst_GroupSupportCaseDetails.get(groupPosition);
         view = LayoutInflater.from(mContext).inflate(R.layout.row_group_viewsupportticket, viewGroup, false);
         // The group row is hidden as soon as it is inflated. The date set below is never visible.
         view.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ViewSupportTicketExpandableListAdapter extends BaseExpandableListAd
                 holder.txt_descriptin.setInitialScale(DefaultZoom);
                 holder.txt_descriptin.getSettings().setSupportZoom(true);
                 // Renders MailDescription, not Description, as HTML in UTF-8.
-                holder.txt_descriptin.loadData(holder.supportCaseDetails.getMailDescription(), "text/html", "utf-8");
+                holder.txt_descriptin.loadDataWithBaseURL(null, holder.supportCaseDetails.getMailDescription(), "text/html", "utf-8", null);
                 holder.txt_descriptin.setVerticalScrollBarEnabled(false);
                 holder.txt_descriptin.getSettings().setDomStorageEnabled(true);
                 holder.txt_descriptin.getSettings().setDisplayZoomControls(true);
