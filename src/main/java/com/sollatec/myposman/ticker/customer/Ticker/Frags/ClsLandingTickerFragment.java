@@ -113,6 +113,7 @@ public class ClsLandingTickerFragment extends Fragment implements
     boolean isdoialogshowing = true;
     private Random random = new SecureRandom();
     JSONObject jsonobj_paymentmode;
+    private CoverfolowItemClickReceiver coverflowReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -661,9 +662,7 @@ public class ClsLandingTickerFragment extends Fragment implements
             iv_caceldialog.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The cancel control runs the add-to-cart handler first, so closing the dialog
-                    // this way also adds the item.
-                    txt_AddtoCart.callOnClick();
+                    // The cancel control closes the dialog without adding the item.
 
                     dialog.dismiss();
                 }
@@ -1398,13 +1397,20 @@ public class ClsLandingTickerFragment extends Fragment implements
         return sb.toString();
     }
 
+    private void registerCoverflowReceiver() {
+        if (coverflowReceiver == null) {
+            coverflowReceiver = new CoverfolowItemClickReceiver();
+            getActivity().registerReceiver(coverflowReceiver, new IntentFilter("coverflowitemclick"));
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
         try {
             // Carousel clicks arrive as "coverflowitemclick" broadcasts. Their "position" extra is
             // a group index used for scrolling.
-            getActivity().registerReceiver(new CoverfolowItemClickReceiver(), new IntentFilter("coverflowitemclick"));
+            registerCoverflowReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1414,7 +1420,7 @@ public class ClsLandingTickerFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         try {
-            getActivity().registerReceiver(new CoverfolowItemClickReceiver(), new IntentFilter("coverflowitemclick"));
+            registerCoverflowReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1422,6 +1428,15 @@ public class ClsLandingTickerFragment extends Fragment implements
 
     @Override
     public void onStop() {
+        try {
+            CoverfolowItemClickReceiver receiver = coverflowReceiver;
+            coverflowReceiver = null;
+            if (receiver != null) {
+                getActivity().unregisterReceiver(receiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             // changedprize is null until a price change has been toasted; the catch covers that
             // case.
@@ -1434,6 +1449,12 @@ public class ClsLandingTickerFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+        if (mHandlerBubbleCrash != null) {
+            mHandlerBubbleCrash.removeCallbacks(runnableBubbleCrash);
+        }
         try {
             changedprize.cancel();
         } catch (Exception e) {
