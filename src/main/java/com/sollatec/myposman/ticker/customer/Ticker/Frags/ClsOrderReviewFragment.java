@@ -645,8 +645,8 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                                     .getString(R.string.no_data));
                         } else {
                             try {
-                                // If this parse fails, the save below still runs with whatever
-                                // str_orderid already held, which is "" the first time.
+                                // If this parse fails, the server message is shown and no save
+                                // request is sent.
                                 JSONObject jsonObject = new JSONObject(strResult);
                                 str_orderid = jsonObject.getString("OrderId");
                                 str_OldToken = jsonObject.getString("Token");
@@ -657,6 +657,9 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ClsCommons.showDialog(mContext, mContext
+                                        .getString(R.string.error_occurred_validation_server));
+                                return;
                             }
 
                             try {
