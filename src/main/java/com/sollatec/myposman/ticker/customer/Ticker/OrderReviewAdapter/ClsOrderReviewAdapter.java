@@ -81,14 +81,15 @@ public class ClsOrderReviewAdapter extends RecyclerView.Adapter<ClsOrderReviewAd
                 if (obj.getPropPubLstTickerMixerModifiers().get(intICounter).isSelected()) {
                     // In this loop the quantity goes through Integer.parseInt, so it must be a
                     // whole number. A value like "2.5" passes the base line but throws here, and
-                    // then the amount text is not set.
+                    // then the amount text is cleared.
                     dblBasePrice = dblBasePrice + Double.valueOf(obj.getPropPubLstTickerMixerModifiers().get(intICounter).getPropDecPrice().toString().trim()) * Integer.parseInt(obj.getQuantityselected());
                 }
             }
-            // Only reached when every price and quantity parsed, so a parse failure leaves
-            // txt_amount unchanged.
+            // Only reached when every price and quantity parsed, so a parse failure clears
+            // txt_amount in the catch below.
             holder.txt_amount.setText(mContext.getResources().getString(R.string.ruppesymbol) + numberFormat.format(dblBasePrice));
         } catch (Exception e) {
+            holder.txt_amount.setText("");
             try {
                 e.printStackTrace();
             } catch (Exception e1) {
@@ -99,6 +100,7 @@ public class ClsOrderReviewAdapter extends RecyclerView.Adapter<ClsOrderReviewAd
             // Adds one row to ll_modifierview for each selected modifier. Unselected modifiers add
             // nothing to the view or to the amount above. One try covers the whole loop, so an
             // exception on one modifier stops the rows after it.
+            holder.ll_modifierview.removeAllViews();
             for (int intModifier = 0; intModifier < obj.getPropPubLstTickerMixerModifiers().size(); intModifier++) {
                 if (obj.getPropPubLstTickerMixerModifiers().get(intModifier).isSelected()) {
                     final LinearLayout ll = new LinearLayout(mContext);
