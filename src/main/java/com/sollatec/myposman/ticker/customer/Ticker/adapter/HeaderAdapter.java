@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollatec.myposman.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -68,10 +69,10 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderHold
 
         try {
 
-            // Integer parse: "130" and "120" give diff 10, stored as "10". A decimal such as
-            // "120.50" throws, and the item's diff is left unchanged.
-            holder.diff = Integer.parseInt(holder.childItems.getPropPubDecPrice()) - Integer.parseInt(holder.childItems.getPropPubDecRate());
-            holder.childItems.setDiff(String.valueOf(holder.diff));
+            // Decimal parse: "130" and "120" give diff 10, stored as "10"; "120.50" and "120" give "0.50".
+            BigDecimal diff = new BigDecimal(holder.childItems.getPropPubDecPrice()).subtract(new BigDecimal(holder.childItems.getPropPubDecRate()));
+            holder.diff = diff.intValue();
+            holder.childItems.setDiff(diff.toPlainString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,9 +88,9 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderHold
 
 
             try {
-                // A negative diff or zero (text starting with "0") draws the down arrow, anything
+                // A negative diff or zero (text such as "0" or "0.00") draws the down arrow, anything
                 // else the up arrow, to the right of the text.
-                if (holder.childItems.getDiff().trim().contains("-") || holder.childItems.getDiff().trim().startsWith("0")) {
+                if (holder.childItems.getDiff().trim().contains("-") || holder.childItems.getDiff().trim().matches("0+(\\.0*)?")) {
                     holder.menuitems.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.diffdown, 0);
                     (holder.menuitems).setCompoundDrawablePadding(15);
 
