@@ -119,7 +119,7 @@ public class ClsDrinksItem implements Serializable {
         private String selectedModifiersIds;
         /**
          * Price minus rate as text, e.g. "10" from HeaderAdapter or "10.0" from SampleAdapter. A
-         * leading "-" or "0" is shown as a fall.
+         * "-" or a zero value is shown as a fall.
          */
         private String diff;
         private String quantityselected;

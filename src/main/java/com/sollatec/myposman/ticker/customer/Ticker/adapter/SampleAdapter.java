@@ -14,6 +14,7 @@ import com.nineoldandroids.animation.ArgbEvaluator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.sollatec.myposman.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -180,8 +181,8 @@ public class SampleAdapter extends BaseExpandableListAdapter {
         final ClsDrinksItem.Items childItems = (ClsDrinksItem.Items) getChild(groupPosition, childPosition);
 
         try {
-            // Price minus rate as doubles, e.g. "12.5" - "10" = 2.5, stored on the item as "2.5".
-            childViewHolder.diff = Double.parseDouble(childItems.getPropPubDecPrice()) - Double.parseDouble(childItems.getPropPubDecRate());
+            // Price minus rate, subtracted as decimals, e.g. "12.5" - "10" = 2.5, stored on the item as "2.5".
+            childViewHolder.diff = BigDecimal.valueOf(Double.parseDouble(childItems.getPropPubDecPrice())).subtract(BigDecimal.valueOf(Double.parseDouble(childItems.getPropPubDecRate()))).doubleValue();
 
             childItems.setDiff(String.valueOf(childViewHolder.diff));
 
@@ -288,9 +289,9 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 
         try {
 
-            // Same rule as HeaderAdapter: a "-" or a leading "0", e.g. "0.0" for no change, gives
+            // A "-" or a zero value, e.g. "0.0" for no change, gives
             // the red down arrow.
-            if (childItems.getDiff().trim().contains("-") || childItems.getDiff().trim().startsWith("0")) {
+            if (childItems.getDiff().trim().contains("-") || Double.parseDouble(childItems.getDiff().trim()) == 0) {
 
                 Drawable dd = mContext.getResources().getDrawable(R.drawable.diffdown);
 
