@@ -158,6 +158,28 @@ public class OwnerServicesTest extends OrderingTest {
         assertEquals(View.VISIBLE, waiters2.getAdapter().getView(1, null, waiters2).findViewById(R.id.iv_selected).getVisibility());
     }
 
+    @Test
+    public void theWaiterPickedLastIsTheOneLinked() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        ClsTickerOwnerLanding landing = (ClsTickerOwnerLanding) open("LTW");
+        GridView tables = page(landing, ClsSelectTable.class), waiters = page(landing, ClsSelectWaiter.class);
+        await("tables and waiters", () -> tables.getAdapter() != null && tables.getAdapter().getCount() == 3
+                && waiters.getAdapter() != null && waiters.getAdapter().getCount() == 2);
+        clickRow(tables, 0);
+        clickRow(waiters, 0);
+        clickRow(waiters, 1);     // changes his mind: Anita, not Sunil
+        assertEquals(View.VISIBLE, waiters.getAdapter().getView(1, null, waiters).findViewById(R.id.iv_selected).getVisibility());
+        landing.getView().findViewById(R.id.txt_proceed).performClick();
+        awaitMessage("Tables Linked Successfully.");
+
+        JSONArray linked = new JSONObject(api("POST", "TOTableDetails/FunPubGetTableDetails", "IntLocRestaurantid", "1",
+                "StrLocDeviceId", "device-1")).getJSONObject("Data").getJSONArray("WaiterList");
+        StringBuilder picked = new StringBuilder();
+        for (int i = 0; i < linked.length(); i++)
+            if (linked.getJSONObject(i).getString("IsSelected").equals("true")) picked.append(linked.getJSONObject(i).getString("WaiterEmployeeCode"));
+        assertEquals("W2", picked.toString());
+    }
+
     /** The grid of one of the landing's two pages. */
     private static GridView page(ClsTickerOwnerLanding landing, Class<? extends Fragment> page) {
         await(page.getSimpleName(), () -> landing.getChildFragmentManager().getFragments().stream()

@@ -102,14 +102,12 @@ public class ClsSelectWaiter extends Fragment {
 
                 try {
                     holder = (ClsSelectWaiterAdapter.ViewHolder) v.getTag();
-                    // The flag is flipped from the check mark's current visibility. Only a waiter
-                    // who becomes selected updates WaiterCode, so deselecting keeps the previous
-                    // code.
-                    if (holder.iv_selected.getVisibility() == View.VISIBLE) {
-                        WaiterList.get(position).setIsSelected("false");
-                    } else {
-                        WaiterList.get(position).setIsSelected("true");
+                    // Every flag is cleared and the tapped waiter is flagged, so the data matches
+                    // the single check mark. The tapped waiter's code becomes WaiterCode.
+                    for (WaiterDetails waiter : WaiterList) {
+                        waiter.setIsSelected("false");
                     }
+                    WaiterList.get(position).setIsSelected("true");
                     if (WaiterList.get(position).getIsSelected().equalsIgnoreCase("true")) {
                         WaiterCode = WaiterList.get(position).getWaiterEmployeeCode();
                         SelectWaiterAdapter.onclick(position);
