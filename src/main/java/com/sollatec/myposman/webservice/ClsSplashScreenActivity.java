@@ -150,6 +150,7 @@ public class ClsSplashScreenActivity extends FragmentActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                nextPage();
                             }
                         }
                     }
