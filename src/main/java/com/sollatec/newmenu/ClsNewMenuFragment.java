@@ -193,6 +193,9 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
         this.clsRestaurantHomeActivity=clsRestaurantHomeActivity;
     }
 
+    public ClsNewMenuFragment() {
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -200,6 +203,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
 
         mContext = getActivity();
+        if (getActivity() instanceof ClsRestaurantHomeActivity)
+            clsRestaurantHomeActivity = (ClsRestaurantHomeActivity) getActivity();
         // The hosting activity must implement CommonListener, or this cast throws and the fragment
         // fails to create.
         listener=(CommonListener)getActivity();
@@ -895,10 +900,12 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                     mSession.Isowner(true);
                     ClsRestaurantHomeActivity.getMainActivity().funPubClearFrags();
 
-                    // The restaurant id comes from the tapped row's tag, but position i indexes
-                    // restoLinkCustomerList directly. The two agree only while every entry in that
-                    // list matched a session record when the rows were built.
+                    // The restaurant id comes from the tapped row's tag, and i is moved to the
+                    // entry of restoLinkCustomerList that carries that id.
                     String str_resid = ((ClsChangeRestaurantItem) view.getTag()).getRestaurantId();
+                    for (int k = 0; k < restoLinkCustomerList.size(); k++) {
+                        if (restoLinkCustomerList.get(k).getRestaurantId().equalsIgnoreCase(str_resid)) { i = k; break; }
+                    }
 
                     mSession.saveOutletDetails(restoLinkCustomerList.get(i).getRestaurantName(), restoLinkCustomerList.get(i).getOpeningHours(), restoLinkCustomerList.get(i).getAccountId(),
                             restoLinkCustomerList.get(i).getRestaurantId(), "", restoLinkCustomerList.get(i).getRestaurantLogo(), "", "", restoLinkCustomerList.get(i).getCity(),
@@ -2467,6 +2474,7 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                                         }
 
 
+                                        for (int t = 0; t < isRight.length; t++) isRight[t] = isRight[t].trim();
                                         List<String> CList = Arrays.asList(isRight);
                                         if(!CList.contains("ORC"))
                                         {

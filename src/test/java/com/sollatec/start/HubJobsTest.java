@@ -50,6 +50,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -128,6 +129,18 @@ public class HubJobsTest extends AppTest {
         ClsRestaurantHomeActivity home = loginCustomer();
         await("ads popup", () -> menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds);
         assertTrue(!session().funPub_isAppLaunched());
+    }
+
+    /** C: the phone is turned, so Android makes home anew: the grid menu the system restores comes back usable. */
+    @Test
+    public void homeMadeAnewAfterTurningThePhoneShowsItsGrid() {
+        loginCustomer();
+        ActivityController<ClsRestaurantHomeActivity> c = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        await("home grid", () -> menuFragment(c.get()) != null && menuFragment(c.get()).getView() != null);
+        c.recreate();
+        ClsRestaurantHomeActivity home = c.get();
+        await("home grid made anew", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        assertTrue(menuPosition(home, "RC") >= 0);
     }
 
     /** C19: shaking the phone in personal mode vibrates and offers a surprise coupon. */
