@@ -12,6 +12,7 @@ public class ClsCityWisePreferenceListItem {
         this.AllCoupons = AllCoupons;
         this.NearMeDistance = NearMeDistance;
         this.FacilityText = FacilityText;
+        this.PopUpFlag = PopUpFlag;
 
     }
 
