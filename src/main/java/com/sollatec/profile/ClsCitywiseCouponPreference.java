@@ -96,8 +96,8 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
 
         mContext = getActivity();
         mSession = new SessionManager(mContext);
-        strFacilityName = new ArrayList<>();
-        strFacilityId = new ArrayList<>();
+        if (strFacilityName == null) strFacilityName = new ArrayList<>();
+        if (strFacilityId == null) strFacilityId = new ArrayList<>();
 
         //Get CityId From Bundle
         Bundle bundle = getArguments();
@@ -125,7 +125,8 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
             requestparam.put("IntLocCityId", strCityId);
             // The initial load runs without showing the progress dialog; onPostExecute dismisses
             // it only if it is showing.
-            new ClsAsyncGetCityData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestparam);
+            if (objCityWiseDetails == null)
+                new ClsAsyncGetCityData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestparam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,6 +311,13 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
     }
 
     @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (objCityWiseDetails != null)
+            funPubRefreshCityWiseRestoType(strFacilityName, strFacilityId);
+    }
+
+    @Override
     public void onAttach( Activity activity) {
         super.onAttach(activity);
         try {
@@ -426,8 +434,8 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
                                         for (int i = 0; i < objCityWiseDetails.getTypes().size(); i++) {
                                             facility.append(",");
                                             facility.append(objCityWiseDetails.getTypes().get(i).getRestaurantType());
-                                            // The lists were recreated in onCreateView, so one
-                                            // load adds each type once.
+                                            // The lists are kept across view recreation and the
+                                            // load runs once, so each type is added once.
                                             strFacilityName.add(objCityWiseDetails.getTypes().get(i).getRestaurantType());
                                             strFacilityId.add(objCityWiseDetails.getTypes().get(i).getRestaurantTypeId());
                                         }
