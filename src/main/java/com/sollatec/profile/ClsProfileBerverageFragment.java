@@ -27,12 +27,13 @@ import java.util.Objects;
 
 /**
  * Shows beverages as wrapping toggle chips. OK sends the edited filter data with code 1. Cancel
- * sends the object read for cancelling, also with code 1.
+ * puts back the selections read on opening and sends the same object, also with code 1.
  */
 public class ClsProfileBerverageFragment extends Fragment
 {
     private LinearLayout llCuisineWrapper;
     private ClsFilterItems objFilterDataCancel;
+    private boolean[] boolSelectedCancel = new boolean[0];
 
     private int height;
     private LinkedList<HashMap<String, Object>> lnklstCheckBoxContainer;
@@ -64,9 +65,12 @@ public class ClsProfileBerverageFragment extends Fragment
             // built.
             Objects.requireNonNull(objBundle);
             objFilterData = objBundle.getParcelable("BEVERAGE");
-            // Cancel hands back this object. The checkbox listeners write only to objFilterData.
+            // Cancel hands back this same object, with the selections saved below put back.
             objFilterDataCancel = objBundle.getParcelable("BEVERAGE");
             nameNumber = objFilterData.getBeverages();
+            boolSelectedCancel = new boolean[nameNumber.size()];
+            for (int i = 0; i < nameNumber.size(); i++)
+                boolSelectedCancel[i] = nameNumber.get(i).getIsBeverageSelected();
         }
         catch (Exception e)
         {
@@ -176,6 +180,8 @@ public class ClsProfileBerverageFragment extends Fragment
 
             if (mCallbackProfile != null)
             {
+                for (int i = 0; i < boolSelectedCancel.length; i++)
+                    nameNumber.get(i).setIsBeverageSelected(boolSelectedCancel[i]);
                 mCallbackProfile.funPubRefreshPreferenceSelection(objFilterDataCancel, 1);
                 try
                 {
@@ -220,7 +226,7 @@ public class ClsProfileBerverageFragment extends Fragment
         try
         {
             llCuisineWrapper.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout[] LinearLayouts = new LinearLayout[nameNumber.size()];
+            LinearLayout[] LinearLayouts = new LinearLayout[nameNumber.size() + 1];
             LinearLayouts[0] = new LinearLayout(getActivity());
 
             int intLeftWidth = 0;
@@ -249,6 +255,8 @@ public class ClsProfileBerverageFragment extends Fragment
                 {
                     if (intLeftWidth >= llCuisineWrapper.getWidth())
                     {
+                        LinearLayouts[rowCount].addView(
+                                (View) lnklstCheckBoxContainer.get(i).get("button"));
                         llCuisineWrapper.addView(LinearLayouts[rowCount]);
                         rowCount++;
                         LinearLayouts[rowCount] = new LinearLayout(getActivity());
@@ -298,6 +306,8 @@ public class ClsProfileBerverageFragment extends Fragment
                 {
                     if (intLeftWidth >= llCuisineWrapper.getWidth())
                     {
+                        LinearLayouts[rowCount].addView(
+                                (View) lnklstCheckBoxContainer.get(i).get("button"));
                         llCuisineWrapper.addView(LinearLayouts[rowCount]);
                         rowCount++;
                         LinearLayouts[rowCount] = new LinearLayout(getActivity());

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
 import com.sollatec.myposman.R;
@@ -57,6 +59,25 @@ public class ProfileTest extends AppTest {
         // Only the name changed: the beverages and meal preferences stay as stored.
         assertTrue(customer(), customer().contains("\"Beverages\":[{\"Beverage\":\"Mocktails\",\"IsSelected\":true}]")
                 && customer().contains("\"Preferences\":[{\"FoodPreferences\":\"2\"}]"));
+    }
+
+    @Test
+    public void cancelledBeverageChoiceIsNotStored() {
+        open();
+        ((CheckBox) profile.getView().findViewById(R.id.chkAlcohol)).setChecked(true);
+        profile.getView().findViewById(R.id.txt_berverage).performClick();
+        idle();
+        Fragment drinks = topFragment(profile.requireActivity());
+        await("beverage chips", () -> find(drinks.getView(), "Mocktails") != null);
+        CheckBox mocktails = (CheckBox) find(drinks.getView(), "Mocktails");
+        assertTrue(mocktails.isChecked());
+        mocktails.performClick();
+        drinks.getView().findViewById(R.id.btnCancel).performClick();
+        idle();
+        field(R.id.edt_name).setText("Asha Rao-Menon");
+        profile.getView().findViewById(R.id.btnUpdateProfile).performClick();
+        await("profile stored", () -> customer().contains("Asha Rao-Menon"));
+        assertTrue(customer(), customer().contains("\"Beverages\":[{\"Beverage\":\"Mocktails\",\"IsSelected\":true}]"));
     }
 
     @Test
