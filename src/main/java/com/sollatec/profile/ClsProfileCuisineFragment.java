@@ -202,7 +202,7 @@ public class ClsProfileCuisineFragment extends Fragment
         try
         {
             llCuisineWrapper.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout[] LinearLayouts = new LinearLayout[nameNumber.size()];
+            LinearLayout[] LinearLayouts = new LinearLayout[Math.max(1, nameNumber.size())];
             LinearLayouts[0] = new LinearLayout(getActivity());
 
             int intLeftWidth = 0;
