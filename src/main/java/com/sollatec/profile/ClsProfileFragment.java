@@ -1286,7 +1286,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 }
 
 
-                if (!objProfileDetailList.getHomeAddr().isEmpty() && objProfileDetailList != null) {
+                if (objProfileDetailList != null && objProfileDetailList.getHomeAddr() != null && !objProfileDetailList.getHomeAddr().isEmpty()) {
 
                     StringBuilder strrBuilderParent = new StringBuilder();
                     {
@@ -1308,7 +1308,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     hMapParam.put("StrLocHomeAddress", "");
                 }
 
-                if (!objProfileDetailList.getPalyAddr().isEmpty() && objProfileDetailList != null) {
+                if (objProfileDetailList != null && objProfileDetailList.getPalyAddr() != null && !objProfileDetailList.getPalyAddr().isEmpty()) {
                     StringBuilder strrBuilderParent = new StringBuilder();
                     {
                         for (int j = 0; j < objProfileDetailList.getPalyAddr().size(); j++) {
@@ -1328,7 +1328,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 }
 
 
-                if (!objProfileDetailList.getWorkAddr().isEmpty() && objProfileDetailList != null) {
+                if (objProfileDetailList != null && objProfileDetailList.getWorkAddr() != null && !objProfileDetailList.getWorkAddr().isEmpty()) {
                     StringBuilder strrBuilderParent = new StringBuilder();
                     {
                         for (int j = 0; j < objProfileDetailList.getWorkAddr().size(); j++) {
@@ -1722,7 +1722,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 if (objProfileDetailList.getCuisines() != null) {
                     objCuisine = objProfileDetailList.getCuisines();
                 }
-                if (objProfileDetailList.getStatus() != null || !objProfileDetailList.getStatus().isEmpty()) {
+                if (objProfileDetailList.getStatus() != null && !objProfileDetailList.getStatus().isEmpty()) {
                     objStatus = objProfileDetailList.getStatus();
                 }
 
@@ -2415,14 +2415,6 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
-
-                try {
-                    ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(singleMap);
-
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
 
             });
             mContainerViewHomeAddress.addView(addView, mContainerViewHomeAddress.getChildCount());
@@ -2504,7 +2496,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     b.putDouble("Latitude", latitude1);
                     b.putDouble("Longitude", longitude1);
                     b.putInt("Flag", 1);
-                    b.putString("Effect", "HOME");
+                    b.putString("Effect", "PLAY");
                     ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
                     singleMap.setArguments(b);
 
@@ -2515,14 +2507,6 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-                ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
-
-                try {
-                    ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(singleMap);
-
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -2599,7 +2583,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     b.putDouble("Latitude", latitude1);
                     b.putDouble("Longitude", longitude1);
                     b.putInt("Flag", 1);
-                    b.putString("Effect", "HOME");
+                    b.putString("Effect", "WORK");
                     ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
                     singleMap.setArguments(b);
 
@@ -2610,14 +2594,6 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-                ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
-
-                try {
-                    ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(singleMap);
-
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -3482,6 +3458,18 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                         alGlobleMealList = ClsGlobalProperties.getInstance().objClsProfileItems.getMealTypes();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    }
+                    // The profile may already be shown without the filter lists; fill it again
+                    // so its saved selections are applied.
+                    if (objProfileDetailList != null && isAdded()) {
+                        boolean boolWasUpdated = objProfileDetailList.isIsProfileUpdate();
+                        lnklstCheckBoxContainerFoodPreference.clear();
+                        mContainerViewHomeAddress.removeAllViews();
+                        mContainerViewPlayAddress.removeAllViews();
+                        mContainerViewWorkAddress.removeAllViews();
+                        llFoodPreferenceWrapper.removeAllViews();
+                        FunUpdateUI(objProfileDetailList);
+                        objProfileDetailList.setIsProfileUpdate(boolWasUpdated);
                     }
                 }
             }
