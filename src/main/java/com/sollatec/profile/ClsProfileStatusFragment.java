@@ -78,10 +78,13 @@ public class ClsProfileStatusFragment extends Fragment {
         // 10000 means no status is preselected
         if (position != 10000) {
             listview.setItemChecked(position, true);
+            if (position >= 0 && position < arr.length) {
+                strData = arr[position];
+            }
         }
 
-        // Only a tap sets strData, so a preselected row that is never tapped sends an empty string
-        // on OK.
+        // The preselected row sets strData initially, and a tap replaces it with the tapped status
+        // sent on OK.
         listview.setOnItemClickListener((a, v, i, id) -> {
             try {
                 strData = (String) a.getItemAtPosition(i);
