@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.ClsCouponBoardCountDetail;
 import com.sollatec.myposman.global.ClsCommons;
@@ -71,18 +72,25 @@ public class ClsCouponBoardCountDetailAdapter extends BaseAdapter {
 
         holder.ivProfile = (ImageView) convertView.findViewById(R.id.ivCustProfile);
 
-        // Null fields skip their update, so a recycled row keeps the image or text from the
-        // earlier row it showed.
-        if(lstCouponBoardCountDeatil.get(position).getCustomerImage()!= null){
+        // Null fields, and an empty image name, clear their view, so a recycled row does not keep
+        // the image or text from the earlier row it showed.
+        if(lstCouponBoardCountDeatil.get(position).getCustomerImage()!= null && !lstCouponBoardCountDeatil.get(position).getCustomerImage().trim().isEmpty()){
             ClsCommons.loadImage(lstCouponBoardCountDeatil.get(position).getCustomerImage(),holder.ivProfile);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivProfile);
+            holder.ivProfile.setImageDrawable(null);
         }
 
         if(lstCouponBoardCountDeatil.get(position).getName()!=null){
             holder.txtName.setText(lstCouponBoardCountDeatil.get(position).getName());
+        } else {
+            holder.txtName.setText("");
         }
 
         if(lstCouponBoardCountDeatil.get(position).getCouponCode()!=null){
             holder.txtCouponCode.setText("Coupon Code: " +lstCouponBoardCountDeatil.get(position).getCouponCode());
+        } else {
+            holder.txtCouponCode.setText("");
         }
 
         // Any other flag leaves the date view in whatever state the layout or an earlier row left
@@ -91,6 +99,8 @@ public class ClsCouponBoardCountDetailAdapter extends BaseAdapter {
             holder.txtDate.setVisibility(View.VISIBLE);
             if(lstCouponBoardCountDeatil.get(position).getDateOdRedeem()!=null){
                 holder.txtDate.setText("Redeemed Date: " +convertDate(lstCouponBoardCountDeatil.get(position).getDateOdRedeem()));
+            } else {
+                holder.txtDate.setText("");
             }
         }
 
