@@ -506,6 +506,12 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 				txt_to_date_value.setText(convertDate(datePicker.getDayOfMonth() + "/" + (datePicker.getMonth() + 1)+ "/" + datePicker.getYear()));
 
 				llCouponDetail.setVisibility(View.GONE);
+				vwPreSelPromo=null;
+				llCouponServed.setEnabled(false);
+				llCouponRedeemed.setEnabled(false);
+				llCouponTiffined.setEnabled(false);
+				llCouponTrashed.setEnabled(false);
+				llCouponUnseen.setEnabled(false);
 
 				// Choosing the To date reloads counts and tiles for the whole range, for example
 				// 3-2-2024 to 3-9-2024, with no campaign.

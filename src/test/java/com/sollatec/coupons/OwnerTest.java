@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,6 +87,30 @@ public class OwnerTest extends AppTest {
         await("the redeemed customers", () -> list.getAdapter() != null);
         assertEquals(redeemed, String.valueOf(list.getAdapter().getCount()));
         assertEquals("Meera Shah", text(row(list, 0), R.id.txtCustName));
+    }
+
+    @Test
+    public void couponBoardRangeDropsTheChosenCampaign() {
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsCouponBoardFragment board = (ClsCouponBoardFragment) openMenu(home, "OCB");
+        ViewGroup strip = board.getView().findViewById(R.id.ll_coupon_container);
+        await("the promo tiles", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick(); // campaign 1
+        await("the campaign's counts", () -> board.getView().findViewById(R.id.llCouponDetail).getVisibility() == View.VISIBLE);
+        // The owner then picks a range (the day each picker opens on): the counts are for all campaigns again.
+        for (int field : new int[] {R.id.txt_from_date_value, R.id.txt_to_date_value}) {
+            board.getView().findViewById(field).performClick();
+            idle();
+            shownDialogWith(R.id.date_time_set).findViewById(R.id.date_time_set).performClick();
+            idle();
+        }
+        assertEquals(View.GONE, board.getView().findViewById(R.id.llCouponDetail).getVisibility());
+        View redeemed = board.getView().findViewById(R.id.llCouponRedeemed);
+        long t = SystemClock.uptimeMillis();
+        redeemed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        redeemed.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(1000);
+        assertNull("no detail of the campaign no longer chosen", Steps.shown(home, ClsCouponBoardDetail.class));
     }
 
     @Test
