@@ -2990,7 +2990,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
     public void funPubClearFrags() {
 
         try {
-            for (int i = 0; i < pri_hMap_FragmentsStack.get("contenFragments_1").size(); i++) {
+            while (!pri_hMap_FragmentsStack.get("contenFragments_1").isEmpty()) {
                 // Popping stops at the first fragment tagged "ClsNewMenuFragment", so the menu and
                 // anything beneath it stay. lastElement throws on an empty stack, and that
                 // exception is caught below.

@@ -2,6 +2,7 @@ package com.sollatec.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sollatec.chat.ClsChatActivity;
@@ -37,6 +40,10 @@ import com.sollatec.myposman.feedbackdiary.ClsFeedbackViewfrag;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.online.ServerCallActivity;
 import com.sollatec.myposman.pledge.ClsPldgeFragment;
+import com.sollatec.myposman.supportticket.ClsFragAddSupportTicketPage;
+import com.sollatec.myposman.supportticket.ClsFragSupportTicketDetails;
+import com.sollatec.myposman.supportticket.ClsFragSupportTicketLanding;
+import com.sollatec.myposman.supportticket.ClsFragSupportTicketReplyForwordPage;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.restaurant.checkedin.ClsCheckedInListFragment;
 import com.sollatec.share.dishco.ClsShareDishCo;
@@ -51,6 +58,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -74,6 +82,36 @@ public class HubJobsTest extends AppTest {
         ListView list = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
         int pos = Steps.row(list, R.id.txt_chng_rest_name, "Spice Route Koregaon Park");
         assertEquals("1", text(row(list, pos), R.id.txt_chng_rest_count));
+    }
+
+    /** Owner A1: three screens above the grid (support, a case, its reply), the owner picks another
+     *  restaurant from the title: every one of them closes and the grid shows. */
+    @Test
+    public void pickingARestaurantDeepInClosesEveryScreenAboveTheGrid() {
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsFragSupportTicketLanding st = (ClsFragSupportTicketLanding) openMenu(home, "ST");
+        await("case list", () -> st.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ClsFragAddSupportTicketPage && f.getView() != null));
+        ((ViewPager) st.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        Fragment all = st.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ClsFragAddSupportTicketPage).findFirst().get();
+        RecyclerView cases = all.getView().findViewById(R.id.support_ticket_recycler);
+        await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
+        cases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await("case details", () -> topFragment(home) instanceof ClsFragSupportTicketDetails);
+        topFragment(home).getView().findViewById(R.id.iv_reply).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++)
+            if (popup.getMenu().getItem(i).getTitle().toString().equals("Reply"))
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+        await("reply page", () -> topFragment(home) instanceof ClsFragSupportTicketReplyForwordPage);
+
+        ClsCustomeActionBar.ll_title_text.performClick();
+        await("restaurant picker", () -> shownDialogWith(R.id.lv_listchangeRestaurants) != null);
+        ListView list = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        clickRow(list, Steps.row(list, R.id.txt_chng_rest_name, "Spice Route Baner"));
+        await("restaurant 2 entered", () -> "2".equals(session().getOutletDetails("outlet_restaurantid")));
+        idle();
+        assertSame(menuFragment(home), topFragment(home));
     }
 
     /** C15: a tile with no count shows no bubble; a chat push puts "1" on RC. */
