@@ -1,8 +1,10 @@
 package com.sollatec.coupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -174,6 +176,25 @@ public class OwnerTest extends AppTest {
         asha = reload(checkedIn, list);
         clickRow(list, asha);
         assertEquals("0.00", text(shownDialogWith(R.id.txt_bill_no1).getWindow().getDecorView(), R.id.txt_bill_amt1));
+    }
+
+    @Test
+    public void sendBillWithoutAnAmountIsRefused() {
+        // Asha checks in and asks for the bill; the owner types the bill number only.
+        http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
+        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
+        ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
+        await("Asha checked in", () -> Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
+        clickRow(list, Steps.row(list, R.id.txt_cust_name, "Asha Rao"));
+        Dialog bill = ShadowDialog.getLatestDialog();
+        ((EditText) bill.findViewById(R.id.edt_bill_no)).setText("B2002");
+        bill.findViewById(R.id.btn_ok_input_dialog).performClick();
+        idle();
+        assertEquals(home.getString(R.string.billno_amt_validation_mandatory), message());
+        assertTrue("Send Bill stays open", bill.isShowing());
+        assertFalse("no bill sent", http("GET", "/test/outbox?to=U1").contains("Bill B2002"));
     }
 
     /** The owner refreshes the checked-in list; Asha's row once it is back. */

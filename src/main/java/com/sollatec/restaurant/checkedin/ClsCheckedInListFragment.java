@@ -146,9 +146,11 @@ public class ClsCheckedInListFragment extends Fragment{
         newFragment = new SelectDateFragment();
 
         final Calendar c = Calendar.getInstance();
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
+        if (year == 0) {
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH);
+            day = c.get(Calendar.DAY_OF_MONTH);
+        }
 
 
         edt_chk_in_out_date.setText(day + " " + new DateFormatSymbols().getMonths()[month].substring(0, 3) + " " + year);
@@ -605,9 +607,8 @@ public class ClsCheckedInListFragment extends Fragment{
                             @Override
                             public void onClick(View view) {
 
-                                // Entry is refused only when both fields are empty; either one
-                                // alone passes this check.
-                                if (edt_bill_no.getText().toString().isEmpty() &&
+                                // Entry is refused when either field is empty.
+                                if (edt_bill_no.getText().toString().isEmpty() ||
                                         edt_bill_amt.getText().toString().isEmpty()) {
                                     ClsCommons.showDialog(getActivity(),
                                             getString(R.string.billno_amt_validation_mandatory));
