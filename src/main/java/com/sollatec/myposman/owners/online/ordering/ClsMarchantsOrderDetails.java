@@ -780,9 +780,9 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 				txt_amt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.landing_textsize35_v1));
 				// The comparison is numeric, so "0" and "0.00" both leave the amount cell blank. A
-				// non-numeric rate throws out of addData into the caller's catch, keeping only the
-				// rows added so far.
-				if (Double.parseDouble(arylst.get(i).getPropPubRate()) == 0) {
+				// rate containing "Free" is shown as it is. Any other non-numeric rate throws out of
+				// addData into the caller's catch, keeping only the rows added so far.
+				if (!arylst.get(i).getPropPubRate().contains("Free") && Double.parseDouble(arylst.get(i).getPropPubRate()) == 0) {
 					txt_amt.setText("");
 				} else {
 					txt_amt.setText(arylst.get(i).getPropPubRate());
