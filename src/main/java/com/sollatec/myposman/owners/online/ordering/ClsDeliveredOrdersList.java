@@ -66,6 +66,23 @@ public class ClsDeliveredOrdersList extends Fragment implements TextWatcher, Vie
         IntLocIsDineIn = intLocIsDineIn;
     }
 
+    public ClsDeliveredOrdersList() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            IntLocIsDineIn = savedInstanceState.getInt("IntLocIsDineIn", IntLocIsDineIn);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("IntLocIsDineIn", IntLocIsDineIn);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
