@@ -225,18 +225,18 @@ public class ClsDeliveredOrdersList extends Fragment implements TextWatcher, Vie
             // the second only needs to appear somewhere. Each failure shows a dialog and leaves
             // the screen.
             if (strLoc_JSONResult.equalsIgnoreCase("Server not responding...")) {
-                ClsCommons.showDialog(mContext, getString(R.string.server_not_responding));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.server_not_responding));
                 ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
 
             } else if (strLoc_JSONResult.contains("An error has occurred.")) {
-                ClsCommons.showDialog(mContext, getString(R.string.an_error_has_occurred));
+                ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
                 ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
 
             } else {
                 // Fewer than 3 characters counts as no data. An empty JSON array "[]" is only 2
                 // characters.
                 if (strLoc_JSONResult.isEmpty() || strLoc_JSONResult.length() < 3) {
-                    ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_1));
                     ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
 
                 } else {
