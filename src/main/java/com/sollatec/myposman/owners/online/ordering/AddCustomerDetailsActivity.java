@@ -162,7 +162,7 @@ public class AddCustomerDetailsActivity extends AppCompatActivity implements Tex
                             if (arry_lst_customer != null && !arry_lst_customer.isEmpty()) {
                                 boolean isExists = false;
                                 for (int i = 0; i < arry_lst_customer.size(); i++) {
-                                    if (arry_lst_customer.get(i).getMobile().equalsIgnoreCase(edt_cust_mob_no.getText().toString().trim())) {
+                                    if (edt_cust_mob_no.getText().toString().trim().equalsIgnoreCase(arry_lst_customer.get(i).getMobile())) {
                                         isExists = true;
                                         break;
                                     }
