@@ -48,6 +48,7 @@ public class ClsFragOpenCasePage extends Fragment implements ClsOpenCasesRecycle
     int pos;
     String str_ProdCode = "", str_caseCode = "";
     private boolean isRefresing = false;
+    private boolean isLoadingPage = false;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ImageButton button;
     ImageView iv_filter_supportticket;
@@ -143,7 +144,7 @@ public class ClsFragOpenCasePage extends Fragment implements ClsOpenCasesRecycle
                             // Paging needs at least mVisibleThreshold (30) rows already loaded.
                             // The current size is sent as the offset, so with 30 rows loaded the
                             // next request carries IntLocMaxRecordCount 30.
-                            if (arylst_OpenCases != null && arylst_OpenCases.size() >= mVisibleThreshold) {
+                            if (arylst_OpenCases != null && arylst_OpenCases.size() >= mVisibleThreshold && !isLoadingPage) {
                                 try {
                                     if (str_ProdCode.isEmpty() && str_caseCode.isEmpty()) {
                                         callWebserviceForTicketList(arylst_OpenCases.size(), str_ProdCode, str_caseCode, false);
@@ -187,6 +188,7 @@ public class ClsFragOpenCasePage extends Fragment implements ClsOpenCasesRecycle
             param.put("StrStatusCodes", str_caseCode);
             param.put("StrLocClientId", mSession.getOutletDetails("clientid"));
 
+            isLoadingPage = true;
             new TicketListAsync(isFromSummary).execute(param);
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,6 +274,7 @@ public class ClsFragOpenCasePage extends Fragment implements ClsOpenCasesRecycle
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            isLoadingPage = false;
             swipeRefreshLayout.setRefreshing(false);
             if (dialog.isShowing()) {
                 dialog.dismiss();
