@@ -428,7 +428,7 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
                 int scale =  (int) (txt_descriptin.getScale() * 100);
                 txt_descriptin.setInitialScale(scale);
                 txt_descriptin.getSettings().setSupportZoom(true);
-                txt_descriptin.loadData(f_slstSupportCaseDetails.get(0).getMailDescription(), "text/html; charset=UTF-8", null);
+                txt_descriptin.loadDataWithBaseURL(null, f_slstSupportCaseDetails.get(0).getMailDescription(), "text/html", "utf-8", null);
                 txt_descriptin.setVerticalScrollBarEnabled(false);
                 txt_descriptin.getSettings().setDomStorageEnabled(true);
                 txt_descriptin.getSettings().setDisplayZoomControls(true);
