@@ -411,7 +411,11 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
                             } else {
                                 edt_mail_instace_status.setPadding((int) getActivity().getResources().getDimension(R.dimen.landing_7dp), (int) getActivity().getResources().getDimension(R.dimen.landing_8dp), 0, (int) getActivity().getResources().getDimension(R.dimen.landing_8dp));
                                 String strBody = edt_mail_body.getText().toString();
-                                callWebServiceForNewUpdateSupportTicket(csCC.toString(), csTo.toString(), strmailSubject, strBody, strContactPersonName);
+                                if (map_send_by_path.size() < arylst_attched_files.size()) {
+                                    Toast.makeText(getActivity(), "Please wait, attachments are still being prepared", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    callWebServiceForNewUpdateSupportTicket(csCC.toString(), csTo.toString(), strmailSubject, strBody, strContactPersonName);
+                                }
                             }
                         }
                     }
@@ -505,8 +509,8 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
             try {
                 if (!strFilePath.isEmpty()) {
                     // Reading and Base64 encoding run off the main thread.
-                    // arylst_send_attched_files is filled only when this task runs, so a send
-                    // started before it finishes goes without that file.
+                    // arylst_send_attched_files is filled only when this task is done, so a send
+                    // waits until every attached file has its entry there.
                     ClsUploadAttachmentAsync x = new ClsUploadAttachmentAsync(strFilePath);
                     x.execute();
                 }
