@@ -2417,9 +2417,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                 //Getting order id from json response
                 try
                 {
-                    // A body that is not a JSON object, or that lacks OrderId or Token, is only
-                    // logged. Any field not yet read keeps its earlier value, and the flow still
-                    // continues.
+                    // A body that is not a JSON object, or that lacks OrderId or Token, shows the
+                    // server message and the flow stops.
                     JSONObject jsonObject = new JSONObject(s);
                     str_orderid = jsonObject.getString("OrderId");
                     str_OldToken = jsonObject.getString("Token");
@@ -2427,6 +2426,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_server));
+                    return;
                 }
 
                 // When isCOD is false the order is saved at once. When it is true the wallet steps
