@@ -56,7 +56,8 @@ public class ClsItemSummaryAdapter extends RecyclerView.Adapter<ClsItemSummaryAd
         ClsDrinksItem.Items objItem = arylst_cart.get(position);
 
         // Each field has its own try block so one bad value does not blank the rest of the row. A
-        // field that fails keeps whatever text the recycled holder showed before.
+        // rate or total that fails is cleared; any other field that fails keeps whatever text the
+        // recycled holder showed before.
         try
         {
             viewholder.txt_menu_name.setText(objItem.getPropPubStrMenuItemName());
@@ -111,6 +112,7 @@ public class ClsItemSummaryAdapter extends RecyclerView.Adapter<ClsItemSummaryAd
             viewholder.txt_tickerrate.setText(numberFormat.format(tickerRate));
         } catch (Exception e)
         {
+            viewholder.txt_tickerrate.setText("");
             e.printStackTrace();
         }
 
@@ -123,13 +125,14 @@ public class ClsItemSummaryAdapter extends RecyclerView.Adapter<ClsItemSummaryAd
                 if (objItem.getPropPubLstTickerMixerModifiers().get(i).isSelected() == true)
                 {
                     // The quantity is parsed as an integer here, so a decimal quantity throws and
-                    // leaves the total unset.
+                    // clears the total.
                     tickerTotalPrice = tickerTotalPrice + Double.valueOf(objItem.getPropPubLstTickerMixerModifiers().get(i).getPropDecPrice().toString().trim()) * Integer.parseInt(objItem.getQuantityselected());
                 }
             }
             viewholder.txt_tickerTotalPrice.setText(numberFormat.format(tickerTotalPrice));
         } catch (Exception e)
         {
+            viewholder.txt_tickerTotalPrice.setText("");
             e.printStackTrace();
         }
 
