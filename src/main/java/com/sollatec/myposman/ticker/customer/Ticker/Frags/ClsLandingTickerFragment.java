@@ -64,6 +64,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -1307,16 +1308,16 @@ public class ClsLandingTickerFragment extends Fragment implements
                         // Each item has its own try, so one bad price does not stop the other
                         // items from animating.
                         try {
-                            // Type "2" raises by a fixed amount, parsed as an integer. A price
-                            // containing "." throws, and the per-item catch skips that item.
+                            // Type "2" raises by a fixed amount, added as a decimal, e.g. "120"
+                            // gives "130" and "120.50" gives "130.50" for an amount of 10.
                             if (arylst_drinks.get(i).getData().get(j).getPropPubRateIncrType().equalsIgnoreCase("2")) {
                                 // Each tick switches ChangingPrice between the base price and the
                                 // raised price. The next tick finds them unequal and resets it to
                                 // base.
                                 if (arylst_drinks.get(i).getData().get(j).getChangingPrice().trim().equalsIgnoreCase(
                                         arylst_drinks.get(i).getData().get(j).getPropPubDecPrice().trim())) {
-                                    arylst_drinks.get(i).getData().get(j).setChangingPrice(String.valueOf(Integer.parseInt(
-                                            arylst_drinks.get(i).getData().get(j).getPropPubDecPrice()) + arylst_drinks.get(i).getData().get(j).getPropPubRateIncrValue()));
+                                    arylst_drinks.get(i).getData().get(j).setChangingPrice(new BigDecimal(
+                                            arylst_drinks.get(i).getData().get(j).getPropPubDecPrice()).add(BigDecimal.valueOf(arylst_drinks.get(i).getData().get(j).getPropPubRateIncrValue())).toPlainString());
                                 } else {
                                     arylst_drinks.get(i).getData().get(j).setChangingPrice(arylst_drinks.get(i).getData().get(j).getPropPubDecPrice());
                                 }
