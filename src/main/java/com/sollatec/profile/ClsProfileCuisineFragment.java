@@ -202,7 +202,7 @@ public class ClsProfileCuisineFragment extends Fragment
         try
         {
             llCuisineWrapper.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout[] LinearLayouts = new LinearLayout[Math.max(1, nameNumber.size())];
+            LinearLayout[] LinearLayouts = new LinearLayout[nameNumber.size() + 1];
             LinearLayouts[0] = new LinearLayout(getActivity());
 
             int intLeftWidth = 0;
@@ -231,6 +231,8 @@ public class ClsProfileCuisineFragment extends Fragment
                 {
                     if (intLeftWidth >= llCuisineWrapper.getWidth())
                     {
+                        LinearLayouts[rowCount].addView(
+                                (View) lnklstCheckBoxContainer.get(i).get("button"));
                         llCuisineWrapper.addView(LinearLayouts[rowCount]);
                         rowCount++;
                         LinearLayouts[rowCount] = new LinearLayout(getActivity());
@@ -280,6 +282,8 @@ public class ClsProfileCuisineFragment extends Fragment
                 {
                     if (intLeftWidth >= llCuisineWrapper.getWidth())
                     {
+                        LinearLayouts[rowCount].addView(
+                                (View) lnklstCheckBoxContainer.get(i).get("button"));
                         llCuisineWrapper.addView(LinearLayouts[rowCount]);
                         rowCount++;
                         LinearLayouts[rowCount] = new LinearLayout(getActivity());
