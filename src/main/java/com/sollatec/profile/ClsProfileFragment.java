@@ -2905,6 +2905,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                         + (intHeightFoodPreference * 2) + Integer.parseInt(lnklstCheckBoxContainerFoodPreference.get(j).get("width").toString());
                 if (!isPreviousAdded) {
                     if (intWidth >= llFoodPreferenceWrapper.getWidth()) {
+                        linearLayoutRows[counter].addView((View) lnklstCheckBoxContainerFoodPreference.get(j).get("button"));
                         llFoodPreferenceWrapper.addView(linearLayoutRows[counter]);
                         counter++;
                         linearLayoutRows[counter] = new LinearLayout(getActivity());
@@ -2930,6 +2931,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 } else {
                     isPreviousAdded = false;
                     if (intWidth >= llFoodPreferenceWrapper.getWidth() ) {
+                        linearLayoutRows[counter].addView((View) lnklstCheckBoxContainerFoodPreference.get(j).get("button"));
                         llFoodPreferenceWrapper.addView(linearLayoutRows[counter]);
                         counter++;
                         linearLayoutRows[counter] = new LinearLayout(getActivity());
