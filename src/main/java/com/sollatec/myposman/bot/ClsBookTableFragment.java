@@ -1943,10 +1943,10 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             intCuisinecurrCounter = 0;
             intCuisinecurrWidth = 0;
             isNewLineCuisine = false;
-            // There is never more than one row per box, so the row array is sized to the cuisine
-            // count.
+            // There is never more than one row per box, plus the empty row opened after the last
+            // box, so the row array is sized to the cuisine count plus one.
             LinearLayout[] arrLinearLayout = new LinearLayout[nameNumber
-                    .size()];
+                    .size() + 1];
             arrLinearLayout[intCuisinecurrCounter] = new LinearLayout(
                     getActivity());
 
@@ -1998,6 +1998,9 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
 
                     } else {
                         isNewLineCuisine = true;
+                        arrLinearLayout[intCuisinecurrCounter]
+                                .addView((CheckBox) lnklstCheckBoxContainer.get(i)
+                                        .get("button"));
                         llCuisineWrapper
                                 .addView(arrLinearLayout[intCuisinecurrCounter]);
                         ++intCuisinecurrCounter;
@@ -2042,6 +2045,9 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
 
                     } else {
                         isNewLineCuisine = true;
+                        arrLinearLayout[intCuisinecurrCounter]
+                                .addView((CheckBox) lnklstCheckBoxContainer.get(i)
+                                        .get("button"));
                         llCuisineWrapper
                                 .addView(arrLinearLayout[intCuisinecurrCounter]);
                         ++intCuisinecurrCounter;
