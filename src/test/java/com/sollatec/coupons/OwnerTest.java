@@ -1,10 +1,14 @@
 package com.sollatec.coupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -88,6 +92,30 @@ public class OwnerTest extends AppTest {
     }
 
     @Test
+    public void couponBoardRangeDropsTheChosenCampaign() {
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsCouponBoardFragment board = (ClsCouponBoardFragment) openMenu(home, "OCB");
+        ViewGroup strip = board.getView().findViewById(R.id.ll_coupon_container);
+        await("the promo tiles", () -> strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick(); // campaign 1
+        await("the campaign's counts", () -> board.getView().findViewById(R.id.llCouponDetail).getVisibility() == View.VISIBLE);
+        // The owner then picks a range (the day each picker opens on): the counts are for all campaigns again.
+        for (int field : new int[] {R.id.txt_from_date_value, R.id.txt_to_date_value}) {
+            board.getView().findViewById(field).performClick();
+            idle();
+            shownDialogWith(R.id.date_time_set).findViewById(R.id.date_time_set).performClick();
+            idle();
+        }
+        assertEquals(View.GONE, board.getView().findViewById(R.id.llCouponDetail).getVisibility());
+        View redeemed = board.getView().findViewById(R.id.llCouponRedeemed);
+        long t = SystemClock.uptimeMillis();
+        redeemed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        redeemed.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(1000);
+        assertNull("no detail of the campaign no longer chosen", Steps.shown(home, ClsCouponBoardDetail.class));
+    }
+
+    @Test
     @Config(shadows = Browser.class)
     public void checkedInGuestIsSentTheBill() throws Exception {
         // Asha checks in and asks for the bill, as the customer app sends both.
@@ -148,6 +176,25 @@ public class OwnerTest extends AppTest {
         asha = reload(checkedIn, list);
         clickRow(list, asha);
         assertEquals("0.00", text(shownDialogWith(R.id.txt_bill_no1).getWindow().getDecorView(), R.id.txt_bill_amt1));
+    }
+
+    @Test
+    public void sendBillWithoutAnAmountIsRefused() {
+        // Asha checks in and asks for the bill; the owner types the bill number only.
+        http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
+        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
+        ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
+        await("Asha checked in", () -> Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
+        clickRow(list, Steps.row(list, R.id.txt_cust_name, "Asha Rao"));
+        Dialog bill = ShadowDialog.getLatestDialog();
+        ((EditText) bill.findViewById(R.id.edt_bill_no)).setText("B2002");
+        bill.findViewById(R.id.btn_ok_input_dialog).performClick();
+        idle();
+        assertEquals(home.getString(R.string.billno_amt_validation_mandatory), message());
+        assertTrue("Send Bill stays open", bill.isShowing());
+        assertFalse("no bill sent", http("GET", "/test/outbox?to=U1").contains("Bill B2002"));
     }
 
     /** The owner refreshes the checked-in list; Asha's row once it is back. */

@@ -1,10 +1,12 @@
 package com.sollatec.ordering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -152,6 +154,24 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
+    public void oneBackPressInTheOrderEditorReturnsToTheOrderList() {
+        api("POST", "OLOSendMobileOTP/FunPubOLOSendMobileOTP", "IntLocRestaurantId", "1", "StrLocTableNo", "1", "IntLocPax", "3");
+        placeTableOrder();
+        ListView lv = list(dashboard("DI"), R.id.ll_new, 1);
+        Fragment orders = topFragment(home);
+        clickRow(lv, 0);
+        topFragment(home).getView().findViewById(R.id.btn_modify).performClick();
+        confirmYes();
+        assertTrue(topFragment(home) instanceof ModifyOrderFrag);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse("home closed", home.isFinishing());
+        assertEquals(orders, topFragment(home));   // the editor and the order's details are left, the list stays
+    }
+
+    @Test
     public void job13_acceptedOrderIsMarkedDelivered() {
         String id = placeDeliveryOrder("1");
         api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "0");
@@ -170,10 +190,59 @@ public class OwnerOrdersTest extends OrderingTest {
     // ---- the rules these jobs rest on ----
 
     @Test
+    public void onlineOrderOpenedFromItsNotificationIsRejectedWithoutAPax() {
+        String id = placeDeliveryOrder("1");
+        home = loginOwner(OWNER_MOBILE, "1");
+        // The new-order notification of an online order: it carries no pax.
+        android.content.Intent push = new android.content.Intent(home, ClsRestaurantHomeActivity.class)
+                .putExtra("FromNotification", "YES").putExtra("PayBill", "OPLACED").putExtra("olo_flag", "M")
+                .putExtra("IntLocIsDineIn", "0").putExtra("strrestid", "1").putExtra("strcustid", "1")
+                .putExtra("strorderid", id).putExtra("strbillno", id).putExtra("strtotamt", "760")
+                .putExtra("strdate", "").putExtra("strtime", "").putExtra("strFromCity", "Pune")
+                .putExtra("strcustname", "Asha Rao").putExtra("strcustimg", "").putExtra("strmobi", "9000000001")
+                .putExtra("strpaystatus", "COD").putExtra("strdeladdr", "").putExtra("strdelmode", "HD")
+                .putExtra("orderstatus", "Order Placed").putExtra("Comment", "")
+                .putExtra("CurrencySymbol", "\u20b9").putExtra("CurrencyText", "INR");
+        home = org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class, push).setup().get();
+        await("order details", () -> topFragment(home) instanceof ClsMarchantsOrderDetails);
+        topFragment(home).getView().findViewById(R.id.btn_reject).performClick();
+        confirmYes();
+        RejectReasonActivity reasons = startNext(home, RejectReasonActivity.class);
+        RecyclerView rv = reasons.findViewById(R.id.rcv_reject_reason);
+        awaitRows(rv, 3);
+        row(rv, 1).performClick();
+        reasons.findViewById(R.id.btn_submit_reason).performClick();
+        awaitMessage("Order no: " + id + " has been rejected.");
+        assertEquals("2", order("1", id).optString("RejectedReason"));
+    }
+
+    @Test
     public void anEmptyOrderListSaysSoAndGoesBack() {
         Fragment dash = dashboard("VOD");
         dash.getView().findViewById(R.id.ll_new).performClick();
         awaitMessage(home.getString(R.string.error_occurred_validation_1));
         await("back on the dashboard (now " + topFragment(home) + ")", () -> topFragment(home) instanceof ClsYourOrdersFrag);
+    }
+
+    @Test
+    public void homeIsRecreatedWhileTheRejectedOrdersListIsOpen() {
+        String id = placeDeliveryOrder("1");
+        api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "1");
+        loginOwner(OWNER_MOBILE, "1");
+        // home opened again from the launcher, held so that it can be recreated
+        org.robolectric.android.controller.ActivityController<ClsRestaurantHomeActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = screen.get();
+        home.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        ListView picker = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        clickRow(picker, 0);                                    // restaurant 1, as before
+        await("owner grid", () -> menuPosition(home, "VOD") >= 0);
+        Fragment dash = (Fragment) openMenu(home, "VOD");
+        await("counts", () -> dash.getView().findViewById(R.id.txt_pending).getVisibility() == View.VISIBLE);
+        list(dash, R.id.ll_reject, 1);
+        screen.recreate();      // as on a rotation: the open list is recreated too
+        home = screen.get();
+        await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
     }
 }

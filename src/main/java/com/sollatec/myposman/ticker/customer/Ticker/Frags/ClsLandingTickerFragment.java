@@ -64,6 +64,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -113,6 +114,7 @@ public class ClsLandingTickerFragment extends Fragment implements
     boolean isdoialogshowing = true;
     private Random random = new SecureRandom();
     JSONObject jsonobj_paymentmode;
+    private CoverfolowItemClickReceiver coverflowReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -661,9 +663,7 @@ public class ClsLandingTickerFragment extends Fragment implements
             iv_caceldialog.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The cancel control runs the add-to-cart handler first, so closing the dialog
-                    // this way also adds the item.
-                    txt_AddtoCart.callOnClick();
+                    // The cancel control closes the dialog without adding the item.
 
                     dialog.dismiss();
                 }
@@ -1308,16 +1308,16 @@ public class ClsLandingTickerFragment extends Fragment implements
                         // Each item has its own try, so one bad price does not stop the other
                         // items from animating.
                         try {
-                            // Type "2" raises by a fixed amount, parsed as an integer. A price
-                            // containing "." throws, and the per-item catch skips that item.
+                            // Type "2" raises by a fixed amount, added as a decimal, e.g. "120"
+                            // gives "130" and "120.50" gives "130.50" for an amount of 10.
                             if (arylst_drinks.get(i).getData().get(j).getPropPubRateIncrType().equalsIgnoreCase("2")) {
                                 // Each tick switches ChangingPrice between the base price and the
                                 // raised price. The next tick finds them unequal and resets it to
                                 // base.
                                 if (arylst_drinks.get(i).getData().get(j).getChangingPrice().trim().equalsIgnoreCase(
                                         arylst_drinks.get(i).getData().get(j).getPropPubDecPrice().trim())) {
-                                    arylst_drinks.get(i).getData().get(j).setChangingPrice(String.valueOf(Integer.parseInt(
-                                            arylst_drinks.get(i).getData().get(j).getPropPubDecPrice()) + arylst_drinks.get(i).getData().get(j).getPropPubRateIncrValue()));
+                                    arylst_drinks.get(i).getData().get(j).setChangingPrice(new BigDecimal(
+                                            arylst_drinks.get(i).getData().get(j).getPropPubDecPrice()).add(BigDecimal.valueOf(arylst_drinks.get(i).getData().get(j).getPropPubRateIncrValue())).toPlainString());
                                 } else {
                                     arylst_drinks.get(i).getData().get(j).setChangingPrice(arylst_drinks.get(i).getData().get(j).getPropPubDecPrice());
                                 }
@@ -1398,13 +1398,20 @@ public class ClsLandingTickerFragment extends Fragment implements
         return sb.toString();
     }
 
+    private void registerCoverflowReceiver() {
+        if (coverflowReceiver == null) {
+            coverflowReceiver = new CoverfolowItemClickReceiver();
+            getActivity().registerReceiver(coverflowReceiver, new IntentFilter("coverflowitemclick"));
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
         try {
             // Carousel clicks arrive as "coverflowitemclick" broadcasts. Their "position" extra is
             // a group index used for scrolling.
-            getActivity().registerReceiver(new CoverfolowItemClickReceiver(), new IntentFilter("coverflowitemclick"));
+            registerCoverflowReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1414,7 +1421,7 @@ public class ClsLandingTickerFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         try {
-            getActivity().registerReceiver(new CoverfolowItemClickReceiver(), new IntentFilter("coverflowitemclick"));
+            registerCoverflowReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1422,6 +1429,15 @@ public class ClsLandingTickerFragment extends Fragment implements
 
     @Override
     public void onStop() {
+        try {
+            CoverfolowItemClickReceiver receiver = coverflowReceiver;
+            coverflowReceiver = null;
+            if (receiver != null) {
+                getActivity().unregisterReceiver(receiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             // changedprize is null until a price change has been toasted; the catch covers that
             // case.
@@ -1434,6 +1450,12 @@ public class ClsLandingTickerFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+        if (mHandlerBubbleCrash != null) {
+            mHandlerBubbleCrash.removeCallbacks(runnableBubbleCrash);
+        }
         try {
             changedprize.cancel();
         } catch (Exception e) {
