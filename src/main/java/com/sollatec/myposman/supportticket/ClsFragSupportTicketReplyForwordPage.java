@@ -852,24 +852,22 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
         @Override
         protected void onPostExecute(Integer status) {
             super.onPostExecute(status);
-            if (status == 0) {
-                boolean attached = false;
-                for (ClsAttachedFiles f : arylst_attched_files) {
-                    if (f.getFilename().equals(filePath)) {
-                        attached = true;
-                    }
+            int pos = -1;
+            for (int i = 0; i < arylst_attched_files.size(); i++) {
+                if (arylst_attched_files.get(i).getFilename().equals(filePath)) {
+                    pos = i;
+                    break;
                 }
-                if (sendFile != null && attached && !map_send_by_path.containsKey(filePath)) {
+            }
+            if (status == 0) {
+                if (sendFile != null && pos >= 0 && !map_send_by_path.containsKey(filePath)) {
                     arylst_send_attched_files.add(sendFile);
                     map_send_by_path.put(filePath, sendFile);
                 }
                 Toast.makeText(getActivity(), "File Attached Successfully", Toast.LENGTH_SHORT).show();
             } else {
-                for (int i = 0; i < arylst_attched_files.size(); i++) {
-                    if (arylst_attched_files.get(i).getFilename().equals(filePath)) {
-                        arylst_attched_files.remove(i);
-                        break;
-                    }
+                if (pos >= 0) {
+                    arylst_attched_files.remove(pos);
                 }
                 if (arylst_attched_files.isEmpty()) {
                     gv_mail_attach_files.setVisibility(View.INVISIBLE);
