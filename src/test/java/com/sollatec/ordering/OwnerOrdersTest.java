@@ -123,6 +123,11 @@ public class OwnerOrdersTest extends OrderingTest {
         String id = placeDeliveryOrder("1");
         ListView lv = list(dashboard("VOD"), R.id.ll_new, 1);
         clickRow(lv, 0);
+        rejectWithTheSecondReason(id);
+    }
+
+    /** Taps Reject on the open order, picks the second reason and checks that it is stored. */
+    private void rejectWithTheSecondReason(String id) {
         topFragment(home).getView().findViewById(R.id.btn_reject).performClick();
         confirmYes();
         RejectReasonActivity reasons = startNext(home, RejectReasonActivity.class);
@@ -205,15 +210,7 @@ public class OwnerOrdersTest extends OrderingTest {
                 .putExtra("CurrencySymbol", "\u20b9").putExtra("CurrencyText", "INR");
         home = org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class, push).setup().get();
         await("order details", () -> topFragment(home) instanceof ClsMarchantsOrderDetails);
-        topFragment(home).getView().findViewById(R.id.btn_reject).performClick();
-        confirmYes();
-        RejectReasonActivity reasons = startNext(home, RejectReasonActivity.class);
-        RecyclerView rv = reasons.findViewById(R.id.rcv_reject_reason);
-        awaitRows(rv, 3);
-        row(rv, 1).performClick();
-        reasons.findViewById(R.id.btn_submit_reason).performClick();
-        awaitMessage("Order no: " + id + " has been rejected.");
-        assertEquals("2", order("1", id).optString("RejectedReason"));
+        rejectWithTheSecondReason(id);
     }
 
     @Test
