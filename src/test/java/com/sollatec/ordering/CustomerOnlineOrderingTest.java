@@ -86,7 +86,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job52_onlineHomeShowsAndClearsTheTrackBadge() {
+    public void onlineHomeShowsAndClearsTheTrackBadge() {
         home = loginCustomer();
         ClsStoredRetoAndUserItem s = session().getCurrentActiveUSerSessionDetails();
         s.setNotification_TarckOrder(2);
@@ -113,7 +113,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job53_restaurantsDeliveringHereAreListed() {
+    public void restaurantsDeliveringHereAreListed() {
         ClsOrderNowFrag now = orderNow();
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
         await("restaurant list", () -> lv.getExpandableListAdapter() != null);
@@ -125,7 +125,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job55_deliveryAreaIsChosenBySearch() {
+    public void deliveryAreaIsChosenBySearch() {
         ClsOrderNowFrag now = orderNow();
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
         await("restaurant list", () -> lv.getExpandableListAdapter() != null);
@@ -240,7 +240,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job54_restaurantFoundBySearchTakesAnOrder() throws Exception {
+    public void restaurantFoundBySearchTakesAnOrder() throws Exception {
         ClsOrderNowFrag now = orderNow();
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
         await("restaurant list", () -> lv.getExpandableListAdapter() != null);
@@ -283,7 +283,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job56_menuIsBrowsedAndTheCartBuilt() {
+    public void menuIsBrowsedAndTheCartBuilt() {
         ClsODMenuPagerFrag menu = menu();
         add(menu, "Craft Beer");
         Dialog custom = withExtra(menu);
@@ -295,7 +295,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job57_reviewAppliesACouponAndOffersThePaymentModes() {
+    public void reviewAppliesACouponAndOffersThePaymentModes() {
         ClsOrderNowYourOrderedDetailsFrag review = checkout();
         // 300 + 5% tax 15 + delivery 30 (under 500)
         assertEquals("Pay Only : \u20b9 345.00", text(review.getView(), R.id.txt_payonly));
@@ -319,7 +319,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job58_newDeliveryAddressIsSavedAndOffered() throws Exception {
+    public void newDeliveryAddressIsSavedAndOffered() throws Exception {
         ClsOrderNowYourOrderedDetailsFrag review = checkout();
         review.getView().findViewById(R.id.iv_right).performClick();
         shown(review, R.id.ll_address).performClick();
@@ -343,7 +343,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job59_orderIsPlacedCashOnDelivery() throws Exception {
+    public void orderIsPlacedCashOnDelivery() throws Exception {
         assertEquals("Do you want to confirm the order as a cash on delivery payment?", confirmCashOnDelivery(checkout()));
         awaitMessage("Yay! Your order has been successfully placed.\nYour order no is 7002");
         org.json.JSONObject placed = order("1", "7002");
@@ -357,7 +357,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     @Test
     @Config(shadows = Browser.class)
-    public void job60_orderIsPaidOnlineAndStoredWithItsPayment() throws Exception {
+    public void orderIsPaidOnlineAndStoredWithItsPayment() throws Exception {
         ClsOrderNowYourOrderedDetailsFrag review = checkout();
         pickAddress(review, 0);
         ((View) payment(review).getParent()).findViewById(R.id.txt__credit_card).performClick();
@@ -383,7 +383,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job61_orderIsTrackedWithItsStatus() {
+    public void orderIsTrackedWithItsStatus() {
         String id = placeDeliveryOrder("1");
         api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "0");
         onlineHome().getView().findViewById(R.id.rplview_ordertrack_order).performClick();
@@ -398,7 +398,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job62_placedOrderIsShownWithItsBill() {
+    public void placedOrderIsShownWithItsBill() {
         ClsODMenuPagerFrag menu = menu();
         withExtra(menu).findViewById(R.id.txt_AddtoCart).performClick();
         idle();
@@ -426,7 +426,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job63_feedbackIsGivenFromTheTrackedOrder() {
+    public void feedbackIsGivenFromTheTrackedOrder() {
         onlineHome().getView().findViewById(R.id.rplview_ordertrack_order).performClick();
         idle();
         ListView lv = topFragment(home).getView().findViewById(R.id.listView_order_status);
@@ -439,7 +439,7 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
     }
 
     @Test
-    public void job64_serverMessagePushIsShownAndClosed() {
+    public void serverMessagePushIsShownAndClosed() {
         home = loginCustomer();
         android.content.Intent push = new android.content.Intent(home, ClsRestaurantHomeActivity.class)
                 .putExtra("FromNotification", "YES").putExtra("PayBill", "CALLSERVER").putExtra("strcustid", "1")

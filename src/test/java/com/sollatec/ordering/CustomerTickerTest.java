@@ -79,7 +79,7 @@ public class CustomerTickerTest extends OrderingTest {
     }
 
     @Test
-    public void job60_drinksAreOrderedForATableFromTheTicker() throws Exception {
+    public void drinksAreOrderedForATableFromTheTicker() throws Exception {
         ClsLandingTickerFragment t = ticker(18.5362, 73.8940);
         tapDrink(t, "Craft Beer");
         tapDrink(t, "Craft Beer");

@@ -67,7 +67,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job7_onlineDashboardCountsTodaysOrdersAndSwitchesToManual() {
+    public void onlineDashboardCountsTodaysOrdersAndSwitchesToManual() {
         placeDeliveryOrder("1");
         placeDeliveryOrder("3");
         Fragment dash = dashboard("VOD");
@@ -81,7 +81,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job8_dineInDashboardCountsTableOrdersAndOffersQrAndClearTable() {
+    public void dineInDashboardCountsTableOrdersAndOffersQrAndClearTable() {
         placeDeliveryOrder("1");
         placeTableOrder();
         Fragment dash = dashboard("DI");
@@ -92,7 +92,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job9_newOrdersListIsSearchedByCustomerName() {
+    public void newOrdersListIsSearchedByCustomerName() {
         placeDeliveryOrder("1");
         placeDeliveryOrder("3");
         ListView lv = list(dashboard("VOD"), R.id.ll_new, 2);
@@ -104,7 +104,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job10_newOrderIsAccepted() {
+    public void newOrderIsAccepted() {
         String id = placeDeliveryOrder("1");
         ListView lv = list(dashboard("VOD"), R.id.ll_new, 1);
         clickRow(lv, 0);
@@ -119,7 +119,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job11_newOrderIsRejectedWithAReason() {
+    public void newOrderIsRejectedWithAReason() {
         String id = placeDeliveryOrder("1");
         ListView lv = list(dashboard("VOD"), R.id.ll_new, 1);
         clickRow(lv, 0);
@@ -140,7 +140,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job12_dineInOrderIsModifiedInTheWebOrderEditor() {
+    public void dineInOrderIsModifiedInTheWebOrderEditor() {
         api("POST", "OLOSendMobileOTP/FunPubOLOSendMobileOTP", "IntLocRestaurantId", "1", "StrLocTableNo", "1", "IntLocPax", "3");
         placeTableOrder();
         ListView lv = list(dashboard("DI"), R.id.ll_new, 1);
@@ -177,7 +177,7 @@ public class OwnerOrdersTest extends OrderingTest {
     }
 
     @Test
-    public void job13_acceptedOrderIsMarkedDelivered() {
+    public void acceptedOrderIsMarkedDelivered() {
         String id = placeDeliveryOrder("1");
         api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "0");
         ListView lv = list(dashboard("VOD"), R.id.ll_accept, 1);

@@ -50,7 +50,7 @@ public class OwnerServicesTest extends OrderingTest {
     }
 
     @Test
-    public void job19_billPageOpensAndItsBillDownloads() {
+    public void billPageOpensAndItsBillDownloads() {
         GenerateBillMainActivity bill = (GenerateBillMainActivity) open("GB");
         WebView wv = bill.findViewById(R.id.wv_generate_bill);
         assertEquals("http://127.0.0.1:18080/olo/#/createbill?restaurantid=1&Accountid=1&currencysymbol=\u20b9",
@@ -62,7 +62,7 @@ public class OwnerServicesTest extends OrderingTest {
     }
 
     @Test
-    public void job20_settledBillIsReposted() {
+    public void settledBillIsReposted() {
         placeTableOrder("BoolLocIsSettleClicked", "true");
         SettlementRepostActivity repost = (SettlementRepostActivity) open("USB");
         RecyclerView rv = repost.findViewById(R.id.recycler_view_table);
@@ -81,7 +81,7 @@ public class OwnerServicesTest extends OrderingTest {
     }
 
     @Test
-    public void job21_posSyncShowsAndCachesThisMonthsSales() throws Exception {
+    public void posSyncShowsAndCachesThisMonthsSales() throws Exception {
         Calendar now = Calendar.getInstance();
         JSONArray days = new JSONObject(api("GET", "DashboardFilter/FunGetFilDashbordDetails", "StrLocRestaurantId", "1",
                 "IntLocMonth", String.valueOf(now.get(Calendar.MONTH) + 1), "IntLocYear", String.valueOf(now.get(Calendar.YEAR)),
@@ -99,7 +99,7 @@ public class OwnerServicesTest extends OrderingTest {
     }
 
     @Test
-    public void job22_lockedTableIsUnlocked() throws Exception {
+    public void lockedTableIsUnlocked() throws Exception {
         api("POST", "OLOSendMobileOTP/FunPubOLOSendMobileOTP", "IntLocRestaurantId", "1", "StrLocTableNo", "2", "IntLocPax", "2");
         UnlockTableActivity unlock = (UnlockTableActivity) open("UT");
         RecyclerView rv = unlock.findViewById(R.id.recycler_view_table);
@@ -117,7 +117,7 @@ public class OwnerServicesTest extends OrderingTest {
     }
 
     @Test
-    public void job23_menuEditorOpensForTheChosenChannel() {
+    public void menuEditorOpensForTheChosenChannel() {
         ClsMMIOptionFrag options = (ClsMMIOptionFrag) open("MMI");
         options.getView().findViewById(R.id.btn_just_order).performClick();
         idle();
@@ -128,7 +128,7 @@ public class OwnerServicesTest extends OrderingTest {
     }
 
     @Test
-    public void job25_tablesAndWaiterAreLinkedToThisDevice() throws Exception {
+    public void tablesAndWaiterAreLinkedToThisDevice() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         ClsTickerOwnerLanding landing = (ClsTickerOwnerLanding) open("LTW");
         GridView tables = page(landing, ClsSelectTable.class), waiters = page(landing, ClsSelectWaiter.class);

@@ -54,7 +54,7 @@ public class OwnerTablesTest extends OrderingTest {
     }
 
     @Test
-    public void job14_tableQrCodeIsGeneratedForThePax() {
+    public void tableQrCodeIsGeneratedForThePax() {
         QrViewActivity qr = table1();
         ((EditText) qr.findViewById(R.id.edt_table)).setText("3");
         qr.findViewById(R.id.btn_gen_QR).performClick();
@@ -70,7 +70,7 @@ public class OwnerTablesTest extends OrderingTest {
     }
 
     @Test
-    public void job15_customerIsAddedToTheTableAndSentTheOrderLink() {
+    public void customerIsAddedToTheTableAndSentTheOrderLink() {
         QrViewActivity qr = table1();
         qr.findViewById(R.id.btn_add_customer).performClick();
         await("add customer screen", () -> shadowOf(qr).peekNextStartedActivity() != null);
@@ -94,7 +94,7 @@ public class OwnerTablesTest extends OrderingTest {
     }
 
     @Test
-    public void job16_waiterPlacesTheTableOrderInTheBrowser() {
+    public void waiterPlacesTheTableOrderInTheBrowser() {
         QrViewActivity qr = table1();
         qr.findViewById(R.id.txt_place_order).performClick();
         await("browser opened", () -> shadowOf(qr).peekNextStartedActivity() != null);
@@ -105,7 +105,7 @@ public class OwnerTablesTest extends OrderingTest {
     }
 
     @Test
-    public void job18_occupiedTableIsCleared() {
+    public void occupiedTableIsCleared() {
         api("POST", "OLOSendMobileOTP/FunPubOLOSendMobileOTP", "IntLocRestaurantId", "1", "StrLocTableNo", "2", "IntLocPax", "2");
         assertFalse(tableRow("T2").optString("ReferenceId").isEmpty());
         ShowTableDetailActivity clear = fromDineIn(R.id.ll_clear_table, ShowTableDetailActivity.class);
