@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 48-50 (menu TBG): search and book a table, the booking calendar (edit, cancel), history. */
+/** Menu TBG: search and book a table, the booking calendar (edit, cancel), history. */
 public class BookTableTest extends AppTest {
     private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
     private ClsRestaurantHomeActivity home;

@@ -18,7 +18,7 @@ import com.sollatec.testsupport.AppTest;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Owner jobs 32-35 (menu ODW, jobs-owner.md G): collect a bill from a customer's MobiKwik wallet,
+/** The owner's wallet (menu ODW): collect a bill from a customer's MobiKwik wallet,
  *  the transaction history and paying a pending bill from it, the advert banner. The debit stays
  *  unpaid unless the test pays. */
 public class OwnerWalletTest extends AppTest {

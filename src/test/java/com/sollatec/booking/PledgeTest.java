@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 51 (pledge meals, menu PLEG), 52 and owner-side 65/66/67 (choose a gateway or wallet, pay
+/** Pledging meals (menu PLEG) and paying for the pledge (choose a gateway or wallet, pay
  *  with the MobiKwik wallet). The wallet debit stays unpaid unless the test pays the order. */
 public class PledgeTest extends AppTest {
     private ClsRestaurantHomeActivity home;

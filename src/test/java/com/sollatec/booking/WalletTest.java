@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 53-55 (menu DW) and the customer side of owner job 36: the wallet board and its advert,
+/** The customer's wallet (menu DW) and the bills a restaurant sends: the wallet board and its advert,
  *  check-in and bill request, paying a bill the restaurant sent (unpaid unless the test pays). */
 public class WalletTest extends AppTest {
     private ClsRestaurantHomeActivity home;
@@ -127,7 +127,7 @@ public class WalletTest extends AppTest {
         assertFalse(checkedIn("1", "2"));
     }
 
-    // ---------- job 55: pay a bill the restaurant sent ----------
+    // ---------- pay a bill the restaurant sent ----------
 
     /** Spice Route Baner sends Asha bill B2000 of 300; she opens it from the wallet history. */
     private Dialog openSentBill() {

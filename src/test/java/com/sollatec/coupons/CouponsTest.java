@@ -27,7 +27,7 @@ import com.sollatec.testsupport.AppTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 43 (coupon wall), 44 (tiffin box: my saved coupons, menu TB) and 45 (trash bin).
+/** The coupon wall, the tiffin box (my saved coupons, menu TB) and the trash bin.
  *  Seed: asha holds SR20 in her tiffin box and SRB-DESSERT in the trash; the wall also offers
  *  FEST10 and HG15. A swipe right to left takes a coupon, left to right discards it. */
 public class CouponsTest extends AppTest {
@@ -122,7 +122,7 @@ public class CouponsTest extends AppTest {
         assertEquals(home.getString(R.string.no_coupon_in_tiffin), awaitMessage());
     }
 
-    /** The surprise coupon (job 45): a restaurant's "get coupon" offers one the customer does not
+    /** The surprise coupon: a restaurant's "get coupon" offers one the customer does not
      *  hold (seed: FEST10 of Spice Route Koregaon Park); "Add to tiffin" stores it and opens the box. */
     @Test
     public void surpriseCouponGoesToTheTiffinBox() {
@@ -146,7 +146,7 @@ public class CouponsTest extends AppTest {
         assertTrue(tiffin().contains("FEST10"));
     }
 
-    /** Check-in from a tiffin coupon (job 44): refused away from the restaurant, then, at the
+    /** Check-in from a tiffin coupon: refused away from the restaurant, then, at the
      *  restaurant, the check-in screen redeems the coupon. */
     @Test
     public void couponIsRedeemedAfterCheckingInAtTheRestaurant() {

@@ -25,7 +25,7 @@ import com.sollatec.testsupport.AppTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 56 (give feedback to a nearby restaurant, menu FB) and 57 (the questionnaire; its owner
+/** Feedback to a nearby restaurant (menu FB) and the questionnaire (its owner
  *  variant, menu AB). */
 public class FeedbackTest extends AppTest {
 

@@ -34,13 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Owner engagement (jobs-owner.md F): 28 coupon board, 29 checked-in customers, 30 booking diary,
- *  31 view feedback. (27, the restaurant chat room, is in social.ChatTest.) */
+/** Owner engagement: coupon board, checked-in customers, booking diary,
+ *  view feedback. (The restaurant chat room is in social.ChatTest.) */
 public class OwnerTest extends AppTest {
 
     @Test
     public void viewFeedbackShowsTheDayAndOpensAFeedback() {
-        // Another guest's feedback, as the questionnaire sends it (job 57), today.
+        // Another guest's feedback, as the questionnaire sends it, today.
         Steps.post("/api/FeedBackSaveData/FunPubSaveFeedBackData?StrLocRestaurantCode=1&StrLocCustomerId=4",
                 "{\"feedback\":{\"customerdetails\":{\"customerfirstname\":\"Kabir Das\",\"customermobile\":\"9000000004\","
                         + "\"billno\":\"B77\",\"tableno\":\"2\",\"server\":\"Anita\"},\"pagebreak\":[{\"questiongroup\":{\"questionlist\":"

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 21 (ranked dishes on the landing) and 35 (a chain's restaurants). */
+/** Ranked dishes on the landing and a chain's restaurants. */
 public class LandingTest extends AppTest {
     ClsRestaurantHomeActivity home;
 

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Job 61: pushes received and shown (promotion and chat; the admin and call-server pushes are the
+/** Pushes received and shown (promotion and chat; the admin and call-server pushes are the
  *  start-hub tests'), for the seed customer logged in (home registers the push handler). */
 public class NotificationsTest extends AppTest {
     ClsRestaurantHomeActivity home;

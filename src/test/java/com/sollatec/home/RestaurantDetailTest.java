@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 26 to 33: a restaurant's detail screen (Spice Route Koregaon Park, seed restaurant 1) and
+/** A restaurant's detail screen (Spice Route Koregaon Park, seed restaurant 1) and
  *  its buttons. The user is at Pune's centre, 4.3 km from it. */
 public class RestaurantDetailTest extends AppTest {
     ClsRestaurantHomeActivity home;
@@ -165,7 +165,7 @@ public class RestaurantDetailTest extends AppTest {
 
     @Test
     public void checkInFarFromTheRestaurantIsRefused() {
-        // (then the developer check of job 34 runs: the seed has no developer, so nothing more shows)
+        // (then the developer check runs: the seed has no developer, so nothing more shows)
         Screens.deviceAt(18.5204, 73.8567);
         screen.findViewById(R.id.ll_check_in).performClick();
         await("the refusal", () -> message() != null);

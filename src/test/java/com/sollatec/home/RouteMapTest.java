@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 25: the map of the restaurants around the user and the route to one (menu MI); job 26's
+/** The map of the restaurants around the user and the route to one (menu MI), and the
  *  map of one restaurant with the walking route to it. Robolectric has no Google map, so the
  *  screens get a map that draws nothing (NoTilesMap) when they ask for one; a marker is tapped the
  *  way the map hands a marker click to the screen. The routes come from the directions setting

@@ -36,7 +36,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 23 (search), 24 (its results) and 22 (filtering them), from menu SH. */
+/** Search, its results and filtering them, from menu SH. */
 public class SearchTest extends AppTest {
     ClsRestaurantHomeActivity home;
     SearchView box;

@@ -50,8 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-/** Customer jobs N 58-59 (jobs-customer.md), in their steps as jobs-owner.md J 52-63 lists them:
- *  online ordering from menu DL. */
+/** Online ordering from menu DL, step by step. */
 public class CustomerOnlineOrderingTest extends OrderingTest {
 
     private ClsRestaurantHomeActivity home;

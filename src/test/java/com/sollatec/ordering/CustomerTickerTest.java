@@ -20,7 +20,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Customer job O 60 (jobs-customer.md) = owner list E 26: ordering drinks on the live price
+/** Ordering drinks on the live price
  *  ticker of the diner's restaurant (menu TO) and placing the order for a table. The ticker is
  *  that of the restaurant the logged-in user is linked to (the seed owner, in his personal grid). */
 public class CustomerTickerTest extends OrderingTest {

@@ -27,7 +27,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
 import org.junit.Test;
 
-/** Owner jobs 7-13 (jobs-owner.md B): the order dashboards (VOD, DI), the lists, accept, reject,
+/** The owner's orders: the order dashboards (VOD, DI), the lists, accept, reject,
  *  modify and the delivery status. */
 public class OwnerOrdersTest extends OrderingTest {
 

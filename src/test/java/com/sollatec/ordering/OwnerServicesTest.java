@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-/** Owner jobs 19-23 and 25 (jobs-owner.md C, D, E): generate bill (GB), repost settled bills
+/** Owner services: generate bill (GB), repost settled bills
  *  (USB), POS sync dashboard (PSD), unlock a table (UT), menu management (MMI) and linking
  *  tables and a waiter to this device for ticker orders (LTW). */
 public class OwnerServicesTest extends OrderingTest {

@@ -29,7 +29,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Owner jobs 14-18 (jobs-owner.md C): table QR codes, the customers at a table, the waiter's
+/** The owner's tables: table QR codes, the customers at a table, the waiter's
  *  order page and clearing tables, all from the dine-in dashboard (menu DI). */
 public class OwnerTablesTest extends OrderingTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 36 (chat with a restaurant), 37 (chat rooms, menu RC) and owner job 27 (restaurant chat room). */
+/** Chat with a restaurant, the chat rooms (menu RC) and the restaurant's chat room. */
 public class ChatTest extends AppTest {
 
     @Test
@@ -76,7 +76,7 @@ public class ChatTest extends AppTest {
         blockingScreen.pause().stop().destroy();
     }
 
-    /** Owner job 27 (restaurant chat room, menu ORC): the customer's message arrives as the push the
+    /** The restaurant's chat room (menu ORC): the customer's message arrives as the push the
      *  hub delivers (its template fields), the room lists it, and the owner's answer is stored; the owner
      *  blocks and unblocks the customer through the chat's "+" menu, and her next message is stored. */
     @Test

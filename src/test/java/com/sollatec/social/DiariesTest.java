@@ -13,7 +13,7 @@ import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
 
-/** Job 47: read the "Updates" news track (menu DIA): list, page view, category filter. */
+/** Read the "Updates" news track (menu DIA): list, page view, category filter. */
 public class DiariesTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
 
-/** Job 46: my top-10 dishes (menu MTTD). The drag and the swipe are the list library's gestures;
+/** My top-10 dishes (menu MTTD). The drag and the swipe are the list library's gestures;
  *  the test ends them as the library does (moveItem: the drop, removeItem: the swipe). */
 public class DishRankTest extends AppTest {
 

@@ -17,7 +17,7 @@ import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
 
-/** Job 40: events (menu EVNT): list, detail, registration, the event's coupons. */
+/** Events (menu EVNT): list, detail, registration, the event's coupons. */
 public class EventsTest extends AppTest {
 
     private ClsEventDetailFragment openEvent(ClsRestaurantHomeActivity home) {

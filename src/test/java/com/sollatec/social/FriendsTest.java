@@ -19,7 +19,7 @@ import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
 
-/** Jobs 38 (friends board, menu FRND) and 39 (food marshals in the city, menu FM). */
+/** The friends board (menu FRND) and the food marshals in the city (menu FM). */
 public class FriendsTest extends AppTest {
 
     private ClsFriendBoardFragment board(ClsRestaurantHomeActivity home) {

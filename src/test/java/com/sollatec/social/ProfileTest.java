@@ -28,8 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 41 (edit my profile, menu MP: details, photo by Blob upload + UpdateCustomerImage) and 42
- *  (city-wise coupon preferences). */
+/** Editing my profile (menu MP: details, photo by Blob upload + UpdateCustomerImage) and the
+ *  city-wise coupon preferences. */
 public class ProfileTest extends AppTest {
 
     private ClsProfileFragment profile;

@@ -62,10 +62,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Customer jobs C (home hub), P (notifications) and Q (other menu items); owner jobs A (hub). */
+/** The home hub, notifications and other menu items, for customers and owners. */
 public class HubJobsTest extends AppTest {
 
-    /** C16 / owner A1: the owner picks a restaurant; the grid holds just the codes its rights grant. */
+    /** The owner picks a restaurant; the grid holds just the codes its rights grant. */
     @Test
     public void ownerEntersARestaurantAndGetsItsGrantedCodes() {
         ClsRestaurantHomeActivity home = loginOwner("2");
@@ -84,7 +84,7 @@ public class HubJobsTest extends AppTest {
         assertEquals("1", text(row(list, pos), R.id.txt_chng_rest_count));
     }
 
-    /** Owner A1: three screens above the grid (support, a case, its reply), the owner picks another
+    /** Three screens above the grid (support, a case, its reply), the owner picks another
      *  restaurant from the title: every one of them closes and the grid shows. */
     @Test
     public void pickingARestaurantDeepInClosesEveryScreenAboveTheGrid() {
@@ -114,7 +114,7 @@ public class HubJobsTest extends AppTest {
         assertSame(menuFragment(home), topFragment(home));
     }
 
-    /** C15: a tile with no count shows no bubble; a chat push puts "1" on RC. */
+    /** A tile with no count shows no bubble; a chat push puts "1" on RC. */
     @Test
     public void chatPushCountsOnTheRcTile() {
         ClsRestaurantHomeActivity home = loginCustomer();
@@ -126,7 +126,7 @@ public class HubJobsTest extends AppTest {
         assertEquals("1", bubble.getText().toString());
     }
 
-    /** Owner A1 / A4: a check-in push puts a bubble on OCI; back from the checked-in list the grid's OCI cell has none. */
+    /** A check-in push puts a bubble on OCI; back from the checked-in list the grid's OCI cell has none. */
     @Test
     public void backFromTheCheckedInListClearsTheOciBubble() {
         ClsRestaurantHomeActivity home = loginOwner("1");
@@ -146,7 +146,7 @@ public class HubJobsTest extends AppTest {
         return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.tv_counter);
     }
 
-    /** C17: CC changes the city inside the app: the session and the home title follow. */
+    /** CC changes the city inside the app: the session and the home title follow. */
     @Test
     public void changeCityFromHomeMovesTheSessionToTheNewCity() {
         ClsRestaurantHomeActivity home = loginCustomer();
@@ -161,7 +161,7 @@ public class HubJobsTest extends AppTest {
         await("title", () -> ClsCustomeActionBar.mTitleLocation.getText().toString().contains("Mumbai"));
     }
 
-    /** C18: on a normal launch home pops up the city's advertisements once. */
+    /** On a normal launch home pops up the city's advertisements once. */
     @Test
     public void launchShowsTheCitysAdvertisementsOnce() {
         ClsRestaurantHomeActivity home = loginCustomer();
@@ -181,7 +181,7 @@ public class HubJobsTest extends AppTest {
         assertTrue(menuPosition(home, "RC") >= 0);
     }
 
-    /** C19: shaking the phone in personal mode vibrates and offers a surprise coupon. */
+    /** Shaking the phone in personal mode vibrates and offers a surprise coupon. */
     @Test
     public void shakeOffersASurpriseCoupon() {
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -195,7 +195,7 @@ public class HubJobsTest extends AppTest {
         assertTrue(shadowOf(vibrator).isVibrating() || shadowOf(vibrator).getMilliseconds() == 500);
     }
 
-    /** Owner A3: DL opens online ordering only where the city has a delivering restaurant. */
+    /** DL opens online ordering only where the city has a delivering restaurant. */
     @Test
     public void onlineOrderingIsOfferedOnlyWhereRestaurantsDeliver() {
         ClsRestaurantHomeActivity home = login(CUSTOMER, CUSTOMER_PW, "Mumbai");
@@ -206,7 +206,7 @@ public class HubJobsTest extends AppTest {
                 ((TextView) ((Dialog) shown).findViewById(R.id.txt_errorMSG)).getText().toString());
     }
 
-    /** C20 / P61: an admin push is shown as a notification; tapping it opens the page it names. */
+    /** An admin push is shown as a notification; tapping it opens the page it names. */
     @Test
     public void adminPushOpensThePageItNames() {
         loginCustomer();
@@ -217,7 +217,7 @@ public class HubJobsTest extends AppTest {
         assertEquals("4", text(topFragment(home), R.id.edt_noMeals));
     }
 
-    /** Owner A4: a waiter-call push opens the server-call screen with its message. */
+    /** A waiter-call push opens the server-call screen with its message. */
     @Test
     public void callServerPushOpensTheServerCallScreen() {
         loginOwner("1");
@@ -229,7 +229,7 @@ public class HubJobsTest extends AppTest {
         assertEquals("Table T2 calls the waiter", call.getIntent().getStringExtra("callservermsg"));
     }
 
-    /** Owner A4: tapping a FEEDBACK push (ShowFeedback 1) shows that restaurant's feedback. */
+    /** Tapping a FEEDBACK push (ShowFeedback 1) shows that restaurant's feedback. */
     @Test
     public void feedbackPushShowsTheRestaurantsFeedback() {
         String id = Steps.post("/api/FeedBackSaveData/FunPubSaveFeedBackData?StrLocRestaurantCode=1&StrLocCustomerId=4",
@@ -243,7 +243,7 @@ public class HubJobsTest extends AppTest {
         assertEquals("Spice Route Koregaon Park", text(Steps.shown(home, ClsFeedbackViewfrag.class), R.id.txt_resto_name));
     }
 
-    /** Owner A4: tapping a GETBILL push shows the checked-in list. */
+    /** Tapping a GETBILL push shows the checked-in list. */
     @Test
     public void getBillPushShowsTheCheckedInList() {
         loginOwner("1");
@@ -274,7 +274,7 @@ public class HubJobsTest extends AppTest {
         return tapped;
     }
 
-    /** Q64: SHR shares the app's picture and message with an app the user picks. */
+    /** SHR shares the app's picture and message with an app the user picks. */
     @Test
     public void shareSendsTheAppPictureAndMessageToThePickedApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -307,7 +307,7 @@ public class HubJobsTest extends AppTest {
         }
     }
 
-    /** Q65: CU sends the user's message, signed with name, mobile and city, through a mail app. */
+    /** CU sends the user's message, signed with name, mobile and city, through a mail app. */
     @Test
     public void contactUsMailsTheMessageWithTheSendersDetails() {
         ClsRestaurantHomeActivity home = loginCustomer();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Customer jobs A (start-up, location, plumbing) and B (account), from the launcher. */
 public class StartJobsTest extends AppTest {
 
-    /** A2: the splash's background service turns a GPS fix into the session's city. */
+    /** The splash's background service turns a GPS fix into the session's city. */
     @Test
     public void splashServiceFindsTheCityOfTheDevicesPosition() {
         locationOn();
@@ -64,7 +64,7 @@ public class StartJobsTest extends AppTest {
         await("country list cached", () -> !session().getDetails("active_country_list").equals("NULL"));
     }
 
-    /** A3: on the first run the location screen stores the chosen country and city, then opens login. */
+    /** On the first run the location screen stores the chosen country and city, then opens login. */
     @Test
     public void firstRunChoosesCountryAndCityThenLogin() {
         firstRunToLogin();
@@ -76,7 +76,7 @@ public class StartJobsTest extends AppTest {
         assertFalse(s.isLoggedIn());
     }
 
-    /** A4/A5: a new user in a city with login coupons sees that city's coupons, then skips to the help tour and login. */
+    /** A new user in a city with login coupons sees that city's coupons, then skips to the help tour and login. */
     @Test
     public void newUserSeesTheCitysLoginCouponsBeforeLogin() {
         ClsCouponRegisterActivity coupons = startNext(firstRunChoosingCity("Mumbai"), ClsCouponRegisterActivity.class);
@@ -88,13 +88,13 @@ public class StartJobsTest extends AppTest {
         throughHelpTour(startNext(coupons, ClsHelpScreenActivity.class));
     }
 
-    /** A4: in a city without login coupons the help tour opens and leads to login. */
+    /** In a city without login coupons the help tour opens and leads to login. */
     @Test
     public void newUserInACityWithoutLoginCouponsTakesTheHelpTourToLogin() {
         throughHelpTour(startNext(firstRunChoosingCity("Lavasa"), ClsHelpScreenActivity.class));
     }
 
-    /** A6: the server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */
+    /** The server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */
     @Test
     public void homeForcesTheUpdateTheServerDemands() {
         homeAfterServerSays("77", "1");
@@ -104,7 +104,7 @@ public class StartJobsTest extends AppTest {
         assertFalse(shadowOf(prompt).isCancelable());
     }
 
-    /** A6: the server's newer, optional version: home offers the update; "don't ask again" sticks. */
+    /** The server's newer, optional version: home offers the update; "don't ask again" sticks. */
     @Test
     public void homeOffersTheUpdateUntilToldNotToAsk() {
         ClsRestaurantHomeActivity home = homeAfterServerSays("77", "0");
@@ -118,7 +118,7 @@ public class StartJobsTest extends AppTest {
         assertNull(updatePrompt());
     }
 
-    /** A6: the server's version is the app's own (76), forced or not: no prompt. */
+    /** The server's version is the app's own (76), forced or not: no prompt. */
     @Test
     public void homeAsksNothingWhenTheServerHasTheAppsVersion() {
         homeAfterServerSays("76", "1");
@@ -148,7 +148,7 @@ public class StartJobsTest extends AppTest {
         return header != null && header.getText().toString().startsWith("Update") ? d : null;
     }
 
-    /** A7: home's start-up calls fill the search filter lists (cuisines, cards...) and the city id. */
+    /** Home's start-up calls fill the search filter lists (cuisines, cards...) and the city id. */
     @Test
     public void homeStartLoadsTheFilterListsAndTheCityId() {
         loginCustomer();
@@ -160,7 +160,7 @@ public class StartJobsTest extends AppTest {
         await("city id", () -> session().getCityId() == 1);
     }
 
-    /** A8: feedback queued on the device while offline is sent when home starts, then deleted. */
+    /** Feedback queued on the device while offline is sent when home starts, then deleted. */
     @Test
     public void queuedFeedbackIsSentAndRemoved() throws Exception {
         loginCustomer();
@@ -172,7 +172,7 @@ public class StartJobsTest extends AppTest {
         await("queued feedback sent", () -> !queued.exists());
     }
 
-    /** B10: sign up with name, mobile and password in the session's city; the app moves on to the OTP. */
+    /** Sign up with name, mobile and password in the session's city; the app moves on to the OTP. */
     @Test
     public void signUpCreatesTheCustomerAndAsksForTheOtp() {
         ClsLaunchLoginActivity login = signUp("Neha Joshi", "9000000077", "neha123");
@@ -182,7 +182,7 @@ public class StartJobsTest extends AppTest {
         assertFalse(session().getDetails("UserId").equals("0"));
     }
 
-    /** B11: the OTP sent to the new mobile verifies it; Proceed opens home. */
+    /** The OTP sent to the new mobile verifies it; Proceed opens home. */
     @Test
     public void otpFromTheSmsVerifiesTheMobileAndOpensHome() {
         ClsLaunchLoginActivity login = signUp("Neha Joshi", "9000000077", "neha123");
@@ -217,7 +217,7 @@ public class StartJobsTest extends AppTest {
         return login;
     }
 
-    /** B12: forgot password: the emailed code and a new password change it; the old one stops working. */
+    /** Forgot password: the emailed code and a new password change it; the old one stops working. */
     @Test
     public void forgotPasswordSetsANewOneWithTheEmailedCode() {
         ClsLaunchLoginActivity login = firstRunToLogin();
@@ -242,7 +242,7 @@ public class StartJobsTest extends AppTest {
                 .contains("\"CustomerId\":1"));
     }
 
-    /** B12: after Resend, the newest emailed code is the one that sets the new password. */
+    /** After Resend, the newest emailed code is the one that sets the new password. */
     @Test
     public void forgotPasswordTakesTheResentCode() {
         ClsLaunchLoginActivity login = firstRunToLogin();
@@ -264,7 +264,7 @@ public class StartJobsTest extends AppTest {
         await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
     }
 
-    /** B11: a customer who left before verifying logs in again; the code and Proceed open home. */
+    /** A customer who left before verifying logs in again; the code and Proceed open home. */
     @Test
     public void unverifiedCustomerBackAtLoginVerifiesAndGoesHome() {
         signUp("Neha Joshi", "9000000077", "neha123");
@@ -286,7 +286,7 @@ public class StartJobsTest extends AppTest {
         startNext(login, ClsRestaurantHomeActivity.class);
     }
 
-    /** B14: LO clears the session and relaunches; the launcher then treats the user as new. */
+    /** LO clears the session and relaunches; the launcher then treats the user as new. */
     @Test
     public void logoutClearsTheSessionAndRestartsAtTheLocationChoice() {
         ClsRestaurantHomeActivity home = loginCustomer();
