@@ -1,4 +1,4 @@
-// Stand-in for the app's web service: the controller paths (census endpoints.tsv), routed case-insensitively.
+// Stand-in for the app's web service: the controller paths that the app calls, routed case-insensitively.
 // Helpers and the people / places / restaurants / dishes / menus / coupons part; Api2 holds the rest.
 package com.sollatec.standin;
 
