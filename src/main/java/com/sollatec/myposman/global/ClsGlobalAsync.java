@@ -80,9 +80,7 @@ public class ClsGlobalAsync {
         String output = "json";
 
         // Building the url to the web service
-        String url = ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
-
-        return url;
+        return ClsCommons.STR_DIRECTIONS_URL + "?" + parameters;
     }
 
     /**
