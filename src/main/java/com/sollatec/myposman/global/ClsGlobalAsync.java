@@ -278,9 +278,9 @@ public class ClsGlobalAsync {
                         Bundle b = new Bundle();
                         b.putParcelable("SupriseCoupon", SusCoupon);
                         b.putString("CallFrom", "Surprise");
-                        ClsSurpriseCouponDialog Coupon = ClsSurpriseCouponDialog.newInstance(mContext);
-                        Coupon.setArguments(b);
-                        Coupon.show(FM, "Surprise Coupon");
+                        ClsSurpriseCouponDialog couponDialog = ClsSurpriseCouponDialog.newInstance(mContext);
+                        couponDialog.setArguments(b);
+                        couponDialog.show(FM, "Surprise Coupon");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -358,12 +358,12 @@ public class ClsGlobalAsync {
                             Bundle b = new Bundle();
                             b.putParcelable("SupriseCoupon", SusCoupon);
                             b.putString("CallFrom", "Surprise");
-                            ClsSurpriseCouponDialog Coupon = ClsSurpriseCouponDialog.newInstance(mContext);
-                            Coupon.setArguments(b);
+                            ClsSurpriseCouponDialog couponDialog = ClsSurpriseCouponDialog.newInstance(mContext);
+                            couponDialog.setArguments(b);
                             // If no FragmentManager was passed, the dialog is built but never
                             // shown.
                             if (FM != null && mContext != null) {
-                                Coupon.show(FM, "Surprise Coupon");
+                                couponDialog.show(FM, "Surprise Coupon");
                             }
                         });
                     }
