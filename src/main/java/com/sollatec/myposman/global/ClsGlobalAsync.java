@@ -269,14 +269,14 @@ public class ClsGlobalAsync {
                     // opens the coupon dialog with the coupon stored under "SupriseCoupon".
                     // Whoever reads it must use that exact key. Parse errors are logged and show
                     // nothing.
-                    ClsCustomerPromos SusCoupon = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8))),
+                    ClsCustomerPromos surpriseCoupon = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8))),
                             new TypeToken<ClsCustomerPromos>() {
                             }.getType());
-                    if (SusCoupon.getMessage() != null && SusCoupon.getMessage().contains("Data Not Exists") && mContext != null) {
+                    if (surpriseCoupon.getMessage() != null && surpriseCoupon.getMessage().contains("Data Not Exists") && mContext != null) {
                         ClsCommons.showDialog(mContext, mContext.getString(R.string.no_surprise_available));
                     } else {
                         Bundle b = new Bundle();
-                        b.putParcelable("SupriseCoupon", SusCoupon);
+                        b.putParcelable("SupriseCoupon", surpriseCoupon);
                         b.putString("CallFrom", "Surprise");
                         ClsSurpriseCouponDialog couponDialog = ClsSurpriseCouponDialog.newInstance(mContext);
                         couponDialog.setArguments(b);
@@ -337,10 +337,10 @@ public class ClsGlobalAsync {
                 Gson gson = new Gson();
                 try {
 
-                    ClsCustomerPromos SusCoupon = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8))),
+                    ClsCustomerPromos surpriseCoupon = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8))),
                             new TypeToken<ClsCustomerPromos>() {
                             }.getType());
-                    if (SusCoupon.getMessage() != null && SusCoupon.getMessage().contains("Data Not Exists") && mContext != null) {
+                    if (surpriseCoupon.getMessage() != null && surpriseCoupon.getMessage().contains("Data Not Exists") && mContext != null) {
                         if (strFromCall != null) {
                             if (!strFromCall.equals("Profile") && !strFromCall.equals("Pledge")) {
                                 ClsCommons.showDialog(mContext, mContext.getString(R.string.no_surprise_available));
@@ -356,7 +356,7 @@ public class ClsGlobalAsync {
                         /*Post the dialog creation to the main looper*/
                         handler.post(() -> {
                             Bundle b = new Bundle();
-                            b.putParcelable("SupriseCoupon", SusCoupon);
+                            b.putParcelable("SupriseCoupon", surpriseCoupon);
                             b.putString("CallFrom", "Surprise");
                             ClsSurpriseCouponDialog couponDialog = ClsSurpriseCouponDialog.newInstance(mContext);
                             couponDialog.setArguments(b);
