@@ -193,7 +193,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
 
                             } else if (int_fromPage == 2) {
                                 try {
-                                    ClsAsyncSendPaidNotification asyncInsertPledge = new ClsAsyncSendPaidNotification();
+                                    ClsAsyncSendPaidNotification asyncSendPaidNotification = new ClsAsyncSendPaidNotification();
                                     HashMap<String, Object> hashParams = new HashMap<>();
                                     hashParams.put("IntLocCustomerId", hMap_params_data.get("custid"));
                                     hashParams.put("IntLocRestaurantId", hMap_params_data.get("restid"));
@@ -207,7 +207,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                                     hashParams.put("StrLocAmount", hMap_params_data.get("paidamt"));
                                     hashParams.put("StrLocPaidBillAmount", hMap_params_data.get("amt"));
                                     hashParams.put("StrLocMerchantId", hMap_params_data.get("mid"));
-                                    asyncInsertPledge.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
+                                    asyncSendPaidNotification.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -340,7 +340,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
 
                             } else if (int_fromPage == 2) {
                                 try {
-                                    ClsAsyncSendPaidNotification asyncInsertPledge = new ClsAsyncSendPaidNotification();
+                                    ClsAsyncSendPaidNotification asyncSendPaidNotification = new ClsAsyncSendPaidNotification();
                                     HashMap<String, Object> hashParams = new HashMap<>();
                                     hashParams.put("IntLocCustomerId", hMap_params_data.get("custid"));
                                     hashParams.put("IntLocRestaurantId", hMap_params_data.get("restid"));
@@ -354,7 +354,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                                     hashParams.put("StrLocAmount", hMap_params_data.get("paidamt"));
                                     hashParams.put("StrLocPaidBillAmount", hMap_params_data.get("amt"));
                                     hashParams.put("StrLocMerchantId", hMap_params_data.get("mid"));
-                                    asyncInsertPledge.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
+                                    asyncSendPaidNotification.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -660,7 +660,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
 
                         } else if (int_fromPage == 2) {
                             try {
-                                ClsAsyncSendPaidNotification asyncInsertPledge = new ClsAsyncSendPaidNotification();
+                                ClsAsyncSendPaidNotification asyncSendPaidNotification = new ClsAsyncSendPaidNotification();
                                 HashMap<String, Object> hashParams = new HashMap<>();
                                 hashParams.put("IntLocCustomerId", hMap_params_data.get("custid"));
                                 hashParams.put("IntLocRestaurantId", hMap_params_data.get("restid"));
@@ -674,7 +674,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                                 hashParams.put("StrLocAmount", hMap_params_data.get("paidamt"));
                                 hashParams.put("StrLocPaidBillAmount", hMap_params_data.get("amt"));
                                 hashParams.put("StrLocMerchantId", hMap_params_data.get("mid"));
-                                asyncInsertPledge.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
+                                asyncSendPaidNotification.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -838,7 +838,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
 
                             } else if (int_fromPage == 2) {
                                 try {
-                                    ClsAsyncSendPaidNotification asyncInsertPledge = new ClsAsyncSendPaidNotification();
+                                    ClsAsyncSendPaidNotification asyncSendPaidNotification = new ClsAsyncSendPaidNotification();
                                     HashMap<String, Object> hashParams = new HashMap<>();
                                     hashParams.put("IntLocCustomerId", hMap_params_data.get("custid"));
                                     hashParams.put("IntLocRestaurantId", hMap_params_data.get("restid"));
@@ -852,7 +852,7 @@ public class MobiKwikApiAsync extends AsyncTask<ArrayList<HashMap<String, Object
                                     hashParams.put("StrLocAmount", hMap_params_data.get("paidamt"));
                                     hashParams.put("StrLocPaidBillAmount", hMap_params_data.get("amt"));
                                     hashParams.put("StrLocMerchantId", hMap_params_data.get("mid"));
-                                    asyncInsertPledge.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
+                                    asyncSendPaidNotification.executeOnExecutor(THREAD_POOL_EXECUTOR, hashParams);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
