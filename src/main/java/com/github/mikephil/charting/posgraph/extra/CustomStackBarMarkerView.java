@@ -62,8 +62,8 @@ public class CustomStackBarMarkerView extends MarkerView {
     public void setTextColor(int textcolor) {
         try {
             tvContent.setTextColor(textcolor);
-        } catch (Exception xx) {
-            xx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
