@@ -66,8 +66,8 @@ public class MyMarkerView extends MarkerView {
     public void setTextColor(int textcolor) {
         try {
             tvContent.setTextColor(textcolor);
-        } catch (Exception xx) {
-            xx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
