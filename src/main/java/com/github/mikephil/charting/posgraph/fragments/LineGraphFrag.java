@@ -596,16 +596,16 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
             // The month label is split on '-' into month name and year. The name is cut to three
             // letters, so each day label is the day number, the short month and the year, joined
             // by '-'.
-            String strDate42 = arylstMonths.get(this.picker.getSelectedItem());
-            strDate42 = strDate42.trim();
-            String s42[] = strDate42.split("-");
-            s42[0] = s42[0].substring(0, 3);
+            String strMonthLabel = arylstMonths.get(this.picker.getSelectedItem());
+            strMonthLabel = strMonthLabel.trim();
+            String monthParts[] = strMonthLabel.split("-");
+            monthParts[0] = monthParts[0].substring(0, 3);
 
             // One label per amount, numbered from 1, so label i+1 sits at the same index as amount
             // i.
             if (!arylst_data.isEmpty()) {
                 for (int i = 0; i < arylst_data.size(); i++)
-                    this.arylst_DayOfMonth.add((i + 1) + "-" + s42[0] + "-" + s42[1]);
+                    this.arylst_DayOfMonth.add((i + 1) + "-" + monthParts[0] + "-" + monthParts[1]);
 
             }
         } catch (Exception e) {
@@ -627,8 +627,8 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                     txt_lpress_day.setText(arylst_DayOfMonth.get(picker.getSelectedItem()).trim());
                     // The day number is read back from the text before the first '-' of the chosen
                     // label, then sent with the next request.
-                    String[] s42 = (arylst_DayOfMonth.get(index)).trim().split("-");
-                    strDay = s42[0].trim();
+                    String[] dayLabelParts = (arylst_DayOfMonth.get(index)).trim().split("-");
+                    strDay = dayLabelParts[0].trim();
                     new ClsGetDayWiseData().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, getParams());
                 } catch (Exception e) {
                     e.printStackTrace();
