@@ -1222,10 +1222,10 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
             try{
 
-                View v1 = dialogPie.getWindow().getDecorView().getRootView();
-                v1.setDrawingCacheEnabled(true);
-                bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-                v1.setDrawingCacheEnabled(false);
+                View rootView = dialogPie.getWindow().getDecorView().getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+                rootView.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
