@@ -1881,10 +1881,10 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
 		// Calendar.MONTH counts from 0, hence the +1 before padding to two digits.
-		int a1 = calendar.get(Calendar.MONTH) + 1;
-		String a = "" + a1;
-		if (a1 < 10) {
-			a = "0" + a;
+		int monthNumber = calendar.get(Calendar.MONTH) + 1;
+		String posDate = "" + monthNumber;
+		if (monthNumber < 10) {
+			posDate = "0" + posDate;
 		}
 
 		// month holds the day of the month here. A non-numeric value makes parseInt throw to the
@@ -1895,7 +1895,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 		// For example, "March-<year>" and day "5" give "<year>-03-05", which must equal POSDate
 		// exactly.
-		a = Months[1] + "-" + a + "-" + month;
+		posDate = Months[1] + "-" + posDate + "-" + month;
 		String selectQueryDayWiseLongPress = "select strftime('%d', S.POSDate) as POSDate," + "S.POSDate" + "," + "A.RestaurantName as RestaurantName," + "round(ifnull(Sum(S.Amount),0),0) as Amount," + "round(ifnull(Sum(TotalCovers),0),0) as TotalCovers," + "\n" + "round(ifnull(Sum(TotalBill),0),0) as [TotalBill], " + "round(ifnull(Sum(Amount)/ sum(TotalCovers),0),0) as [AVPCovers], " + "round(ifnull(Sum(Amount)/ sum(TotalBill),0),0)  as [AVPChecks] " + "\n" +
 				"from " + TABLE_SALES + " S inner join " + TABLE_MASTER + " A on A.RestaurantId=S.RestaurantId" +
 				" where S.RestaurantId in (" + ClsPOSGraphLanding.StrRestro_id + ") And S.POSDate=?" +
@@ -1903,7 +1903,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 		// The check runs outside the try, so a non-numeric restaurant list throws to the caller.
 		requireNumberList(ClsPOSGraphLanding.StrRestro_id);
-		Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{a});
+		Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{posDate});
 		try {
 			if (cursor.moveToFirst()) {
 				do {
