@@ -1867,14 +1867,14 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<DialogDayWiseLongPress> getDailyLongPress
-			(String month, ArrayList<String> month1, int position) {
+			(String day, ArrayList<String> monthLabels, int position) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<DialogDayWiseLongPress> dialogDayWiseLongPress = new ArrayList<>();
 		Calendar calendar = Calendar.getInstance();
 		// Each entry reads "<month name>-<year>", with the month name parsed by "MMMM" in the
 		// device's default locale. If parsing fails, the calendar keeps the current date, so the
 		// current month is used.
-		String[] Months = month1.get(position).trim().split("-");
+		String[] Months = monthLabels.get(position).trim().split("-");
 		try {
 			calendar.setTime(new SimpleDateFormat("MMMM").parse(Months[0]));
 		} catch (ParseException e) {
@@ -1887,15 +1887,15 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			posDate = "0" + posDate;
 		}
 
-		// month holds the day of the month here. A non-numeric value makes parseInt throw to the
+		// day holds the day of the month. A non-numeric value makes parseInt throw to the
 		// caller.
-		if (Integer.parseInt(month) < 10) {
-			month = "0" + month;
+		if (Integer.parseInt(day) < 10) {
+			day = "0" + day;
 		}
 
 		// For example, "March-<year>" and day "5" give "<year>-03-05", which must equal POSDate
 		// exactly.
-		posDate = Months[1] + "-" + posDate + "-" + month;
+		posDate = Months[1] + "-" + posDate + "-" + day;
 		String selectQueryDayWiseLongPress = "select strftime('%d', S.POSDate) as POSDate," + "S.POSDate" + "," + "A.RestaurantName as RestaurantName," + "round(ifnull(Sum(S.Amount),0),0) as Amount," + "round(ifnull(Sum(TotalCovers),0),0) as TotalCovers," + "\n" + "round(ifnull(Sum(TotalBill),0),0) as [TotalBill], " + "round(ifnull(Sum(Amount)/ sum(TotalCovers),0),0) as [AVPCovers], " + "round(ifnull(Sum(Amount)/ sum(TotalBill),0),0)  as [AVPChecks] " + "\n" +
 				"from " + TABLE_SALES + " S inner join " + TABLE_MASTER + " A on A.RestaurantId=S.RestaurantId" +
 				" where S.RestaurantId in (" + ClsPOSGraphLanding.StrRestro_id + ") And S.POSDate=?" +
