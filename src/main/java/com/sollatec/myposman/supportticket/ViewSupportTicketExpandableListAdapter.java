@@ -119,13 +119,13 @@ public class ViewSupportTicketExpandableListAdapter extends BaseExpandableListAd
     }
 
     @Override
-    public View getChildView(int groupPosition, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
 
         // A fresh row is inflated on every call. Attachment labels added to ll_attached therefore
         // never pile up when a row is rebound.
         view = LayoutInflater.from(mContext).inflate(R.layout.row_child_viewsupportticket, viewGroup, false);
         ChildViewHolder holder = new ChildViewHolder(view);
-        holder.supportCaseDetails = (ViewTicketItems.SupportCaseDetails) getChild(groupPosition, i1);
+        holder.supportCaseDetails = (ViewTicketItems.SupportCaseDetails) getChild(groupPosition, childPosition);
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
             try {
