@@ -214,8 +214,8 @@ public class ViewSupportTicketExpandableListAdapter extends BaseExpandableListAd
                 holder.txt_descriptin.getSettings().setBuiltInZoomControls(true);
                 // getScale is a factor, while setInitialScale takes a percentage. A scale of 1.0
                 // becomes 100.
-                float aa = holder.txt_descriptin.getScale() * 100;
-                int DefaultZoom = (int) aa;
+                float scalePercent = holder.txt_descriptin.getScale() * 100;
+                int DefaultZoom = (int) scalePercent;
                 holder.txt_descriptin.setInitialScale(DefaultZoom);
                 holder.txt_descriptin.getSettings().setSupportZoom(true);
                 // Renders MailDescription, not Description, as HTML in UTF-8.
