@@ -62,13 +62,13 @@ public class FilterByCaseStatusListAdapter extends BaseAdapter {
                 }
 
                 cvh.chk_byprod.setOnClickListener(oncliclick -> {
-                    CheckBox c = (CheckBox) oncliclick;
+                    CheckBox checkBox = (CheckBox) oncliclick;
                     // The item comes from the tag set below, which is in place before any tap can
                     // happen.
-                    CaseFilterItems.StatusFilterDetails itemscheck = (CaseFilterItems.StatusFilterDetails) c.getTag();
+                    CaseFilterItems.StatusFilterDetails itemscheck = (CaseFilterItems.StatusFilterDetails) checkBox.getTag();
                     // The same checked state goes into both the position flag and the item.
                     arylist_IscheckItems[position] = cvh.chk_byprod.isChecked();
-                    itemscheck.setSelected(c.isChecked());
+                    itemscheck.setSelected(checkBox.isChecked());
                 });
                 // This call comes last, so the item's selected flag decides what the checkbox
                 // shows.
