@@ -61,8 +61,8 @@ public class FilterByCaseStatusListAdapter extends BaseAdapter {
                     cvh.chk_byprod.setChecked(false);
                 }
 
-                cvh.chk_byprod.setOnClickListener(oncliclick -> {
-                    CheckBox checkBox = (CheckBox) oncliclick;
+                cvh.chk_byprod.setOnClickListener(v -> {
+                    CheckBox checkBox = (CheckBox) v;
                     // The item comes from the tag set below, which is in place before any tap can
                     // happen.
                     CaseFilterItems.StatusFilterDetails itemscheck = (CaseFilterItems.StatusFilterDetails) checkBox.getTag();
