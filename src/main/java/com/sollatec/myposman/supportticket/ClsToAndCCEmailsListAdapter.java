@@ -69,8 +69,8 @@ public class ClsToAndCCEmailsListAdapter extends BaseAdapter {
                     if (emp.chk_byprod.isChecked()) {
                         emp.items.setSelected(true);
                         // Add only if no entry with the same address is already selected
-                        for (int a = 0; a < selected_To.size(); a++) {
-                            if (selected_To.get(a).getEmailID().equalsIgnoreCase(EI.getEmailID())) {
+                        for (int i = 0; i < selected_To.size(); i++) {
+                            if (selected_To.get(i).getEmailID().equalsIgnoreCase(EI.getEmailID())) {
                                 chk = true;
                                 break;
                             }
