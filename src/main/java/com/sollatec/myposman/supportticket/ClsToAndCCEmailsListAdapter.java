@@ -62,7 +62,7 @@ public class ClsToAndCCEmailsListAdapter extends BaseAdapter {
             }
 
             // Keeps the item's flag and the shared selected list in step with each tap.
-            emp.chk_byprod.setOnClickListener(oncliclick -> {
+            emp.chk_byprod.setOnClickListener(v -> {
                 try {
                     ClsEmailItems.EmailIds EI = emp.items;
                     boolean chk = false;
