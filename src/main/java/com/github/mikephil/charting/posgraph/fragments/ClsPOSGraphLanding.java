@@ -272,7 +272,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         DemoListViewAdapter demoListViewAdapter = new DemoListViewAdapter(selectdView_List);
         lv_item.setAdapter(demoListViewAdapter);
 
-        lv_item.setOnItemClickListener((parent, view1, position, id) -> {
+        lv_item.setOnItemClickListener((parent, v, position, id) -> {
 
 
             //get the selected item value
@@ -348,7 +348,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
             e.printStackTrace();
         }
 
-        txt_share.setOnClickListener(view1 -> {
+        txt_share.setOnClickListener(v -> {
             // Without the permission, only the request is made. The user has to tap share again
             // after granting it.
             if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -492,7 +492,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ClsCustomeActionBar.iv_analytics_filter.setOnClickListener(view12 -> {
+        ClsCustomeActionBar.iv_analytics_filter.setOnClickListener(v -> {
             // A fresh snapshot of the selection is taken every time the dialog opens. Cancelling
             // swaps the snapshot back in, which discards any ticks changed in the dialog.
             arylst_clone = new ArrayList<RestaurantLinkCustomer>();
@@ -510,7 +510,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         });
 
         // A tap on the dimmed area acts as a tap on the home icon, which closes the open drawer.
-        ll_transperant_drawer.setOnClickListener(view13 -> ClsCustomeActionBar.iv_analytics_home.performClick());
+        ll_transperant_drawer.setOnClickListener(v -> ClsCustomeActionBar.iv_analytics_home.performClick());
 
 
         // Hidden until a page other than Today is selected or a breakdown is loaded.
