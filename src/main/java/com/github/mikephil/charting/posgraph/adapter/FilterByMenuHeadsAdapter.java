@@ -65,7 +65,7 @@ public class FilterByMenuHeadsAdapter extends BaseAdapter {
         }
 
 
-        holder.checkBox.setOnClickListener(view1 -> {
+        holder.checkBox.setOnClickListener(v -> {
             try {
                 if (holder.item.isMenuHeadSelected()) {
                     holder.item.setMenuHeadSelected(false);
