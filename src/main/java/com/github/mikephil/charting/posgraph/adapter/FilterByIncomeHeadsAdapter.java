@@ -65,7 +65,7 @@ public class FilterByIncomeHeadsAdapter extends BaseAdapter {
         }
 
 
-        holder.checkBox.setOnClickListener(view1 -> {
+        holder.checkBox.setOnClickListener(v -> {
             try {
                 if (holder.item.isIncomeHeadSelected()) {
                     holder.item.setIncomeHeadSelected(false);
