@@ -354,9 +354,9 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
             case R.id.iv_mail_camera_browse:
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Calendar cal_mail = Calendar.getInstance();
-                File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + (cal_mail.getTimeInMillis()) + ".png");
-                pictureImagePath = file1.getAbsolutePath();
-                Uri outputFile_mail = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", file1);
+                File file_mail = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + (cal_mail.getTimeInMillis()) + ".png");
+                pictureImagePath = file_mail.getAbsolutePath();
+                Uri outputFile_mail = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", file_mail);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFile_mail);
                 startActivityForResult(intent, CAMERA_REQUEST);
                 break;
