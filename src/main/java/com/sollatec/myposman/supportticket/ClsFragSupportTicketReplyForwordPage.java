@@ -511,8 +511,7 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
                     // Reading and Base64 encoding run off the main thread.
                     // arylst_send_attched_files is filled only when this task is done, so a send
                     // waits until every attached file has its entry there.
-                    ClsUploadAttachmentAsync x = new ClsUploadAttachmentAsync(strFilePath);
-                    x.execute();
+                    new ClsUploadAttachmentAsync(strFilePath).execute();
                 }
                 gv_mail_attach_files.setVisibility(View.VISIBLE);
                 AttachedFilesGridAdapter = new ClsAttachedFilesGridAdapter(getActivity(), arylst_attched_files, this);
