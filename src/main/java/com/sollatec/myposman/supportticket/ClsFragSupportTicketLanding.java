@@ -519,8 +519,8 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
                 }
                 try {
                     popMenu.setOnMenuItemClickListener(item -> {
-                        int id1 = item.getItemId();
-                        if (id1 == R.id.menu_byproduct) {
+                        int itemId = item.getItemId();
+                        if (itemId == R.id.menu_byproduct) {
                             try {
                                 // The product dialog opens only after the first filter load has
                                 // filled the list. Before that, the menu item does nothing.
@@ -530,13 +530,13 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (id1 == R.id.menu_bystatus) {
+                        } else if (itemId == R.id.menu_bystatus) {
                             // The status dialog needs filterItems. Before the filter response
                             // arrives, choosing it does nothing.
                             if (filterItems != null) {
                                 SpinnerFilterByCaseTypeDialog(filterItems.getStatusFilterDetails(), "Filter By Case Status");
                             }
-                        } else if (id1 == R.id.menu_bycase_code) {
+                        } else if (itemId == R.id.menu_bycase_code) {
                             SpinnerFilterByCaseCode();
                         }
                         // Returning false lets the popup close in its default way after a choice.
