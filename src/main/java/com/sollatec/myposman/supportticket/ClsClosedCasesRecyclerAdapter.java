@@ -143,7 +143,7 @@ public class ClsClosedCasesRecyclerAdapter extends RecyclerView.Adapter<ClsClose
 
                 holder.txt_timeago.setText(holder.items.getSupportCaseAge());
 
-            } catch (Exception t) {t.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace();}
 
             try {
                 // The placeholder logo shows while loading and when no image name is given.
