@@ -383,7 +383,7 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
     /**
      * Newest first: the operands are swapped relative to sortByDate.
      */
-    public void sortByAsendingDate() {
+    public void sortByDescendingDate() {
         try {
             //Sorting
             Collections.sort(arylst_AllCases, new Comparator<SupportTicketItems.AllCases>() {

@@ -410,7 +410,7 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
             e.printStackTrace();
         }
     }
-    void sortByAsendingDate()
+    void sortByDescendingDate()
     {
         try
         {

@@ -379,7 +379,7 @@ public class ClsFragOpenCasePage extends Fragment implements ClsOpenCasesRecycle
         }
     }
 
-    public void sortByAsendingDate() {
+    public void sortByDescendingDate() {
         try {
             Collections.sort(arylst_OpenCases, new Comparator<SupportTicketItems.OpenCases>() {
                 DateFormat f = ClsCommons.getddMMyyyy();

@@ -167,13 +167,13 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
                 // Toggles between descending and ascending date order
                 if (isDateClick) {
                     if (frgPos == 1) {
-                        clsFragAddSupportTicketPage.sortByAsendingDate();
+                        clsFragAddSupportTicketPage.sortByDescendingDate();
                     }
                     if (frgPos == 2) {
-                        clsFragOpensupportTicketPage.sortByAsendingDate();
+                        clsFragOpensupportTicketPage.sortByDescendingDate();
                     }
                     if (frgPos == 3) {
-                        clsFragClosedSupportTicketPage.sortByAsendingDate();
+                        clsFragClosedSupportTicketPage.sortByDescendingDate();
                     }
                     isDateClick = false;
                 } else {
