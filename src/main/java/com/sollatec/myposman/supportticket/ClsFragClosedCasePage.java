@@ -393,11 +393,11 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
                 private final DateFormat f = ClsCommons.getddMMyyyy();
 
                 @Override
-                public int compare(SupportTicketItems.ClosedCases openCases, SupportTicketItems.ClosedCases openCases1) {
+                public int compare(SupportTicketItems.ClosedCases o1, SupportTicketItems.ClosedCases o2) {
                     try {
                         // Sorts oldest first. A date that fails to parse throws out of the sort;
                         // the exception is caught below and the adapter is not notified.
-                        return f.parse(openCases.getReceivedOn()).compareTo(f.parse(openCases1.getReceivedOn()));
+                        return f.parse(o1.getReceivedOn()).compareTo(f.parse(o2.getReceivedOn()));
                     } catch (ParseException e) {
                         throw new IllegalArgumentException(e);
                     }
@@ -418,10 +418,10 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
                 private final DateFormat f = ClsCommons.getddMMyyyy();
 
                 @Override
-                public int compare(SupportTicketItems.ClosedCases openCases, SupportTicketItems.ClosedCases openCases1) {
+                public int compare(SupportTicketItems.ClosedCases o1, SupportTicketItems.ClosedCases o2) {
                     try {
                         // The arguments are compared in reverse, so the latest date comes first.
-                        return f.parse(openCases1.getReceivedOn()).compareTo(f.parse(openCases.getReceivedOn()));
+                        return f.parse(o2.getReceivedOn()).compareTo(f.parse(o1.getReceivedOn()));
                     } catch (ParseException e) {
                         throw new IllegalArgumentException(e);
                     }
