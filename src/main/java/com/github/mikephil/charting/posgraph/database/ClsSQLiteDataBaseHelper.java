@@ -1487,12 +1487,12 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 			String selectQueryMonthWise;
 
-			// code1 collects the requested head codes that have no sales in the chosen month. They
+			// missingHeadCodes collects the requested head codes that have no sales in the chosen month. They
 			// come back as zero rows from TempHead, so createTempHeadCodes must have stored those
-			// codes. When every head has sales, code1 is empty and the IN () part adds nothing.
+			// codes. When every head has sales, missingHeadCodes is empty and the IN () part adds nothing.
 			if (!filterIncomeHeadCodes.isEmpty()) {
-				ArrayList<String> array1 = new ArrayList<>();
-				StringBuilder code1 = new StringBuilder();
+				ArrayList<String> foundHeadCodes = new ArrayList<>();
+				StringBuilder missingHeadCodes = new StringBuilder();
 				if (!filterMonth.isEmpty() || !filterYear.isEmpty()) {
 					try {
 						String query = "Select Distinct " + COL_IHC + " from Tblsalesdata " +
@@ -1503,7 +1503,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 						if (cursor1.moveToFirst()) {
 							do {
-								array1.add(cursor1.getString(cursor1.getColumnIndex(COL_IHC)));
+								foundHeadCodes.add(cursor1.getString(cursor1.getColumnIndex(COL_IHC)));
 							} while (cursor1.moveToNext());
 						}
 						// Requested and found codes are compared as strings, as split from the
@@ -1511,17 +1511,17 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						String[] array = filterIncomeHeadCodes.split(",");
 						for (String s : array) {
 							boolean isAvialable = false;
-							for (String s1 : array1) {
+							for (String s1 : foundHeadCodes) {
 								if (s.equalsIgnoreCase(s1)) {
 									isAvialable = true;
 									break;
 								}
 							}
 							if (!isAvialable) {
-								if (code1.length() == 0) code1.append(s);
+								if (missingHeadCodes.length() == 0) missingHeadCodes.append(s);
 								else {
-									code1.append(",");
-									code1.append(s);
+									missingHeadCodes.append(",");
+									missingHeadCodes.append(s);
 								}
 							}
 						}
@@ -1552,7 +1552,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"		," + "HeadId" + "\n" +
 								"		,'' AS HeadDescription" + "\n" +
 								"	FROM " + TABLE_TEMP_HEAD_CODE + "\n" +
-								"	" + "WHERE HeadId  IN (" + code1 + ")" + "\n" +
+								"	" + "WHERE HeadId  IN (" + missingHeadCodes + ")" + "\n" +
 								"	" + "\n" + "UNION " +
 								"SELECT " + "ifnull(round(Sum(S.Amount), 0), 0) AS Amount " +
 								",CASE strftime('%m', S." + COL_BillDate + ") WHEN '01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
@@ -1618,7 +1618,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"'' as HeadDescription" + " " +
 								"from " + TABLE_TEMP_HEAD_CODE + " " +
 								"where HeadId  IN " +
-								"(" + code1 + ") " +
+								"(" + missingHeadCodes + ") " +
 								" union " +
 								"select round(ifnull(Sum(Amount),0),0) as Amount," +
 								"case strftime('%m', BillDate) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May'" +
@@ -1655,9 +1655,9 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 				}
 			} else if (!filterMenuHeadCodes.isEmpty()) {
 
-				StringBuilder code1 = new StringBuilder();
+				StringBuilder missingHeadCodes = new StringBuilder();
 				if (!filterMonth.isEmpty() || !filterYear.isEmpty()) {
-					ArrayList<String> array1 = new ArrayList<>();
+					ArrayList<String> foundHeadCodes = new ArrayList<>();
 					String query = "Select Distinct " + COL_MHC + " from Tblsalesdata " +
 							"where cast(strftime('%Y',BillDate) as int) =" + filterYear +
 							" and cast(strftime('%m',BillDate) as int) =" + filterMonth + " and RestaurantId in (" + ClsPOSGraphLanding.StrRestro_id + ") " +
@@ -1666,23 +1666,23 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 					if (cursor1.moveToFirst()) {
 						do {
-							array1.add(cursor1.getString(cursor1.getColumnIndex(COL_MHC)));
+							foundHeadCodes.add(cursor1.getString(cursor1.getColumnIndex(COL_MHC)));
 						} while (cursor1.moveToNext());
 					}
 					String[] array = filterMenuHeadCodes.split(",");
 					for (String s : array) {
 						boolean isAvialable = false;
-						for (String s1 : array1) {
+						for (String s1 : foundHeadCodes) {
 							if (s.equalsIgnoreCase(s1)) {
 								isAvialable = true;
 								break;
 							}
 						}
 						if (!isAvialable) {
-							if (code1.length() == 0) code1.append(s);
+							if (missingHeadCodes.length() == 0) missingHeadCodes.append(s);
 							else {
-								code1.append(",");
-								code1.append(s);
+								missingHeadCodes.append(",");
+								missingHeadCodes.append(s);
 							}
 						}
 					}
@@ -1707,7 +1707,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"		," + "HeadId" + "\n" +
 								"		,'' AS HeadDescription" + "\n" +
 								"	FROM " + TABLE_TEMP_HEAD_CODE + "\n" +
-								"	" + "WHERE HeadId  IN (" + code1 + ")" + "\n" +
+								"	" + "WHERE HeadId  IN (" + missingHeadCodes + ")" + "\n" +
 								"	" + "\n" + "UNION " +
 								"SELECT " + "ifnull(round(Sum(S.Amount), 0), 0) AS Amount " +
 								",CASE strftime('%m', S." + COL_BillDate + ") WHEN '01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
@@ -1767,7 +1767,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"'' as HeadDescription" + " " +
 								"from " + TABLE_TEMP_HEAD_CODE + " " +
 								"where HeadId  IN " +
-								"(" + code1 + ") " +
+								"(" + missingHeadCodes + ") " +
 								" union " +
 								"select round(ifnull(Sum(Amount),0),0) as Amount," +
 								"case strftime('%m', BillDate) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May'" +
