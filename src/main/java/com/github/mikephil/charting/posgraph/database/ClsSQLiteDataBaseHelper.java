@@ -1469,7 +1469,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 	public ArrayList<MonthWise> getPOSMonthWise(String filterIncomeHeadCodes, String filterMenuHeadCodes, String filterMonth, String filterYear) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<MonthWise> monthWiseArrayList = new ArrayList<>();
-		String filterMonth1 = filterMonth + "";
+		String paddedFilterMonth = filterMonth + "";
 		try {
 			requireNumberList(ClsPOSGraphLanding.StrRestro_id);
 			requireNumberList(filterIncomeHeadCodes);
@@ -1481,7 +1481,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			// cast strftime to int accept either form.
 			if (!filterMonth.isEmpty()) {
 				if (!filterIncomeHeadCodes.isEmpty() || !filterMenuHeadCodes.isEmpty()) {
-					if (Integer.parseInt(filterMonth) < 10) filterMonth1 = "0" + filterMonth1;
+					if (Integer.parseInt(filterMonth) < 10) paddedFilterMonth = "0" + paddedFilterMonth;
 				}
 			}
 
@@ -1538,13 +1538,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						selectQueryMonthWise = "SELECT *" + "\n" +
 								"FROM (" + "\n" +
 								"	SELECT 0 AS Amount" + "\n" +
-								"		," + "CASE strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"		," + "CASE strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec'" +
-								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month" + "\n" +
-								"		," + "'" + filterYear + "-" + filterMonth1 + "-26' AS BillDate" + "\n" +
-								"		," + "strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth" + "\n" +
+								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month" + "\n" +
+								"		," + "'" + filterYear + "-" + paddedFilterMonth + "-26' AS BillDate" + "\n" +
+								"		," + "strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth" + "\n" +
 								"		,0.0 AS TotalCovers" + "\n" +
 								"		,0.0 AS TotalBill" + "\n" +
 								"		,0.0 AS AVPCovers" + "\n" +
@@ -1570,7 +1570,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"FROM " + TABLE_GROSS_SALES + " S" + "\n" +
 								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C ON C." + COL_BillDate + " = S." + COL_BillDate + "\n" +
 								"WHERE  cast(strftime('%Y',S." + COL_BillDate + ") as int) = " + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth +
 								" and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") and " +
 								"S." + COL_IHC + " in (" + filterIncomeHeadCodes + ")" + "\n" +
 								"GROUP BY Month" + "\n" +
@@ -1590,7 +1590,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"round(Sum(S.Amount)/ count(C.TotalBill),0)  as [AVPChecks] " +
 								",0 as IncomeHeadCode,'All' as  IncomeHeadDescription\n" +
 								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C ON C.BillDate = S.BillDate where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
 								" Month,strftime('%m', S." + COL_BillDate + ")" +
 								" order by S." + COL_BillDate + " desc limit 13)" +
 								" order by " + COL_BillDate + ")";
@@ -1603,13 +1603,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						selectQueryMonthWise = "Select " +
 								"* from (Select distinct " +
 								"0 as Amount," +
-								"CASE strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"CASE strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec' " +
-								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month," +
-								"'" + filterYear + "-" + filterMonth1 + "-26' as BillDate," + "\n" +
-								"strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth," +
+								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month," +
+								"'" + filterYear + "-" + paddedFilterMonth + "-26' as BillDate," + "\n" +
+								"strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth," +
 								"0.0 as  TotalCovers," +
 								"0.0 as  TotalBill," +
 								"0.0 as  AVPCovers," +
@@ -1693,13 +1693,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						selectQueryMonthWise = "SELECT *" + "\n" +
 								"FROM (" + "\n" +
 								"	SELECT 0 AS Amount" + "\n" +
-								"		," + "CASE strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"		," + "CASE strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec'" +
-								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month" + "\n" +
-								"		," + "'" + filterYear + "-" + filterMonth1 + "-26' AS BillDate" + "\n" +
-								"		," + "strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth" + "\n" +
+								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month" + "\n" +
+								"		," + "'" + filterYear + "-" + paddedFilterMonth + "-26' AS BillDate" + "\n" +
+								"		," + "strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth" + "\n" +
 								"		,0.0 AS TotalCovers" + "\n" +
 								"		,0.0 AS TotalBill" + "\n" +
 								"		,0.0 AS AVPCovers" + "\n" +
@@ -1725,7 +1725,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"FROM " + TABLE_GROSS_SALES + " S" + "\n" +
 								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C ON C." + COL_BillDate + " = S." + COL_BillDate + "\n" +
 								"WHERE  cast(strftime('%Y',S." + COL_BillDate + ") as int) = " + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth +
 								" and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") and " +
 								"S." + COL_MHC + " in (" + filterMenuHeadCodes + ")" + "\n" +
 								"GROUP BY Month" + "\n" +
@@ -1745,20 +1745,20 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"round(Sum(S.Amount)/ count(C.TotalBill),0)  as [AVPChecks] " +
 								",0 as MenuHeadCode,'All' as  MenuHeadDescription\n" +
 								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C ON C.BillDate = S.BillDate where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
 								" Month,strftime('%m', S." + COL_BillDate + ")" +
 								" order by S." + COL_BillDate + " desc limit 13)" +
 								" order by " + COL_BillDate + ")";
 					} else {
 						selectQueryMonthWise = "Select * from (" +
 								" Select 0 as Amount," +
-								"CASE strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"CASE strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec' " +
-								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month," +
-								"'" + filterYear + "-" + filterMonth1 + "-26' as BillDate," + "\n" +
-								"strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth," +
+								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month," +
+								"'" + filterYear + "-" + paddedFilterMonth + "-26' as BillDate," + "\n" +
+								"strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth," +
 								"0.0 as  TotalCovers," +
 								"0.0 as  TotalBill," +
 								"0.0 as  AVPCovers," +
