@@ -445,10 +445,10 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
      * status is treated as success. The case layout is made visible at the end on every path,
      * including a parse exception.
      */
-    public void executeCode(String result2){
+    public void executeCode(String ticketJson){
         try {
             Gson gson = new Gson();
-            ViewTicketItems viewTkIteml = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(result2.getBytes(StandardCharsets.UTF_8))),
+            ViewTicketItems viewTkIteml = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(ticketJson.getBytes(StandardCharsets.UTF_8))),
                     new TypeToken<ViewTicketItems>() {
                     }.getType());
 
