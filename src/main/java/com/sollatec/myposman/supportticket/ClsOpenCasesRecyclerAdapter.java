@@ -66,8 +66,7 @@ public class ClsOpenCasesRecyclerAdapter extends RecyclerView.Adapter<ClsOpenCas
             // Wraps both ids in brackets. For example, group "G1" and client "7" give "(G1.7)".
             holder.txt_grp_id_clientid.setText(String.format("(%s",holder.items.getGroupId()+"."+holder.items.getClientId() + ")"));
             // Gives text such as "Support # <case code> (<product short name>)".
-            String se = "Support # "+String.format("%s %s", holder.items.getSupportCaseCode(), "(" + holder.items.getProductShortName() + ")");
-            holder.txt_casecode.setText(se);
+            holder.txt_casecode.setText("Support # "+String.format("%s %s", holder.items.getSupportCaseCode(), "(" + holder.items.getProductShortName() + ")"));
 
             // The status code "1" shows the locked icon. Any other value shows the unlocked icon.
             if(holder.items.getSupportStatusCode().equalsIgnoreCase("1")){
