@@ -65,8 +65,7 @@ public class ClsSupportTIcketRecyclerAdapter extends RecyclerView.Adapter<ClsSup
             // Brackets the dotted pair of ids. For example, group "G1" and client "7" give
             // "(G1.7)".
             holder.txt_grp_id_clientid.setText(String.format("(%s",holder.items.getGroupId()+"."+holder.items.getClientId() + ")"));
-            String se = "Support # "+String.format("%s %s", holder.items.getSupportCaseCode(), "(" + holder.items.getProductShortName() + ")");
-            holder.txt_casecode.setText(se);
+            holder.txt_casecode.setText("Support # "+String.format("%s %s", holder.items.getSupportCaseCode(), "(" + holder.items.getProductShortName() + ")"));
 
             // Status "1" shows the locked icon, and every other code shows the unlocked icon.
             if(holder.items.getSupportStatusCode().equalsIgnoreCase("1")){
