@@ -506,9 +506,9 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
         int max = 0;
         for (int i = 0; i < arylst_data.size(); i++) {
-            int l = (int) (Double.parseDouble(arylst_data.get(i)));
-            if (l > max) {
-                max = l;
+            int amount = (int) (Double.parseDouble(arylst_data.get(i)));
+            if (amount > max) {
+                max = amount;
             }
         }
         // The axis top is 20% above the largest amount, truncated. A peak of 12345 gives 14814.
@@ -1147,9 +1147,9 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                     // Amounts are truncated to whole numbers to find the peak.
                     int max = 0;
                     for (int i = 0; i < arylst_data.size(); i++) {
-                        int l = (int) (Double.parseDouble(arylst_data.get(i)));
-                        if (l > max) {
-                            max = l;
+                        int amount = (int) (Double.parseDouble(arylst_data.get(i)));
+                        if (amount > max) {
+                            max = amount;
                         }
                     }
                     // The axis top is 20% above the peak, truncated. A peak of 12345 gives 14814.
