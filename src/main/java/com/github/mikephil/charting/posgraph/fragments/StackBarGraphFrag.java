@@ -310,13 +310,13 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
         dataViewpicker.setSelectedItem(0);
         dataViewpicker.setOnItemSelectedListener(this);
 
-        HorizontalLegendRecyclerAdapter arr = new HorizontalLegendRecyclerAdapter(lstHeadDescription,
+        HorizontalLegendRecyclerAdapter horizontalLegendRecyclerAdapter = new HorizontalLegendRecyclerAdapter(lstHeadDescription,
                 arr_color_codes);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_legend.setLayoutManager(mLayoutManager);
         recycler_legend.setItemAnimator(new DefaultItemAnimator());
-        recycler_legend.setAdapter(arr);
+        recycler_legend.setAdapter(horizontalLegendRecyclerAdapter);
     }
 
     /**
