@@ -245,10 +245,10 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
             // On a repeat call the existing set only swaps its values. Colors and formatters from
             // the first call stay.
             if (mChart.getData() != null &&
-                    ((BarData) mChart.getData()).getDataSetCount() > 0) {
-                BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+                    mChart.getData().getDataSetCount() > 0) {
+                BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
                 set1.setValues(values);
-                ((BarData) mChart.getData()).notifyDataChanged();
+                mChart.getData().notifyDataChanged();
                 mChart.notifyDataSetChanged();
             } else {
                 // create a dataset
