@@ -81,7 +81,7 @@ public class CustomLegendAdapter extends BaseAdapter {
     /**
      * Records the name to show in bold, compared ignoring case, and redraws every row.
      */
-    public void getLable(String str_color) {
+    public void setLable(String str_color) {
         this.str_color = str_color;
         notifyDataSetChanged();
 

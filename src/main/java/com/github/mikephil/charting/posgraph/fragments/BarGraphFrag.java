@@ -336,7 +336,7 @@ public class BarGraphFrag extends Fragment implements OnChartGestureListener {
                         // For a pie chart, h.getX() is the entry index, which is also the legend
                         // row, since both come from the same server order.
                         gv_legends.smoothScrollToPosition((int) h.getX());
-                        legendAdapter.getLable(title);
+                        legendAdapter.setLable(title);
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception e1) {
                         // When anything above fails, the amount shown falls back to 0.

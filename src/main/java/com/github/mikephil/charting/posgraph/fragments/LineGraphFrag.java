@@ -655,7 +655,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                         // For a pie chart the highlight's x is the slice index, so the legend grid
                         // scrolls to the matching row.
                         gv_legends.smoothScrollToPosition((int) h.getX());
-                        legendAdapter.getLable(pe.getLabel());
+                        legendAdapter.setLable(pe.getLabel());
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();

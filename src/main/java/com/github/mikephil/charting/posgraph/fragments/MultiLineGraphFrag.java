@@ -750,7 +750,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                         // Scrolls the legend grid to the touched slice and marks its label in the
                         // adapter.
                         gv_legends.smoothScrollToPosition((int) h.getX());
-                        legendAdapter.getLable(pe.getLabel());
+                        legendAdapter.setLable(pe.getLabel());
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception exception) {
                         exception.printStackTrace();

@@ -307,7 +307,7 @@ public class PieGraphFrag extends Fragment implements OnChartGestureListener {
                         // The highlight's x is the slice index. This assumes the grid lists POS
                         // entries in the same order as the slices.
                         gv_legends.smoothScrollToPosition((int) h.getX());
-                        legendAdapter.getLable(pieEntry.getLabel());
+                        legendAdapter.setLable(pieEntry.getLabel());
                         legendAdapter.notifyDataSetChanged();
 
                     } catch (Exception e2) {
