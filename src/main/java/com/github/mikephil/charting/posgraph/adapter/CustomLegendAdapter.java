@@ -21,7 +21,7 @@ public class CustomLegendAdapter extends BaseAdapter {
     private ArrayList<ClsDialogDayWise.HexColors> colors;
 
     private Context context;
-    String str_color = "";
+    String str_label = "";
     private ArrayList<String> arylst_pos_name;
 
     public CustomLegendAdapter(ArrayList<ClsDialogDayWise.HexColors> colors, ArrayList<String> arylst_pos_name, Context context) {
@@ -65,7 +65,7 @@ public class CustomLegendAdapter extends BaseAdapter {
 
             // Both branches set the typeface, because a recycled view may still carry bold from an
             // earlier row.
-            if (str_color.equalsIgnoreCase(pos_name.getText().toString())) {
+            if (str_label.equalsIgnoreCase(pos_name.getText().toString())) {
                 pos_name.setTypeface(null, Typeface.BOLD);
             } else {
                 pos_name.setTypeface(null, Typeface.NORMAL);
@@ -81,8 +81,8 @@ public class CustomLegendAdapter extends BaseAdapter {
     /**
      * Records the name to show in bold, compared ignoring case, and redraws every row.
      */
-    public void setLable(String str_color) {
-        this.str_color = str_color;
+    public void setLable(String str_label) {
+        this.str_label = str_label;
         notifyDataSetChanged();
 
     }
