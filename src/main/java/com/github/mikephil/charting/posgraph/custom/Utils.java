@@ -18,9 +18,7 @@ public final class Utils {
     public static float dp2px(Resources res, float dp)
     {
         final float scale = res.getDisplayMetrics().density;
-        float px = dp * scale + 0.5f;
-
-        return px;
+        return dp * scale + 0.5f;
     }
 
 
@@ -29,9 +27,7 @@ public final class Utils {
     public static float sp2px(Resources res, float sp)
     {
         final float scale = res.getDisplayMetrics().scaledDensity;
-        float px = sp * scale;
-
-        return px;
+        return sp * scale;
     }
 
 }
