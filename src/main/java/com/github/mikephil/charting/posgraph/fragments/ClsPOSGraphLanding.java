@@ -891,11 +891,11 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
     }
 
     /**
-     * Loads one breakdown (param1 is the code picked in the drawer) and replaces pages 1 to 3 with
+     * Loads one breakdown (headCodeType is the code picked in the drawer) and replaces pages 1 to 3 with
      * calendar-style pages. Date fields are sent empty, and the flag "A" is sent as with the
      * dashboard call.
      */
-    protected void callApiforTop10List(String param1, boolean IsShiftOrWaiterReq) {
+    protected void callApiforTop10List(String headCodeType, boolean IsShiftOrWaiterReq) {
 
         final String FUNCTION_NAME;
         if (IsShiftOrWaiterReq) {
@@ -908,9 +908,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         params.put("StrLocGroupId", mSession.getOutletDetails("groupid"));
         params.put("StrLocRestaurantIds", StrRestro_id);
         if (IsShiftOrWaiterReq) {
-            params.put("StrLocIsShiftOrWaiter", param1);
+            params.put("StrLocIsShiftOrWaiter", headCodeType);
         } else {
-            params.put("StrLocIsIncomeOrMenuHeadCode", param1);
+            params.put("StrLocIsIncomeOrMenuHeadCode", headCodeType);
         }
         params.put("StrLocDate", "");
         params.put("IntLocCustomerid", mSession.getOutletDetails("UserId"));
@@ -991,9 +991,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                         // The three pages are the same class and differ only in which list is
                         // filled and in the mode flag D, W or M. The week-range list is shared by
                         // all three.
-                        dayWiseCalendarGraphFrag = new DayWiseCalendarGraphFrag(arr_LocIncomeAndMenuHead_DailySale, new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, param1, DAILY);
-                        weekBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), arr_LocIncomeAndMenuHead_WeeklySale, new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, param1, WEEKLY);
-                        monthBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_MonthlySale, arr_LocIncomeAndMenuHead_WeekRange, param1, MONTHLY);
+                        dayWiseCalendarGraphFrag = new DayWiseCalendarGraphFrag(arr_LocIncomeAndMenuHead_DailySale, new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, headCodeType, DAILY);
+                        weekBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), arr_LocIncomeAndMenuHead_WeeklySale, new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, headCodeType, WEEKLY);
+                        monthBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_MonthlySale, arr_LocIncomeAndMenuHead_WeekRange, headCodeType, MONTHLY);
 
                         lst_Frags.clear();
                         lst_Frags.add(clsTodaysSaleFrag);
