@@ -1940,7 +1940,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 		return dialogDayWiseLongPress;
 	}
 
-	public ArrayList<DialogWeekWiseLongPress> getWeeklyLongPress(String week1, String week2) {
+	public ArrayList<DialogWeekWiseLongPress> getWeeklyLongPress(String weekStartDate, String weekEndDate) {
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 			ArrayList<DialogWeekWiseLongPress> dialogWeekWiseLongPress = new ArrayList<>();
@@ -1961,9 +1961,9 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 							"where" + " S." + KEY_RESTAURANT_ID_SALES + " in (" + ClsPOSGraphLanding.StrRestro_id + ")" + "And S." + KEY_TEMP_POS_DATE + " between ? and ? " + "Group by A.RestaurantName order by A.RestaurantName";
 
 			requireNumberList(ClsPOSGraphLanding.StrRestro_id);
-			// week1 and week2 are yyyy-MM-dd and both are included. A non-numeric restaurant list
+			// weekStartDate and weekEndDate are yyyy-MM-dd and both are included. A non-numeric restaurant list
 			// makes this method return null rather than an empty list.
-			Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{week1, week2});
+			Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{weekStartDate, weekEndDate});
 			try {
 				if (cursor.moveToFirst()) {
 					do {
