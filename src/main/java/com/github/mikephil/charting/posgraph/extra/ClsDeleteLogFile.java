@@ -53,9 +53,9 @@ public class ClsDeleteLogFile {
                 File root = new File(Environment.getExternalStorageDirectory(), ".Analytics_Audit_file");
 
                 // Formatting then parsing today with the day-only pattern drops the time of day,
-                // so d1 is midnight today.
+                // so todayDate is midnight today.
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
-                Date d1 = formatter.parse(currentdate);
+                Date todayDate = formatter.parse(currentdate);
 
                 if (root.isDirectory())
                     for (File child : root.listFiles()) {
@@ -64,9 +64,9 @@ public class ClsDeleteLogFile {
                         // unparseable name throws and ends the whole scan.
                         filename = filename.substring(filename.length() - 11);
 
-                        Date d2 = formatter.parse(filename);
+                        Date folderDate = formatter.parse(filename);
 
-                        long daysdiff = getDateDifference(d1, d2);
+                        long daysdiff = getDateDifference(todayDate, folderDate);
 
                         // Folders dated within two days either side of today are kept; three or
                         // more days away in either direction are removed.
