@@ -210,27 +210,27 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
                 // the menu title, and by IsReplyAll, which is true only for reply all. Reply and
                 // forward both send false.
                 Fragment fragp = new ClsFragSupportTicketReplyForwordPage(fragSupportTicketLanding);
-                Bundle bundlede = new Bundle();
+                Bundle bundle = new Bundle();
                 // The mail fields come from the first case detail. If the list is empty, only
                 // strTitle and IsReplyAll reach the next page.
                 if (!arylst_SupportCaseDetails.isEmpty()) {
-                    bundlede.putString("strFromId", arylst_SupportCaseDetails.get(0).getFromId());
-                    bundlede.putString("strMailSubj", arylst_SupportCaseDetails.get(0).getSubject());
-                    bundlede.putString("strMailCC", arylst_SupportCaseDetails.get(0).getCCId());
-                    bundlede.putString("strOptionCode", arylst_SupportCaseDetails.get(0).getOptionCode());
-                    bundlede.putString("strProductCode", arylst_SupportCaseDetails.get(0).getProductCode());
-                    bundlede.putString("strVersionNo", arylst_SupportCaseDetails.get(0).getVersionNo());
-                    bundlede.putString("str_CaseCode", arylst_SupportCaseDetails.get(0).getSupportCaseCode());
-                    bundlede.putString("strMailDesricp", arylst_SupportCaseDetails.get(0).getMailDescription());
+                    bundle.putString("strFromId", arylst_SupportCaseDetails.get(0).getFromId());
+                    bundle.putString("strMailSubj", arylst_SupportCaseDetails.get(0).getSubject());
+                    bundle.putString("strMailCC", arylst_SupportCaseDetails.get(0).getCCId());
+                    bundle.putString("strOptionCode", arylst_SupportCaseDetails.get(0).getOptionCode());
+                    bundle.putString("strProductCode", arylst_SupportCaseDetails.get(0).getProductCode());
+                    bundle.putString("strVersionNo", arylst_SupportCaseDetails.get(0).getVersionNo());
+                    bundle.putString("str_CaseCode", arylst_SupportCaseDetails.get(0).getSupportCaseCode());
+                    bundle.putString("strMailDesricp", arylst_SupportCaseDetails.get(0).getMailDescription());
                 }
                 if (item.getItemId() == R.id.menu_reply) {
                     // Navigation needs both groupid and clientid in the session. Otherwise a
                     // dialog is shown and nothing opens.
                     if (!mSession.getOutletDetails("groupid").isEmpty() && !mSession.getOutletDetails("clientid").isEmpty()) {
                         try {
-                            bundlede.putString("strTitle",item.getTitle().toString());
-                            bundlede.putBoolean("IsReplyAll",false);
-                            fragp.setArguments(bundlede);
+                            bundle.putString("strTitle",item.getTitle().toString());
+                            bundle.putBoolean("IsReplyAll",false);
+                            fragp.setArguments(bundle);
                             ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(fragp);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -242,9 +242,9 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
                 } else if (item.getItemId() == R.id.menu_replyall) {
                     if (!mSession.getOutletDetails("groupid").isEmpty() && !mSession.getOutletDetails("clientid").isEmpty()) {
                         try {
-                            bundlede.putString("strTitle",item.getTitle().toString());
-                            bundlede.putBoolean("IsReplyAll",true);
-                            fragp.setArguments(bundlede);
+                            bundle.putString("strTitle",item.getTitle().toString());
+                            bundle.putBoolean("IsReplyAll",true);
+                            fragp.setArguments(bundle);
                             ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(fragp);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -255,9 +255,9 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
                 } else if (item.getItemId() == R.id.menu_forword) {
                     if (!mSession.getOutletDetails("groupid").isEmpty() && !mSession.getOutletDetails("clientid").isEmpty()) {
                         try {
-                            bundlede.putString("strTitle",item.getTitle().toString());
-                            bundlede.putBoolean("IsReplyAll",false);
-                            fragp.setArguments(bundlede);
+                            bundle.putString("strTitle",item.getTitle().toString());
+                            bundle.putBoolean("IsReplyAll",false);
+                            fragp.setArguments(bundle);
                             ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(fragp);
                         } catch (Exception e) {
                             e.printStackTrace();
