@@ -180,33 +180,33 @@ public class ClsTodaysSaleFrag extends Fragment implements SwipeRefreshLayout.On
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             try {
 
-                String yourFormattedString = formatter.format(Double.parseDouble(arr_Today.get(0).getValue().trim()));
+                String formattedValue = formatter.format(Double.parseDouble(arr_Today.get(0).getValue().trim()));
                 txt_bill_amt.setTypeface(type);
-                txt_bill_amt.setText(getResources().getString(R.string.Rs1)+" "+ yourFormattedString);
+                txt_bill_amt.setText(getResources().getString(R.string.Rs1)+" "+ formattedValue);
             } catch (Exception e) {
                 e.printStackTrace();
                 txt_bill_amt.setTypeface(type);
                 txt_bill_amt.setText(getResources().getString(R.string.Rs1)+" 0");
             }
             try {
-                String yourFormattedString = formatter.format(Double.parseDouble(arr_Today.get(1).getValue().trim()));
-                txt_total_covers.setText(yourFormattedString);
+                String formattedValue = formatter.format(Double.parseDouble(arr_Today.get(1).getValue().trim()));
+                txt_total_covers.setText(formattedValue);
                 txt_total_covers.setTypeface(type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String yourFormattedString = formatter.format(Double.parseDouble(arr_Today.get(2).getValue().trim()));
-                txt_Total_bill.setText(yourFormattedString);
+                String formattedValue = formatter.format(Double.parseDouble(arr_Today.get(2).getValue().trim()));
+                txt_Total_bill.setText(formattedValue);
                 txt_Total_bill.setTypeface(type);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                String yourFormattedString = formatter.format(Double.parseDouble(arr_Today.get(3).getValue().trim()));
+                String formattedValue = formatter.format(Double.parseDouble(arr_Today.get(3).getValue().trim()));
                 txt_avp_cover.setTypeface(type);
-                txt_avp_cover.setText(getResources().getString(R.string.Rs1)+" "+ yourFormattedString);
+                txt_avp_cover.setText(getResources().getString(R.string.Rs1)+" "+ formattedValue);
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -217,10 +217,10 @@ public class ClsTodaysSaleFrag extends Fragment implements SwipeRefreshLayout.On
                 }
             }
             try {
-                String yourFormattedString = formatter.format(Double.parseDouble(arr_Today.get(4).getValue().trim()));
+                String formattedValue = formatter.format(Double.parseDouble(arr_Today.get(4).getValue().trim()));
                 txt_avp_check.setTypeface(type);
 
-                txt_avp_check.setText(getResources().getString(R.string.Rs1)+" "+ yourFormattedString);
+                txt_avp_check.setText(getResources().getString(R.string.Rs1)+" "+ formattedValue);
             } catch (Exception e) {
                 e.printStackTrace();
                 txt_avp_check.setText(getString(R.string.Rs1)+" 0");
@@ -234,7 +234,7 @@ public class ClsTodaysSaleFrag extends Fragment implements SwipeRefreshLayout.On
 
             if (arr_Today.get(5).getName() != null) {
                 String data_as_of = arr_Today.get(5).getValue();
-                String yourFormattedString = "<b>Data as of: </b>";
+                String dataAsOfHtml = "<b>Data as of: </b>";
 
 
                 // An empty timestamp falls back to the device clock, shown as day, short month,
@@ -242,16 +242,16 @@ public class ClsTodaysSaleFrag extends Fragment implements SwipeRefreshLayout.On
                 // caught by the outer catch.
                 if (data_as_of.equals(""))
                 {
-                    yourFormattedString += new SimpleDateFormat("dd-MMM-yyyy hh:mm aaa").format(Calendar.getInstance().getTime());
+                    dataAsOfHtml += new SimpleDateFormat("dd-MMM-yyyy hh:mm aaa").format(Calendar.getInstance().getTime());
                 }
                 else
                 {
-                    yourFormattedString += data_as_of;
+                    dataAsOfHtml += data_as_of;
                 }
 
 
                 // Html.fromHtml is needed so the label prefix shows in bold.
-                txt_data_as_of.setText(Html.fromHtml(yourFormattedString));
+                txt_data_as_of.setText(Html.fromHtml(dataAsOfHtml));
             }
         } catch (Exception e) {
             e.printStackTrace();
