@@ -323,10 +323,10 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
      * Builds a new adapter from arr_month on every call. The picker index is not passed in.
      */
     public void updateMonthWiseDataView() {
-        MonthWiseDataViewAdapter inne = new MonthWiseDataViewAdapter(getActivity(), arr_month);
+        MonthWiseDataViewAdapter monthWiseDataViewAdapter = new MonthWiseDataViewAdapter(getActivity(), arr_month);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(getActivity());
-        monthWiseDataView_recycler.setAdapter(inne);
+        monthWiseDataView_recycler.setAdapter(monthWiseDataViewAdapter);
         monthWiseDataView_recycler.setLayoutManager(mLayoutManager);
     }
 
