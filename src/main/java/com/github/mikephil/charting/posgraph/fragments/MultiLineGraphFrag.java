@@ -669,11 +669,9 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
             try {
                 String str = lstMonths.get(picker.getSelectedItem()).trim();
                 String header[] = str.split("-");
-                String temp = header[0];
                 // Keeps the first three letters of the month name, which every full month name
                 // has.
-                String add = temp.substring(0, 3);
-                header[0] = add;
+                header[0] = header[0].substring(0, 3);
                 //--day picker value set
                 if (!AllData.isEmpty()) {
                     for (int i = 0; i <AllData.get(0).getAllData().size(); i++) {
