@@ -732,7 +732,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
 
-                    Typeface canadian = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
+                    Typeface rupeeTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
                     // DecimalFormat applies only the last grouping interval, so this pattern still
                     // groups by thousands: a slice value of 1234567.5 is shown as "1,234,567.5".
                     // The float is turned into a String and then parsed as a double before
@@ -741,7 +741,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                     try {
                         String amount = formatter.format(Double.parseDouble(String.valueOf(e.getY())));
 
-                        txt_amt.setTypeface(canadian);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s %s", getResources().getString(R.string.Rs1), amount));
 
                         PieEntry pe = (PieEntry) e;
@@ -752,7 +752,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        txt_amt.setTypeface(canadian);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s 0", getResources().getString(R.string.Rs1)));
                     }
                 }
