@@ -642,14 +642,14 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
             dialog_piechart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
-                    Typeface font3 = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
+                    Typeface rupeeTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
                     // DecimalFormat groups by the spacing after the last separator, which is three
                     // digits here. So 1234567.891 becomes "1,234,567.89".
                     DecimalFormat df = new DecimalFormat("##,##,###.##");
                     String withComma = "0";
                     try {
                         withComma = df.format(Double.parseDouble(String.valueOf(e.getY())));
-                        txt_amt.setTypeface(font3);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s %s", getResources().getString(R.string.Rs1), withComma));
                         PieEntry pe = (PieEntry) e;
                         // For a pie chart the highlight's x is the slice index, so the legend grid
@@ -659,7 +659,7 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        txt_amt.setTypeface(font3);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s 0", getResources().getString(R.string.Rs1)));
                     }
 
