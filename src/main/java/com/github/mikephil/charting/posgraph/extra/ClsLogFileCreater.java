@@ -43,8 +43,8 @@ public class ClsLogFileCreater {
 
                 // The millisecond timestamp gives almost every call its own file; append mode
                 // matters only when controller name and millisecond repeat.
-                File gpxfile = new File(root,  Controllername+"_" +currentDateandTime + ".txt");
-                FileWriter writer = new FileWriter(gpxfile, true);
+                File logFile = new File(root,  Controllername+"_" +currentDateandTime + ".txt");
+                FileWriter writer = new FileWriter(logFile, true);
                 writer.append(strmsg);
                 writer.flush();
                 writer.close();
