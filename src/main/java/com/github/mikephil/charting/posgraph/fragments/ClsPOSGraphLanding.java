@@ -1299,7 +1299,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
      * escaping.
      */
     public class ShareDayWiseCsvAsyc extends AsyncTask<HashMap<String, Object>, Void, File> {
-        File gpxfile;
+        File csvFile;
         private String str_from_monthHeader = "", str_new_from_monthHeader = ""
                 , str_to_monthHeader = "", str_new_to_monthHeader = "";
 
@@ -1501,18 +1501,18 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                 if (!root.exists()) {
                     root.mkdirs();
                 }
-                gpxfile = new File(root, strDocName);
-                FileWriter writer = new FileWriter(gpxfile);
+                csvFile = new File(root, strDocName);
+                FileWriter writer = new FileWriter(csvFile);
                 writer.append(sb);
                 writer.flush();
                 writer.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                gpxfile = null;
+                csvFile = null;
             }
             // Any failure, in building the content or name or in writing the file, leaves it null.
-            return gpxfile;
+            return csvFile;
         }
 
         @Override
@@ -1520,9 +1520,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
             super.onPostExecute(result);
             txt_share.setClickable(true);
             try {
-                if (gpxfile != null) {
+                if (csvFile != null) {
 
-                    Uri photoURI = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", gpxfile);
+                    Uri photoURI = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", csvFile);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setType("*/*");
