@@ -1522,12 +1522,12 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
             try {
                 if (csvFile != null) {
 
-                    Uri photoURI = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", csvFile);
+                    Uri csvUri = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", csvFile);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setType("*/*");
                     i.putExtra(Intent.EXTRA_SUBJECT, "");
-                    i.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    i.putExtra(Intent.EXTRA_STREAM, csvUri);
                     startActivity(Intent.createChooser(i, "Share via..."));
                 } else {
                     // Shares the same counter as the screenshot task, so retries from both tasks
