@@ -266,14 +266,14 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         //*****Set Layout*****
 
         if (isAdded()) {
-            Bitmap abc = BitmapFactory.decodeResource(getResources(),
+            Bitmap petitionBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.petition);
             // Scales the petition image to full screen width and keeps its aspect ratio. For
             // example, a 600 x 300 image on a 1080 px wide screen gets a height of 540.
-            int size = (dm.widthPixels * abc.getHeight()) / abc.getWidth();
+            int size = (dm.widthPixels * petitionBitmap.getHeight()) / petitionBitmap.getWidth();
             ivPetition.getLayoutParams().height = size;
             ivPetition.getLayoutParams().width = dm.widthPixels;
-            ivPetition.setImageBitmap(abc);
+            ivPetition.setImageBitmap(petitionBitmap);
         }
         Bundle bundle = this.getArguments();
         // The arguments bundle is required. Missing keys read as 0, so with no "RestoDishId" the
