@@ -530,13 +530,13 @@ public class ListMapLazyAdapter extends BaseAdapter {
             // Builds the map with the "data", "textview" and "pos" keys that
             // ParserTask.doInBackground reads back. Renaming a key on one side only breaks the
             // chain.
-            HashMap<String, Object> a = new HashMap<String, Object>();
-            a.put("data", result);
-            a.put("textview", tv);
-            a.put("pos", pos);
+            HashMap<String, Object> parserInput = new HashMap<String, Object>();
+            parserInput.put("data", result);
+            parserInput.put("textview", tv);
+            parserInput.put("pos", pos);
             // Invokes the thread for parsing the JSON data
             ParserTask parserTask = new ParserTask();
-            parserTask.execute(a);
+            parserTask.execute(parserInput);
         }
 
     }
