@@ -158,14 +158,14 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
         // Counts items in iteration order, so row N shows the Nth item the cluster yields. A
         // different iteration order moves rows.
-        int xx = 0;
+        int itemIndex = 0;
 
         // Cluster items are not indexable, so walk to the item at this position
         for (ClsRouteMapMarkerItem item : data.getItems())
         {
-            if (xx != position)
+            if (itemIndex != position)
             {
-                xx++;
+                itemIndex++;
             } else
                 {
 
