@@ -222,36 +222,36 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	    				
 	    				if(INT_SEARCH_TYPE==INT_SEARCH_ALL)
 	    				{
-	    					INT_LAYOUT_TYPE=0;
+	    					INT_LAYOUT_TYPE=INT_DISH_LST;
 	    					rbtn_search_all.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_CUISINE)
 	    				{
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    					// setChecked fires that button's listener, which sets the same pair of
 	    					// values again. The pair is then read when the request is built.
 	    					rbtn_search_cuisine.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_DISH)
 	    				{
-	    					INT_LAYOUT_TYPE=0;
+	    					INT_LAYOUT_TYPE=INT_DISH_LST;
 	    					rbtn_search_dish.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_LOCATION)
 	    				{
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    					rbtn_search_loc.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_REST)
 	    				{
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    					rbtn_search_rest.setChecked(true);
 	    				}
 	    				else
 	    				{
 	    					// Types outside 0 to 4 use the restaurant-list layout and change no
 	    					// radio button.
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    				}
 	    				
 	    				
@@ -667,27 +667,27 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	            	// such as area 5 or person 6, give the restaurant-list layout.
 	            	if(INT_SEARCH_TYPE==INT_SEARCH_ALL)
     				{
-    					INT_LAYOUT_TYPE=0;
+    					INT_LAYOUT_TYPE=INT_DISH_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_CUISINE)
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_DISH)
     				{
-    					INT_LAYOUT_TYPE=0;
+    					INT_LAYOUT_TYPE=INT_DISH_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_LOCATION)
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_REST)
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
     				else
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
             		
 	            	String sid=mObjects.get(position).getSearchId();
