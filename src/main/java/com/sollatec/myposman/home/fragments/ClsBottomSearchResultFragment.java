@@ -471,7 +471,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         ClsGlobalProperties.getInstance().int_avg_meal_rate = Integer.parseInt(ClsGlobalProperties.getInstance().objClsFilterItems.getAvgDishPrices().getMaxVal());
 
                         HashMap<String, Object> objHashMap = new HashMap<>();
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -559,7 +559,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         loadingMore = true;
 
                         HashMap<String, Object> objHashMap = new HashMap<>();
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -688,7 +688,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
             public void onClick(View v) {
                 // The sort panel toggles only in layout type 0; in layout type 1 the button does
                 // nothing.
-                if (INT_LAYOUT_TYPE == 0) {
+                if (INT_LAYOUT_TYPE == INT_DISH_LST) {
                     if (bool_isSortBySelected) {
                         ll_sortby.setVisibility(View.GONE);
                         btn_sortBy.setBackgroundColor(getResources().getColor(R.color.app_bg_gray));
@@ -711,7 +711,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                 ll_sortby.setVisibility(View.GONE);
                 // Layout type 1 sends the loaded rows straight to the promo-flag call. Other
                 // layouts first refetch the shown rows from the advanced search endpoint.
-                if (INT_LAYOUT_TYPE == 1) {
+                if (INT_LAYOUT_TYPE == INT_REST_LST) {
                     if (bool_filtered) {
                         // A missing or empty list sends no request and does not open the map.
                         if (lst_objSearchResFilter == null) {
@@ -1021,7 +1021,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                     ClsGlobalProperties.getInstance().int_avg_meal_rate = Integer.parseInt(ClsGlobalProperties.getInstance().objClsFilterItems.getAvgDishPrices().getMaxVal());
 
                     HashMap<String, Object> objHashMap = new HashMap<>();
-                    if (INT_LAYOUT_TYPE == 1) {
+                    if (INT_LAYOUT_TYPE == INT_REST_LST) {
                         objHashMap = new HashMap<String, Object>();
                         objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                         objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1102,7 +1102,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                     bool_isMoreData = true;
                     bool_refreshed = true;
                     HashMap<String, Object> objHashMap = new HashMap<>();
-                    if (INT_LAYOUT_TYPE == 1) {
+                    if (INT_LAYOUT_TYPE == INT_REST_LST) {
                         objHashMap = new HashMap<String, Object>();
                         objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                         objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1293,7 +1293,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         HashMap<String, Object> objHashMap = new HashMap<>();
         // Same keys as the scroll and toggle paths for the chosen layout: offset 0 and 30 rows.
-        if (INT_LAYOUT_TYPE == 1) {
+        if (INT_LAYOUT_TYPE == INT_REST_LST) {
             objHashMap = new HashMap<String, Object>();
             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1483,7 +1483,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // RestaurantAdvSearch/FunPubSearchAdv and sends IntLocAvgMealRate plus
                         // IntLocExploreType. Keep the keys matched to the endpoint chosen in
                         // doInBackground.
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1580,7 +1580,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // are sent blank or zero, while the meal-rate globals are still sent.
                         loadingMore = true;
                         HashMap<String, Object> objHashMap = new HashMap<>();
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1689,7 +1689,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         protected String doInBackground(HashMap<String, Object>... params) {
             // The endpoint follows the layout type and must match the request keys the caller
             // built.
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "SearchRestaurant/FunPubSearch");
             } else {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantAdvSearch/FunPubSearchAdv");
@@ -1869,7 +1869,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         public int getViewTypeCount() {
             // One view type in both layouts. An adapter lives in a single fragment with one layout
             // type, so every recycled row already has the right layout.
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return 1;
             }
             return 1;
@@ -1877,7 +1877,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         @Override
         public int getItemViewType(int position) {
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return 0;
             }
             return 0;
@@ -1889,7 +1889,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
             // The result is not used. Both layouts always report type 0.
             getItemViewType(position);
             final ViewHolder holder;
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 if (convertView == null) {
                     holder = new ViewHolder();
                     convertView = inflater.inflate(R.layout.search_rest_light_layout, null);
@@ -2396,7 +2396,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "SearchRestaurant/FunPubSearch");
             } else {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantAdvSearch/FunPubSearchAdv");
