@@ -1594,7 +1594,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 									List<SearchHistory> popular=new ArrayList<SearchHistory>();
 									for(int i=0;i<objhistory.getPopularHistory().size();i++)
 									{
-										popular.add(new SearchHistory().CopyFromPopularObj((PopularHistory) objhistory.getPopularHistory().get(i)));
+										popular.add(new SearchHistory().CopyFromPopularObj(objhistory.getPopularHistory().get(i)));
 									}
 									listDataChildinit.put(listDataHeader.get(1), popular);
 								}
@@ -1617,11 +1617,11 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 						{
 							// show first five items and a "More" option
 							List<SearchHistory> tmp=new ArrayList<SearchHistory>();
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(0));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(1));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(2));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(3));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(4));
+							tmp.add(objhistory.getSearchHistory().get(0));
+							tmp.add(objhistory.getSearchHistory().get(1));
+							tmp.add(objhistory.getSearchHistory().get(2));
+							tmp.add(objhistory.getSearchHistory().get(3));
+							tmp.add(objhistory.getSearchHistory().get(4));
 							
 							SearchHistory objsh=new SearchHistory();
 							// "More" is a sentinel row. The child click handler recognises it only
@@ -1641,7 +1641,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 									List<SearchHistory> popular=new ArrayList<SearchHistory>();
 									for(int i=0;i<objhistory.getPopularHistory().size();i++)
 									{
-										popular.add(new SearchHistory().CopyFromPopularObj((PopularHistory) objhistory.getPopularHistory().get(i)));
+										popular.add(new SearchHistory().CopyFromPopularObj(objhistory.getPopularHistory().get(i)));
 									}
 									listDataChildinit.put(listDataHeader.get(1), popular);
 								}
@@ -1702,7 +1702,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 									List<SearchHistory> popular=new ArrayList<SearchHistory>();
 									for(int i=0;i<objhistory.getPopularHistory().size();i++)
 									{
-										popular.add(new SearchHistory().CopyFromPopularObj((PopularHistory) objhistory.getPopularHistory().get(i)));
+										popular.add(new SearchHistory().CopyFromPopularObj(objhistory.getPopularHistory().get(i)));
 									}
 									listDataChildinit.put(listDataHeader.get(1), popular);
 								}
