@@ -527,16 +527,16 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
         // suggestions give rows (0, item0), (1, item1), (2, item2). An empty list gives an empty
         // cursor.
         String[] columns = new String[]{COLUMN_ID, COLUMN_TERM};
-        Object[] temp = new Object[]{0, DEFAULT};
+        Object[] row = new Object[]{0, DEFAULT};
 
         MatrixCursor cursor = new MatrixCursor(columns);
 
         for (int i = 0; i < jarr.size(); ++i) {
-            temp[0] = i;
-            temp[1] = jarr.get(i).getSearchItem();
-            // addRow copies the array's values into the cursor, so one temp array serves every
+            row[0] = i;
+            row[1] = jarr.get(i).getSearchItem();
+            // addRow copies the array's values into the cursor, so one row array serves every
             // row. DEFAULT never reaches a row because both slots are overwritten first.
-            cursor.addRow(temp);
+            cursor.addRow(row);
         }
         return cursor;
     }
