@@ -1616,12 +1616,12 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 						else if(objhistory.getSearchHistory().size()>5)
 						{
 							// show first five items and a "More" option
-							List<SearchHistory> tmp=new ArrayList<SearchHistory>();
-							tmp.add(objhistory.getSearchHistory().get(0));
-							tmp.add(objhistory.getSearchHistory().get(1));
-							tmp.add(objhistory.getSearchHistory().get(2));
-							tmp.add(objhistory.getSearchHistory().get(3));
-							tmp.add(objhistory.getSearchHistory().get(4));
+							List<SearchHistory> firstFive=new ArrayList<SearchHistory>();
+							firstFive.add(objhistory.getSearchHistory().get(0));
+							firstFive.add(objhistory.getSearchHistory().get(1));
+							firstFive.add(objhistory.getSearchHistory().get(2));
+							firstFive.add(objhistory.getSearchHistory().get(3));
+							firstFive.add(objhistory.getSearchHistory().get(4));
 							
 							SearchHistory objsh=new SearchHistory();
 							// "More" is a sentinel row. The child click handler recognises it only
@@ -1631,8 +1631,8 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 							objsh.setSearchText("More");
 							objsh.setSearchItem("More");
 							objsh.setSearchType("0");
-							tmp.add(objsh);
-							listDataChildinit.put(listDataHeader.get(0), tmp);
+							firstFive.add(objsh);
+							listDataChildinit.put(listDataHeader.get(0), firstFive);
 							
 							if(objhistory.getPopularHistory()!=null)
 							{
@@ -1687,13 +1687,13 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 							history.addAll(objhistory.getSearchHistory());
 							listDataChildinit.put(listDataHeader.get(0), history);
 							
-							List<SearchHistory> temp=new ArrayList<SearchHistory>();
+							List<SearchHistory> noRecord=new ArrayList<SearchHistory>();
 							SearchHistory objsh=new SearchHistory();
 							objsh.setSearchText(getResources().getString(R.string.txt_lst_no_record));
 							objsh.setSearchItem(getResources().getString(R.string.txt_lst_no_record));
 							objsh.setSearchType("0");
-							temp.add(objsh);
-							listDataChildinit.put(listDataHeader.get(1), temp);
+							noRecord.add(objsh);
+							listDataChildinit.put(listDataHeader.get(1), noRecord);
 							
 							if(objhistory.getPopularHistory()!=null)
 							{
