@@ -63,7 +63,7 @@ public class ClsRetaurantLoactionFragment extends Fragment {
 		// Distance is divided by 1000 and formatted with at most two decimals, e.g. 1234 gives
 		// "1.23 km" and 1500 gives "1.5 km".
 		DecimalFormat df = new DecimalFormat("##.##");
-		String temp = df.format((double) objRestoDetail.getDistance()/1000) + " km";
+		String temp = df.format(objRestoDetail.getDistance()/1000) + " km";
 		txtRestoDistance.setText(temp);
 		
 		if (objRestoDetail.getOpeningsHours()!=null && !objRestoDetail.getOpeningsHours().isEmpty())  {
