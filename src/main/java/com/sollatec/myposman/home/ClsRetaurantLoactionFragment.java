@@ -63,8 +63,7 @@ public class ClsRetaurantLoactionFragment extends Fragment {
 		// Distance is divided by 1000 and formatted with at most two decimals, e.g. 1234 gives
 		// "1.23 km" and 1500 gives "1.5 km".
 		DecimalFormat df = new DecimalFormat("##.##");
-		String temp = df.format(objRestoDetail.getDistance()/1000) + " km";
-		txtRestoDistance.setText(temp);
+		txtRestoDistance.setText(df.format(objRestoDetail.getDistance()/1000) + " km");
 		
 		if (objRestoDetail.getOpeningsHours()!=null && !objRestoDetail.getOpeningsHours().isEmpty())  {
 			// Entries separated by ", " go on separate lines, e.g. "Mon 9-5, Tue 9-5" becomes two
