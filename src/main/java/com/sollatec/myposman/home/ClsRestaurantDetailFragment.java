@@ -109,7 +109,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
      * otherwise the value computed in funPriUpdateCoupon.
      */
     static int intFlagOnMap;
-    Bitmap map;
+    Bitmap actionBarBitmap;
     /**
      * Counts failed share captures. Below 3 a failure is retried, and success sets it to 3.
      */
@@ -776,12 +776,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                 dialog.show();
 
                 // The action bar image is taken here on the UI thread, before the background
-                // capture starts. ProcessingBitmap puts map above the screenshot. If map is null
+                // capture starts. ProcessingBitmap puts actionBarBitmap above the screenshot. If actionBarBitmap is null
                 // there, ProcessingBitmap returns null, the capture attempt fails and is retried.
                 if (ClsCustomeActionBar.llActionBar != null) {
                     ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                     ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                    map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                    actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                 }
 
 
@@ -1623,14 +1623,14 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
     }
 
     /**
-     * Stacks the action bar image (map) above bmp1. The result has bmp1's width and the sum of
+     * Stacks the action bar image (actionBarBitmap) above bmp1. The result has bmp1's width and the sum of
      * both heights; for example, a 1080 x 2000 capture under a 1080 x 150 bar gives 1080 x 2150.
-     * Any exception, including a null map, makes it return null.
+     * Any exception, including a null actionBarBitmap, makes it return null.
      */
     private Bitmap ProcessingBitmap(Bitmap bmp1) {
         Bitmap bmOverlay = null;
         try {
-            Bitmap bmp2 = map;
+            Bitmap bmp2 = actionBarBitmap;
 
             bmOverlay = Bitmap.createBitmap(bmp1.getWidth(),
                     bmp1.getHeight() + bmp2.getHeight(), bmp2.getConfig() != null ? bmp2.getConfig() : Bitmap.Config.ARGB_8888);
@@ -1721,13 +1721,13 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
             } else {
 
                 // Each retry rebuilds the action bar drawing cache here on the UI thread before
-                // starting a new task, because ProcessingBitmap stacks map on top of the capture.
+                // starting a new task, because ProcessingBitmap stacks actionBarBitmap on top of the capture.
                 if (bitmpCreationCount < 3) {
                     try {
                         if (ClsCustomeActionBar.llActionBar != null) {
                             ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                             ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                            map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                            actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                         }
                         ClsCaptureScreenShotAsynTask captureScreenShot = new ClsCaptureScreenShotAsynTask();
                         captureScreenShot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
