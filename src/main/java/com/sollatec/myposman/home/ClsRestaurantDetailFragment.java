@@ -2140,12 +2140,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                 // createIfNotExists is a network round trip to the storage service on every image
                 // download.
                 container.createIfNotExists();
-                CloudBlob file1 = container.getBlockBlobReference(imagepath);
+                CloudBlob blob = container.getBlockBlobReference(imagepath);
                 file = new File(mContext.getCacheDir(), imagepath);
                 // A download that fails partway can leave a file behind. That is why the cache
                 // readers also download again when decodeFile returns null, not only when the file
                 // is missing.
-                try (FileOutputStream out = new FileOutputStream(file)) { file1.download(out); }
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
             } catch (Exception e) {
                 Utility.printException(e);
