@@ -2156,8 +2156,8 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         }
 
         @Override
-        protected void onPostExecute(Void true1) {
-            super.onPostExecute(true1);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             Bitmap bmImg = null;
             try {
 
