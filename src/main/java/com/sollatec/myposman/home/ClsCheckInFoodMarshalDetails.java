@@ -109,11 +109,11 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
      * Only the listener fragment is stored here. The caller must still set the arguments bundle
      * with "IntLocCustomerId" before the fragment is attached.
      */
-    public static Fragment newInstance(Fragment fragment11) {
+    public static Fragment newInstance(Fragment listenerFragment) {
 
         ClsCheckInFoodMarshalDetails MyFragment = new ClsCheckInFoodMarshalDetails();
 
-        fragment = fragment11;
+        fragment = listenerFragment;
 
         return MyFragment;
     }
