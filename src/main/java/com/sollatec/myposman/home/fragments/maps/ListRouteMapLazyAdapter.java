@@ -356,15 +356,15 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
             super.onPostExecute(result);
 
-            HashMap<String, Object> maps2 = new HashMap<>();
-            maps2.put("data", result);
-            maps2.put("textview", tv);
-            maps2.put("pos", pos);
+            HashMap<String, Object> parserInput = new HashMap<>();
+            parserInput.put("data", result);
+            parserInput.put("textview", tv);
+            parserInput.put("pos", pos);
 
             ListRouteMapLazyAdapter.ParserTask parserTask = new ListRouteMapLazyAdapter.ParserTask();
 
             // Start parsing the Json data
-            parserTask.execute(maps2);
+            parserTask.execute(parserInput);
         }
     }
 
