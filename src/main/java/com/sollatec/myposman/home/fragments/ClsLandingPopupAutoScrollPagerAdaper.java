@@ -320,13 +320,13 @@ public class ClsLandingPopupAutoScrollPagerAdaper extends RecyclingPagerAdapter
                 CloudBlobContainer container = serviceClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                 // Creates the blob container if it is missing before the blob is read.
                 container.createIfNotExists();
-                CloudBlob blob1 = container.getBlockBlobReference(imgname);
+                CloudBlob blob = container.getBlockBlobReference(imgname);
 
                 // The download goes through the same cache path check as the reads in getView. A
                 // rejected name leaves file null, and onPostExecute then only prints the resulting
                 // exception.
                 file = getCacheFile(imgname);
-                try (FileOutputStream fos = new FileOutputStream(file)) { blob1.download(fos); }
+                try (FileOutputStream fos = new FileOutputStream(file)) { blob.download(fos); }
 
             }
             catch (InvalidKeyException e)
