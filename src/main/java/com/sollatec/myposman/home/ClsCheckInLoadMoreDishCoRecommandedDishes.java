@@ -74,14 +74,14 @@ public class ClsCheckInLoadMoreDishCoRecommandedDishes extends Fragment {
 		try {
 
 			dialog.show();
-			HashMap<String, Object> hm1 = new HashMap<String, Object>();
-			hm1.put("IntLocCustomerId", strCheckInCustomerID);
-			hm1.put("IntLocRestaurantId", strCheckInRestaurantID);
+			HashMap<String, Object> hm = new HashMap<String, Object>();
+			hm.put("IntLocCustomerId", strCheckInCustomerID);
+			hm.put("IntLocRestaurantId", strCheckInRestaurantID);
 			mAsyncLoadData = new ClsAsyncGetCheckInLoadMoreDishCoRecommDish();
 			// Unlike the food marshal fragment, this calls executeOnExecutor with no SDK check, so
 			// it relies on the running API providing that method.
 			mAsyncLoadData.executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, hm1);
+					AsyncTask.THREAD_POOL_EXECUTOR, hm);
 
 		} catch (Exception e) {
 			e.printStackTrace();
