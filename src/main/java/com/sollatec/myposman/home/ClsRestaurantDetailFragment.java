@@ -446,12 +446,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
 
                     bundle.putString("IntLocRestaurantId", String.valueOf(intRestoId));
 
-                    ClsForYOuDishCoDishRecommandedFragment ld = new ClsForYOuDishCoDishRecommandedFragment();
-                    ld.setArguments(bundle);
+                    ClsForYOuDishCoDishRecommandedFragment dishRecommendedFragment = new ClsForYOuDishCoDishRecommandedFragment();
+                    dishRecommendedFragment.setArguments(bundle);
 
                     /***Change Fragment***/
                     try {
-                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(ld);
+                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(dishRecommendedFragment);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -581,11 +581,11 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                     Bundle bundle = new Bundle();
                     bundle.putString("CallFrom", "RestoDetail");
                     bundle.putSerializable("KEY_MENU_LIST", objSingleRestoDetail);
-                    ClsRestaurantViewMenuFragment lv = new ClsRestaurantViewMenuFragment();
-                    lv.setArguments(bundle);
+                    ClsRestaurantViewMenuFragment viewMenuFragment = new ClsRestaurantViewMenuFragment();
+                    viewMenuFragment.setArguments(bundle);
                     /***Change Fragment***/
                     try {
-                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(lv);
+                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(viewMenuFragment);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
