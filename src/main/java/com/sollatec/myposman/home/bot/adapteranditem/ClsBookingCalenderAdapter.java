@@ -101,10 +101,9 @@ public class ClsBookingCalenderAdapter extends ArrayAdapter<ClsBookingCalenderIt
                 // The container name is fixed here. The history adapter takes its container name
                 // from ClsCommons.BLOB_IMAGE_PATH instead.
                 container = blobClient.getContainerReference("fmstorage");
-                String s = container.getUri().toString();
                 // Logo URL is the container URI, then "/", then the logo name. A null logo name
                 // gives a URL ending in "/null".
-                _imgPath = s + "/" + image;
+                _imgPath = container.getUri().toString() + "/" + image;
 
                 ImageLoader.getInstance().displayImage(_imgPath, holder.iv_rest_logo, options, null);
 
