@@ -113,9 +113,8 @@ public class ClsBookingHistoryAdapter extends ArrayAdapter<ClsBookingHistoryItem
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
                 container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
-                String s = container.getUri().toString();
                 // Logo URL is the container URI, then "/", then the logo name.
-                _imgPath = s + "/" + image;
+                _imgPath = container.getUri().toString() + "/" + image;
 
                 ImageLoader.getInstance().displayImage(_imgPath, holder.iv_rest_logo, options, null);
 
