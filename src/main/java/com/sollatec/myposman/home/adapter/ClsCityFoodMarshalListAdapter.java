@@ -249,12 +249,12 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                             // NumberFormatException, which is caught, so the shown count is
                             // unchanged. Example: "12" becomes "13".
                             if (!followedby.isEmpty()) {
-                                int f = Integer.parseInt(followedby);
-                                f++;
+                                int followerCount = Integer.parseInt(followedby);
+                                followerCount++;
                                 lstCheckInFoodMarshalUserlist.get(pos)
-                                        .setFollowedBy(String.valueOf(f));
+                                        .setFollowedBy(String.valueOf(followerCount));
                                 txtCountofFoodMarshalFollwedBy
-                                        .setText(String.valueOf(f));
+                                        .setText(String.valueOf(followerCount));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -301,12 +301,12 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
                             // Same rule as following, but decrementing. Example: "12" becomes
                             // "11".
                             if (!followedby.isEmpty()) {
-                                int f = Integer.parseInt(followedby);
-                                f--;
+                                int followerCount = Integer.parseInt(followedby);
+                                followerCount--;
                                 lstCheckInFoodMarshalUserlist.get(pos)
-                                        .setFollowedBy(String.valueOf(f));
+                                        .setFollowedBy(String.valueOf(followerCount));
                                 txtCountofFoodMarshalFollwedBy
-                                        .setText(String.valueOf(f));
+                                        .setText(String.valueOf(followerCount));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -571,10 +571,10 @@ public class ClsCityFoodMarshalListAdapter extends BaseAdapter implements
         private void funRevertFollowModel() {
             item.setIsFollows(strPrevImageFlag);
             try {
-                int f = Integer.parseInt(item.getFollowedBy());
-                f += strPrevImageFlag.equals("0") ? -1 : 1;
-                item.setFollowedBy(String.valueOf(f));
-                textviewfollowby.setText(String.valueOf(f));
+                int followerCount = Integer.parseInt(item.getFollowedBy());
+                followerCount += strPrevImageFlag.equals("0") ? -1 : 1;
+                item.setFollowedBy(String.valueOf(followerCount));
+                textviewfollowby.setText(String.valueOf(followerCount));
             } catch (Exception e) {
                 e.printStackTrace();
             }
