@@ -366,15 +366,15 @@ public class ClsCheckInFoodMarshalBestDishAdapter extends BaseAdapter {
 				// doInBackground. If the download failed part-way, file is still set, but
 				// decodeFile returns null and the view is left as is.
 				if (file != null && (imgV != null || relView != null)) {
-					Bitmap d = BitmapFactory.decodeFile(file.getAbsolutePath());
-					if (d != null) {
+					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+					if (bitmap != null) {
 						if (strViewType.equalsIgnoreCase("Group")) {
 							// In "Group" mode the bitmap becomes the view's background. In "View"
 							// mode it becomes the ImageView content.
-							BitmapDrawable ob = new BitmapDrawable(d);
-							relView.setBackgroundDrawable(ob);
+							BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+							relView.setBackgroundDrawable(bitmapDrawable);
 						}else if (strViewType.equalsIgnoreCase("View")) {
-							imgV.setImageBitmap(d);
+							imgV.setImageBitmap(bitmap);
 						}
 					}
 				}
