@@ -557,7 +557,7 @@ public class ClsCheckInFriendsDetails extends Fragment {
 				if (lstCustomerBestDish != null || !lstCustomerBestDish.isEmpty()) {
 					mAdapter = new ClsCheckInFoodMarshalBestDishAdapter(mContext, lstCustomerBestDish);
 					lstView.setAdapter(mAdapter);
-					getTotalHeightofListView(lstView);
+					setTotalHeightofListView(lstView);
 					// After loading, the best-dish section starts expanded with the matching
 					// header colours, so the first tap collapses it.
 					flgchecktendishheader = true;
@@ -579,7 +579,7 @@ public class ClsCheckInFriendsDetails extends Fragment {
 				} else {
 					mApdapterPetition = new ClsCheckInFriendPetitionDishesAdapter(mContext, lstFriendPetition);
 					lstViewPetitioned.setAdapter(mApdapterPetition);
-					getTotalHeightofListView(lstView);
+					setTotalHeightofListView(lstView);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -620,7 +620,7 @@ public class ClsCheckInFriendsDetails extends Fragment {
 	}
 
 	/*** METHOD TO SET LISTVIEW HEIGHT ***/
-	public static void getTotalHeightofListView(ListView listView) {
+	public static void setTotalHeightofListView(ListView listView) {
 
 		ListAdapter mAdapter = listView.getAdapter();
 
