@@ -467,7 +467,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
      * 300 + 2 * 2 = 304px. Each row is built and measured with no size limit, so this grows with
      * the adapter count. A missing adapter throws inside the try and only gets logged.
      */
-    public static void getTotalHeightofListView(ListView listView) {
+    public static void setTotalHeightofListView(ListView listView) {
 
         try {
             ListAdapter mAdapter = listView.getAdapter();
@@ -678,7 +678,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
                 mAdapter = new ClsCheckInFoodMarshalBestDishAdapter(mContext, lstCustomerBestDish);
                 lstView.setAdapter(mAdapter);
 
-                getTotalHeightofListView(lstView);
+                setTotalHeightofListView(lstView);
                 // After loading, the best-dish section starts expanded, styled like the expanded
                 // branch of the header toggle. The next header tap therefore collapses it.
                 flgchecktendishheader = true;
@@ -704,7 +704,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
                 mAdapterNominatedDish = new ClsCheckInFMNominatedDishesAdapter(mContext, lstCustomerNominatedDish);
                 lstViewNominate.setAdapter(mAdapterNominatedDish);
 
-                getTotalHeightofListView(lstViewNominate);
+                setTotalHeightofListView(lstViewNominate);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -393,7 +393,7 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                         lstPlgHstry = mPledge.getPledgeHistory();
                         ClsPledgeHistoryAdapter mAdapter = new ClsPledgeHistoryAdapter(mContext, lstPlgHstry);
                         lstPledgeHistory.setAdapter(mAdapter);
-                        ClsCheckInFoodMarshalDetails.getTotalHeightofListView(lstPledgeHistory);
+                        ClsCheckInFoodMarshalDetails.setTotalHeightofListView(lstPledgeHistory);
                     }
                 } catch (JsonIOException | JsonSyntaxException e) {
                     e.printStackTrace();
