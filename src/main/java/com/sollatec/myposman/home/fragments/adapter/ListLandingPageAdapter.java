@@ -25,7 +25,6 @@ import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.AllRestaurantDishes;
 import com.sollatec.myposman.customclasses.ClsLandingPage;
 import com.sollatec.myposman.customclasses.DirectionsJSONParser;
-import com.sollatec.myposman.customclasses.SuggestedImage;
 import com.sollatec.myposman.dishrank.ClsCustomerBestDish;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.global.ClsGlobalProperties;
@@ -212,10 +211,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				// size 0, position 2 uses indices 0 to 2 and position 4 uses 3 and 4. Otherwise
 				// position 2 uses 0 and 1 and position 4 uses 2 to 4. Each suggestion therefore
 				// appears exactly once across both rows.
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){	// First row in column2 is empty
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){	// First row in column2 is empty
 					// Within that case, index 0 decides which column gets two images: two in
 					// column 1 when its size is also 0, otherwise two in column 2.
-					if(((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 0 ? true : false){
+					if(data.getSuggestedImages().get(0).getImageSize() == 0 ? true : false){
 						//1st column: display suggestion row1 and suggestion row2
 						ll_col1cond2.setVisibility(View.GONE);
 						ll_col1cond1.setVisibility(View.VISIBLE);
@@ -225,11 +224,11 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// or until a download completes.
 						iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
 						// A null name means nothing to load, so the placeholder above stays.
-						if(((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage() != null){
+						if(data.getSuggestedImages().get(0).getSuggestionImage() != null){
 							// Images are cached under the suggestion's name directly in the app
 							// cache directory. The same name is used as the blob name when
 							// downloading.
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(0).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								// decodeFile returns null for a file it cannot decode, such as an
@@ -245,7 +244,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								// The task needs both the blob name and the target view, because
 								// it writes the file and then decodes it into this ImageView.
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(0).getSuggestionImage());
 								input.put("image", iv_col1cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 								// On API 11 and above the download goes to the shared thread pool
@@ -258,8 +257,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						}
 
 						iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+						if(data.getSuggestedImages().get(1).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(1).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -270,7 +269,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(1).getSuggestionImage());
 								input.put("image", iv_col1cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 								if(Build.VERSION.SDK_INT >= 11)
@@ -286,8 +285,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Index 2 is the last one position 2 uses in this branch, so position 4
 						// starts at index 3.
 						iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage());
+						if(data.getSuggestedImages().get(2).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(2).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -298,7 +297,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(2).getSuggestionImage());
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 								if(Build.VERSION.SDK_INT >= 11)
@@ -314,8 +313,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Column 1 holds one image here and column 2 holds two (indices 1 and 2).
 						// Position 2 still ends at index 2.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+						if(data.getSuggestedImages().get(0).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(0).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -326,7 +325,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(0).getSuggestionImage());
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 								if(Build.VERSION.SDK_INT >= 11)
@@ -340,8 +339,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.VISIBLE);
 
 						iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+						if(data.getSuggestedImages().get(1).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(1).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -352,7 +351,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(1).getSuggestionImage());
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 								if(Build.VERSION.SDK_INT >= 11)
@@ -364,7 +363,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
 						// Reading the name once into a local has the same effect as the repeated
 						// lookups in the other cells.
-						String suggestion_image = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+						String suggestion_image = data.getSuggestedImages().get(2).getSuggestionImage();
 						if(suggestion_image != null){
 							File file = new File(activity.getCacheDir(), suggestion_image);
 							if(file.exists()){
@@ -394,7 +393,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Index 1 with a non-zero size: position 2 shows just indices 0 and 1, one per
 					// column, and position 4 picks up from index 2.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -421,7 +420,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -447,11 +446,11 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				// Both flags are true when the value is 1, while index 1 is tested against 0
 				// below. The same three tests are repeated for position 4 so both rows choose
 				// matching halves of the list.
-				boolean isCol1Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean isCol2Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
+				boolean isCol1Row1Empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean isCol2Row1Empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
 				// Index 1 with size 0: the sub-branches show three or four images here. Position 4
 				// then shows the rest of the six.
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){// First row in column2 is empty
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){// First row in column2 is empty
 					if(isCol1Row1Empty){
 						//1st column: display suggestion row2
 						ll_col1cond2.setVisibility(View.VISIBLE);
@@ -460,7 +459,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Indices 0 to 2 here (one in column 1, two in column 2). Position 4 then
 						// shows indices 3 to 5.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -487,7 +486,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.VISIBLE);
 
 						iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -510,7 +509,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						}
 
 						iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+						String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 						if(image_path2 != null){
 							File file = new File(activity.getCacheDir(), image_path2);
 							if(file.exists()){
@@ -540,7 +539,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							// Indices 0 to 2 again, but with two images in column 1 and one in
 							// column 2.
 							iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-							String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+							String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 							if(image_path != null){
 								File file = new File(activity.getCacheDir(), image_path);
 								if(file.exists()){
@@ -563,7 +562,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							}
 
 							iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-							String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+							String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 							if(image_path1 != null){
 								File file = new File(activity.getCacheDir(), image_path1);
 								if(file.exists()){
@@ -590,7 +589,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							ll_col2cond1.setVisibility(View.GONE);
 
 							iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-							String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+							String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 							if(image_path2 != null){
 								File file = new File(activity.getCacheDir(), image_path2);
 								if(file.exists()){
@@ -619,7 +618,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							// Neither flag set: all four cells are filled from indices 0 to 3.
 							// Position 4 then shows indices 4 and 5.
 							iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-							String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+							String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 							if(image_path != null){
 								File file = new File(activity.getCacheDir(), image_path);
 								if(file.exists()){
@@ -642,7 +641,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							}
 
 							iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-							String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+							String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 							if(image_path1 != null){
 								File file = new File(activity.getCacheDir(), image_path1);
 								if(file.exists()){
@@ -669,7 +668,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							ll_col2cond1.setVisibility(View.VISIBLE);
 
 							iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-							String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+							String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 							if(image_path2 != null){
 								File file = new File(activity.getCacheDir(), image_path2);
 								if(file.exists()){
@@ -692,7 +691,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							}
 
 							iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-							String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+							String image_path3 = data.getSuggestedImages().get(3).getSuggestionImage();
 							if(image_path3 != null){
 								File file = new File(activity.getCacheDir(), image_path3);
 								if(file.exists()){
@@ -725,7 +724,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// 0 and 1 appear, and position 4 shows indices 2 to 5. When neither condition
 					// holds, no branch runs and both columns keep their inflated state.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -752,7 +751,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -777,8 +776,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			}else if(position == 2 && suggest_size == 7){
 				// For seven suggestions the split depends on the first two flags only. Position 2
 				// shows three images when either flag is set, otherwise four.
-				boolean row1_col1_empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean row1_col2_empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
+				boolean row1_col1_empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean row1_col2_empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
 
 				if(row1_col1_empty){	// if first column empty
 					//1st column: display suggestion row2
@@ -788,7 +787,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Index 0 flag set: column 1 shows index 0 alone and column 2 shows indices 1
 					// and 2. Position 4 continues at index 3.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -815,7 +814,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -838,7 +837,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -867,7 +866,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 					// Index 2 flag set: indices 0 and 1 in column 1, index 2 alone in column 2.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -890,7 +889,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -917,7 +916,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -946,7 +945,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Neither flag set: indices 0 to 3 fill all four cells, and position 4 then
 					// shows indices 4 to 6.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -969,7 +968,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -996,7 +995,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1019,7 +1018,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1044,13 +1043,13 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			}else if(position == 4 && suggest_size == 5){
 				// Mirrors position 2: when index 1 has size 0, position 2 used indices 0 to 2, so
 				// only 3 and 4 remain, one per column.
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){
 					//1st column: one image
 					ll_col1cond2.setVisibility(View.VISIBLE);
 					ll_col1cond1.setVisibility(View.GONE);
 
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1077,7 +1076,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1098,7 +1097,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							else download.execute(input);
 						}
 					}
-				}else if(((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 0 ? true : false){
+				}else if(data.getSuggestedImages().get(2).getImageSize() == 0 ? true : false){
 					//1st column: two images
 					ll_col1cond2.setVisibility(View.GONE);
 					ll_col1cond1.setVisibility(View.VISIBLE);
@@ -1106,7 +1105,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Index 2 with size 0 (and index 1 non-zero): position 2 used 0 and 1, so
 					// indices 2 to 4 are shown, two in column 1.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1129,7 +1128,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1156,7 +1155,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1184,7 +1183,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 					// Remaining case: indices 2 to 4 with the two-image block in column 2 instead.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1211,7 +1210,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1234,7 +1233,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1259,9 +1258,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			}else if(position == 4 && suggest_size == 6){
 				// Same tests as position 2 with size 6, so this row shows exactly the indices
 				// position 2 left over.
-				boolean isCol1Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean isCol2Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){
+				boolean isCol1Row1Empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean isCol2Row1Empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){
 					if(isCol1Row1Empty){
 						//1st column: two images
 						ll_col1cond2.setVisibility(View.GONE);
@@ -1270,7 +1269,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Position 2 showed indices 0 to 2 in this case, so this row uses indices
 						// 3 to 5.
 						iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -1293,7 +1292,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						}
 
 						iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -1320,7 +1319,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.GONE);
 
 						iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+						String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 						if(image_path2 != null){
 							File file = new File(activity.getCacheDir(), image_path2);
 							if(file.exists()){
@@ -1348,7 +1347,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 						// Also indices 3 to 5, with the two-image block moved to column 2.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -1375,7 +1374,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.VISIBLE);
 
 						iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -1398,7 +1397,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						}
 
 						iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+						String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 						if(image_path2 != null){
 							File file = new File(activity.getCacheDir(), image_path2);
 							if(file.exists()){
@@ -1427,7 +1426,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Position 2 filled four cells from indices 0 to 3, so only 4 and 5
 						// remain.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(4).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -1454,7 +1453,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.GONE);
 
 						iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(5).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -1485,7 +1484,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// 5. When neither condition holds, this row is left as inflated, as at
 					// position 2.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1508,7 +1507,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1535,7 +1534,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1558,7 +1557,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1582,9 +1581,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				}
 			}else if(position == 4 && suggest_size == 7){
 				// The first two flags are the ones position 2 tested. The third is read only here.
-				boolean row1_col1_empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean row1_col2_empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
-				boolean row1_col3_empty = ((SuggestedImage) data.getSuggestedImages().get(4)).getImageSize() == 1 ? true : false;
+				boolean row1_col1_empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean row1_col2_empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
+				boolean row1_col3_empty = data.getSuggestedImages().get(4).getImageSize() == 1 ? true : false;
 
 				if(row1_col1_empty){
 					//1st column: two images
@@ -1594,7 +1593,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Position 2 used indices 0 to 2 in this case, so four cells take indices 3 to
 					// 6.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1617,7 +1616,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1644,7 +1643,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1667,7 +1666,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1696,7 +1695,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Same indices 3 to 6 as the previous branch, since position 2 also showed
 					// three images in this case.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1719,7 +1718,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1746,7 +1745,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1769,7 +1768,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1792,7 +1791,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
 					// From here on, position 2 showed indices 0 to 3, so this row draws from
 					// indices 4 to 6.
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1819,7 +1818,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1842,7 +1841,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1870,7 +1869,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
 					// Both flags clear: indices 4 to 6 remain after position 2's four images.
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1893,7 +1892,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1920,7 +1919,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
