@@ -2375,7 +2375,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                             // the pager stays on its default page and onAdChange is not called
                             // here.
                             for (int i = 0; i < data.getImageAdvertisement().size(); i++) {
-                                if (((ImageAdvertisement) data.getImageAdvertisement().get(i)).getLastFlag() == 1) {
+                                if (data.getImageAdvertisement().get(i).getLastFlag() == 1) {
                                     int t_page = i;
                                     // A flagged last ad wraps to the first one. With 4 ads, a flag
                                     // on index 3 starts at page 0 and a flag on index 1 starts at
