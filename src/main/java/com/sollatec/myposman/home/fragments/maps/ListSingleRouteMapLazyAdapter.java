@@ -388,10 +388,10 @@ public class ListSingleRouteMapLazyAdapter extends BaseAdapter {
                 for(int j = 0;j<path.size();j++){
                     HashMap<String,String> point = path.get(j);
                     if(j==0){    // Get distance from the list
-                        distance = (String)point.get("distance");
+                        distance = point.get("distance");
                     }else if(j==1){ // Get duration from the list
 
-                        duration = (String)point.get("duration");
+                        duration = point.get("duration");
                         try {
 
                             tv.setText(duration);
