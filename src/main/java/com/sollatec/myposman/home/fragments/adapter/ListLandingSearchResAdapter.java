@@ -511,9 +511,9 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 
 					/*distance*/
                     if(j==0){
-                        distance = (String)point.get("distance");
+                        distance = point.get("distance");
                     }else if(j==1){ // Get duration from the list
-                        duration = (String)point.get("duration");
+                        duration = point.get("duration");
 
 						try {
 							// The duration is stored on the item, so the next getView for this
