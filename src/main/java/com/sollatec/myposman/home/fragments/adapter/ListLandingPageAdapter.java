@@ -2311,9 +2311,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// distance and the second the duration. With several routes, the last route's
 					// duration is the one kept.
 					if(j==0){    // Get distance from the list
-						distance = (String)point.get("distance");
+						distance = point.get("distance");
 					}else if(j==1){ // Get duration from the list
-						duration = (String)point.get("duration");
+						duration = point.get("duration");
 						try{
 							tv.setText(duration);
 							// Caching the duration on the dish lets later getView calls show it
