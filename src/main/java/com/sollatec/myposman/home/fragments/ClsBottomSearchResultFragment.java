@@ -2222,10 +2222,10 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                                 // In each path, entry 0 carries the distance and entry 1 the
                                 // duration; later entries are not read.
                                 if (j == 0) {    // Get distance from the list
-                                    distance = (String) point.get("distance");
+                                    distance = point.get("distance");
                                     continue;
                                 } else if (j == 1) { // Get duration from the list
-                                    duration = (String) point.get("duration");
+                                    duration = point.get("duration");
                                     try {
                                         tv.setText(duration);
                                         // The duration is also stored in the row's data, so it
