@@ -158,7 +158,7 @@ public class ClsDishDetailFragment extends Fragment
 			DisplayMetrics metrics = this.getActivity().getResources().getDisplayMetrics();
 			// The image area is 1/1.2 of the screen width. For example, 1080 px wide gives 900 px
 			// high.
-			int imageHeight = (int) ((int) metrics.widthPixels / 1.2);
+			int imageHeight = (int) (metrics.widthPixels / 1.2);
 			rlDishDetail.getLayoutParams().height=imageHeight;
 		}
 		
