@@ -99,7 +99,7 @@ public class CheckInFriendsInHouseList extends Fragment
                 ClsAsyncGetFoodMarshalList asyncGet_foodMarshal_List = new ClsAsyncGetFoodMarshalList();
                 // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks instead of
                 // waiting behind them on the default serial executor.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     asyncGet_foodMarshal_List.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             mHashMapFoodmarshalList);
@@ -115,7 +115,7 @@ public class CheckInFriendsInHouseList extends Fragment
                 // unparsed string.
                 mHashMapFoodmarshal_List.put("IntLocFlag", "2");
                 ClsAsyncGetCheckInFoodMarshalList mAsyncGetCheckInFoodMarshalList = new ClsAsyncGetCheckInFoodMarshalList();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mAsyncGetCheckInFoodMarshalList.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             mHashMapFoodmarshal_List);
@@ -265,7 +265,7 @@ public class CheckInFriendsInHouseList extends Fragment
                 mHashMapFoodmarshalList.put("IntLocFlag", arguments.getInt("Flag"));
                 mHashMapFoodmarshalList.put("IntLocLocalFlag", arguments.getInt("IntLocLocalFlag"));
                 ClsAsyncGetFoodMarshalList asyncGet_foodMarshal_List = new ClsAsyncGetFoodMarshalList();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     asyncGet_foodMarshal_List.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             mHashMapFoodmarshalList);
@@ -279,7 +279,7 @@ public class CheckInFriendsInHouseList extends Fragment
                 mHashMapFoodmarshal_List.put("IntLocCustomerId", mSession.getDetails("UserId"));
                 mHashMapFoodmarshal_List.put("IntLocFlag", "2");
                 ClsAsyncGetCheckInFoodMarshalList mAsyncGetCheckInFoodMarshalList = new ClsAsyncGetCheckInFoodMarshalList();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mAsyncGetCheckInFoodMarshalList.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             mHashMapFoodmarshal_List);
