@@ -160,7 +160,7 @@ public class ClsBookTableFragment1 extends Fragment{
         ClsAsyncGetBOTRestaurant mAsync = new ClsAsyncGetBOTRestaurant();
         // From API 11, execute() runs tasks one after another; the thread pool lets this task run
         // alongside others.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
         } else {
             mAsync.execute(mHashMap);
@@ -291,7 +291,7 @@ public class ClsBookTableFragment1 extends Fragment{
                                 mHashmap.put("StrLocEmailId", strEmailId);
                                 mHashmap.put("StrLocMobile", edtMobileNo.isEnabled() ? edtMobileNo.getText().toString() : "");
                                 ClsAsyncUpdateEmailMobile mAsync = new ClsAsyncUpdateEmailMobile();
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashmap);
                                 } else {
                                     mAsync.execute(mHashmap);
@@ -308,7 +308,7 @@ public class ClsBookTableFragment1 extends Fragment{
                             mHashmap.put("StrLocEmailId", "");
                             mHashmap.put("StrLocMobile", edtMobileNo.getText().toString());
                             ClsAsyncUpdateEmailMobile mAsync = new ClsAsyncUpdateEmailMobile();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashmap);
                             } else {
                                 mAsync.execute(mHashmap);
@@ -322,7 +322,7 @@ public class ClsBookTableFragment1 extends Fragment{
                             mHashMap.put("IntLocPax", intPax);
                             mHashMap.put("IntLocInterfaceId", 3);
                             ClsAsyncCheckAvailability mAsync = new ClsAsyncCheckAvailability();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
                             } else {
                                 mAsync.execute(mHashMap);
@@ -657,7 +657,7 @@ public class ClsBookTableFragment1 extends Fragment{
                         mHashMap.put("IntLocInterfaceId",3);
                         mHashMap.put("IntLocCustomerId",mSession.getDetails("UserId"));
                         ClsAsyncMakeReservation mAsyncMakeReservation = new ClsAsyncMakeReservation();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             mAsyncMakeReservation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
                         } else {
                             mAsyncMakeReservation.execute(mHashMap);
@@ -745,7 +745,7 @@ public class ClsBookTableFragment1 extends Fragment{
                         mHashMap.put("IntLocPax", intPax);
                         mHashMap.put("IntLocInterfaceId", 3);
                         ClsAsyncCheckAvailability mAsync = new ClsAsyncCheckAvailability();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
                         } else {
                             mAsync.execute(mHashMap);
