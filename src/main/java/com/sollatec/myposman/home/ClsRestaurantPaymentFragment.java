@@ -132,7 +132,7 @@ public class ClsRestaurantPaymentFragment extends Fragment {
 							mHashMap.put("imagepath", arrLstCC.get(i).getCrediteCardsImage());
 							mHashMap.put("image", ivCard);
 							AsyncCallDownloadImages mDownloadImages = new AsyncCallDownloadImages();
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								mDownloadImages
 										.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, mHashMap);
 							else
