@@ -503,7 +503,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				rl_drawerItem_divider.setLayoutParams(params);
 				// setBackground exists only from API 16; older devices use the deprecated setter.
 				// This replaces the background colour set by the enable/disable step above.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					rl_drawerItem_divider.setBackground(context.getResources().getDrawable(R.drawable.list_selector));
 				} else {
 					rl_drawerItem_divider.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_selector));
@@ -598,7 +598,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				rl_drawerItem_divider.setLayoutParams(params);
 				// Overrides the grey background colour set at the top of this branch.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					rl_drawerItem_divider.setBackground(context.getResources().getDrawable(R.drawable.list_selector));
 				} else {
 					rl_drawerItem_divider.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_selector));
