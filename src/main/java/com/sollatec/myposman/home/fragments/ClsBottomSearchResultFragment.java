@@ -306,7 +306,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                             // On API 11 and up, executeOnExecutor with THREAD_POOL_EXECUTOR lets
                             // this task run alongside the others instead of queueing behind them
                             // on the serial default executor.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMapInsertDish);
@@ -367,7 +367,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                             objHashMapInsertDish.put("IntLocLikeFlag", 1);
                             objHashMapInsertDish.put("IntLocOldSequenceNumber", 0);
                             ClsAsyncInsertCustomerDish objAsyncCall = new ClsAsyncInsertCustomerDish();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMapInsertDish);
@@ -542,7 +542,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -626,7 +626,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetDishesByFilterSearch objAsyncCall = new ClsAsyncCallGetDishesByFilterSearch();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -737,7 +737,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // rows, and then the list is bundled for the map.
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objSearchResFilter);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
@@ -766,7 +766,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashStringMap.put("StrLocRestaurantId", strRestoIds);
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objSearchRes);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
@@ -870,7 +870,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // opens, so the map always gets promo flags when the flag call succeeds.
                         ClsAsyncCallGetSearchDishesByFilterMap objAsyncCall = new ClsAsyncCallGetSearchDishesByFilterMap();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -909,7 +909,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashMap.put("IntLocCustomerId", objSessionManager.getDetails("UserId"));
                         ClsAsyncCallGetSearchDishesByFilterMap objAsyncCall = new ClsAsyncCallGetSearchDishesByFilterMap();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -1085,7 +1085,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                     loadingMore = false;
                     ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             objAsyncCall.executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     objHashMap);
@@ -1159,7 +1159,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
                     ClsAsyncCallGetDishesByFilterSearch objAsyncCall = new ClsAsyncCallGetDishesByFilterSearch();
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             objAsyncCall.executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     objHashMap);
@@ -1351,7 +1351,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         // lst_objSearchResFilter.
         ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 objAsyncCall.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
                         objHashMap);
@@ -1565,7 +1565,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -1647,7 +1647,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetDishesByFilterSearch objAsyncCall = new ClsAsyncCallGetDishesByFilterSearch();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -2361,7 +2361,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashStringMap.put("StrLocRestaurantId", strRestoIds);
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objTemp);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
@@ -2591,7 +2591,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashStringMap.put("StrLocRestaurantId", strRestoIds);
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objTemp);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
