@@ -628,7 +628,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                             // executeOnExecutor exists only from API level 11.
                                             // Below that, execute is used, with the platform's
                                             // default executor.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 new ClsUpdateViewLog(true).executeOnExecutor
                                                         (AsyncTask.SERIAL_EXECUTOR, requestData);
                                             } else {
@@ -672,7 +672,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                         try {
                                             // Same API level 11 split as the view log. Both calls
                                             // send the same request map.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestData);
                                             } else {
                                                 objClsAsyncCallGetRestListAccountWise.execute(requestData);
@@ -689,7 +689,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                             mrequestData.put("IntLocDishId", objClsLandingPageDetailsLocalByFilter.getAllRestaurantDishes()
                                                     .get(i).getRestaurantDishId());
                                             mrequestData.put("IntLocViewFlag", "0");
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 new ClsUpdateViewLog(true).executeOnExecutor
                                                         (AsyncTask.SERIAL_EXECUTOR, mrequestData);
                                             } else {
@@ -907,7 +907,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 
                                         try {
                                             // Same API level 11 split as on the other paths.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestData);
                                             } else {
                                                 objClsAsyncCallGetRestListAccountWise.execute(requestData);
@@ -925,7 +925,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                                     .get(i).getRestaurantDishId());
                                             mrequestData.put("IntLocViewFlag", "0");
 
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 new ClsUpdateViewLog(true).executeOnExecutor
                                                         (AsyncTask.SERIAL_EXECUTOR, mrequestData);
                                             } else {
@@ -2048,7 +2048,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				params.put("IntLocViewFlag", "1");
 				// executeOnExecutor exists only from API 11. The serial executor runs these view
 				// logs one after another, in the order they were queued.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					new ClsUpdateViewLog(false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
 				}
@@ -2061,7 +2061,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				params3.put("IntLocCustomerId", mSession.getDetails("UserId"));
 				params3.put("StrLocSuggestionImage", objClsLandingPage.getSuggestedImages().get(1).getSuggestionId());
 				params3.put("IntLocViewFlag", "1");
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					new ClsUpdateViewLog(false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params3);
 				}
@@ -2077,7 +2077,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				params.put("IntLocCustomerId", mSession.getDetails("UserId"));
 				params.put("StrLocSuggestionImage", objClsLandingPage.getSuggestedImages().get(2).getSuggestionId());
 				params.put("IntLocViewFlag", "1");
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					new ClsUpdateViewLog(false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
 				}
@@ -2090,7 +2090,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				params3.put("IntLocCustomerId", mSession.getDetails("UserId"));
 				params3.put("StrLocSuggestionImage", objClsLandingPage.getSuggestedImages().get(3).getSuggestionId());
 				params3.put("IntLocViewFlag", "1");
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					new ClsUpdateViewLog(false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params3);
 				}
@@ -2103,7 +2103,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				params4.put("IntLocCustomerId", mSession.getDetails("UserId"));
 				params4.put("StrLocSuggestionImage", objClsLandingPage.getSuggestedImages().get(4).getSuggestionId());
 				params4.put("IntLocViewFlag", "1");
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					new ClsUpdateViewLog(false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params4);
 				}
@@ -2121,7 +2121,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 				params2.put("IntLocRestaurantId", objClsLandingPage.getAllRestaurantDishes().get(int_ind).getRestaurantId());
 				params2.put("IntLocDishId", objClsLandingPage.getAllRestaurantDishes().get(int_ind).getRestaurantDishId());
 				params2.put("IntLocViewFlag", "1");
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					new ClsUpdateViewLog(true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params2);
 				}
@@ -2196,7 +2196,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 		{
 			if (bool_isDisplayed)
 			{
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					// The thread pool executor lets the advertisement log run alongside the queued
 					// serial view logs.
@@ -2531,7 +2531,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                             // on a shared serial queue. The thread-pool executor
                                             // lets this search run alongside other tasks such as
                                             // the suggestion log.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 asyncFindRestaurants.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
 
                                             } else {
@@ -2586,7 +2586,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                                     searchParams.put("IntLocCityId", objSessionManager.getCityId());
                                                     ClsAsyncCallGetRestListAccountWise objClsAsyncCallGetRestListAccountWise = new ClsAsyncCallGetRestListAccountWise(int_IntLocAccountId);
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
                                                         } else {
                                                             objClsAsyncCallGetRestListAccountWise.execute(searchParams);
@@ -2700,7 +2700,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                 params.put("StrLocSuggestionImage", data.getSuggestedImages().get(0).getSuggestionId());
                                 // Every tap that reaches this point sends "0" as the view flag.
                                 params.put("IntLocViewFlag", "0");
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     new ClsUpdateSuggestionLog().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                 } else {
                                     new ClsUpdateSuggestionLog().execute(params);
@@ -2790,7 +2790,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                         try {
                                             // Runs on the thread pool from API 11 so the search is
                                             // not queued behind other tasks.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 asyncFindRestaurants.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
 
                                             } else {
@@ -2834,7 +2834,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                                     searchParams.put("IntLocCityId", objSessionManager.getCityId());
                                                     ClsAsyncCallGetRestListAccountWise objClsAsyncCallGetRestListAccountWise = new ClsAsyncCallGetRestListAccountWise(int_IntLocAccountId);
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
                                                         } else {
                                                             objClsAsyncCallGetRestListAccountWise.execute(searchParams);
@@ -2941,7 +2941,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     // Sends the suggestion id under the image key.
                                     params.put("StrLocSuggestionImage", data.getSuggestedImages().get(1).getSuggestionId());
                                     params.put("IntLocViewFlag", "0");
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         new ClsUpdateSuggestionLog().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                     } else {
                                         new ClsUpdateSuggestionLog().execute(params);
@@ -3042,7 +3042,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                         try {
                                             // Thread pool from API 11, so this search runs
                                             // alongside other tasks.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 asyncFindRestaurants.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
 
                                             } else {
@@ -3085,7 +3085,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                                     searchParams.put("IntLocCityId", objSessionManager.getCityId());
                                                     ClsAsyncCallGetRestListAccountWise objClsAsyncCallGetRestListAccountWise = new ClsAsyncCallGetRestListAccountWise(int_IntLocAccountId);
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
                                                         } else {
                                                             objClsAsyncCallGetRestListAccountWise.execute(searchParams);
@@ -3190,7 +3190,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     params.put("IntLocCustomerId", mSession.getDetails("UserId"));
                                     params.put("StrLocSuggestionImage", data.getSuggestedImages().get(2).getSuggestionId());
                                     params.put("IntLocViewFlag", "0");
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         new ClsUpdateSuggestionLog().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                     } else {
                                         new ClsUpdateSuggestionLog().execute(params);
@@ -3276,7 +3276,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                         ClsAsyncCallGetDishesByFilterSearch asyncFindRestaurants = new ClsAsyncCallGetDishesByFilterSearch();
                                         try {
                                             // Thread pool from API 11.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 asyncFindRestaurants.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
 
                                             } else {
@@ -3317,7 +3317,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                                     searchParams.put("IntLocCityId", objSessionManager.getCityId());
                                                     ClsAsyncCallGetRestListAccountWise objClsAsyncCallGetRestListAccountWise = new ClsAsyncCallGetRestListAccountWise(int_IntLocAccountId);
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
                                                         } else {
                                                             objClsAsyncCallGetRestListAccountWise.execute(searchParams);
@@ -3421,7 +3421,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     params.put("IntLocCustomerId", mSession.getDetails("UserId"));
                                     params.put("StrLocSuggestionImage", data.getSuggestedImages().get(3).getSuggestionId());
                                     params.put("IntLocViewFlag", "0");
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         new ClsUpdateSuggestionLog().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                     } else {
                                         new ClsUpdateSuggestionLog().execute(params);
@@ -3508,7 +3508,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                         ClsAsyncCallGetDishesByFilterSearch asyncFindRestaurants = new ClsAsyncCallGetDishesByFilterSearch();
                                         try {
                                             // Thread pool from API 11.
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 asyncFindRestaurants.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
 
                                             } else {
@@ -3549,7 +3549,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                                     searchParams.put("IntLocCityId", objSessionManager.getCityId());
                                                     ClsAsyncCallGetRestListAccountWise objClsAsyncCallGetRestListAccountWise = new ClsAsyncCallGetRestListAccountWise(int_IntLocAccountId);
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             objClsAsyncCallGetRestListAccountWise.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
                                                         } else {
                                                             objClsAsyncCallGetRestListAccountWise.execute(searchParams);
@@ -3653,7 +3653,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     params.put("IntLocCustomerId", mSession.getDetails("UserId"));
                                     params.put("StrLocSuggestionImage", data.getSuggestedImages().get(4).getSuggestionId());
                                     params.put("IntLocViewFlag", "0");
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         new ClsUpdateSuggestionLog().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                     } else {
                                         new ClsUpdateSuggestionLog().execute(params);
@@ -4143,7 +4143,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     // From API 11, executeOnExecutor with the thread pool lets
                                     // this task run alongside other AsyncTasks. The default
                                     // executor would queue it behind them.
-                                    if(Build.VERSION.SDK_INT>=11){
+                                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                                         objAsyncDetailsByRestId.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,objBundleRestDetByRestId);
                                     }
                                     else{
@@ -4167,7 +4167,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 
                                     ClsAsyncCallPostAdvLog objAsyncAdvLog=new ClsAsyncCallPostAdvLog();
                                     try {
-                                        if(Build.VERSION.SDK_INT>=11){
+                                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                                             objAsyncAdvLog.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,objBundleAdvLog);
                                         }
                                         else{
@@ -4198,7 +4198,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 
                                 ClsAsyncCallPostAdvLog objAsyncAdvLog=new ClsAsyncCallPostAdvLog();
                                 try {
-                                    if(Build.VERSION.SDK_INT>=11){
+                                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                                         objAsyncAdvLog.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,objBundleAdvLog);
                                     }
                                     else{
