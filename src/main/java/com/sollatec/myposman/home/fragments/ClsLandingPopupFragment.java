@@ -193,7 +193,7 @@ public class ClsLandingPopupFragment extends Fragment {
                             try {
                                 // On API 11 and above, the thread pool lets this run alongside
                                 // other AsyncTasks instead of waiting behind them.
-                                if (android.os.Build.VERSION.SDK_INT >= 11)
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                                     getpizza.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, obj);
                                 else
                                     getpizza.execute(obj);
@@ -212,7 +212,7 @@ public class ClsLandingPopupFragment extends Fragment {
                                 // Passing true sends this to the dish click log endpoint, with
                                 // dish id 0 and the raw restaurant id string. The serial executor
                                 // runs these log posts one at a time, in order.
-                                if (android.os.Build.VERSION.SDK_INT >= 11)
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                                     new ClsUpdateViewLog(true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, hm);
                                 else
                                     new ClsUpdateViewLog(true).execute(hm);
@@ -233,7 +233,7 @@ public class ClsLandingPopupFragment extends Fragment {
                             hmvl.put("IntLocAddFlag", "3");
                             ClsAsyncCallPostAdvLog getAdvLog = new ClsAsyncCallPostAdvLog();
                             try {
-                                if (android.os.Build.VERSION.SDK_INT >= 11)
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                                     getAdvLog.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmvl);
                                 else
                                     getAdvLog.execute(hmvl);
