@@ -193,7 +193,7 @@ public class ClsLstRestAccountWiseFragment extends Fragment{
 			{
 				// From API 11 on, execute() runs tasks one at a time. The thread pool lets this
 				// call run alongside other AsyncTasks.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					obj_callRestList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 				}
