@@ -250,7 +250,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								// On API 11 and above the download goes to the shared thread pool
 								// so several cells load in parallel. There, plain execute() would
 								// queue them one after another on a single thread.
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -272,7 +272,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", data.getSuggestedImages().get(1).getSuggestionImage());
 								input.put("image", iv_col1cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -300,7 +300,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", data.getSuggestedImages().get(2).getSuggestionImage());
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -328,7 +328,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", data.getSuggestedImages().get(0).getSuggestionImage());
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -354,7 +354,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", data.getSuggestedImages().get(1).getSuggestionImage());
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -379,7 +379,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", suggestion_image);
 								input.put("image", iv_col2cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -409,7 +409,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -436,7 +436,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -475,7 +475,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -502,7 +502,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -525,7 +525,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path2);
 								input.put("image", iv_col2cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -555,7 +555,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path);
 									input.put("image", iv_col1cond1_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -578,7 +578,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path1);
 									input.put("image", iv_col1cond1_row2);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -605,7 +605,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path2);
 									input.put("image", iv_col2cond2_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -634,7 +634,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path);
 									input.put("image", iv_col1cond1_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -657,7 +657,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path1);
 									input.put("image", iv_col1cond1_row2);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -684,7 +684,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path2);
 									input.put("image", iv_col2cond1_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -707,7 +707,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path3);
 									input.put("image", iv_col2cond1_row2);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -740,7 +740,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -767,7 +767,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -803,7 +803,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -830,7 +830,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -853,7 +853,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -882,7 +882,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -905,7 +905,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -932,7 +932,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -961,7 +961,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -984,7 +984,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1011,7 +1011,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1034,7 +1034,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1065,7 +1065,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1092,7 +1092,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1121,7 +1121,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1144,7 +1144,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1171,7 +1171,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1199,7 +1199,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1226,7 +1226,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1249,7 +1249,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1285,7 +1285,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1308,7 +1308,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col1cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1335,7 +1335,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path2);
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1363,7 +1363,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1390,7 +1390,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1413,7 +1413,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path2);
 								input.put("image", iv_col2cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1442,7 +1442,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1469,7 +1469,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1500,7 +1500,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1523,7 +1523,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1550,7 +1550,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1573,7 +1573,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1609,7 +1609,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1632,7 +1632,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1659,7 +1659,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1682,7 +1682,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1711,7 +1711,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1734,7 +1734,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1761,7 +1761,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1778,7 +1778,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1807,7 +1807,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1834,7 +1834,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1857,7 +1857,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1885,7 +1885,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1908,7 +1908,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1935,7 +1935,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -2093,7 +2093,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							maps.put("IntLocOldSequenceNumber", 0);
 
 							ClsAsyncInsertCustomerDish objClsAsyncInsertCustomerDish = new ClsAsyncInsertCustomerDish();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								objClsAsyncInsertCustomerDish.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, maps);
 							else objClsAsyncInsertCustomerDish.execute(maps);
 						}
