@@ -231,7 +231,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 											// On API 11 and later, plain execute runs tasks one at
 											// a time, so the thread pool lets several row images
 											// download in parallel.
-											if (Build.VERSION.SDK_INT >= 11) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 												async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
 											} else {
 												async.execute(map);
@@ -245,7 +245,7 @@ public class ListLandingSearchResAdapter extends BaseAdapter {
 										map.put("imagepath",data.get(position).getDishImage());
 										map.put("image",vh.iv_dish);
 										AsyncCallDownloadDishImages async = new AsyncCallDownloadDishImages(vh.iv_dish);
-										if (Build.VERSION.SDK_INT >= 11) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
 										} else {
 											async.execute(map);
