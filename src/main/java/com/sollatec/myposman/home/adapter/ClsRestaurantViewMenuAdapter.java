@@ -162,7 +162,7 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                     container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                     container.createIfNotExists();
 
-                    CloudBlob cBlob1 = container.getBlockBlobReference(imgPath);
+                    CloudBlob blob = container.getBlockBlobReference(imgPath);
                     File target = new File(mContext.getCacheDir(),imgPath );
                     // Same containment check as instantiateItem. When it fails, file stays null
                     // and onPostExecute shows no bitmap.
@@ -170,7 +170,7 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                         file = target;
                         // The downloaded file is what a later instantiateItem finds as the cached
                         // copy.
-                        try (FileOutputStream out = new FileOutputStream(file)) { cBlob1.download(out); }
+                        try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                     }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);
