@@ -217,7 +217,7 @@ public class ClsChangeCityFromActionBar extends Fragment implements
 
     public interface OnClsChangeCity
     {
-        public void onOkCity(String str1, String str2, String str3);
+        public void onOkCity(String country, String city, String message);
 
         public void onCancelCity();
     }
