@@ -21,12 +21,12 @@ import java.util.Locale;
 public class ClsCityAdapter extends BaseAdapter implements Filterable {
 
     public Context context;
-    private ArrayList<ClsCity> employeeArrayList;
+    private ArrayList<ClsCity> cityArrayList;
     private ArrayList<ClsCity> orig;
 
     public ClsCityAdapter(Context c, ArrayList<ClsCity> results) {
         context = c;
-        employeeArrayList = results;
+        cityArrayList = results;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ClsCityAdapter extends BaseAdapter implements Filterable {
                 // The full list is captured on the first filtering, so later queries search all
                 // cities instead of the previous result.
                 if (orig == null)
-                    orig = employeeArrayList;
+                    orig = cityArrayList;
                 // A null constraint publishes no values.
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
@@ -61,7 +61,7 @@ public class ClsCityAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                employeeArrayList = (ArrayList<ClsCity>) results.values;
+                cityArrayList = (ArrayList<ClsCity>) results.values;
                 notifyDataSetChanged();
             }
         };
@@ -72,11 +72,11 @@ public class ClsCityAdapter extends BaseAdapter implements Filterable {
     }
 
     public int getCount() {
-        return employeeArrayList.size();
+        return cityArrayList.size();
     }
 
     public Object getItem(int position) {
-        return employeeArrayList.get(position);
+        return cityArrayList.get(position);
     }
 
     public long getItemId(int position) {
@@ -98,10 +98,10 @@ public class ClsCityAdapter extends BaseAdapter implements Filterable {
         } else {
             holder = (EmployeeHolder) convertView.getTag();
         }
-        holder.name.setText(employeeArrayList.get(position).getStrCity());
+        holder.name.setText(cityArrayList.get(position).getStrCity());
         // String.valueOf is needed because setText(int) would treat the id as a string resource
         // id.
-        holder.id.setText(String.valueOf(employeeArrayList.get(position).getIntcityId()));
+        holder.id.setText(String.valueOf(cityArrayList.get(position).getIntcityId()));
         return convertView;
     }
 
@@ -121,9 +121,9 @@ public class ClsCityAdapter extends BaseAdapter implements Filterable {
         }
         orig.clear();
         if (charText.length() == 0) {
-            orig.addAll(employeeArrayList);
+            orig.addAll(cityArrayList);
         } else {
-            for (ClsCity ci : employeeArrayList) {
+            for (ClsCity ci : cityArrayList) {
 
                 if (ci
                         .getStrCity()
