@@ -47,17 +47,17 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
     static ClsProfileFragment objprofileFragment;
     static ClsSplashChangeLocation objclsSplash;
 
-    private static ArrayList<ClsCity> employeeArrayList;
+    private static ArrayList<ClsCity> cityArrayList;
     private static int int_control = 1;
 
-    private ClsCityAdapter employeeAdapter;
+    private ClsCityAdapter cityAdapter;
     private SearchView mSearchView;
     KeyboardUtil mkeyutil;
 
 
-    public static ClsCityDialogFragment newInstance(ClsChangeCityFromActionBar obj, int title, ArrayList<ClsCity> emp_arr_list, int i) {
+    public static ClsCityDialogFragment newInstance(ClsChangeCityFromActionBar obj, int title, ArrayList<ClsCity> cityList, int i) {
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
-        employeeArrayList = emp_arr_list;
+        cityArrayList = cityList;
         int_control = i;
         objclsChangeCity = obj;
         objclsSplash = null; objprofileFragment = null;
@@ -71,10 +71,10 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
 
     }
 
-    public static ClsCityDialogFragment newInstanceSplash(ClsSplashChangeLocation obj, int title, ArrayList<ClsCity> emp_arr_list, int i) {
+    public static ClsCityDialogFragment newInstanceSplash(ClsSplashChangeLocation obj, int title, ArrayList<ClsCity> cityList, int i) {
 
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
-        employeeArrayList = emp_arr_list;
+        cityArrayList = cityList;
         int_control = i;
         objclsSplash = obj;
         objclsChangeCity = null; objprofileFragment = null;
@@ -86,9 +86,9 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
 
     }
 
-    public static ClsCityDialogFragment newInstance(ClsProfileFragment obj, int title, ArrayList<ClsCity> emp_arr_list, int i) {
+    public static ClsCityDialogFragment newInstance(ClsProfileFragment obj, int title, ArrayList<ClsCity> cityList, int i) {
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
-        employeeArrayList = emp_arr_list;
+        cityArrayList = cityList;
         int_control = i;
         objprofileFragment = obj;
         objclsChangeCity = null; objclsSplash = null;
@@ -109,8 +109,8 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         lstv = (ListView) v.findViewById(R.id.lv_change_city);
         mSearchView = (SearchView) v.findViewById(R.id.searchView_change_city);
 
-        employeeAdapter = new ClsCityAdapter(getActivity(), employeeArrayList);
-        lstv.setAdapter(employeeAdapter);
+        cityAdapter = new ClsCityAdapter(getActivity(), cityArrayList);
+        lstv.setAdapter(cityAdapter);
         lstv.setTextFilterEnabled(true);
 
         setupSearchView();
@@ -158,9 +158,9 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         // list again.
         if (TextUtils.isEmpty(s)) {
             lstv.clearTextFilter();
-            employeeAdapter.getFilter().filter("");
+            cityAdapter.getFilter().filter("");
         } else {
-            employeeAdapter.getFilter().filter(s);
+            cityAdapter.getFilter().filter(s);
         }
         // Returning false leaves the SearchView's default handling in place.
         return false;
