@@ -17,13 +17,13 @@ import java.util.Locale;
 
 public class ClsCountryAdapter extends BaseAdapter implements Filterable {
     public Context context;
-    private ArrayList<ClsCountry> employeeArrayList;
+    private ArrayList<ClsCountry> countryArrayList;
     private ArrayList<ClsCountry> orig;
 
     public ClsCountryAdapter(Context context,
-                             ArrayList<ClsCountry> employeeArrayList) {
+                             ArrayList<ClsCountry> countryArrayList) {
         this.context = context;
-        this.employeeArrayList = employeeArrayList;
+        this.countryArrayList = countryArrayList;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ClsCountryAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                employeeArrayList = (ArrayList<ClsCountry>) results.values; // has the filtered values
+                countryArrayList = (ArrayList<ClsCountry>) results.values; // has the filtered values
                 notifyDataSetChanged(); // notifies the data with new filtered
                 // values
             }
@@ -45,11 +45,11 @@ public class ClsCountryAdapter extends BaseAdapter implements Filterable {
                 // operation in values
                 ArrayList<ClsCountry> FilteredArrList = new ArrayList<>();
 
-                // orig is captured from employeeArrayList on the first filter pass only. Later
+                // orig is captured from countryArrayList on the first filter pass only. Later
                 // passes search that saved list, so results do not narrow cumulatively as the text
                 // changes.
                 if (orig == null) {
-                    orig = employeeArrayList; // saves the original data in orig
+                    orig = countryArrayList; // saves the original data in orig
                 }
 
 				/*******
@@ -84,7 +84,7 @@ public class ClsCountryAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return employeeArrayList.size();
+        return countryArrayList.size();
     }
 
     /*
@@ -94,7 +94,7 @@ public class ClsCountryAdapter extends BaseAdapter implements Filterable {
      */
     @Override
     public Object getItem(int i) {
-        return employeeArrayList.get(i);
+        return countryArrayList.get(i);
     }
 
     /*
@@ -129,8 +129,8 @@ public class ClsCountryAdapter extends BaseAdapter implements Filterable {
             holder = (EmployeeHolder) view.getTag();
         }
 
-        holder.name.setText(employeeArrayList.get(i).getCountryName());
-        holder.id.setText(String.valueOf(employeeArrayList.get(i).getCountryId()));
+        holder.name.setText(countryArrayList.get(i).getCountryName());
+        holder.id.setText(String.valueOf(countryArrayList.get(i).getCountryId()));
         return view;
     }
 
@@ -142,9 +142,9 @@ public class ClsCountryAdapter extends BaseAdapter implements Filterable {
         }
         orig.clear();
         if (charText.length() == 0) {
-            orig.addAll(employeeArrayList);
+            orig.addAll(countryArrayList);
         } else {
-            for (ClsCountry wp : employeeArrayList) {
+            for (ClsCountry wp : countryArrayList) {
                 if (wp.getCountryName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     orig.add(wp);
