@@ -32,8 +32,8 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
     private ListView lstv;
     KeyboardUtil mkeyutil;
     private SearchView mSearchView;
-    private ClsCountryAdapter employeeAdapter;
-    private static ArrayList<ClsCountry> employeeArrayList;
+    private ClsCountryAdapter countryAdapter;
+    private static ArrayList<ClsCountry> countryArrayList;
 
     private static int int_control = 1;
 
@@ -44,9 +44,9 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
      * int_control_ is handed back unchanged in onCountryItemSelected so the caller can tell which
      * picker the result belongs to.
      */
-    public static ClsCountryDialogFragment newInstance(ClsChangeCityFromActionBar objclsChangeCity, int title, ArrayList<ClsCountry> mEmployees, int int_control_) {
+    public static ClsCountryDialogFragment newInstance(ClsChangeCityFromActionBar objclsChangeCity, int title, ArrayList<ClsCountry> mCountries, int int_control_) {
         ClsCountryDialogFragment frag = new ClsCountryDialogFragment();
-        employeeArrayList = mEmployees;
+        countryArrayList = mCountries;
         int_control = int_control_;
         ClsCountryDialogFragment.objclsChangeCity = objclsChangeCity;
         ClsCountryDialogFragment.objclsSplash = null;
@@ -56,9 +56,9 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         return frag;
     }
 
-    public static ClsCountryDialogFragment newInstanceSplash(ClsSplashChangeLocation objclsSplash, int title, ArrayList<ClsCountry> mEmployees, int int_control_) {
+    public static ClsCountryDialogFragment newInstanceSplash(ClsSplashChangeLocation objclsSplash, int title, ArrayList<ClsCountry> mCountries, int int_control_) {
         ClsCountryDialogFragment frag = new ClsCountryDialogFragment();
-        employeeArrayList = mEmployees;
+        countryArrayList = mCountries;
         int_control = int_control_;
         ClsCountryDialogFragment.objclsSplash = objclsSplash;
         ClsCountryDialogFragment.objclsChangeCity = null;
@@ -82,8 +82,8 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         View mView = inflater.inflate(R.layout.fm_list_change_city, container, true);
         lstv = mView.findViewById(R.id.lv_change_city);
         mSearchView = mView.findViewById(R.id.searchView_change_city);
-        employeeAdapter = new ClsCountryAdapter(getActivity(), employeeArrayList);
-        lstv.setAdapter(employeeAdapter);
+        countryAdapter = new ClsCountryAdapter(getActivity(), countryArrayList);
+        lstv.setAdapter(countryAdapter);
         lstv.setTextFilterEnabled(true);
         setupSearchView();
         lstv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,9 +119,9 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         // An empty query filters with "" so every row shows again.
         if (TextUtils.isEmpty(newText)) {
             lstv.clearTextFilter();
-            employeeAdapter.getFilter().filter("");
+            countryAdapter.getFilter().filter("");
         } else {
-            employeeAdapter.getFilter().filter(newText);
+            countryAdapter.getFilter().filter(newText);
         }
         // Returning false leaves the SearchView's default handling in place.
         return false;
