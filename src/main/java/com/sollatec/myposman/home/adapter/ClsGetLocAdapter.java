@@ -21,11 +21,11 @@ import java.util.Locale;
 public class ClsGetLocAdapter extends BaseAdapter implements Filterable {
 
 	public Context context;
-	private ArrayList<ClsGetLoc>  employeeArrayList;
+	private ArrayList<ClsGetLoc>  locationArrayList;
 	public ClsGetLocAdapter(Context context,
-                            ArrayList<ClsGetLoc>  employeeArrayList) {
+                            ArrayList<ClsGetLoc>  locationArrayList) {
 		this.context = context;
-		this.employeeArrayList = employeeArrayList;
+		this.locationArrayList = locationArrayList;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class ClsGetLocAdapter extends BaseAdapter implements Filterable {
 			                              FilterResults results) {
 
 				// Now we have to inform the adapter about the new list filtered
-				employeeArrayList = (ArrayList<ClsGetLoc>) results.values;
+				locationArrayList = (ArrayList<ClsGetLoc>) results.values;
 				ClsGetLocAdapter.this.notifyDataSetChanged();
 			}
 
@@ -52,7 +52,7 @@ public class ClsGetLocAdapter extends BaseAdapter implements Filterable {
 				// The first filtering pass saves the unfiltered list into orig. Later passes
 				// search that saved list rather than the narrowed list on screen.
 				if (orig == null) {
-					orig = employeeArrayList;
+					orig = locationArrayList;
 				}
 
 				// An empty constraint matches every name, since every string contains "".
@@ -83,12 +83,12 @@ public class ClsGetLocAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		return employeeArrayList.size();
+		return locationArrayList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return employeeArrayList.get(position);
+		return locationArrayList.get(position);
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class ClsGetLocAdapter extends BaseAdapter implements Filterable {
 					.getTag();
 		}
 
-		holder.name.setText(employeeArrayList.get(position).getLocationName());
-		holder.id.setText(String.valueOf(employeeArrayList.get(position).getLocationId()));
+		holder.name.setText(locationArrayList.get(position).getLocationName());
+		holder.id.setText(String.valueOf(locationArrayList.get(position).getLocationId()));
 		return convertView;
 	}
 
@@ -139,9 +139,9 @@ public class ClsGetLocAdapter extends BaseAdapter implements Filterable {
 		}
 		orig.clear();
 		if (charText.length() == 0) {
-			orig.addAll(employeeArrayList);
+			orig.addAll(locationArrayList);
 		} else {
-			for (ClsGetLoc loc : employeeArrayList) {
+			for (ClsGetLoc loc : locationArrayList) {
 				if (loc.getLocationName().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
 					orig.add(loc);
