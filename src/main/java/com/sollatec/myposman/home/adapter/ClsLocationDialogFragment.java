@@ -32,14 +32,14 @@ public class ClsLocationDialogFragment extends DialogFragment implements
     /**
      * These fields are static, so every call to newInstance overwrites them for all instances.
      */
-    private static ArrayList<ClsGetLoc> employeeArrayList;
+    private static ArrayList<ClsGetLoc> locationArrayList;
     private static int int_control = 1;
     static ClsChangeCityFromActionBar objclsChangeCity;
     static ClsSplashChangeLocation objclsSplash;
     private SearchView mSearchView;
     OnClsGetLocDFragmentListener mCallback;
     KeyboardUtil mkeyutil;
-    private ClsGetLocAdapter employeeAdapter;
+    private ClsGetLocAdapter locationAdapter;
 
     public interface OnClsGetLocDFragmentListener {
         public void onGetLocItemSelected(int int_control, String strLocationName,
@@ -66,7 +66,7 @@ public class ClsLocationDialogFragment extends DialogFragment implements
             ClsChangeCityFromActionBar objClsChange_City, int Locationid,
             ArrayList<ClsGetLoc> arrayList, int intControl) {
         ClsLocationDialogFragment f = new ClsLocationDialogFragment();
-        employeeArrayList = arrayList;
+        locationArrayList = arrayList;
         int_control = intControl;
         objclsChangeCity = objClsChange_City;
         Bundle args = new Bundle();
@@ -84,10 +84,10 @@ public class ClsLocationDialogFragment extends DialogFragment implements
         lstv = (ListView) v.findViewById(R.id.lv_change_city);
          mSearchView = (SearchView) v.findViewById(R.id.searchView_change_city);
         // The adapter is only created when a list was given.
-        if (employeeArrayList != null) {
-            employeeAdapter = new ClsGetLocAdapter(
-                    getActivity(), employeeArrayList);
-            lstv.setAdapter(employeeAdapter);
+        if (locationArrayList != null) {
+            locationAdapter = new ClsGetLocAdapter(
+                    getActivity(), locationArrayList);
+            lstv.setAdapter(locationAdapter);
         }
         lstv.setTextFilterEnabled(true);
 
@@ -129,10 +129,10 @@ public class ClsLocationDialogFragment extends DialogFragment implements
         // Filtering with "" brings back every location.
         if (TextUtils.isEmpty(newText)) {
             lstv.clearTextFilter();
-            employeeAdapter.getFilter().filter("");
+            locationAdapter.getFilter().filter("");
         } else {
 
-            employeeAdapter.getFilter().filter(newText);
+            locationAdapter.getFilter().filter(newText);
         }
         // Returning false leaves the SearchView's default handling in place.
         return false;
