@@ -55,10 +55,10 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
     KeyboardUtil mkeyutil;
 
 
-    public static ClsCityDialogFragment newInstance(ClsChangeCityFromActionBar obj, int title, ArrayList<ClsCity> cityList, int i) {
+    public static ClsCityDialogFragment newInstance(ClsChangeCityFromActionBar obj, int title, ArrayList<ClsCity> cityList, int control) {
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
         cityArrayList = cityList;
-        int_control = i;
+        int_control = control;
         objclsChangeCity = obj;
         objclsSplash = null; objprofileFragment = null;
 
@@ -71,11 +71,11 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
 
     }
 
-    public static ClsCityDialogFragment newInstanceSplash(ClsSplashChangeLocation obj, int title, ArrayList<ClsCity> cityList, int i) {
+    public static ClsCityDialogFragment newInstanceSplash(ClsSplashChangeLocation obj, int title, ArrayList<ClsCity> cityList, int control) {
 
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
         cityArrayList = cityList;
-        int_control = i;
+        int_control = control;
         objclsSplash = obj;
         objclsChangeCity = null; objprofileFragment = null;
 
@@ -86,10 +86,10 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
 
     }
 
-    public static ClsCityDialogFragment newInstance(ClsProfileFragment obj, int title, ArrayList<ClsCity> cityList, int i) {
+    public static ClsCityDialogFragment newInstance(ClsProfileFragment obj, int title, ArrayList<ClsCity> cityList, int control) {
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
         cityArrayList = cityList;
-        int_control = i;
+        int_control = control;
         objprofileFragment = obj;
         objclsChangeCity = null; objclsSplash = null;
 
