@@ -94,8 +94,7 @@ public class ClsBookingCalenderAdapter extends ArrayAdapter<ClsBookingCalenderIt
             CloudBlobContainer container;
             String _imgPath = "";
             try {
-                String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
-                storageAccount = CloudStorageAccount.parse(con);
+                storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
                 // The container name is fixed here. The history adapter takes its container name
