@@ -108,8 +108,7 @@ public class ClsBookingHistoryAdapter extends ArrayAdapter<ClsBookingHistoryItem
             CloudBlobContainer container;
             String _imgPath = "";
             try {
-                String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
-                storageAccount = CloudStorageAccount.parse(con);
+                storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
                 container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
