@@ -156,8 +156,7 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                 CloudStorageAccount storageAccount;
                 CloudBlobContainer container;
                 try {
-                    String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
-                    storageAccount = CloudStorageAccount.parse(con);
+                    storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                     container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                     container.createIfNotExists();
