@@ -798,8 +798,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
         @Override
         protected String doInBackground(HashMap<String, Object>... hMapParamaeters) {
             String WebMethodName = "UsersDetailsFMUsers/GetFunPubUsersDetailsFMUsers";
-            String result = ClsInvokeWS.funPubSta_InvokeGetWS(hMapParamaeters[0], WebMethodName);
-            return result;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(hMapParamaeters[0], WebMethodName);
         }
 
         @Override
@@ -867,8 +866,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
               e.printStackTrace();
           }
             String WebMethodName = "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer";
-            String result = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, WebMethodName);
-            return result;
+            return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, WebMethodName);
         }
 
         @Override
