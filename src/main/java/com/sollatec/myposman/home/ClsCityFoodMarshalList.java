@@ -190,8 +190,7 @@ public class ClsCityFoodMarshalList extends Fragment implements SearchView.OnQue
 		}
 		@Override
 		protected String doInBackground(HashMap<String, Object>... params) {
-			String resultCheckIn = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "FMUsersDetails/FunPubFMUsersDetails");
-			return resultCheckIn;
+			return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "FMUsersDetails/FunPubFMUsersDetails");
 		}
 		@Override
 		protected void onPostExecute(final String result) {
