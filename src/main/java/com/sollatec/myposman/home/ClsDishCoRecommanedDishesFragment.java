@@ -166,8 +166,7 @@ public class ClsDishCoRecommanedDishesFragment extends Fragment {
         }
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String resultGetVenuePage = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "DishCoDishes/GetFunPubInsertCheckIn");
-            return resultGetVenuePage;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "DishCoDishes/GetFunPubInsertCheckIn");
         }
         @Override
         protected void onPostExecute(final String result) {
