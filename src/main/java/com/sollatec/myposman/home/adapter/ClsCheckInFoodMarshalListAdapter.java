@@ -411,8 +411,7 @@ public class ClsCheckInFoodMarshalListAdapter extends BaseAdapter implements Fil
             }
 
             hMapWebParameter = params[0].get(0);
-            String strJsonResult = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
-            return strJsonResult;
+            return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
         }
 
         @Override
