@@ -63,8 +63,7 @@ public class ClsLandingPopupAds  extends DialogFragment implements ClsLandingPop
 		return null;
 	}
 	public static ClsLandingPopupAds newInstance(FragmentManager fm) {
-		ClsLandingPopupAds f = new ClsLandingPopupAds();
-		return f;
+		return new ClsLandingPopupAds();
 	}
 	public static ClsLandingPopupAds newInstance(FragmentManager fm,final int int_ad_size) {
 		ClsLandingPopupAds f = new ClsLandingPopupAds();
