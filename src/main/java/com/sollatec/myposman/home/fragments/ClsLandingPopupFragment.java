@@ -73,8 +73,7 @@ public class ClsLandingPopupFragment extends Fragment {
      * @return A new instance of fragment ClsLandingPopupFragment.
      */
     public static ClsLandingPopupFragment newInstance() {
-        ClsLandingPopupFragment fragment = new ClsLandingPopupFragment();
-        return fragment;
+        return new ClsLandingPopupFragment();
     }
 
     /**
@@ -373,8 +372,7 @@ public class ClsLandingPopupFragment extends Fragment {
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String response = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "AccountWiseRestaurantList/FunPubGetAccountWiseRestList");
-            return response;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "AccountWiseRestaurantList/FunPubGetAccountWiseRestList");
         }
 
         @Override
