@@ -2124,8 +2124,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 		@Override
 		protected String doInBackground(HashMap<String, Object>... params) {
 			String _strFID = "InsertCustomerDishes/PostFunPubInsertCustomerDishes";
-			String _result = ClsInvokeWS.funPubSta_InvokePostWS(params[0], _strFID);
-			return _result;
+			return ClsInvokeWS.funPubSta_InvokePostWS(params[0], _strFID);
 		}
 
 		@Override
@@ -2176,8 +2175,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 		// Output format
 		String output = "json";
 		// Building the url to the web service
-		String url = ClsCommons.STR_DIRECTIONS_URL+"?"+parameters;
-		return url;
+		return ClsCommons.STR_DIRECTIONS_URL+"?"+parameters;
 	}
 
 	/**
