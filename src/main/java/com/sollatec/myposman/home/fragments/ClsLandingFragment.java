@@ -200,7 +200,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
      * replaced by the recycled view's tag when one is passed in, and its pager fields are
      * overwritten whenever the banner layout is inflated.
      */
-    ViewHolder holder1;
+    ViewHolder bannerHolder;
     KeyboardUtil mkeyutil;
     /**
      * Supplies location, city and user id to the search and account-wise request maps built in the
@@ -1234,14 +1234,14 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
     public void onResume() {
         applyScrollListener();
         bool_shouldScroll_adBanner = true;
-        // holder1 may still be null here, so the exception is caught and the banner steps are
+        // bannerHolder may still be null here, so the exception is caught and the banner steps are
         // skipped.
         try {
-            holder1.vp_pager.startAutoScroll();
-            holder1.vp_pager.setFlag(true);
+            bannerHolder.vp_pager.startAutoScroll();
+            bannerHolder.vp_pager.setFlag(true);
             // The pager keeps a reference to this fragment only while it is resumed. onPause sets
             // it back to null.
-            holder1.vp_pager.setLandingFragment(ClsLandingFragment.this);
+            bannerHolder.vp_pager.setLandingFragment(ClsLandingFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1253,11 +1253,11 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
         mkeyutil.hideSoftKeyboard(getActivity());
         bool_shouldScroll_adBanner = false;
         try {
-            holder1.vp_pager.stopAutoScroll();
-            holder1.vp_pager.setFlag(false);
+            bannerHolder.vp_pager.stopAutoScroll();
+            bannerHolder.vp_pager.setFlag(false);
             // The fragment reference is cleared along with stopping the auto-scroll, so page
             // changes are not delivered while paused.
-            holder1.vp_pager.setLandingFragment(null);
+            bannerHolder.vp_pager.setLandingFragment(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1273,11 +1273,11 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
         // onResume.
         if (hidden) {
             try {
-                holder1.vp_pager.stopAutoScroll();
-                holder1.vp_pager.setFlag(false);
+                bannerHolder.vp_pager.stopAutoScroll();
+                bannerHolder.vp_pager.setFlag(false);
                 bool_isScrollPage_hidden = true;
                 bool_shouldCallViewLog = false;
-                holder1.vp_pager
+                bannerHolder.vp_pager
                         .setLandingFragment(null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1286,9 +1286,9 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
             bool_isScrollPage_hidden = false;
             bool_shouldCallViewLog = true;
             try {
-                holder1.vp_pager
+                bannerHolder.vp_pager
                         .setLandingFragment(ClsLandingFragment.this);
-                holder1.vp_pager.setFlag(true);
+                bannerHolder.vp_pager.setFlag(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1713,12 +1713,12 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 
                 // The ad banner auto-scrolls only while the top rows are on screen. For example,
                 // firstVisibleItem 3 plus visibleItemCount 4 gives 7, which stops the banner and
-                // view logging. The try covers holder1 or its pager not being set yet.
+                // view logging. The try covers bannerHolder or its pager not being set yet.
                 if (lastInScreen < 7) {
                     bool_shouldScroll_adBanner = true;
                     try {
-                        holder1.vp_pager.startAutoScroll();
-                        holder1.vp_pager.setFlag(true);
+                        bannerHolder.vp_pager.startAutoScroll();
+                        bannerHolder.vp_pager.setFlag(true);
                         bool_shouldCallViewLog = true;
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -1727,8 +1727,8 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                 } else {
                     bool_shouldScroll_adBanner = false;
                     try {
-                        holder1.vp_pager.stopAutoScroll();
-                        holder1.vp_pager.setFlag(false);
+                        bannerHolder.vp_pager.stopAutoScroll();
+                        bannerHolder.vp_pager.setFlag(false);
                         bool_shouldCallViewLog = false;
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -2225,25 +2225,25 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
 	public void onDialogFragStateChanged(boolean dialogFragstate)
 	{
 		// While a dialog is shown, auto scroll stops and the pager drops its fragment reference,
-		// so no ad-change logging happens. holder1 must already be set when this is called.
+		// so no ad-change logging happens. bannerHolder must already be set when this is called.
 		bool_shouldCallViewLog = !dialogFragstate;
 		if (bool_shouldCallViewLog)
 		{
-			holder1.vp_pager.setFlag(true);
-			holder1.vp_pager.setLandingFragment(this);
-			holder1.vp_pager.setAutoScrollDurationFactor(10);
+			bannerHolder.vp_pager.setFlag(true);
+			bannerHolder.vp_pager.setLandingFragment(this);
+			bannerHolder.vp_pager.setAutoScrollDurationFactor(10);
 			// The same 10-second interval is used for the first flip and for the repeating
 			// interval.
-			holder1.vp_pager.startAutoScroll(mFlipInterval);
-			holder1.vp_pager.setInterval(mFlipInterval);
-			holder1.vp_pager.setCycle(true);
-			holder1.vp_pager.setDirection(1);
+			bannerHolder.vp_pager.startAutoScroll(mFlipInterval);
+			bannerHolder.vp_pager.setInterval(mFlipInterval);
+			bannerHolder.vp_pager.setCycle(true);
+			bannerHolder.vp_pager.setDirection(1);
 		}
 		else
 		{
-			holder1.vp_pager.setFlag(false);
-			holder1.vp_pager.setLandingFragment(null);
-			holder1.vp_pager.stopAutoScroll();
+			bannerHolder.vp_pager.setFlag(false);
+			bannerHolder.vp_pager.setLandingFragment(null);
+			bannerHolder.vp_pager.stopAutoScroll();
 		}
 	}
 	// endregion
@@ -2330,13 +2330,13 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
             switch (viewtype) {
                 case 1: // Banner pager
                     try {
-                        // Keeps an existing holder1 only while it still holds a pager. A holder
+                        // Keeps an existing bannerHolder only while it still holds a pager. A holder
                         // without one is replaced by a new ViewHolder before the banner layout is
                         // bound.
-                        if (holder1 != null) {
-                            if (holder1.vp_pager == null) holder1 = new ViewHolder();
+                        if (bannerHolder != null) {
+                            if (bannerHolder.vp_pager == null) bannerHolder = new ViewHolder();
                         } else {
-                            holder1 = new ViewHolder();
+                            bannerHolder = new ViewHolder();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -2347,8 +2347,8 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                             // recycled. A recycled view keeps the adapter, start page and
                             // auto-scroll settings it was given when first built.
                             convertView = inflater.inflate(R.layout.fm_banner_pager_container, null);
-                            holder1.vpc_pager = (PagerContainer) convertView.findViewById(R.id.pager_container);
-                            holder1.vp_pager = (AutoScrollViewPagerLanding) convertView.findViewById(R.id.pager_banner_images);
+                            bannerHolder.vpc_pager = (PagerContainer) convertView.findViewById(R.id.pager_container);
+                            bannerHolder.vp_pager = (AutoScrollViewPagerLanding) convertView.findViewById(R.id.pager_banner_images);
                             int_pager_initialized++;
                             PagerAdapter mAdapter;
                             // Infinite looping is switched on only for three or more ads. With 2
@@ -2357,19 +2357,19 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                 mAdapter = new MyPagerAdapter(fmChild, data.getImageAdvertisement(), getActivity()).setInfiniteLoop(true);
                             else
                                 mAdapter = new MyPagerAdapter(fmChild, data.getImageAdvertisement(), getActivity()).setInfiniteLoop(false);
-                            holder1.vp_pager.setAdapter(mAdapter);
+                            bannerHolder.vp_pager.setAdapter(mAdapter);
                             // Keeps at most 5 pages alive on each side of the current one. With
                             // fewer pages the limit equals the adapter count, so for 3 pages it is
                             // 3.
                             if (mAdapter.getCount() > 5)
-                                holder1.vp_pager.setOffscreenPageLimit(5);
+                                bannerHolder.vp_pager.setOffscreenPageLimit(5);
                             else
-                                holder1.vp_pager.setOffscreenPageLimit(mAdapter.getCount());
+                                bannerHolder.vp_pager.setOffscreenPageLimit(mAdapter.getCount());
                             // Auto-scroll is held off while the start page is chosen. It is turned
                             // back on below only when bool_shouldCallViewLog is true, otherwise
                             // the banner stays on manual swiping.
-                            holder1.vp_pager.setFlag(false);
-                            holder1.vp_pager.stopAutoScroll();
+                            bannerHolder.vp_pager.setFlag(false);
+                            bannerHolder.vp_pager.stopAutoScroll();
                             // Starts the pager on the first ad whose getLastFlag() is 1; later
                             // flagged ads are ignored because of the break. If no ad is flagged,
                             // the pager stays on its default page and onAdChange is not called
@@ -2381,7 +2381,7 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     // on index 3 starts at page 0 and a flag on index 1 starts at
                                     // page 1.
                                     if (i == data.getImageAdvertisement().size() - 1) t_page = 0;
-                                    holder1.vp_pager.setCurrentItem(t_page);
+                                    bannerHolder.vp_pager.setCurrentItem(t_page);
                                     // The page-change listener is attached only further down, so
                                     // this setCurrentItem jump is not reported through
                                     // onPageSelected. onAdChange is called directly so the
@@ -2390,36 +2390,36 @@ public class ClsLandingFragment extends Fragment implements ClsLandingFilter.OnC
                                     break;
                                 }
                             }
-                            holder1.vp_pager.setPageMargin(3);
-                            holder1.vp_pager.setClipChildren(false);
+                            bannerHolder.vp_pager.setPageMargin(3);
+                            bannerHolder.vp_pager.setClipChildren(false);
                             // The landing fragment is handed to the pager, and cycling restarts,
                             // only on this path. With the flag false the banner gets neither.
                             if (bool_shouldCallViewLog) {
-                                holder1.vp_pager.setFlag(true);
-                                holder1.vp_pager.setLandingFragment(ClsLandingFragment.this);
-                                holder1.vp_pager.setAutoScrollDurationFactor(10.0);
+                                bannerHolder.vp_pager.setFlag(true);
+                                bannerHolder.vp_pager.setLandingFragment(ClsLandingFragment.this);
+                                bannerHolder.vp_pager.setAutoScrollDurationFactor(10.0);
                                 // mFlipInterval (10000) is passed both as the start delay and as
                                 // the repeating interval, so the first flip and each later flip
                                 // use the same spacing.
-                                holder1.vp_pager.startAutoScroll(mFlipInterval);
-                                holder1.vp_pager.setInterval(mFlipInterval);
-                                holder1.vp_pager.setCycle(true);
-                                holder1.vp_pager.setDirection(1);
+                                bannerHolder.vp_pager.startAutoScroll(mFlipInterval);
+                                bannerHolder.vp_pager.setInterval(mFlipInterval);
+                                bannerHolder.vp_pager.setCycle(true);
+                                bannerHolder.vp_pager.setDirection(1);
                             }
                             // Attached after the start page is set, so only user swipes and
                             // auto-scroll flips reach onAdChange through this listener.
-                            holder1.vp_pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                            bannerHolder.vp_pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                 @Override
                                 public void onPageSelected(int position) {
                                     onAdChange(position);
                                 }
 
                             });
-                            // The tag is what restores holder1 when this banner view is recycled
+                            // The tag is what restores bannerHolder when this banner view is recycled
                             // into a later getView call.
-                            convertView.setTag(holder1);
+                            convertView.setTag(bannerHolder);
                         } else
-                            holder1 = (ViewHolder) convertView.getTag();
+                            bannerHolder = (ViewHolder) convertView.getTag();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
