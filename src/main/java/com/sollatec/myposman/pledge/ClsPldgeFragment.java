@@ -150,13 +150,13 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
         li_PledgeCallArguments.put("StrLocMerchantId", ClsCommons.STR_MID);
         ClsAsyncGetPledgeHistory mAsyncPledge = new ClsAsyncGetPledgeHistory();
         mAsyncPledge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, li_PledgeCallArguments);
-        ivBack.setOnClickListener(v1 -> {
+        ivBack.setOnClickListener(view -> {
             ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
         });
-        btnPledge.setOnClickListener(v12 -> {
+        btnPledge.setOnClickListener(view -> {
             InputMethodManager inputManager = (InputMethodManager)
                     mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(v12.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             if(!edtNoMeals.getText().toString().isEmpty())
             {
                 intNoMeals = Integer.parseInt(edtNoMeals.getText().toString());
@@ -229,7 +229,7 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
 
         });
 
-        rlPledgeHistory.setOnClickListener(v13 -> {
+        rlPledgeHistory.setOnClickListener(view -> {
             if (txtPledgeHistry.isSelected()) {
                 txtNoHistory.setVisibility(View.GONE);
                 txtPledgeHistry.setSelected(false);
@@ -257,7 +257,7 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
             }
         });
 
-        rlPledgeScore.setOnClickListener(v13 -> {
+        rlPledgeScore.setOnClickListener(view -> {
             if (txtPledgeScore.isSelected()) {
 
                 txtNoScore.setVisibility(View.GONE);
@@ -286,11 +286,11 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
         });
 
 
-        edtNoMeals.setOnEditorActionListener((v14, actionId, event) -> {
+        edtNoMeals.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 InputMethodManager inputManager = (InputMethodManager)
                         mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(v14.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
             }
             return false;
         });
