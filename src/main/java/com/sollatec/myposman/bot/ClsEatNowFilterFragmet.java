@@ -565,8 +565,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             // Inflated with no parent, so the template's own root layout params are not applied.
             // They are replaced at 507.
-            CheckBox chkcv = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
-            final CheckBox chk = chkcv;
+            final CheckBox chk = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
             chk.setText(ClsGlobalProperties.getInstance().objClsFilterItems.getCuisines().get(i).Cuisine);
             LinearLayout.LayoutParams objChkLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             objChkLayoutParam.gravity = Gravity.CENTER;
@@ -651,8 +650,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
 
             // Inflated with no parent. The layout params are replaced at 578.
-            CheckBox chkcv = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
-            final CheckBox chk = chkcv;
+            final CheckBox chk = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
             chk.setText(ClsGlobalProperties.getInstance().objClsFilterItems.getCreditCards().get(i).CreditCard);
             LinearLayout.LayoutParams objChkLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             objChkLayoutParam.gravity = Gravity.CENTER;
@@ -729,8 +727,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
 
             // Inflated with no parent. The layout params are replaced at 649.
-            CheckBox chkcv = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
-            final CheckBox chk = chkcv;
+            final CheckBox chk = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
             chk.setText(ClsGlobalProperties.getInstance().objClsFilterItems.getFacilities().get(i).Facility);
             LinearLayout.LayoutParams objChkLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             objChkLayoutParam.gravity = Gravity.CENTER;
