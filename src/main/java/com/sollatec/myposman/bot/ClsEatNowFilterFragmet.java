@@ -613,16 +613,16 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             ll_row_data.addView(chk);
 
-            View v1 = new View(getActivity());
+            View dividerView = new View(getActivity());
             // The divider is a fixed 2px high, not converted from dp.
             LinearLayout.LayoutParams objViewLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 
             objViewLayoutParam.topMargin=1;
             objViewLayoutParam.bottomMargin=1;
 
-            v1.setLayoutParams(objViewLayoutParam);
-            v1.setBackgroundColor(Color.parseColor("#DADADC"));
-            ll_row_data.addView(v1);
+            dividerView.setLayoutParams(objViewLayoutParam);
+            dividerView.setBackgroundColor(Color.parseColor("#DADADC"));
+            ll_row_data.addView(dividerView);
 
             ll_expand_cuisines_container.addView(ll_row_data);
         }
@@ -691,15 +691,15 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             ll_row_data.addView(chk);
 
-            View v1 = new View(getActivity());
+            View dividerView = new View(getActivity());
             LinearLayout.LayoutParams objViewLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 
             objViewLayoutParam.topMargin=1;
             objViewLayoutParam.bottomMargin=1;
 
-            v1.setLayoutParams(objViewLayoutParam);
-            v1.setBackgroundColor(Color.parseColor("#DADADC"));
-            ll_row_data.addView(v1);
+            dividerView.setLayoutParams(objViewLayoutParam);
+            dividerView.setBackgroundColor(Color.parseColor("#DADADC"));
+            ll_row_data.addView(dividerView);
 
             ll_expand_bank_cards_container.addView(ll_row_data);
         }
@@ -768,15 +768,15 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             ll_row_data.addView(chk);
 
-            View v1 = new View(getActivity());
+            View dividerView = new View(getActivity());
             LinearLayout.LayoutParams objViewLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 
             objViewLayoutParam.topMargin=1;
             objViewLayoutParam.bottomMargin=1;
 
-            v1.setLayoutParams(objViewLayoutParam);
-            v1.setBackgroundColor(Color.parseColor("#DADADC"));
-            ll_row_data.addView(v1);
+            dividerView.setLayoutParams(objViewLayoutParam);
+            dividerView.setBackgroundColor(Color.parseColor("#DADADC"));
+            ll_row_data.addView(dividerView);
 
             ll_facility_container.addView(ll_row_data);
         }
