@@ -364,10 +364,10 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
                                     }
                                 }
                             }, 1000);
-                        } catch (JSONException e1) {
+                        } catch (JSONException e) {
                             // If the response is not JSON, the screen stays open and no callback
                             // is sent.
-                            e1.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
