@@ -956,14 +956,14 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
                             gethashmap.put("IntLocRestaurantStatus", 0);
                         } else {
                             try {
-                                ClsStoredRetoAndUserItem obj1 = mSession.getCurrentActiveUSerSessionDetails();
-                                if (obj1.getId().equals(mSession.getDetails("UserId"))) {
+                                ClsStoredRetoAndUserItem activeSessionItem = mSession.getCurrentActiveUSerSessionDetails();
+                                if (activeSessionItem.getId().equals(mSession.getDetails("UserId"))) {
                                     gethashmap.put("IntLocCustomerId", mSession.getDetails("UserId"));
                                     gethashmap.put("IntLocRestaurantId", "0");
                                     gethashmap.put("IntLocRestaurantStatus", 0);
                                 } else {
                                     gethashmap.put("IntLocCustomerId", "0");
-                                    gethashmap.put("IntLocRestaurantId", obj1.getId());
+                                    gethashmap.put("IntLocRestaurantId", activeSessionItem.getId());
                                     gethashmap.put("IntLocRestaurantStatus", 1);
                                 }
                             } catch (Exception e) {
