@@ -822,8 +822,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
         @Override
         protected String doInBackground(HashMap<String, Object>... arg0) {
-            String r = ClsInvokeWS.funPubSta_InvokePostWS(arg0[0], "InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction");
-            return r;
+            return ClsInvokeWS.funPubSta_InvokePostWS(arg0[0], "InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction");
         }
     }
 
