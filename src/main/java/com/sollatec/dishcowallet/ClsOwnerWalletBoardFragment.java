@@ -534,8 +534,8 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                 HashMap<String, Object> mapGetPledge = new HashMap<>();
                 mapGetPledge.put("IntLocRestaurantId", mOwnerDetail.getId());
 
-                ClsAsyncGetMerchant m3 = new ClsAsyncGetMerchant();
-                m3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
+                ClsAsyncGetMerchant asyncGetMerchant = new ClsAsyncGetMerchant();
+                asyncGetMerchant.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
 
             } catch (Exception e) {
                 e.printStackTrace();
