@@ -591,8 +591,8 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     } else {
 
                         mDialog_MBK.cancel();
-                        ClsAsyncGetPledgeHistory m1 = new ClsAsyncGetPledgeHistory();
-                        m1.mOnOrderId = () -> {
+                        ClsAsyncGetPledgeHistory asyncGetPledgeHistory = new ClsAsyncGetPledgeHistory();
+                        asyncGetPledgeHistory.mOnOrderId = () -> {
                         try {
 
                             HashMap<String, Object> paramcustexist = new HashMap<>();
@@ -642,7 +642,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                             mapGetPledge.put("IntLocCustomerId", 0);
                             mapGetPledge.put("StrLocMerchantId", ClsCommons.STR_MID);
 
-                            m1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
+                            asyncGetPledgeHistory.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
                             //endregion
                         } catch (Exception e) {
                             e.printStackTrace();
