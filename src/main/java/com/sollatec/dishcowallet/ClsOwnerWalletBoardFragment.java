@@ -894,13 +894,13 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     Type listType = new TypeToken<ArrayList<MerchantDetails>>() {
                     }.getType();
 
-                    ArrayList<MerchantDetails> m = gson.fromJson(inputStream, listType);
+                    ArrayList<MerchantDetails> merchants = gson.fromJson(inputStream, listType);
 
-                    if (m.isEmpty()) {
+                    if (merchants.isEmpty()) {
                         ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
                     } else {
 
-                        for (MerchantDetails md : m) {
+                        for (MerchantDetails md : merchants) {
                             if (!md.getPaymentType().trim().equalsIgnoreCase("JM")) {
                                 if (md.getPaymentType().trim().equalsIgnoreCase("MBK")) {
                                     ClsCommons.STR_MID = md.getMerchantId();
