@@ -223,17 +223,17 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     if (edt_amount_paid.getText().toString().isEmpty()) {
                         ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_mandatory));
                     } else {
-                        String temp = edt_amount_paid.getText().toString().trim();
+                        String amountPaidText = edt_amount_paid.getText().toString().trim();
                         float bill_amt_paid;
                         float bill_amt;
                         try {
-                            bill_amt_paid = Float.valueOf(temp);
+                            bill_amt_paid = Float.valueOf(amountPaidText);
                             bill_amt = Float.valueOf(tv_bill_amt.getText().toString().trim());
                         } catch (NumberFormatException e) {
                             ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_invalid));
                             return;
                         }
-                        if (!temp.equals("0") && !temp.contains(" ")) {
+                        if (!amountPaidText.equals("0") && !amountPaidText.contains(" ")) {
                             if (bill_amt_paid > 0) {
                                 if (bill_amt >= bill_amt_paid) {
                                     if (!bool_ismid) {
