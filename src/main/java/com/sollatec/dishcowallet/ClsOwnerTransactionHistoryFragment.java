@@ -542,9 +542,9 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     map.put("mid", ClsCommons.STR_MID);
                     map.put("merchantname", ClsCommons.STR_MERCHANTNAME);
                     param.add(map);
-                    HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("NewUser", false);
-                    param.add(map2);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    param.add(newUserMap);
                     new ClsAsyncCreateOTP().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
                 } else if (json.getString("status").equalsIgnoreCase("SUCCESS")) {
                     final Handler handler = new Handler();
