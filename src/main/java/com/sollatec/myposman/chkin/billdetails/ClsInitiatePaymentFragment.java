@@ -919,11 +919,11 @@ public class ClsInitiatePaymentFragment extends Fragment {
                     lst.add(parameters);
 
                     // Adding parameter for new and old user
-                    HashMap<String,Object> lstTemp = new HashMap<>();
+                    HashMap<String,Object> newUserMap = new HashMap<>();
                     // The flag travels as a second list entry because the task takes a list of
                     // maps, not extra arguments.
-                    lstTemp.put("NewUser",blnNewUser);
-                    lst.add(lstTemp);
+                    newUserMap.put("NewUser",blnNewUser);
+                    lst.add(newUserMap);
                     ClsAsyncCreateOTP mClsAsyncCreateOTP = new ClsAsyncCreateOTP();
 
                     mClsAsyncCreateOTP.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,lst);
@@ -946,9 +946,9 @@ public class ClsInitiatePaymentFragment extends Fragment {
                     lst.add(parameters);
 
                     // Adding parameter for new and old user
-                    HashMap<String,Object> lstTemp = new HashMap<>();
-                    lstTemp.put("NewUser",blnNewUser);
-                    lst.add(lstTemp);
+                    HashMap<String,Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser",blnNewUser);
+                    lst.add(newUserMap);
                     ClsAsyncCreateOTP mClsAsyncCreateOTP = new ClsAsyncCreateOTP();
 
                     mClsAsyncCreateOTP.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,lst);
