@@ -24,14 +24,14 @@ class JioMoneyClickListener implements View.OnClickListener {
 
         alertDialog.dismiss();
 
-        Intent ij=new Intent(fragment.getActivity(), JioMoneyWebViewActivity.class);
+        Intent jioMoneyIntent=new Intent(fragment.getActivity(), JioMoneyWebViewActivity.class);
 
         if(fragment.bool_is_single_payoption)
             JioMoneyWebViewActivity.newInstance(PaymentOptionsFragment.mCallBackFrag);
         else
             JioMoneyWebViewActivity.newInstance(fragment);
 
-        ij.putExtra("include", "JM");
+        jioMoneyIntent.putExtra("include", "JM");
 
 
         for(MerchantDetails ob: fragment.lst_merchantDetails)
@@ -39,24 +39,24 @@ class JioMoneyClickListener implements View.OnClickListener {
             if(ob.getPaymentType().trim().equalsIgnoreCase("JM"))
             {
 
-                ij.putExtra("url", ob.getUrl());
-                ij.putExtra("clientid", ob.getClientid());
-                ij.putExtra("amount", fragment.flt_amt);
-                ij.putExtra("txntype", "PURCHASE");
-                ij.putExtra("timestamp", "20160301102010");
-                ij.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
-                ij.putExtra("mid", ob.getMerchantId());
-                ij.putExtra("merchantname", ob.getMerchantName());
-                ij.putExtra("channel", "WEB");
-                ij.putExtra("token", "");
-                ij.putExtra("currency", "INR");
-                ij.putExtra("checksumstr", ob.getCheckSumString());
-                ij.putExtra("orderid", fragment.str_orderid);
+                jioMoneyIntent.putExtra("url", ob.getUrl());
+                jioMoneyIntent.putExtra("clientid", ob.getClientid());
+                jioMoneyIntent.putExtra("amount", fragment.flt_amt);
+                jioMoneyIntent.putExtra("txntype", "PURCHASE");
+                jioMoneyIntent.putExtra("timestamp", "20160301102010");
+                jioMoneyIntent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
+                jioMoneyIntent.putExtra("mid", ob.getMerchantId());
+                jioMoneyIntent.putExtra("merchantname", ob.getMerchantName());
+                jioMoneyIntent.putExtra("channel", "WEB");
+                jioMoneyIntent.putExtra("token", "");
+                jioMoneyIntent.putExtra("currency", "INR");
+                jioMoneyIntent.putExtra("checksumstr", ob.getCheckSumString());
+                jioMoneyIntent.putExtra("orderid", fragment.str_orderid);
             }
         }
 
         if(fragment.bool_is_single_payoption)
             ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
-        fragment.startActivity(ij);
+        fragment.startActivity(jioMoneyIntent);
     }
 }
