@@ -1597,14 +1597,14 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         // CursorAdapter requires an _id column. Row i holds item i of the list, so bindView can
         // use the cursor position as a list index.
         String[] columns = new String[]{COLUMN_ID, COLUMN_TERM};
-        Object[] temp = new Object[]{0, DEFAULT};
+        Object[] row = new Object[]{0, DEFAULT};
         MatrixCursor cursor = new MatrixCursor(columns);
         for (int i = 0; i < jsuggarr.size(); i++) {
 
-            temp[0] = i;
-            temp[1] = jsuggarr.get(i).getSearchItem();
+            row[0] = i;
+            row[1] = jsuggarr.get(i).getSearchItem();
 
-            cursor.addRow(temp);
+            cursor.addRow(row);
 
         }
         return cursor;
