@@ -1049,8 +1049,8 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                                 }
                             }catch (JSONException ex){
                                 ex.printStackTrace();
-                            }catch (Exception exx){
-                                exx.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
                             }
                         }
                     }, 1000);
