@@ -324,8 +324,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 								str_rbill_billpaid = edt_bill_amt.getText().toString().trim();
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
-							} catch (Exception e2) {
-								e2.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 
 							try {
@@ -500,8 +500,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 				insert_notification.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 			}
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		dialog.show();
 	}
@@ -543,8 +543,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 				params.put("StrLocPaymentType", "MBK");
 				insert_notification.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		dialog.show();
@@ -585,8 +585,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 				params.put("StrLocPaymentType", "MBK");
 				insert_notification.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		dialog.show();
@@ -662,8 +662,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 			params.put("StrLocTimeStamp", timestamp);
 
 			insert_notification.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		try {
@@ -678,8 +678,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 				insert_notification.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params_Cashback);
 			}
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		dialog.show();
@@ -850,12 +850,12 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 
 						str_OldToken = jObj.getString("Token");
 
-					} catch (JsonIOException ex1) {
-						ex1.printStackTrace();
-					} catch (JsonSyntaxException ex1) {
-						ex1.printStackTrace();
-					} catch (JSONException ex1) {
-						ex1.printStackTrace();
+					} catch (JsonIOException e) {
+						e.printStackTrace();
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 						ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_server));
 						return;
 					}
@@ -968,8 +968,8 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 
 						insert_notification.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params_statusupdate);
 
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					HashMap<String, Object> params_balance = new HashMap<String, Object>();
 					params_balance.put("amount", flt_rate);
