@@ -107,9 +107,9 @@ public class ClsMapViewBOTFragment extends Fragment implements GoogleMap.OnMarke
     @Override
     public void onDestroyView() {
         if (getActivity() != null && googleMap != null) {
-            MapFragment f = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
-            if (f != null && f.isResumed()) {
-                getActivity().getFragmentManager().beginTransaction().remove(f).commit();
+            MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
+            if (mapFragment != null && mapFragment.isResumed()) {
+                getActivity().getFragmentManager().beginTransaction().remove(mapFragment).commit();
                 googleMap = null;
             }
         }
