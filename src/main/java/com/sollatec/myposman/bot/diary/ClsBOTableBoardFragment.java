@@ -271,16 +271,16 @@ public class ClsBOTableBoardFragment extends Fragment implements onCouponRemoveL
             @Override
             public void create(SwipeMenu menu) {
                 try {
-                    SwipeMenuItem callItem = new SwipeMenuItem(mContext.getApplicationContext());
-                    callItem.setBackground(new ColorDrawable(Color.rgb(251, 176, 59)));
-                    callItem.setIcon(R.drawable.edit_booking);
+                    SwipeMenuItem changeStatusItem = new SwipeMenuItem(mContext.getApplicationContext());
+                    changeStatusItem.setBackground(new ColorDrawable(Color.rgb(251, 176, 59)));
+                    changeStatusItem.setIcon(R.drawable.edit_booking);
                     // Each swipe item is 100dp wide, converted to pixels for the current screen
                     // density.
-                    callItem.setWidth(dp2px(100));
-                    callItem.setTitle("Change Status");
-                    callItem.setTitleSize(12);
-                    callItem.setTitleColor(Color.BLACK);
-                    menu.addMenuItem(callItem);
+                    changeStatusItem.setWidth(dp2px(100));
+                    changeStatusItem.setTitle("Change Status");
+                    changeStatusItem.setTitleSize(12);
+                    changeStatusItem.setTitleColor(Color.BLACK);
+                    menu.addMenuItem(changeStatusItem);
                     SwipeMenuItem callItem1 = new SwipeMenuItem(mContext.getApplicationContext());
                     callItem1.setBackground(new ColorDrawable(Color.rgb(232, 83, 29)));
                     callItem1.setIcon(R.drawable.call);
