@@ -281,14 +281,14 @@ public class ClsBOTableBoardFragment extends Fragment implements onCouponRemoveL
                     changeStatusItem.setTitleSize(12);
                     changeStatusItem.setTitleColor(Color.BLACK);
                     menu.addMenuItem(changeStatusItem);
-                    SwipeMenuItem callItem1 = new SwipeMenuItem(mContext.getApplicationContext());
-                    callItem1.setBackground(new ColorDrawable(Color.rgb(232, 83, 29)));
-                    callItem1.setIcon(R.drawable.call);
-                    callItem1.setWidth(dp2px(100));
-                    callItem1.setTitle("Call");
-                    callItem1.setTitleSize(12);
-                    callItem1.setTitleColor(Color.BLACK);
-                    menu.addMenuItem(callItem1);
+                    SwipeMenuItem callItem = new SwipeMenuItem(mContext.getApplicationContext());
+                    callItem.setBackground(new ColorDrawable(Color.rgb(232, 83, 29)));
+                    callItem.setIcon(R.drawable.call);
+                    callItem.setWidth(dp2px(100));
+                    callItem.setTitle("Call");
+                    callItem.setTitleSize(12);
+                    callItem.setTitleColor(Color.BLACK);
+                    menu.addMenuItem(callItem);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
