@@ -34,23 +34,23 @@ class JioMoneyClickListener implements View.OnClickListener {
         jioMoneyIntent.putExtra("include", "JM");
 
 
-        for(MerchantDetails ob: fragment.lst_merchantDetails)
+        for(MerchantDetails merchant: fragment.lst_merchantDetails)
         {
-            if(ob.getPaymentType().trim().equalsIgnoreCase("JM"))
+            if(merchant.getPaymentType().trim().equalsIgnoreCase("JM"))
             {
 
-                jioMoneyIntent.putExtra("url", ob.getUrl());
-                jioMoneyIntent.putExtra("clientid", ob.getClientid());
+                jioMoneyIntent.putExtra("url", merchant.getUrl());
+                jioMoneyIntent.putExtra("clientid", merchant.getClientid());
                 jioMoneyIntent.putExtra("amount", fragment.flt_amt);
                 jioMoneyIntent.putExtra("txntype", "PURCHASE");
                 jioMoneyIntent.putExtra("timestamp", "20160301102010");
                 jioMoneyIntent.putExtra("returnurl", ClsCommons.STR_PAYMENT_HOST_URL + "misimul/purchaseResult.jsp");
-                jioMoneyIntent.putExtra("mid", ob.getMerchantId());
-                jioMoneyIntent.putExtra("merchantname", ob.getMerchantName());
+                jioMoneyIntent.putExtra("mid", merchant.getMerchantId());
+                jioMoneyIntent.putExtra("merchantname", merchant.getMerchantName());
                 jioMoneyIntent.putExtra("channel", "WEB");
                 jioMoneyIntent.putExtra("token", "");
                 jioMoneyIntent.putExtra("currency", "INR");
-                jioMoneyIntent.putExtra("checksumstr", ob.getCheckSumString());
+                jioMoneyIntent.putExtra("checksumstr", merchant.getCheckSumString());
                 jioMoneyIntent.putExtra("orderid", fragment.str_orderid);
             }
         }
