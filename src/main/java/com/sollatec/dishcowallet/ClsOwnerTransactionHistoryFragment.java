@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -82,7 +81,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
     }
 
     private void funPriInitialization(View v) {
-        mContext = (FragmentActivity) getActivity();
+        mContext = getActivity();
         mSession = new SessionManager(mContext);
         mkeyutil = new KeyboardUtil(getActivity());
         lst_billDetails = new ArrayList<>();
