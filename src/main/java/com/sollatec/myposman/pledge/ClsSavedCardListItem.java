@@ -53,10 +53,10 @@ public class ClsSavedCardListItem {
     }
 
     /**
-     * Despite the parameter name, this sets the CVV.
+     * Sets the CVV.
      */
-    void setCardCVV(String selectedCardPos) {
-        this.CardCVV = selectedCardPos;
+    void setCardCVV(String cardCVV) {
+        this.CardCVV = cardCVV;
     }
 
 }
