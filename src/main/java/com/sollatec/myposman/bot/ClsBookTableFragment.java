@@ -1488,22 +1488,22 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         public void onDateSet(DatePicker view, int curr_year, int curr_month,
                               int curr_day) {
             // Both dates use the deprecated Date(year, month, day) constructor, which offsets the
-            // year the same way on both sides, so the comparison still holds. datetotommrow holds
+            // year the same way on both sides, so the comparison still holds. datetoday holds
             // today. Today is accepted, and only earlier days are refused and replaced by today.
             Date datechecker = new Date(curr_year, curr_month, curr_day);
             Calendar cal = Calendar.getInstance();
-            int next_year = cal.get(Calendar.YEAR);
-            int next_month = cal.get(Calendar.MONTH);
-            int next_day = cal.get(Calendar.DAY_OF_MONTH);
+            int today_year = cal.get(Calendar.YEAR);
+            int today_month = cal.get(Calendar.MONTH);
+            int today_day = cal.get(Calendar.DAY_OF_MONTH);
 
-            Date datetotommrow = new Date(next_year, next_month, next_day);
+            Date datetoday = new Date(today_year, today_month, today_day);
 
-            if (datechecker.before(datetotommrow)) {
+            if (datechecker.before(datetoday)) {
                 ClsCommons
                         .showDialog(getActivity(), getString(R.string.txt_invalid_date));
-                year = next_year;
-                month = next_month;
-                day = next_day;
+                year = today_year;
+                month = today_month;
+                day = today_day;
                 txt_bot_date.setText(day + " "
                         + new DateFormatSymbols().getMonths()[month] + " "
                         + year);
