@@ -416,11 +416,11 @@ public class ClsBillDetailsFragment extends Fragment implements AdapterView.OnIt
 						Gson gson = new Gson();
 						try {
 
-							InputStreamReader jrSector = new InputStreamReader(
+							InputStreamReader reader = new InputStreamReader(
 									new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
-							Type TypesectorList = new TypeToken<ArrayList<ClsBillDetailsItem>>() {
+							Type listType = new TypeToken<ArrayList<ClsBillDetailsItem>>() {
 							}.getType();
-							lst_billDetails = gson.fromJson(jrSector, TypesectorList);
+							lst_billDetails = gson.fromJson(reader, listType);
 							if (lst_billDetails.isEmpty()) {
 								ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
 							} else {
