@@ -927,9 +927,9 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                     InputStream stream = new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
                     Reader reader = new InputStreamReader(stream);
 
-                    Type listPlace = new TypeToken<ArrayList<MerchantDetails>>() {
+                    Type listType = new TypeToken<ArrayList<MerchantDetails>>() {
                     }.getType();
-                    lst_merchantDetails = gson.fromJson(reader, listPlace);
+                    lst_merchantDetails = gson.fromJson(reader, listType);
 
                     if (lst_merchantDetails.isEmpty()) {
                         ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
@@ -1114,9 +1114,9 @@ public class PaymentOptionsFragment extends Fragment implements onPaymentListene
                     try {
                         InputStream stream = new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
                         Reader reader = new InputStreamReader(stream);
-                        Type listPlace = new TypeToken<ClsPledge>() {
+                        Type pledgeType = new TypeToken<ClsPledge>() {
                         }.getType();
-                        ClsPledge pledge = gson.fromJson(reader, listPlace);
+                        ClsPledge pledge = gson.fromJson(reader, pledgeType);
 
                         try {
                             str_orderid = pledge.getOrderId();
