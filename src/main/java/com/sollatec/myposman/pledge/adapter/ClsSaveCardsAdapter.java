@@ -168,15 +168,15 @@ public class ClsSaveCardsAdapter extends BaseAdapter implements View.OnTouchList
                 btn_positive_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HashMap<String, Object> strrequ = new HashMap<>();
+                        HashMap<String, Object> deleteCardParams = new HashMap<>();
                         // Only the card token is sent with the delete request.
-                        strrequ.put("card_token", objCard.getCard_token());
+                        deleteCardParams.put("card_token", objCard.getCard_token());
 
                         ClsAsyncDeleteCard deleteCard = new ClsAsyncDeleteCard();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            deleteCard.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strrequ);
+                            deleteCard.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deleteCardParams);
                         }else{
-                            deleteCard.execute(strrequ);
+                            deleteCard.execute(deleteCardParams);
                         }
                         // The card leaves the list as soon as the request is started, without
                         // waiting for the server reply. The reply only decides whether an error
