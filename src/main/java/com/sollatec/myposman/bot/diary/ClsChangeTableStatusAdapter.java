@@ -296,9 +296,9 @@ public class ClsChangeTableStatusAdapter extends ArrayAdapter<ClsChangeTableStat
                         ClsCommons.showDialog(mContext, mContext.getString(R.string.an_error_has_occurred));
                     } else {
                         try {
-                            JSONArray Jarray4 = new JSONArray(result);
+                            JSONArray jsonArray = new JSONArray(result);
                             JSONObject Jobject = new JSONObject();
-                            Jobject = Jarray4.getJSONObject(0);
+                            Jobject = jsonArray.getJSONObject(0);
                             String ErrorCode = Jobject.getString("ErrorCode");
                             String ErrorMessage = Jobject.getString("ErrorMessage");
                             String Message = Jobject.getString("Message");
