@@ -198,8 +198,8 @@ public class ClsBOTBoardDetailAdapter extends BaseAdapter implements Filterable{
                     if (lstFilterTableBoard.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         // Matches are new objects built from the source fields, not the source
                         // instances.
-                        ClsTableBoardList clsDeliveryStack= new ClsTableBoardList(lstFilterTableBoard.get(i).getName(), lstFilterTableBoard.get(i).getCustomerId(), lstFilterTableBoard.get(i).getCustomerImage(), lstFilterTableBoard.get(i).getMobile(), lstFilterTableBoard.get(i).getReservationDate(), lstFilterTableBoard.get(i).getFromTime(), lstFilterTableBoard.get(i).getBookingId(), lstFilterTableBoard.get(i).getPax(), lstFilterTableBoard.get(i).getStatusDesc(), lstFilterTableBoard.get(i).getCouponId(), lstFilterTableBoard.get(i).getPromoId(), lstFilterTableBoard.get(i).getCampaignId(), lstFilterTableBoard.get(i).getPromoFlag());
-                        tempList.add(clsDeliveryStack);
+                        ClsTableBoardList matchedItem= new ClsTableBoardList(lstFilterTableBoard.get(i).getName(), lstFilterTableBoard.get(i).getCustomerId(), lstFilterTableBoard.get(i).getCustomerImage(), lstFilterTableBoard.get(i).getMobile(), lstFilterTableBoard.get(i).getReservationDate(), lstFilterTableBoard.get(i).getFromTime(), lstFilterTableBoard.get(i).getBookingId(), lstFilterTableBoard.get(i).getPax(), lstFilterTableBoard.get(i).getStatusDesc(), lstFilterTableBoard.get(i).getCouponId(), lstFilterTableBoard.get(i).getPromoId(), lstFilterTableBoard.get(i).getCampaignId(), lstFilterTableBoard.get(i).getPromoFlag());
+                        tempList.add(matchedItem);
                     }
                 }
 
