@@ -1630,12 +1630,12 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
-            View vgoFar = mInflater.inflate(
+            View suggestionView = mInflater.inflate(
                     R.layout.list_item_search_sugg,
                     parent, false);
-            tvSearchTerm = (TextView) vgoFar.findViewById(R.id.txtName);
-            iv_search_sugg_icon = (ImageView) vgoFar.findViewById(R.id.iv_search_sugg_icon);
-            return vgoFar;
+            tvSearchTerm = (TextView) suggestionView.findViewById(R.id.txtName);
+            iv_search_sugg_icon = (ImageView) suggestionView.findViewById(R.id.iv_search_sugg_icon);
+            return suggestionView;
         }
 
         @Override
