@@ -44,14 +44,14 @@ public class GridPaymentOptionAdapter extends BaseAdapter {
         }
 
         ImageView imageView = (ImageView) view.getTag(R.id.iv_image_paymet_option);
-        MerchantDetails museumItem = getItem(i);
+        MerchantDetails merchantItem = getItem(i);
 
-        if(museumItem.getPaymentType().trim().equalsIgnoreCase("MBK"))
+        if(merchantItem.getPaymentType().trim().equalsIgnoreCase("MBK"))
             imageView.setImageResource(R.drawable.mobikwik);
-        else if(museumItem.getPaymentType().trim().equalsIgnoreCase("JM"))
+        else if(merchantItem.getPaymentType().trim().equalsIgnoreCase("JM"))
             imageView.setImageResource(R.drawable.jio);
 
-        view.setTag(museumItem);
+        view.setTag(merchantItem);
 
         return view;
     }
