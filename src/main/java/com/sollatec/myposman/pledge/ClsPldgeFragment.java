@@ -473,19 +473,19 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                 ".\n\n\uFFFDThank you for your pledge. You've made a child smile :)");
         btnok.setOnClickListener(v -> {
 
-            List<HashMap<String, Object>> lstStrings = new ArrayList<>();
+            List<HashMap<String, Object>> lstArguments = new ArrayList<>();
             HashMap<String, Object> argummentsRestCall1 = new HashMap<>();
             argummentsRestCall1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-            lstStrings.add(argummentsRestCall1);
+            lstArguments.add(argummentsRestCall1);
 
             HashMap<String, Object> argummentsRestCall2 = new HashMap<>();
             argummentsRestCall2.put("FM", getFragmentManager());
             argummentsRestCall2.put("FromCall", "Pledge");
-            lstStrings.add(argummentsRestCall2);
+            lstArguments.add(argummentsRestCall2);
 
-            ClsGlobalAsync mObjAsyncProductList = new ClsGlobalAsync(mContext);
-            mObjAsyncProductList.new ClsAsyncGetSurpriseCoupon()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstStrings);
+            ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+            objGlobalAsync.new ClsAsyncGetSurpriseCoupon()
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstArguments);
             dialog.dismiss();
         });
 
@@ -532,19 +532,19 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                 ".\n\n\uFFFDThank you for your pledge. You've made a child smile :)");
         btnok.setOnClickListener(v -> {
 
-            List<HashMap<String, Object>> lstStrings = new ArrayList<>();
+            List<HashMap<String, Object>> lstArguments = new ArrayList<>();
             HashMap<String, Object> argummentsRestCall1 = new HashMap<>();
             argummentsRestCall1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-            lstStrings.add(argummentsRestCall1);
+            lstArguments.add(argummentsRestCall1);
 
             HashMap<String, Object> argummentsRestCall2 = new HashMap<>();
             argummentsRestCall2.put("FM", getFragmentManager());
             argummentsRestCall2.put("FromCall", "Pledge");
-            lstStrings.add(argummentsRestCall2);
+            lstArguments.add(argummentsRestCall2);
 
-            ClsGlobalAsync mObjAsyncProductList = new ClsGlobalAsync(mContext);
-            mObjAsyncProductList.new ClsAsyncGetSurpriseCoupon()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstStrings);
+            ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+            objGlobalAsync.new ClsAsyncGetSurpriseCoupon()
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstArguments);
             dialog.dismiss();
         });
 
@@ -590,19 +590,19 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                 ".\n\n\uFFFDThank you for your pledge. You've made a child smile :)");
         btnok.setOnClickListener(v -> {
 
-            List<HashMap<String, Object>> lstStrings = new ArrayList<>();
+            List<HashMap<String, Object>> lstArguments = new ArrayList<>();
             HashMap<String, Object> argummentsRestCall1 = new HashMap<>();
             argummentsRestCall1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-            lstStrings.add(argummentsRestCall1);
+            lstArguments.add(argummentsRestCall1);
 
             HashMap<String, Object> argummentsRestCall2 = new HashMap<>();
             argummentsRestCall2.put("FM", getFragmentManager());
             argummentsRestCall2.put("FromCall", "Pledge");
-            lstStrings.add(argummentsRestCall2);
+            lstArguments.add(argummentsRestCall2);
 
-            ClsGlobalAsync mObjAsyncProductList = new ClsGlobalAsync(mContext);
-            mObjAsyncProductList.new ClsAsyncGetSurpriseCoupon()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstStrings);
+            ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+            objGlobalAsync.new ClsAsyncGetSurpriseCoupon()
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstArguments);
             dialog.dismiss();
         });
 
