@@ -128,7 +128,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
     private Context mContext;
     DisplayImageOptions options;
     int height;
-    ArrayList<Cuisine> nameNumber = new ArrayList<>();
+    ArrayList<Cuisine> lstCuisines = new ArrayList<>();
     private String StrselectedSession = "BreakFast";
     private String str_breakfast_id = "", str_lunch_id = "", str_brunch_id = "", str_dinner_id = "";
     private int numberOfPersonsSlected;
@@ -882,7 +882,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 dialogChseCuisines = new Dialog(mContext, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
                 dialogChseCuisines.setContentView(R.layout.dialog_choose_cuisines);
                 llCuisineWrapper = (LinearLayout) dialogChseCuisines.findViewById(R.id.multiple_selection_dialog);
-                nameNumber = ClsGlobalProperties.getInstance().objClsBOTCuisines.getCuisines();
+                lstCuisines = ClsGlobalProperties.getInstance().objClsBOTCuisines.getCuisines();
 
                 // Posted so it runs after the dialog's layout pass; drawLayout relies on
                 // llCuisineWrapper's measured width.
@@ -892,19 +892,19 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                     public void run() {
                         try {
                             lnklstCheckBoxContainer = new LinkedList<HashMap<String, Object>>();
-                            CheckBox[] arrButtons = new CheckBox[nameNumber.size()];
+                            CheckBox[] arrButtons = new CheckBox[lstCuisines.size()];
                             // The working selection is rebuilt from the isSelected flags each time
                             // the chooser opens. Only choices confirmed with OK survive a
                             // reopening; ticks left before Back do not.
                             selectedcuisionsIDs.clear();
-                            for (int i = 0; i < nameNumber.size(); i++) {
+                            for (int i = 0; i < lstCuisines.size(); i++) {
                                 HashMap<String, Object> hmMapRefObj;
                                 arrButtons[i] = new CheckBox(getActivity());
                                 // Each check box uses the cuisine id as its view id, so the id
                                 // must be numeric. A non-numeric id throws and ends the loop.
                                 // drawLayout then places only the boxes built before it.
-                                arrButtons[i].setId(Integer.parseInt(nameNumber.get(i).getCuisineId()));
-                                arrButtons[i].setText(nameNumber.get(i).getCuisine());
+                                arrButtons[i].setId(Integer.parseInt(lstCuisines.get(i).getCuisineId()));
+                                arrButtons[i].setText(lstCuisines.get(i).getCuisine());
                                 arrButtons[i].setBackgroundResource(R.drawable.radio_button_selector);
                                 arrButtons[i].setTextColor(Color.parseColor("#2D110B"));
                                 arrButtons[i]
@@ -917,9 +917,9 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                                 int p_T_and_p_B = getActivity().getResources()
                                         .getDimensionPixelSize(R.dimen.landing_7dp);
                                 arrButtons[i].setPadding(p_L_and_p_R, p_T_and_p_B, p_L_and_p_R, p_T_and_p_B);
-                                if (nameNumber.get(i).isSelected()) {
+                                if (lstCuisines.get(i).isSelected()) {
                                     arrButtons[i].setChecked(true);
-                                    selectedcuisionsIDs.add(nameNumber.get(i).getCuisineId().trim());
+                                    selectedcuisionsIDs.add(lstCuisines.get(i).getCuisineId().trim());
 
                                 } else {
                                     arrButtons[i].setChecked(false);
@@ -1945,7 +1945,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             isNewLineCuisine = false;
             // There is never more than one row per box, plus the empty row opened after the last
             // box, so the row array is sized to the cuisine count plus one.
-            LinearLayout[] arrLinearLayout = new LinearLayout[nameNumber
+            LinearLayout[] arrLinearLayout = new LinearLayout[lstCuisines
                     .size() + 1];
             arrLinearLayout[intCuisinecurrCounter] = new LinearLayout(
                     getActivity());
