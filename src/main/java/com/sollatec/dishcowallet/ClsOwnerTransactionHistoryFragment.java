@@ -137,7 +137,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(lp);
-            View cabs_frame = dialog.findViewById(R.id.ll_parent_bill_dialog);
+            View dialogParentLayout = dialog.findViewById(R.id.ll_parent_bill_dialog);
             TextView tv_bill_no = (TextView) dialog.findViewById(R.id.txt_bill_no);
             TextView tv_res_name_label = (TextView) dialog.findViewById(R.id.txt_bill_rest_label);
             TextView tv_res_name = (TextView) dialog.findViewById(R.id.txt_bill_rest_name);
@@ -159,7 +159,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
             TextView txt_coupon_promo_desc = (TextView) dialog.findViewById(R.id.txt_coupon_promo_desc);
             TextView tv_header = (TextView) dialog.findViewById(R.id.tv_verify_lbl_header);
             tv_header.setText(getResources().getString(R.string.lbl_verify_header_owner_pay));
-            mkeyutil.setupUI(cabs_frame);
+            mkeyutil.setupUI(dialogParentLayout);
             mkeyutil.hideSoftKeyboard(getActivity(), edt_amount_paid);
             if (item != null) {
                 String str_rest_id = "";
