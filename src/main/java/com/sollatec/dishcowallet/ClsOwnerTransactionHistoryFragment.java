@@ -850,9 +850,9 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     param.put("mid", ClsCommons.STR_MID);
                     param.put("merchantname", ClsCommons.STR_MERCHANTNAME);
                     param1.add(param);
-                    HashMap<String, Object> param2 = new HashMap<>();
-                    param2.put("NewUser", false);
-                    param1.add(param2);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    param1.add(newUserMap);
                     new ClsAsyncCreateOTP().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param1);
                 }
             } catch (JSONException e) {
