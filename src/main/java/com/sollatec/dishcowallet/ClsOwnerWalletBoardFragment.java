@@ -1077,7 +1077,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                         mDialog_MBKOTP.dismiss();
                     }
                 }
-            } catch (JSONException js) {
+            } catch (JSONException e) {
             } catch (Exception e) {
                 if (mDialog_MBKOTP != null && mDialog_MBKOTP.isShowing()) {
                     mDialog_MBKOTP.dismiss();
