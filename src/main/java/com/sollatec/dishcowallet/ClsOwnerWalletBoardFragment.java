@@ -973,9 +973,9 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
                     lst_paramOTPVAsync.add(parm);
 
-                    HashMap<String, Object> parm1 = new HashMap<>();
-                    parm1.put("NewUser", false);
-                    lst_paramOTPVAsync.add(parm1);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    lst_paramOTPVAsync.add(newUserMap);
 
                     ClsAsyncCreateOTP obj = new ClsAsyncCreateOTP();
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lst_paramOTPVAsync);
@@ -1253,9 +1253,9 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     parm.put("merchantname", ClsCommons.STR_MERCHANTNAME);
                     lst_paramtoken.add(parm);
 
-                    HashMap<String, Object> parm1 = new HashMap<>();
-                    parm1.put("NewUser", false);
-                    lst_paramtoken.add(parm1);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    lst_paramtoken.add(newUserMap);
 
                     ClsAsyncCreateOTP obj = new ClsAsyncCreateOTP();
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lst_paramtoken);
