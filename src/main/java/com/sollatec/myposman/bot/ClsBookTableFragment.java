@@ -111,8 +111,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
     /**
      * Each flag is true while its box may open the filter dialog.
      */
-    private boolean isEatNowBoxClicked = true;
-    private boolean isEatLaterBoxClicked = true;
+    private boolean isEatNowBoxArmed = true;
+    private boolean isEatLaterBoxArmed = true;
     /**
      * strSelectedLocation "0" is used for all-in-city and for a chosen restaurant.
      * strSelectedRestID "0" means no specific restaurant; "" means one is required but has not
@@ -1304,7 +1304,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 }
                 if (isEatlaterClick) {
                     // Re-arms the eat-later box so it can open the dialog again after this search.
-                    isEatLaterBoxClicked = true;
+                    isEatLaterBoxArmed = true;
                     // Session ids come from ClsGetFavouriteCuisions. They stay empty strings if
                     // that request has not returned or did not succeed.
                     if (StrselectedSession.equalsIgnoreCase("Dinner")) {
@@ -1331,7 +1331,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                         ClsCommons.funPub_showDialog(mContext,getString(R.string.msg_provide_net));
                     }
                 } else {
-                    isEatNowBoxClicked = true;
+                    isEatNowBoxArmed = true;
                     if (ClsRestaurantHomeActivity.bool_isConn) {
                         new GetAllRestauRantListAsyncTask(
                                 "BotRestaurantDetails/FunPubBotRestauarantDetails")
@@ -1355,8 +1355,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 // re-armed, and the edit state is cleared.
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    isEatNowBoxClicked = true;
-                    isEatLaterBoxClicked = true;
+                    isEatNowBoxArmed = true;
+                    isEatLaterBoxArmed = true;
                     filterdialog.dismiss();
                     numberOfPersonsSlected = 0;
                     if (isEditReservation) {
@@ -1380,8 +1380,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                                  KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    isEatNowBoxClicked = true;
-                    isEatLaterBoxClicked = true;
+                    isEatNowBoxArmed = true;
+                    isEatLaterBoxArmed = true;
                     arg0.dismiss();
                     numberOfPersonsSlected = 0;
                     if (isEditReservation) {
@@ -1439,22 +1439,22 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             case R.id.txt_eat_now:
                 // The box flags stop a second tap from reopening the dialog. They are re-armed by
                 // Back or by starting a search.
-                if (isEatNowBoxClicked) {
+                if (isEatNowBoxArmed) {
                     isEatlaterClick = false;
                     if (filterdialog != null && filterdialog.isShowing()) {
                         filterdialog.dismiss();
                     }
-                    isEatNowBoxClicked = false;
+                    isEatNowBoxArmed = false;
                     funFilterRestaurants();
                 }
                 break;
             case R.id.txt_eat_later:
-                if (isEatLaterBoxClicked) {
+                if (isEatLaterBoxArmed) {
                     isEatlaterClick = true;
                     if (filterdialog != null && filterdialog.isShowing()) {
                         filterdialog.dismiss();
                     }
-                    isEatLaterBoxClicked = false;
+                    isEatLaterBoxArmed = false;
                     funFilterRestaurants();
                 }
                 break;
