@@ -2678,7 +2678,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
             if (objChatLocalXml != null && !objChatLocalXml.isEmpty()) {
                 final int intLenght = objChatLocalXml.size();
                 String strDate = "";
-                String[] split = null;
+                String[] headerDateParts = null;
 
                 for (int i = 0; i < intLenght; i++) {
 
@@ -2698,12 +2698,12 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                     String strCHatUniqueId = objChatLocalXml.get(i).strMeesageUniqueId;
                     String strMessageStatus = objChatLocalXml.get(i).strMessageStatus;
                     String strDateTime1 = objChatLocalXml.get(i).mTimeStamp;
-                    String[] split1 = strDateTime1.split("\\s+");
+                    String[] dateParts = strDateTime1.split("\\s+");
 
                     // a date header row is added before the first message and whenever the day changes
                     if (strDate.equals("")) {
                         strDate = objChatLocalXml.get(0).mTimeStamp;
-                        split = strDate.split("\\s+");
+                        headerDateParts = strDate.split("\\s+");
 
                         Calendar cal = Calendar.getInstance();
                         Calendar calendar = Calendar.getInstance();
@@ -2733,14 +2733,14 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
                         }else{
-                            item = new ChatItem(split[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
+                            item = new ChatItem(headerDateParts[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
                         }
 
                         mAdapter.add(item);
 
                     }
 
-                    if (!split[0].equals(split1[0])) {
+                    if (!headerDateParts[0].equals(dateParts[0])) {
                         Calendar cal = Calendar.getInstance();
                         Calendar calendar = Calendar.getInstance();
                         Date currentLocalTime = calendar.getTime();
@@ -2770,12 +2770,12 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
                         }else{
-                           item = new ChatItem(split1[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
+                           item = new ChatItem(dateParts[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
                         }
 
                         mAdapter.add(item);
 
-                        split[0] = split1[0];
+                        headerDateParts[0] = dateParts[0];
                     }
 
                     ChatItem item = new ChatItem(myrow, strUserName, strUserId, strFrom, strTo, strCity,
