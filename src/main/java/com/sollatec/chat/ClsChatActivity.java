@@ -2709,26 +2709,26 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         Calendar calendar = Calendar.getInstance();
                         Date currentLocalTime = calendar.getTime();
 
-                        DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         DateFormat localDateFormat = new SimpleDateFormat("dd/MM/yyyy h:mm aa");
-                        Date date2 = null;
+                        Date messageDate = null;
                         try {
-                            date2 = date.parse(strDate);
+                            messageDate = dateFormat.parse(strDate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        cal.setTimeInMillis(date2.getDate());
+                        cal.setTimeInMillis(messageDate.getDate());
 
                         ChatItem item;
-                        if (funPriDaysBefore(date2) == 0) {
+                        if (funPriDaysBefore(messageDate) == 0) {
 
                               item = new ChatItem("Today", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
 
 
 
-                        } else if(funPriDaysBefore(date2)==1  ){
+                        } else if(funPriDaysBefore(messageDate)==1  ){
 
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
@@ -2745,27 +2745,27 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         Calendar calendar = Calendar.getInstance();
                         Date currentLocalTime = calendar.getTime();
 
-                        DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         DateFormat localDateFormat = new SimpleDateFormat("dd/MM/yyyy h:mm aa");
-                        Date date2 = null;
+                        Date messageDate = null;
                         try {
-                            date2 = date.parse(strDateTime1);
+                            messageDate = dateFormat.parse(strDateTime1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        cal.setTimeInMillis(date2.getDate());
+                        cal.setTimeInMillis(messageDate.getDate());
 
                         ChatItem item;
 
-                        if (funPriDaysBefore(date2) == 0) {
+                        if (funPriDaysBefore(messageDate) == 0) {
 
                             item = new ChatItem("Today", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
 
 
 
-                        } else if(funPriDaysBefore(date2)==1  ){
+                        } else if(funPriDaysBefore(messageDate)==1  ){
 
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
