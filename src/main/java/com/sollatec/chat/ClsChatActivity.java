@@ -2788,7 +2788,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
             } else if (objChatLocalXml != null && (objChatLocalXml.equals("") || objChatLocalXml.isEmpty())) {
 
                 @SuppressWarnings("unused")
-                int a = objChatLocalXml.size();
+                int rowCount = objChatLocalXml.size();
 
             }
         }
