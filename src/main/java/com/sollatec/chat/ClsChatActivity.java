@@ -279,8 +279,8 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         mTextNewChat.setEnabled(false);
                         strUserBlockFlag = "1";
                         strWhoBlockChat = newMessagefromid;
-                        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.chat_blocked_user);
-                        imgViewBlockUser.setImageBitmap(bitmap1);
+                        Bitmap blockIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chat_blocked_user);
+                        imgViewBlockUser.setImageBitmap(blockIconBitmap);
                         txtBlockUser.setText("UnBlock Conversation");
                     } else if (newMessageBlockUnblockFlag.equals("UNBLOCK")) {
                         strUserBlockFlag = "0";
@@ -290,8 +290,8 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.chat_share_data_normal);
                         buttonshare.setImageBitmap(bmp);
-                        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.chat_enable);
-                        imgViewBlockUser.setImageBitmap(bitmap1);
+                        Bitmap blockIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chat_enable);
+                        imgViewBlockUser.setImageBitmap(blockIconBitmap);
                         txtBlockUser.setText("Block Conversation");
                     }
                 } catch (Exception e) {
