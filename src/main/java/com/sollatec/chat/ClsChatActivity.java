@@ -3377,7 +3377,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                 File imageFile = new File(imgFile.getAbsolutePath());
                 InputStream inputStream = new FileInputStream(imageFile);
-                Long lngth = (long) imageFile.length();
+                Long lngth = imageFile.length();
                 blob.upload(inputStream, lngth );
                 uploaded = true;
 
