@@ -83,7 +83,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
     private SwipeMenuListView lstSwipeMenuList;
     private RelativeLayout rlChatHeader;
     private ArrayList<ChatRoomItem> objCharRoomRestolList;
-    private ImageAdapter lstChatRoomAdapter1;
+    private ImageAdapter lstChatRoomAdapter;
     private SessionManager mSession;
     private TextView txt_no_data;
     private SearchView mSearchView;
@@ -286,7 +286,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index, SwipeMenuLayout SwipeMenuLayout) {
 
-                final ChatRoomItem item = (ChatRoomItem) lstChatRoomAdapter1.getItem(position);
+                final ChatRoomItem item = (ChatRoomItem) lstChatRoomAdapter.getItem(position);
                 switch (index) {
 
                     case 0:
@@ -294,15 +294,15 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                         HashMap<String, Object> hashBlock = new HashMap();
                         hashBlock.put("fromId", item.getStrFrom());
                         ChatRoomUdateBlockChatXmlfile(hashBlock);
-                        if (lstChatRoomAdapter1.lstChatRoomRestolist != objCharRoomRestolList) {
-                            lstChatRoomAdapter1.lstChatRoomRestolist.remove(position);
+                        if (lstChatRoomAdapter.lstChatRoomRestolist != objCharRoomRestolList) {
+                            lstChatRoomAdapter.lstChatRoomRestolist.remove(position);
                         }
                         for (int i = objCharRoomRestolList.size() - 1; i >= 0; i--) {
                             if (TextUtils.equals(objCharRoomRestolList.get(i).getStrFrom(), item.getStrFrom())) {
                                 objCharRoomRestolList.remove(i);
                             }
                         }
-                        lstChatRoomAdapter1.notifyDataSetChanged();
+                        lstChatRoomAdapter.notifyDataSetChanged();
                         break;
 
                 }
@@ -333,7 +333,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     }
                     lstSwipeMenuList.smoothOpenMenu(position);
 
-                    final ChatRoomItem item1 = (ChatRoomItem) lstChatRoomAdapter1.getItem(position);
+                    final ChatRoomItem item1 = (ChatRoomItem) lstChatRoomAdapter.getItem(position);
                     item1.setIsSwipeFlage(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -411,8 +411,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                 Collections.sort(objCharRoomRestolList, new CommentComparator());
                 Collections.reverse(objCharRoomRestolList);
-                lstChatRoomAdapter1 = new ImageAdapter(mContext, objCharRoomRestolList);
-                lstSwipeMenuList.setAdapter(lstChatRoomAdapter1);
+                lstChatRoomAdapter = new ImageAdapter(mContext, objCharRoomRestolList);
+                lstSwipeMenuList.setAdapter(lstChatRoomAdapter);
                 lstSwipeMenuList.setMenuCreator(creator);
             }
         } else {
@@ -505,8 +505,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                 ChatRoomItem objChatRoomitem;
                 objCharRoomRestolList.clear();
-                if (lstChatRoomAdapter1 != null) {
-                    lstChatRoomAdapter1.notifyDataSetChanged();
+                if (lstChatRoomAdapter != null) {
+                    lstChatRoomAdapter.notifyDataSetChanged();
                 }
                 if (rssItems != null && !rssItems.isEmpty()) {
                     int count = rssItems.size();
@@ -543,9 +543,9 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                     Collections.sort(objCharRoomRestolList, new CommentComparator());
                     Collections.reverse(objCharRoomRestolList);
-                    lstChatRoomAdapter1 = new ImageAdapter(mContext, objCharRoomRestolList);
+                    lstChatRoomAdapter = new ImageAdapter(mContext, objCharRoomRestolList);
                     lstSwipeMenuList.setMenuCreator(creator);
-                    lstSwipeMenuList.setAdapter(lstChatRoomAdapter1);
+                    lstSwipeMenuList.setAdapter(lstChatRoomAdapter);
                 }
             } else {
                 txt_no_data.setVisibility(View.VISIBLE);
@@ -775,8 +775,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
         // The listener can override the standard behavior by returning true
         // to indicate that it has handled the submit request. Otherwise return false to
         // let the SearchView handle the submission by launching any associated intent.
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(query);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(query);
             System.out.println("on query submit: " + query);
         }
 
@@ -791,8 +791,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
         // of showing any suggestions if available,
         // otherwise, if you have catered for the suggestions on this callback
         // and want to hijack this responsibility, return true.
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(newText);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(newText);
             System.out.println("on text chnge text: " + newText);
         }
 
@@ -858,7 +858,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     } else if (flgBlock.equals("0")) {
                         objCharRoomRestolList.get(position).setStrBlockFlag("1");
                     }
-                    lstChatRoomAdapter1.notifyDataSetChanged();
+                    lstChatRoomAdapter.notifyDataSetChanged();
                 }
             }
         }
