@@ -266,8 +266,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                     peel.setIcon(R.drawable.close_square);
                     // set item width
-                    int d = getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width);
-                    peel.setWidth(d);
+                    int itemWidth = getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width);
+                    peel.setWidth(itemWidth);
                     // set item title
                     peel.setTitle("Remove");
                     // set item title fontsize
