@@ -333,8 +333,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     }
                     lstSwipeMenuList.smoothOpenMenu(position);
 
-                    final ChatRoomItem item1 = (ChatRoomItem) lstChatRoomAdapter.getItem(position);
-                    item1.setIsSwipeFlage(true);
+                    final ChatRoomItem item = (ChatRoomItem) lstChatRoomAdapter.getItem(position);
+                    item.setIsSwipeFlage(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
