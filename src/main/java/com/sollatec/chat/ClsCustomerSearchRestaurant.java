@@ -314,7 +314,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
         String[] columns = new String[]{
                 COLUMN_ID,
                 COLUMN_TERM};
-        Object[] temp = new Object[]{
+        Object[] row = new Object[]{
                 0,
                 DEFAULT};
         MatrixCursor cursor = new MatrixCursor(columns);
@@ -323,10 +323,10 @@ public class ClsCustomerSearchRestaurant extends Fragment {
 
             // The same array is reused for every row, and both slots are overwritten before each
             // addRow.
-            temp[0] = i;
-            temp[1] = jarr.get(i).getSearchText();
+            row[0] = i;
+            row[1] = jarr.get(i).getSearchText();
 
-            cursor.addRow(temp);
+            cursor.addRow(row);
         }
         return cursor;
     }
