@@ -489,9 +489,9 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                     CloudBlobClient serviceClient = account.createCloudBlobClient();
                     CloudBlobContainer container = serviceClient.getContainerReference("fmstorage");
                     container.createIfNotExists();
-                    CloudBlob blob1 = container.getBlockBlobReference(strImageName);
+                    CloudBlob blob = container.getBlockBlobReference(strImageName);
                     file = new File(mContext.getCacheDir(), strImageName);
-                    try (FileOutputStream out = new FileOutputStream(file)) { blob1.download(out); }
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);
                     e.printStackTrace();
