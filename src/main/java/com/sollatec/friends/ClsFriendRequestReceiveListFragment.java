@@ -197,25 +197,25 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 try
                 {
                     // create "reject" item
-                    SwipeMenuItem item4 = new SwipeMenuItem(
+                    SwipeMenuItem rejectItem = new SwipeMenuItem(
                             mContext.getApplicationContext());
                     // set item background
-                    item4.setBackground(new ColorDrawable(Color.rgb(
+                    rejectItem.setBackground(new ColorDrawable(Color.rgb(
                             0xFF, 0xB1, 0x4C)));
                     // set a icon
-                    item4.setIcon(R.drawable.close_square);
+                    rejectItem.setIcon(R.drawable.close_square);
                     // set item width
-                    item4.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
+                    rejectItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                     // set item title
-                    item4.setTitle("REJECT");
+                    rejectItem.setTitle("REJECT");
                     // set item title font size
-                    item4.setTitleSize(14);
+                    rejectItem.setTitleSize(14);
                     // set item title font color
-                    item4.setTitleColor(Color.BLACK);
+                    rejectItem.setTitleColor(Color.BLACK);
 
 
                     // add to menu
-                    menu.addMenuItem(item4);
+                    menu.addMenuItem(rejectItem);
                 }
                 catch (Exception e)
                 {
