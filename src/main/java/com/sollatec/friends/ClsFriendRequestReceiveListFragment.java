@@ -171,11 +171,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             {
                 ClsFriendRequestItem item = (ClsFriendRequestItem) lstFriendsRequestAdapter.getItem(position);
 
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("strCustomerId",item.getFriendId());
+                Bundle detailArgs = new Bundle();
+                detailArgs.putString("strCustomerId",item.getFriendId());
 
                 ClsCheckInFriendsDetails objClsCheckInFriendsDetails = new ClsCheckInFriendsDetails();
-                objClsCheckInFriendsDetails.setArguments(bundle1);
+                objClsCheckInFriendsDetails.setArguments(detailArgs);
                 try {
                     ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(objClsCheckInFriendsDetails);
                 }
