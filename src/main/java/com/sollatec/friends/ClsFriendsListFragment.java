@@ -173,12 +173,12 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 				// after a search.
 				ClsFriendsListItem tempValues = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
 
-				Bundle mBundle1 = new Bundle();
+				Bundle detailArgs = new Bundle();
 
-				mBundle1.putString("strCustomerId", tempValues.getFriendId());
+				detailArgs.putString("strCustomerId", tempValues.getFriendId());
 
 				ClsCheckInFriendsDetails mFriendsDetailFragment = new ClsCheckInFriendsDetails();
-				mFriendsDetailFragment.setArguments(mBundle1);
+				mFriendsDetailFragment.setArguments(detailArgs);
 
 				ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(mFriendsDetailFragment);
 			}
