@@ -372,7 +372,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
 
             // The image name is appended to the container URI, for example
             // ".../fmstorage/abc.jpg", and handed to ImageLoader with the shared options.
-            String image2 = lstSearchFriendlist.get(position).getCustomerImage();
+            String imageName = lstSearchFriendlist.get(position).getCustomerImage();
             try {
                 String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
                 CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
@@ -381,7 +381,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
 
                 StringBuilder originalImageUrl = new StringBuilder();
                 //       ===========For Original Image====================
-                originalImageUrl.append(container.getUri().toString()).append("/").append(image2);
+                originalImageUrl.append(container.getUri().toString()).append("/").append(imageName);
                 String hMapImageParameter = originalImageUrl.toString();
                 ImageLoader.getInstance().displayImage(hMapImageParameter, ivSearchFriendImage, options, null);
             } catch (Exception e) {
