@@ -574,10 +574,10 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     // Decoding happens on the UI thread after download. Only OutOfMemoryError is
                     // caught here, so an oversized bitmap leaves the placeholder instead of
                     // crashing.
-                    Bitmap bmp11 = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
 
-                    if (imgV != null && bmp11 != null) {
-                        imgV.setImageBitmap(bmp11);
+                    if (imgV != null && bmp != null) {
+                        imgV.setImageBitmap(bmp);
                     }
 
                 } catch (java.lang.OutOfMemoryError e) {
