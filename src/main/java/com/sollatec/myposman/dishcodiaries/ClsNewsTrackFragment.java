@@ -431,7 +431,7 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 	{
 		if (!arylst_newsTrack.isEmpty())
 		{
-			ArrayList<ClsNewsTrackFragmentItem> tempWesreport = new ArrayList<ClsNewsTrackFragmentItem>();
+			ArrayList<ClsNewsTrackFragmentItem> filteredArticles = new ArrayList<ClsNewsTrackFragmentItem>();
 			for (int i = 0; i < arylst_newsTrack.size(); i++)
 			{
 				// search in title and description
@@ -439,16 +439,16 @@ public class ClsNewsTrackFragment extends Fragment implements AdapterView.OnItem
 						|| arylst_newsTrack.get(i).getDescription().toLowerCase()
 								.contains(searchText.toString().toLowerCase()))
 				{
-					tempWesreport.add(arylst_newsTrack.get(i));
+					filteredArticles.add(arylst_newsTrack.get(i));
 				}
 			}
 
 			// Both adapters are rebuilt from the same filtered list, which keeps list and pager
 			// positions aligned.
-			adapter = new ClsNewsTrackFragmentAdapter(mContext, R.layout.row_news_track, tempWesreport);
+			adapter = new ClsNewsTrackFragmentAdapter(mContext, R.layout.row_news_track, filteredArticles);
 			lv_neewsTrack.setAdapter(adapter);
 			// add articles to viewpager adapter
-			pagerAdapter = new ClsNewsTrackFragmentPagerAdapter(mContext, tempWesreport, height);
+			pagerAdapter = new ClsNewsTrackFragmentPagerAdapter(mContext, filteredArticles, height);
 			vp_newsTrack.setAdapter(pagerAdapter);
 		}
 	}
