@@ -708,9 +708,9 @@ public class ClsPendingArticlesFragmentPagerAdapter extends PagerAdapter {
 					Pattern.CASE_INSENSITIVE);
 			Matcher matcher = compiledPattern.matcher(youtubeUrl);
 			if (matcher.matches()) {
-				String youTubetemp = matcher.group(7);
-				if (youTubetemp != null && youTubetemp.length() == 11) {
-					return youTubetemp;
+				String videoId = matcher.group(7);
+				if (videoId != null && videoId.length() == 11) {
+					return videoId;
 				}
 			}
 		}
