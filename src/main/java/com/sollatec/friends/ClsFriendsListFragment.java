@@ -171,11 +171,11 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 			{
 				// The position refers to the adapter currently set, which may hold a filtered list
 				// after a search.
-				ClsFriendsListItem tempValues = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
+				ClsFriendsListItem friendItem = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
 
 				Bundle detailArgs = new Bundle();
 
-				detailArgs.putString("strCustomerId", tempValues.getFriendId());
+				detailArgs.putString("strCustomerId", friendItem.getFriendId());
 
 				ClsCheckInFriendsDetails mFriendsDetailFragment = new ClsCheckInFriendsDetails();
 				mFriendsDetailFragment.setArguments(detailArgs);
@@ -243,10 +243,10 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 						((ImageView) SelectedTouchView.findViewById(R.id.iv_peel_swipe)).setVisibility(View.INVISIBLE);
 					}
 					listViewFriends.smoothOpenMenu(position);
-					ClsFriendsListItem tempValues = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
+					ClsFriendsListItem friendItem = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
 					// getView reads this flag to keep the peel layout hidden when the row is
 					// redrawn.
-					tempValues.setIsSwipeFlage(true);
+					friendItem.setIsSwipeFlage(true);
 				}
 				catch (Exception e)
 				{
