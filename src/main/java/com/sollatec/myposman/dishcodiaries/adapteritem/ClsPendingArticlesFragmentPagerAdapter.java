@@ -619,7 +619,7 @@ public class ClsPendingArticlesFragmentPagerAdapter extends PagerAdapter {
 			if (bitmap.getHeight() > 2500) {
 				int w = 500;
 				bitmap = Bitmap.createScaledBitmap(bitmap, w,
-						(int) (2500), true);
+						2500, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
