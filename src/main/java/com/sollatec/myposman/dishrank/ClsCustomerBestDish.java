@@ -411,7 +411,7 @@ public class ClsCustomerBestDish extends Fragment {
      * slots end up in one image.
      */
     private Bitmap funPriGetWholeListViewItemsToBitmap() {
-        int count = (int) mAdaptershare.getCount();
+        int count = mAdaptershare.getCount();
         int height = 0;
         Bitmap bitmap = null;
         Canvas comboImage = null;
