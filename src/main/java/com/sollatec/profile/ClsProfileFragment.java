@@ -468,8 +468,8 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         objCuisine = new ArrayList<>();
         objStatus = new ArrayList<>();
         dm = new DisplayMetrics();
-        Activity a1 = (Activity) mContext;
-        a1.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        Activity activity = (Activity) mContext;
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Both sides use the screen width, so the photo area is a square half the screen wide, for
         // example 540x540 on a 1080 px wide screen.
         int densityWidth = dm.widthPixels / 2;
