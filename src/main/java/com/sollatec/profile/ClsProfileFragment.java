@@ -1081,7 +1081,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     tv_msgDialog.setText("Profile photo selection");
                     btn_positive_dialog.setText("Camera");
                     btnNegativeDialog.setText("Gallery");
-                    btn_positive_dialog.setOnClickListener(v1 -> {
+                    btn_positive_dialog.setOnClickListener(dialogButton -> {
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, 113);
@@ -1092,7 +1092,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
                         }
                     });
-                    btnNegativeDialog.setOnClickListener(v1 -> {
+                    btnNegativeDialog.setOnClickListener(dialogButton -> {
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 109);
                         } else {
