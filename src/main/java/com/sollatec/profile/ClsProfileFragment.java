@@ -3240,8 +3240,8 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
             } catch (Exception ex) {
                 try {
                     ex.printStackTrace();
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
