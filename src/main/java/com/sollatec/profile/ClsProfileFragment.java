@@ -1950,7 +1950,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
 //      setting inSampleSize value allows to load a scaled down version of the original image
 
-        options.inSampleSize = calculateInSampleSize1(options, actualWidth, actualHeight);
+        options.inSampleSize = calculateInSampleSize(options, actualWidth, actualHeight);
 
 //      inJustDecodeBounds set to false to load the actual bitmap
         options.inJustDecodeBounds = false;
@@ -2066,7 +2066,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
 //      setting inSampleSize value allows to load a scaled down version of the original image
 
-        options.inSampleSize = calculateInSampleSize1(options, actualWidth, actualHeight);
+        options.inSampleSize = calculateInSampleSize(options, actualWidth, actualHeight);
 
 //      inJustDecodeBounds set to false to load the actual bitmap
         options.inJustDecodeBounds = false;
@@ -2165,7 +2165,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
      * width ratios of 4, so the factor is 4. That leaves 3145728 / 16 = 196608 pixels, under the
      * cap of 384 * 512 * 2 = 393216, so 4 is returned.
      */
-    public int calculateInSampleSize1(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 //      Raw Height and Width of an image
 
         final int height = options.outHeight;
