@@ -1059,8 +1059,8 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 try {
                     flagSelDt = true;
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                    Date date2 = formatter.parse(edt_anniversary.getText().toString());
-                    funPriDateTimeDialog(flagSelDt, date2.getDate(), date2.getMonth(), date2.getYear() + 1900, hour, minute, edt_anniversary, 2);
+                    Date anniversaryDate = formatter.parse(edt_anniversary.getText().toString());
+                    funPriDateTimeDialog(flagSelDt, anniversaryDate.getDate(), anniversaryDate.getMonth(), anniversaryDate.getYear() + 1900, hour, minute, edt_anniversary, 2);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
