@@ -537,7 +537,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
         });
 
-        rdg_no_of_coupons.setOnCheckedChangeListener((radioGroup, i) -> {
+        rdg_no_of_coupons.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             try {
                 // This is the coupon count because funPubCouponSelection gives each button an id
                 // equal to its number. A cleared group yields -1.
