@@ -174,15 +174,15 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
                         break;
                     case 1:
                         try {
-                            ClsCityWisePreferenceListItem data2 = listOfRestaurants.get(position);
+                            ClsCityWisePreferenceListItem cityPrefItem = listOfRestaurants.get(position);
 
                             HashMap<String, Object> removeCityPref = new HashMap<>();
                             removeCityPref.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                            removeCityPref.put("IntLocCityId", data2.getCityId());
-                            removeCityPref.put("IntLocAllCoupons", data2.getAllCoupons());
-                            removeCityPref.put("StrLocRestaurantTypes", data2.getAllCoupons());
-                            removeCityPref.put("IntLocPopUpFlag", data2.getPopUpFlag());
-                            removeCityPref.put("IntLocNearMeDistance", data2.getNearMeDistance());
+                            removeCityPref.put("IntLocCityId", cityPrefItem.getCityId());
+                            removeCityPref.put("IntLocAllCoupons", cityPrefItem.getAllCoupons());
+                            removeCityPref.put("StrLocRestaurantTypes", cityPrefItem.getAllCoupons());
+                            removeCityPref.put("IntLocPopUpFlag", cityPrefItem.getPopUpFlag());
+                            removeCityPref.put("IntLocNearMeDistance", cityPrefItem.getNearMeDistance());
                             removeCityPref.put("IntLocIsActive", "0");
 
                             new ClsAsyncPostRemoveCityWiseCouponPreference(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, removeCityPref);
