@@ -141,10 +141,10 @@ public class ClsCitywiseRestoTypeSelection extends Fragment   {
                 ArrayList<String> selectedItems = new ArrayList<>();
                 for (int iItem = 0; iItem < checked.size(); iItem++) {
                     // Item position in adapter
-                    int position1 = checked.keyAt(iItem);
+                    int checkedPosition = checked.keyAt(iItem);
                     // Add item if it is checked
                     if (checked.valueAt(iItem))
-                        selectedItems.add(adapter.getItem(position1));
+                        selectedItems.add(adapter.getItem(checkedPosition));
                 }
 
                 // Keys are read in ascending order, so the names follow list order, not tap order.
