@@ -147,13 +147,13 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
 
                     dialog.show();
                     //Insert Data In City wise Table
-                    HashMap<String, Object> requestparam1 = new HashMap<>();
-                    requestparam1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                    requestparam1.put("IntLocCityId", strCityId);
+                    HashMap<String, Object> postParams = new HashMap<>();
+                    postParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                    postParams.put("IntLocCityId", strCityId);
                     // strFlageCoupon starts as "" and is changed only by the two checkbox
                     // listeners. Those also fire when onPostExecute changes a checkbox state.
-                    requestparam1.put("IntLocAllCoupons", strFlageCoupon);
-                    requestparam1.put("IntLocIsActive", "1");
+                    postParams.put("IntLocAllCoupons", strFlageCoupon);
+                    postParams.put("IntLocIsActive", "1");
 
 
                     // Sends the IDs comma-joined, with the leading comma dropped by substring(1).
@@ -166,12 +166,12 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
                             facility.append(strFacilityId.get(i));
                         }
                         if (facility.length() > 0)
-                            requestparam1.put("StrLocRestaurantTypes", facility.substring(1));
+                            postParams.put("StrLocRestaurantTypes", facility.substring(1));
                         else
-                            requestparam1.put("StrLocRestaurantTypes", "");
+                            postParams.put("StrLocRestaurantTypes", "");
 
                     } else {
-                        requestparam1.put("StrLocRestaurantTypes", "");
+                        postParams.put("StrLocRestaurantTypes", "");
                     }
 
                     // The default-popup choice is stored in the session and also sent as
@@ -186,13 +186,13 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
                     // An empty distance or exactly "0" is sent as 5. Any other text is sent
                     // unchanged, without a numeric check.
                     if (txtNearMeKMS.getText().toString().equals("") || txtNearMeKMS.getText().toString().equals(String.valueOf(0))) {
-                        requestparam1.put("IntLocNearMeDistance", "5");
+                        postParams.put("IntLocNearMeDistance", "5");
                     } else {
-                        requestparam1.put("IntLocNearMeDistance", txtNearMeKMS.getText().toString());
+                        postParams.put("IntLocNearMeDistance", txtNearMeKMS.getText().toString());
                     }
 
-                    requestparam1.put("IntLocPopUpFlag", strFlaged);
-                    new ClsAsyncPostCityWiseCouponPreference().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestparam1);
+                    postParams.put("IntLocPopUpFlag", strFlaged);
+                    new ClsAsyncPostCityWiseCouponPreference().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postParams);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
