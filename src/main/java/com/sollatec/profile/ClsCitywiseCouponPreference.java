@@ -236,7 +236,7 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
         });
 
         //open restaurant_type_selection page
-        txtAddCityPreference.setOnClickListener(view1 -> {
+        txtAddCityPreference.setOnClickListener(v -> {
             try {
                 Bundle args = new Bundle();
                 // objCityWiseDetails stays null until the load finishes. Opening the picker
