@@ -258,9 +258,9 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
         });
 
         //All Coupons Flag
-        chkCityAllCoupons.setOnCheckedChangeListener((compoundButton, b) -> {
+        chkCityAllCoupons.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             try {
-                if (b) {
+                if (isChecked) {
                     strFlageCoupon = "1";
                     llNearMe.setEnabled(false);
                     txtAddCityPreference.setEnabled(false);
@@ -290,9 +290,9 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
         });
 
         //Near Me Flagged
-        chkCityNearMe.setOnCheckedChangeListener((compoundButton, b) -> {
+        chkCityNearMe.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             try {
-                if (b) {
+                if (isChecked) {
                     strFlageCoupon = "0";
                     chkCityAllCoupons.setEnabled(false);
                     chkCityAllCoupons.setAlpha(((float) 0.5));
