@@ -98,8 +98,8 @@ public class ClsProfileBerverageFragment extends Fragment
                     objCheckBox[i].setButtonDrawable(android.R.color.transparent);
                     objCheckBox[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_profile_header));
                     int intCheckBoxPadding = getActivity().getResources().getDimensionPixelSize(R.dimen.landing_7dp);
-                    int intCheckBoxPadding1 = getActivity().getResources().getDimensionPixelSize(R.dimen.landing_7dp);
-                    objCheckBox[i].setPadding(intCheckBoxPadding, intCheckBoxPadding1, intCheckBoxPadding, intCheckBoxPadding1);
+                    int intCheckBoxVerticalPadding = getActivity().getResources().getDimensionPixelSize(R.dimen.landing_7dp);
+                    objCheckBox[i].setPadding(intCheckBoxPadding, intCheckBoxVerticalPadding, intCheckBoxPadding, intCheckBoxVerticalPadding);
                     // This replaces the size set from the dimension above. setTextSize(float) uses
                     // sp, so chips show at 15sp.
                     objCheckBox[i].setTextSize(15);
