@@ -213,10 +213,10 @@ public class ClsProfileBerverageFragment extends Fragment
         }
     }
 
-    public static Fragment newInstance(Fragment objProfileFrag1)
+    public static Fragment newInstance(Fragment fragment)
     {
         ClsProfileBerverageFragment objAccountFragment = new ClsProfileBerverageFragment();
-        objProfileFrag = objProfileFrag1;
+        objProfileFrag = fragment;
         return objAccountFragment;
     }
 
