@@ -96,8 +96,8 @@ public class ClsProfileCuisineFragment extends Fragment
                     Activity activity = getActivity();
                     Objects.requireNonNull(activity);
                     int intCheckBoxPadding = (activity).getResources().getDimensionPixelSize(R.dimen.landing_7dp);
-                    int intCheckBoxPadding1 = getActivity().getResources().getDimensionPixelSize(R.dimen.landing_7dp);
-                    objCheckBox[i].setPadding(intCheckBoxPadding, intCheckBoxPadding1, intCheckBoxPadding, intCheckBoxPadding1);
+                    int intCheckBoxVerticalPadding = getActivity().getResources().getDimensionPixelSize(R.dimen.landing_7dp);
+                    objCheckBox[i].setPadding(intCheckBoxPadding, intCheckBoxVerticalPadding, intCheckBoxPadding, intCheckBoxVerticalPadding);
 
                     if (nameNumber.get(i).isSelected())
                     {
