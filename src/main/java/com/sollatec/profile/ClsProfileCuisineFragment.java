@@ -187,11 +187,11 @@ public class ClsProfileCuisineFragment extends Fragment
         }
     }
 
-    public static Fragment newInstance(Fragment objProfileFrag1)
+    public static Fragment newInstance(Fragment fragment)
     {
 
         ClsProfileCuisineFragment objAccountFragment = new ClsProfileCuisineFragment();
-        objProfileFrag = objProfileFrag1;
+        objProfileFrag = fragment;
         return objAccountFragment;
 
     }
