@@ -52,14 +52,14 @@ public class ClsProfileStatusFragment extends Fragment {
         Button btnOk = view.findViewById(R.id.btnOkStatus);
         ArrayList<String> sitesList = new ArrayList();
         FragmentActivity mactivity = getActivity();
-        Bundle c = getArguments();
+        Bundle args = getArguments();
         try {
 
             // Missing arguments or status data throw here and are caught, leaving the list empty.
-            Objects.requireNonNull(c);
-            objFilterData = c.getParcelable("STATUS");
+            Objects.requireNonNull(args);
+            objFilterData = args.getParcelable("STATUS");
             // Bundle.getInt returns 0 for an absent key, which preselects the first row.
-            position = c.getInt("position");
+            position = args.getInt("position");
             ArrayList<Status> status = objFilterData.getStatus();
             for (int i = 0; i < status.size(); i++) {
                 sitesList.add(status.get(i).getCustomerStatus());
