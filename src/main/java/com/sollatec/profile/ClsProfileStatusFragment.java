@@ -85,9 +85,9 @@ public class ClsProfileStatusFragment extends Fragment {
 
         // The preselected row sets strData initially, and a tap replaces it with the tapped status
         // sent on OK.
-        listview.setOnItemClickListener((a, v, i, id) -> {
+        listview.setOnItemClickListener((parent, v, rowPosition, id) -> {
             try {
-                strData = (String) a.getItemAtPosition(i);
+                strData = (String) parent.getItemAtPosition(rowPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
