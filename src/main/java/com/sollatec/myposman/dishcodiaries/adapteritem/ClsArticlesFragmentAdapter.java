@@ -115,11 +115,11 @@ public class ClsArticlesFragmentAdapter extends ArrayAdapter<ClsArticlesFragment
                     Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(input);
             if (matcher.matches()) {
-                String groupIndex1 = matcher.group(7);
+                String capturedId = matcher.group(7);
                 // Only an 11-character capture is accepted; any other length leaves the result
                 // empty.
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    video_id = groupIndex1;
+                if (capturedId != null && capturedId.length() == 11)
+                    video_id = capturedId;
             }
         }
         return video_id;
