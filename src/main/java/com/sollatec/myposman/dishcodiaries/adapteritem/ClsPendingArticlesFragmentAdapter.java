@@ -124,9 +124,9 @@ public class ClsPendingArticlesFragmentAdapter extends
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(input);
             if (matcher.matches()) {
-                String groupIndex1 = matcher.group(7);
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    video_id = groupIndex1;
+                String capturedId = matcher.group(7);
+                if (capturedId != null && capturedId.length() == 11)
+                    video_id = capturedId;
             }
         }
         return video_id;
