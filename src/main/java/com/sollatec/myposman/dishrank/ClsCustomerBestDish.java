@@ -365,11 +365,11 @@ public class ClsCustomerBestDish extends Fragment {
         String filename = pictureFileDir.getPath() + File.separator + "DishCo_" + System.currentTimeMillis() + ".jpg";
         File pictureFile = new File(filename);
         Bitmap mListBitmap = funPriGetWholeListViewItemsToBitmap();
-        Bitmap b = ProcessingBitmap(mListBitmap, map);
+        Bitmap shareBitmap = ProcessingBitmap(mListBitmap, map);
         try {
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 40, oStream);
+            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 40, oStream);
             oStream.flush();
             oStream.close();
         } catch (IOException e) {
