@@ -70,7 +70,7 @@ public class ClsCustomerBestDish extends Fragment {
     final SwipeDetector swipeDetector = new SwipeDetector();
     ProgressBar mProgressDia;
     private ProgressDialog dialog;
-    private Bitmap map;
+    private Bitmap actionBarBitmap;
     private ImageView iv_share;
     private RelativeLayout rl_shareheader;
     private ProgressDialog pDialog;
@@ -250,7 +250,7 @@ public class ClsCustomerBestDish extends Fragment {
                 if (ClsCustomeActionBar.llActionBar != null) {
                     ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                     ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                    map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                    actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                 }
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -365,7 +365,7 @@ public class ClsCustomerBestDish extends Fragment {
         String filename = pictureFileDir.getPath() + File.separator + "DishCo_" + System.currentTimeMillis() + ".jpg";
         File pictureFile = new File(filename);
         Bitmap mListBitmap = funPriGetWholeListViewItemsToBitmap();
-        Bitmap shareBitmap = ProcessingBitmap(mListBitmap, map);
+        Bitmap shareBitmap = ProcessingBitmap(mListBitmap, actionBarBitmap);
         try {
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
@@ -380,25 +380,25 @@ public class ClsCustomerBestDish extends Fragment {
     }
 
     /**
-     * Stacks map on top of mListBitmap at the list bitmap's width. For example, a 120 px header
+     * Stacks actionBarBitmap on top of mListBitmap at the list bitmap's width. For example, a 120 px header
      * over a 900 px list gives a 1020 px tall image. It returns null if either bitmap is missing,
      * because the exception is caught.
      */
-    private Bitmap ProcessingBitmap(Bitmap mListBitmap, Bitmap map) {
+    private Bitmap ProcessingBitmap(Bitmap mListBitmap, Bitmap actionBarBitmap) {
         Bitmap bmOverlay = null;
         try {
             int width = mListBitmap.getWidth();
             int height = 0;
-            height = mListBitmap.getHeight() + map.getHeight();
-            Bitmap.Config config = map.getConfig();
+            height = mListBitmap.getHeight() + actionBarBitmap.getHeight();
+            Bitmap.Config config = actionBarBitmap.getConfig();
             // getConfig() can return null for some bitmaps, so ARGB_8888 is used as the fallback.
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
             bmOverlay = Bitmap.createBitmap(width, height, config);
             Canvas canvas = new Canvas(bmOverlay);
-            canvas.drawBitmap(map, 0, 0, null);
-            canvas.drawBitmap(mListBitmap, 0, map.getHeight(), null);
+            canvas.drawBitmap(actionBarBitmap, 0, 0, null);
+            canvas.drawBitmap(mListBitmap, 0, actionBarBitmap.getHeight(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -662,7 +662,7 @@ public class ClsCustomerBestDish extends Fragment {
                         if (ClsCustomeActionBar.llActionBar != null) {
                             ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                             ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                            map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                            actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             new ClsCaptureScreenShotAsynTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
