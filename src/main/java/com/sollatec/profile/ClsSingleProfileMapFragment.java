@@ -186,8 +186,8 @@ public class ClsSingleProfileMapFragment extends Fragment implements OnMapReadyC
 
     private void SetupMap() {
         if (googleMap == null) {
-            FragmentManager ft = getChildFragmentManager();
-            mapFrag = (SupportMapFragment) ft.findFragmentById(R.id.restoMapProfile);
+            FragmentManager fm = getChildFragmentManager();
+            mapFrag = (SupportMapFragment) fm.findFragmentById(R.id.restoMapProfile);
             // Requires a SupportMapFragment with id restoMapProfile in the child fragment manager.
             mapFrag.getMapAsync(this);
         }
