@@ -245,8 +245,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
             }
 
             private void clearNotification(String id) {
-                String ns = Context.NOTIFICATION_SERVICE;
-                NotificationManager nMgr = (NotificationManager) mContext.getSystemService(ns);
+                NotificationManager nMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 NOTIFICATION_ID = Integer.parseInt(id);
                 nMgr.cancel(NOTIFICATION_ID);
 
