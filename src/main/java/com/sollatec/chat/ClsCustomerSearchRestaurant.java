@@ -315,7 +315,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                 COLUMN_ID,
                 COLUMN_TERM};
         Object[] row = new Object[]{
-                0,
+                INDEX,
                 DEFAULT};
         MatrixCursor cursor = new MatrixCursor(columns);
 
