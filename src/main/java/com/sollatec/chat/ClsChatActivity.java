@@ -392,23 +392,23 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
         Intent i = new Intent(this, BroadcastService.class);
 
 
-        Intent getIntent = getIntent();
+        Intent launchIntent = getIntent();
 
         try {
-            strUserName = getIntent.getStringExtra("strUserName");
-            strUserID = getIntent.getStringExtra("strUserID");
-            strRestoID = getIntent.getStringExtra("strRestoID");
-            strRestoName = getIntent.getStringExtra("strRestoName");
-            strProfileImageName = getIntent.getStringExtra("strRestoImage");
-            str_resto_address = getIntent.getStringExtra("strRestoAddress");
-            strFromNotiFication = getIntent.getStringExtra("FromNotification");
+            strUserName = launchIntent.getStringExtra("strUserName");
+            strUserID = launchIntent.getStringExtra("strUserID");
+            strRestoID = launchIntent.getStringExtra("strRestoID");
+            strRestoName = launchIntent.getStringExtra("strRestoName");
+            strProfileImageName = launchIntent.getStringExtra("strRestoImage");
+            str_resto_address = launchIntent.getStringExtra("strRestoAddress");
+            strFromNotiFication = launchIntent.getStringExtra("FromNotification");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         try{
-            strUserBlockFlag=getIntent.getStringExtra("strUserBlockFlag");
+            strUserBlockFlag=launchIntent.getStringExtra("strUserBlockFlag");
         } catch(Exception e){
             e.printStackTrace();
             strUserBlockFlag="";
