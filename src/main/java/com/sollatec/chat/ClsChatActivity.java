@@ -370,7 +370,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
     };
 
-    public final Handler hngleEnableShareButton = new Handler() {
+    public final Handler enableShareButton = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -496,7 +496,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         buttonshare.setEnabled(false);
                         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.chat_share_data_normal);
                         buttonshare.setImageBitmap(bmp);
-                        hngleEnableShareButton.obtainMessage(10, 10, 20, String.valueOf(10)).sendToTarget();
+                        enableShareButton.obtainMessage(10, 10, 20, String.valueOf(10)).sendToTarget();
 
                     }
                     return true;
