@@ -170,8 +170,8 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     hMapWebParameter.put("IntLocOrderBy", "0");
                     hMapWebParameter.put("IntLocSkipPage", "0");
                     hMapWebParameter.put("IntLocPaging", "25");
-                    ClsAsyncGetSearchFreindsList asyncPostRegisterLogin = new ClsAsyncGetSearchFreindsList();
-                    asyncPostRegisterLogin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
+                    ClsAsyncGetSearchFreindsList asyncSearchFriends = new ClsAsyncGetSearchFreindsList();
+                    asyncSearchFriends.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -789,8 +789,8 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     hMapWebParameter.put("IntLocOrderBy", "0");
                     hMapWebParameter.put("IntLocSkipPage", "0");
                     hMapWebParameter.put("IntLocPaging", "25");
-                    ClsAsyncGetSearchFreindsList asyncPostRegisterLogin = new ClsAsyncGetSearchFreindsList();
-                    asyncPostRegisterLogin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
+                    ClsAsyncGetSearchFreindsList asyncSearchFriends = new ClsAsyncGetSearchFreindsList();
+                    asyncSearchFriends.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
                 } else
                     ClsCommons.funPub_showDialog(ClsFriendSearchFilterFragment.this.mContext, getString(R.string.msg_provide_net));
             }
