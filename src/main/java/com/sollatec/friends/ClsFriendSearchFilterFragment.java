@@ -818,7 +818,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
         } else {
             // A new task starts for each change of three or more characters, but only when
             // ClsRestaurantHomeActivity.bool_isConn is true.
-            ClsAsyncCallGetDishesByFilter asyncCallUpdatePass = new ClsAsyncCallGetDishesByFilter();
+            ClsAsyncCallGetDishesByFilter asyncGetSuggestions = new ClsAsyncCallGetDishesByFilter();
             try {
                 HashMap<String, Object> hMapLocParameter = new HashMap<>();
                 hMapLocParameter.put("StrLocTerm", newText);
@@ -829,7 +829,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                 hMapLocParameter.put("StrLocType", "5");
 
                 if (ClsRestaurantHomeActivity.bool_isConn) {
-                    asyncCallUpdatePass.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapLocParameter);
+                    asyncGetSuggestions.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapLocParameter);
                 } else
                     ClsCommons.funPub_showDialog(mContext, getString(R.string.msg_provide_net));
             } catch (Exception e) {
