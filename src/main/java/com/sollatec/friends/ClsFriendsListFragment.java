@@ -1144,12 +1144,12 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 						InputStream input = new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
 						InputStreamReader isr = new InputStreamReader(input);
-						Type empMapType = new TypeToken<ArrayList<ClsFriendsListItem>>() {
+						Type friendListType = new TypeToken<ArrayList<ClsFriendsListItem>>() {
 						}.getType();
 						// The body is expected to be a JSON array of friend items. An empty body
 						// parses to null; the resulting exception is caught and the adapter is
 						// left unchanged.
-						objFriendList = gson.fromJson(isr, empMapType);
+						objFriendList = gson.fromJson(isr, friendListType);
 
 						// An empty result hides the search box but keeps whatever adapter was set
 						// before; the list is not cleared.
