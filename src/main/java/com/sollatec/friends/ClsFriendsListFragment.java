@@ -788,7 +788,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 							// Matches are copied into new items. Follow or swipe changes made
 							// while filtered therefore stay on the copies and do not reach
 							// mStringFilterList.
-							ClsFriendsListItem mSpeciality = new ClsFriendsListItem(mStringFilterList.get(i).getName(),
+							ClsFriendsListItem filteredFriend = new ClsFriendsListItem(mStringFilterList.get(i).getName(),
 									mStringFilterList.get(i).getAge(),
 									mStringFilterList.get(i).getCountryName(),
 									mStringFilterList.get(i).getLocationName(),
@@ -809,7 +809,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 									mStringFilterList.get(i).getCountryId(),
 									mStringFilterList.get(i).isIsSwipeFlage());
 
-							filterList.add(mSpeciality);
+							filterList.add(filteredFriend);
 
 						}
 					}
