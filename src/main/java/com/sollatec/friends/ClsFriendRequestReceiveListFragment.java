@@ -756,11 +756,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 }
 
                 try {
-                    HashMap<String, Object> javaMap = new HashMap<>();
+                    HashMap<String, Object> requestParams = new HashMap<>();
 
-                    javaMap.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                    requestParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
 
-                    new ClsAsyncGetFreindsRequestList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, javaMap);
+                    new ClsAsyncGetFreindsRequestList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestParams);
 
                 } catch (Exception e) {
                     e.printStackTrace();
