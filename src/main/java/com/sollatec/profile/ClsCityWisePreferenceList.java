@@ -245,8 +245,8 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
                     InputStream ins = new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
                     InputStreamReader reader = new InputStreamReader(ins);
 
-                    final Type pulaCityListType = new TypeToken<ArrayList<ClsCityWisePreferenceListItem>>() {}.getType();
-                    listOfRestaurants = gson.fromJson(reader,pulaCityListType);
+                    final Type cityListType = new TypeToken<ArrayList<ClsCityWisePreferenceListItem>>() {}.getType();
+                    listOfRestaurants = gson.fromJson(reader,cityListType);
 
                     if (listOfRestaurants.isEmpty()){
                         funPubBackToMainPage();
