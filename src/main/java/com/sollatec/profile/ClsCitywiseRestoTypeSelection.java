@@ -103,9 +103,9 @@ public class ClsCitywiseRestoTypeSelection extends Fragment   {
 
         }
         // Row i shows the type at index i of getTypes().
-        String[] strArrayPMSAGENT = strArray.toArray(new String[strArray.size()]);
+        String[] strArrayRestoTypes = strArray.toArray(new String[strArray.size()]);
 
-        adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_multiple_choice, strArrayPMSAGENT);
+        adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_multiple_choice, strArrayRestoTypes);
 
 
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -114,12 +114,12 @@ public class ClsCitywiseRestoTypeSelection extends Fragment   {
         try {
             // Checking is by text. Every row whose name equals any passed name is checked. For
             // example, rows [A, B, C] with names [C, A] check rows 0 and 2.
-            if (strArrayPMSAGENT.length != 0) {
+            if (strArrayRestoTypes.length != 0) {
 
-                for(int i=0; i<strArrayPMSAGENT.length; i++){
+                for(int i=0; i<strArrayRestoTypes.length; i++){
                     for (int j=0; j<strFacilityName.size();j++) {
                         String strType = strFacilityName.get(j);
-                        if (strType.equals(strArrayPMSAGENT[i])) {
+                        if (strType.equals(strArrayRestoTypes[i])) {
                             listView.setItemChecked(i, true);
                         }
                     }
