@@ -718,15 +718,15 @@ public class ClsCustomerBestDish extends Fragment {
                 if (!result.contains("error") && !result.contains("not responding")) {
                     try {
                         Gson gson = new Gson();
-                        List<ClsRestAccountWise> listCarCompanyRestaurant;
+                        List<ClsRestAccountWise> accountRestaurants;
                         Type type = new TypeToken<ArrayList<ClsRestAccountWise>>() {
                         }.getType();
-                        listCarCompanyRestaurant = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8))), type);
+                        accountRestaurants = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8))), type);
 
-                        if (listCarCompanyRestaurant != null) {
+                        if (accountRestaurants != null) {
                             // With several restaurants on the account, the raw response is passed
                             // on so the list screen can parse it again.
-                            if (listCarCompanyRestaurant.size() > 1) {
+                            if (accountRestaurants.size() > 1) {
                                 ClsLstRestAccountWiseFragment lstRestAccountWise = new ClsLstRestAccountWiseFragment();
                                 Bundle args = new Bundle();
                                 args.putInt("RestoAcctId", int_acct_id);
@@ -740,7 +740,7 @@ public class ClsCustomerBestDish extends Fragment {
                                 // 0, and nothing opens.
                                 int int_rest_id = 0;
                                 try {
-                                    int_rest_id = Integer.parseInt(listCarCompanyRestaurant.get(0).getRestaurantId());
+                                    int_rest_id = Integer.parseInt(accountRestaurants.get(0).getRestaurantId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
