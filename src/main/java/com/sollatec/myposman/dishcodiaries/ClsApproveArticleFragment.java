@@ -202,8 +202,8 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
                         dialog.setTitle("Select Country");
                         final ListView lv_country=(ListView) dialog.findViewById(R.id.lv_change_city);
                         SearchView searchView = (SearchView)dialog.findViewById(R.id.searchView_change_city);
-                        final ClsCountryAdapter employeeAdapter = new ClsCountryAdapter(getActivity(),lstCountry);
-                        lv_country.setAdapter(employeeAdapter);
+                        final ClsCountryAdapter countryAdapter = new ClsCountryAdapter(getActivity(),lstCountry);
+                        lv_country.setAdapter(countryAdapter);
                         lv_country.setTextFilterEnabled(true);
                         searchView.setIconifiedByDefault(false);
                         searchView.setSubmitButtonEnabled(false);
@@ -221,9 +221,9 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
                                 // again.
                                 if (TextUtils.isEmpty(newText)) {
                                     lv_country.clearTextFilter();
-                                    employeeAdapter.getFilter().filter("");
+                                    countryAdapter.getFilter().filter("");
                                 } else {
-                                    employeeAdapter.getFilter().filter(newText);
+                                    countryAdapter.getFilter().filter(newText);
                                 }
 
                                 return false;
