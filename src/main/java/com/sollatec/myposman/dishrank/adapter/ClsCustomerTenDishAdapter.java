@@ -317,13 +317,13 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                                 inputValues.put("IntLocCustomerId", intCustId);
                                 inputValues.put("IntLocRestaurantId", objCurrentDish.getRestaurantId());
                                 inputValues.put("IntLocRestaurantDishId", objCurrentDish.getRestaurantDishId());
-                                ClsAsyncDeleteCustomerDish clsAsyncTaskCity = new ClsAsyncDeleteCustomerDish();
+                                ClsAsyncDeleteCustomerDish asyncDeleteDish = new ClsAsyncDeleteCustomerDish();
                                 // From SDK 11, execute() runs tasks one at a time; the thread pool
                                 // lets this request run alongside other tasks.
                                 if (Build.VERSION.SDK_INT >= 11) {
-                                    clsAsyncTaskCity.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputValues);
+                                    asyncDeleteDish.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputValues);
                                 } else {
-                                    clsAsyncTaskCity.execute(inputValues);
+                                    asyncDeleteDish.execute(inputValues);
                                 }
                                 // indexOf finds the entry using equals().
                                 lstCustDish.set(lstCustDish.indexOf(objCurrentDish), null);
