@@ -49,7 +49,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.nortavia.cameraLibrary.CustomCamera;
 import com.nortavia.cameraLibrary.OnPictureTaken;
@@ -2195,7 +2194,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         String result = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = ((FragmentActivity) getActivity()).getContentResolver().query(contentUri, proj, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor == null) { // Source is Dropbox or other similar local
                 // file path
                 result = contentUri.getPath();
