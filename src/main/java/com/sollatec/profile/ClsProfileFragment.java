@@ -508,11 +508,11 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 } else {
 
                     Gson gson = new Gson();
-                    List<ClsCity> myModels = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(mSession.getDetails("active_city_list").getBytes(StandardCharsets.UTF_8))), new TypeToken<List<ClsCity>>() {
+                    List<ClsCity> activeCityList = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(mSession.getDetails("active_city_list").getBytes(StandardCharsets.UTF_8))), new TypeToken<List<ClsCity>>() {
                     }.getType());
-                    if (myModels.size() > 0) {
+                    if (activeCityList.size() > 0) {
                         lst_cityArrayList = new ArrayList<>();
-                        lst_cityArrayList.addAll(myModels);
+                        lst_cityArrayList.addAll(activeCityList);
                     }
                     if (lst_cityArrayList != null && lst_cityArrayList.size() > 0) {
                         ClsCityDialogFragment.newInstance(objClsProfileFrag, R.string.txt_city_change, lst_cityArrayList, INT_CITY)
