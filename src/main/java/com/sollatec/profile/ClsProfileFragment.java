@@ -1815,13 +1815,13 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                             }
 
                             final int finalIndex = i;
-                            int finalJ = i;
+                            int mealIndex = i;
                             rb[i].setOnCheckedChangeListener((buttonView, isChecked) -> {
                                 if (isChecked) {
 
-                                    objFilterData.MealTypes.get(finalJ).setIsSelected(true);
+                                    objFilterData.MealTypes.get(mealIndex).setIsSelected(true);
                                 } else {
-                                    objFilterData.MealTypes.get(finalJ).setIsSelected(false);
+                                    objFilterData.MealTypes.get(mealIndex).setIsSelected(false);
                                 }
                             });
 
