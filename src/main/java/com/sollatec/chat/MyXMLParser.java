@@ -593,9 +593,9 @@ public class MyXMLParser implements Serializable {
 	private String readCustomerIsResto(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "IsRestaurant");
-		String customer_Order_Id = readText(parser);
+		String customer_IsResto = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "IsRestaurant");
-		return customer_Order_Id;
+		return customer_IsResto;
 	}
 
 	/*
@@ -1141,9 +1141,9 @@ public class MyXMLParser implements Serializable {
 	private String readCityName(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "CityName");
-		String User_Name = readText(parser);
+		String City_Name = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "CityName");
-		return User_Name;
+		return City_Name;
 	}
 
 	/*
@@ -2266,13 +2266,13 @@ public class MyXMLParser implements Serializable {
 	private String readRestNameDishByRank(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "RestaurantName");
-		String dish_img = readText(parser);
+		String Rest_Name = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "RestaurantName");
 		// Decode entities left escaped in the text
-		dish_img = dish_img.replaceAll("&amp;", "&");
-		dish_img = dish_img.replaceAll("&apos;", "'");
-		dish_img = dish_img.replaceAll("&#039;", "'");
-		return dish_img;
+		Rest_Name = Rest_Name.replaceAll("&amp;", "&");
+		Rest_Name = Rest_Name.replaceAll("&apos;", "'");
+		Rest_Name = Rest_Name.replaceAll("&#039;", "'");
+		return Rest_Name;
 
 	}
 
@@ -2464,9 +2464,9 @@ public class MyXMLParser implements Serializable {
 	private String readRestBOTKey(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "InterfaceKey");
-		String rest_Id = readText(parser);
+		String rest_BOTKey = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "InterfaceKey");
-		return rest_Id;
+		return rest_BOTKey;
 
 	}
 
@@ -3379,9 +3379,9 @@ public class MyXMLParser implements Serializable {
 	private String readFindIsFriend(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "IsFollows");
-		String FM_user_id = readText(parser);
+		String FM_user_IsFollows = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "IsFollows");
-		return FM_user_id;
+		return FM_user_IsFollows;
 	}
 
 	private String readFindFriendLname(XmlPullParser parser)
@@ -3443,17 +3443,17 @@ public class MyXMLParser implements Serializable {
 	private String readFindFriendStutus(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "RequestStatus");
-		String FM_user_type = readText(parser);
+		String FM_user_RequestStatus = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "RequestStatus");
-		return FM_user_type;
+		return FM_user_RequestStatus;
 	}
 
 	private String readFindFriendId(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "CustomerId");
-		String FM_user_type = readText(parser);
+		String FM_user_id = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "CustomerId");
-		return FM_user_type;
+		return FM_user_id;
 	}
 
 	// Class for friend_find details
@@ -3583,9 +3583,9 @@ public class MyXMLParser implements Serializable {
 	private String readMyIsFollowFriend(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "IsFollows");
-		String FM_user_friendID = readText(parser);
+		String FM_user_IsFollows = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "IsFollows");
-		return FM_user_friendID;
+		return FM_user_IsFollows;
 	}
 
 	private String readMyFriendLname(XmlPullParser parser)
@@ -3647,17 +3647,17 @@ public class MyXMLParser implements Serializable {
 	private String readMyFriendStutus(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "RequestStatus");
-		String FM_user_type = readText(parser);
+		String FM_user_RequestStatus = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "RequestStatus");
-		return FM_user_type;
+		return FM_user_RequestStatus;
 	}
 
 	private String readMyFriendId(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "FriendId");
-		String FM_user_type = readText(parser);
+		String FM_user_friendID = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "FriendId");
-		return FM_user_type;
+		return FM_user_friendID;
 	}
 
 	/*
@@ -4946,9 +4946,9 @@ public class MyXMLParser implements Serializable {
 	private String readChatGetUserName(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, ns, "username");
-		String GroupMessageUserID = readText(parser);
+		String GroupMessageUserName = readText(parser);
 		parser.require(XmlPullParser.END_TAG, ns, "username");
-		return GroupMessageUserID;
+		return GroupMessageUserName;
 	}
 
 	private String readChatType(XmlPullParser parser)
