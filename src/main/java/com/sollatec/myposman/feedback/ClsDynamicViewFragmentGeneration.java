@@ -541,24 +541,19 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // inserting the score code according  to the value of the ratings
                     switch (scoreCodeValue) {
                         case "1":
-                            int a = scoreArray.get(0);
-                            scoreArray.set(0, a + 1);
+                            scoreArray.set(0, scoreArray.get(0) + 1);
                             break;
                         case "2":
-                            int b = scoreArray.get(1);
-                            scoreArray.set(1, b + 1);
+                            scoreArray.set(1, scoreArray.get(1) + 1);
                             break;
                         case "3":
-                            int c = scoreArray.get(2);
-                            scoreArray.set(2, c + 1);
+                            scoreArray.set(2, scoreArray.get(2) + 1);
                             break;
                         case "4":
-                            int d = scoreArray.get(3);
-                            scoreArray.set(3, d + 1);
+                            scoreArray.set(3, scoreArray.get(3) + 1);
                             break;
                         case "5":
-                            int e = scoreArray.get(4);
-                            scoreArray.set(4, e + 1);
+                            scoreArray.set(4, scoreArray.get(4) + 1);
                             break;
                     }
                 }
