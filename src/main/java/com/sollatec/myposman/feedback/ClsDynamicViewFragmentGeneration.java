@@ -1580,8 +1580,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             if (questypeone) {
                 //question Holder vertical
                 FunAddLabelforQuestion(i);
-                int temp2 = question.get(i).getScorelist().getScore().size();
-                CheckBox[] chkbox = new CheckBox[temp2];
+                int scoreCount = question.get(i).getScorelist().getScore().size();
+                CheckBox[] chkbox = new CheckBox[scoreCount];
                 //options holder orientation vertical
                 LinearLayout ll_Simonsays_Radio_Grid_Option = new LinearLayout(mContext);
                 LinearLayout.LayoutParams AnswerOptionHoleerVerticalParm = new LinearLayout.LayoutParams(
@@ -1615,7 +1615,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                 // placement 2 lists the options in reverse order
                 if (placement == 0 || placement == 1) {
-                    for (int j = 0; j < temp2; j++) {
+                    for (int j = 0; j < scoreCount; j++) {
                         checkBoxVertical(chkbox, i, j, foreColor, params, backColor);
                         try {
                             // An empty back color becomes white for the holder's gradient. The
@@ -1641,7 +1641,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // checkbox stays in chkbox[j] for its own score j. A click therefore still
                     // updates the right score whatever the display order. With three scores, the
                     // display order is 2, 1, 0.
-                    for (int j = temp2 - 1; j > -1; j--) {
+                    for (int j = scoreCount - 1; j > -1; j--) {
                         checkBoxVertical(chkbox, i, j, foreColor, params, backColor);
                         try {
                             if (backColor.equals(""))
@@ -1685,8 +1685,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 ll_Simonsays_Radio_Horizontolly_holder.addView(FunAddLabelforQuestionHoriNew(i));
 
 
-                int temp2 = question.get(i).getScorelist().getScore().size();
-                CheckBox[] chkbox = new CheckBox[temp2];
+                int scoreCount = question.get(i).getScorelist().getScore().size();
+                CheckBox[] chkbox = new CheckBox[scoreCount];
                 //options holder orientation horizontally
                 final LinearLayout ll_Simonsays_Radio_Grid_Option2 = new LinearLayout(mContext);
                 LinearLayout.LayoutParams AnswerOptionHoleerVerticalParm = new LinearLayout.LayoutParams(
@@ -1716,7 +1716,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 int il_border_radius = Integer.parseInt(question.get(i).getAnswerProperties().getBorderRadius());
 
                 if (placement == 0 || placement == 1) {
-                    for (int j = 0; j < temp2; j++) {
+                    for (int j = 0; j < scoreCount; j++) {
                         checkBoxHorizontal(chkbox, i, j, foreColor, params,backColor);
                         try {
                             if (backColor.equals(""))
@@ -1736,7 +1736,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                     }
                 } else if (placement == 2) {
-                    for (int j = temp2 - 1; j > -1; j--) {
+                    for (int j = scoreCount - 1; j > -1; j--) {
                         checkBoxHorizontal(chkbox, i, j, foreColor, params, backColor);
                         try {
                             if (backColor.equals(""))
