@@ -1975,7 +1975,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.START;
-                params.setMargins((int) getResources().getDimension(R.dimen._1sdp), (int) 0, (int) getResources().getDimension(R.dimen._1sdp), 0);
+                params.setMargins((int) getResources().getDimension(R.dimen._1sdp), 0, (int) getResources().getDimension(R.dimen._1sdp), 0);
                 String foreColor = question.get(iPos).getAnswerProperties().getForeColor();
 
                 String borderStyle = question.get(iPos).getAnswerProperties().getBorder();
