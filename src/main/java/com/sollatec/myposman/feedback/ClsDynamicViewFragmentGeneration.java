@@ -350,8 +350,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             // The review box is added only when the session records that an action was taken.
             if (ViewSide) {
                 SessionManager session = new SessionManager(getActivity());
-                boolean b = session.getActionTaken();
-                if (b)
+                if (session.getActionTaken())
                     addReviewEditText();
             }
 
