@@ -1551,11 +1551,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
      * spacer.
      */
     private int getSpaceSize(int i) {
-        String S = question.get(i).getAnswerProperties().getAnsFontSize();
-        if (S == null) {
-            S = "10";
+        String fontSize = question.get(i).getAnswerProperties().getAnsFontSize();
+        if (fontSize == null) {
+            fontSize = "10";
         }
-        return Integer.parseInt(S);
+        return Integer.parseInt(fontSize);
     }
 
     /**
