@@ -4985,9 +4985,9 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 }
             }
             arylst_view.add(new ViewCode(view, question.get(QuestionPosition).getMainQuestCode(), question.get(QuestionPosition).getScoreCodeToShowSubQuest(), false, isCheckBox, 0, false));
-        } catch (Exception r) {
-            Log.e("url", r.toString());
-            r.printStackTrace();
+        } catch (Exception e) {
+            Log.e("url", e.toString());
+            e.printStackTrace();
         }
 
     }
