@@ -275,19 +275,19 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                             boolean check = false;
                             // Only the first question whose code matches the main code is checked;
                             // if none matches, check stays false and the sub question is hidden.
-                            for (int i1 = 0; i1 < question.size(); i1++) {
+                            for (int mainIndex = 0; mainIndex < question.size(); mainIndex++) {
                                 String mainCode = question.get(i).getMainQuestCode().trim();
                                 // Questions with a blank code are never taken as the main
                                 // question.
-                                if (!question.get(i1).getQuestionCode().trim().equalsIgnoreCase("")) {
+                                if (!question.get(mainIndex).getQuestionCode().trim().equalsIgnoreCase("")) {
                                     String ScoreCode = question.get(i).getScoreCodeToShowSubQuest().trim();
-                                    if (mainCode.equalsIgnoreCase(question.get(i1).getQuestionCode().trim())) {
+                                    if (mainCode.equalsIgnoreCase(question.get(mainIndex).getQuestionCode().trim())) {
 
-                                        ArrayList<Score> score = question.get(i1).getScorelist().getScore();
+                                        ArrayList<Score> score = question.get(mainIndex).getScorelist().getScore();
                                         boolean boolScoreTobeShow = false;
-                                        for (int i2 = 0; i2 < score.size(); i2++) {
-                                            if (score.get(i2).getSelected().trim().equalsIgnoreCase("yes")) {
-                                                String Scode = score.get(i2).getScoreCode().trim();
+                                        for (int scoreIndex = 0; scoreIndex < score.size(); scoreIndex++) {
+                                            if (score.get(scoreIndex).getSelected().trim().equalsIgnoreCase("yes")) {
+                                                String Scode = score.get(scoreIndex).getScoreCode().trim();
                                                 if (Scode.equalsIgnoreCase(ScoreCode)) {
                                                     boolScoreTobeShow = true;
                                                 }
