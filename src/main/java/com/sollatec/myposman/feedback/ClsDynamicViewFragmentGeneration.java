@@ -1796,7 +1796,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         }
         // Color.parseColor throws IllegalArgumentException on a malformed color string. That
         // exception reaches the caller's outer catch and stops the whole question.
-        int temp = Color.parseColor(backColor);
+        int backColorValue = Color.parseColor(backColor);
         int myColor = Color.parseColor(foreColor);
         // in view mode the answers are shown read-only
         if (ViewSide) {
@@ -1807,9 +1807,9 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 // CompoundButton.setButtonTintList exists only from API 21. Older devices use the
                 // compat helper instead.
                 if (Build.VERSION.SDK_INT < 21) {
-                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                 } else {
-                    chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                    chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                 }
             }
         }
@@ -1830,11 +1830,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                     // While checked, the text and the button tint both use the back color.
                     // Unchecking restores the fore color as the text color.
-                    chkbox[j].setTextColor(temp);
+                    chkbox[j].setTextColor(backColorValue);
                     if (Build.VERSION.SDK_INT < 21) {
-                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                     } else {
-                        chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                        chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                     }
                     // The model records a selection as "yes" and clears it to "". View mode checks
                     // for "yes" ignoring case, so both places must use the same value.
@@ -1870,7 +1870,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         if (backColor.isEmpty()) {
             backColor = "#000000";
         }
-        int temp = Color.parseColor(backColor);
+        int backColorValue = Color.parseColor(backColor);
         int myColor = Color.parseColor(foreColor);
 
         if (ViewSide) {
@@ -1879,9 +1879,9 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             if (selected.equalsIgnoreCase("yes")) {
                 chkbox[j].setChecked(true);
                 if (Build.VERSION.SDK_INT < 21) {
-                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                 } else {
-                    chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                    chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                 }
             }
         }
@@ -1898,11 +1898,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             chkbox[j].setOnClickListener(view -> {
                 if (chkbox[j].isChecked()) {
 
-                    chkbox[j].setTextColor(temp);
+                    chkbox[j].setTextColor(backColorValue);
                     if (Build.VERSION.SDK_INT < 21) {
-                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                     } else {
-                        chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                        chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                     }
                     ClsGlobalProperties.getInstance().glb_objSimonSaysMainPojo.getData().getPageBreak().get(position).getQuestionGroup().
                             getQuestionList().getQuestion().get(i).
