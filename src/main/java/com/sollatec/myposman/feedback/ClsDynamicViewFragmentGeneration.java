@@ -1806,7 +1806,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 chkbox[j].setChecked(true);
                 // CompoundButton.setButtonTintList exists only from API 21. Older devices use the
                 // compat helper instead.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                 } else {
                     chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
@@ -1831,7 +1831,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // While checked, the text and the button tint both use the back color.
                     // Unchecking restores the fore color as the text color.
                     chkbox[j].setTextColor(backColorValue);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                     } else {
                         chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
@@ -1878,7 +1878,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             String selected = question.get(i).getScorelist().getScore().get(j).getSelected();
             if (selected.equalsIgnoreCase("yes")) {
                 chkbox[j].setChecked(true);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                 } else {
                     chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
@@ -1899,7 +1899,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 if (chkbox[j].isChecked()) {
 
                     chkbox[j].setTextColor(backColorValue);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                     } else {
                         chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
@@ -3812,7 +3812,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             radioButtons[i].setChecked(true);
             // setButtonTintList exists on the view only from API 21, so older devices go through
             // CompoundButtonCompat.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CompoundButtonCompat.setButtonTintList(radioButtons[i], ColorStateList.valueOf(checkedColor));
 
             } else {
@@ -3841,7 +3841,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         if (i == j) {
                             radioButtons[j].setChecked(true);
                             radioButtons[j].setTextColor(checkedColor);
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 CompoundButtonCompat.setButtonTintList(radioButtons[j], ColorStateList.valueOf(checkedColor));
                             } else {
                                 radioButtons[j].setButtonTintList(ColorStateList.valueOf(checkedColor));
