@@ -209,7 +209,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                                     // From API 11 AsyncTask runs tasks serially by default, so the
                                     // thread pool executor lets this task run alongside the image
                                     // downloads.
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
                                     } else {
                                         objAsync.execute(args);
@@ -221,7 +221,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                                     lstSelCoupons.clear();
                                 } else {
                                     ClsAsyncMultipleRemoveCoupon objAsync = new ClsAsyncMultipleRemoveCoupon();
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
                                     } else {
                                         objAsync.execute(args);
@@ -273,7 +273,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
         params.put("IntLocCustomerId", mSession.getDetails("UserId"));
 
         ClsAsyncGetCoupon objAsync = new ClsAsyncGetCoupon();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             objAsync.execute(params);
@@ -322,7 +322,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                     params.put("ViewType", "Group");
                     params.put("progress", mProgress);
                     AsyncCallDownloadImages asyncCallUM = new AsyncCallDownloadImages();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         asyncCallUM.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                     } else {
                         asyncCallUM.execute(params);
@@ -335,7 +335,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
                 params.put("ViewType", "Group");
                 params.put("progress", mProgress);
                 AsyncCallDownloadImages asyncCallUM = new AsyncCallDownloadImages();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     asyncCallUM.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                 } else {
                     asyncCallUM.execute(params);
@@ -435,7 +435,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
 
                                 ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
                                 ClsGlobalAsync.ClsAsyncRemoveCoupon objAsync = objGlobalAsync.new ClsAsyncRemoveCoupon();
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                 } else {
                                     objAsync.execute(params);
@@ -513,7 +513,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
 
         ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
         ClsGlobalAsync.ClsAsyncRemoveCoupon objAsync = objGlobalAsync.new ClsAsyncRemoveCoupon();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             objAsync.execute(params);
@@ -532,7 +532,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
 
         ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
         ClsGlobalAsync.ClsAsyncRemoveCoupon objAsync = objGlobalAsync.new ClsAsyncRemoveCoupon();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             objAsync.execute(params);
@@ -630,7 +630,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
 
 
                     ClsAsyncMultipleRemoveCoupon objAsync = new ClsAsyncMultipleRemoveCoupon();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                     } else {
                         objAsync.execute(params);
@@ -647,7 +647,7 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
 
                     ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
                     ClsGlobalAsync.ClsAsyncRemoveCoupon objAsync = objGlobalAsync.new ClsAsyncRemoveCoupon();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         objAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                     } else {
                         objAsync.execute(params);
