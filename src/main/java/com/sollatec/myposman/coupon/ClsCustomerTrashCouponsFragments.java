@@ -269,7 +269,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                         lstCustAllPromos.get(lstCustAllPromos.indexOf(lstSelCoupons.get(0))).setIsVaults(1);
 
                         ClsAsyncMultipleInsertToTiffinBox objAsyncMultiAdd = new ClsAsyncMultipleInsertToTiffinBox();
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             objAsyncMultiAdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                         else
                             objAsyncMultiAdd.execute(map);
@@ -296,7 +296,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                         if (lstSelCoupons.size() == 1) {
                             ClsGlobalAsync objAsyncRemove = new ClsGlobalAsync(mContext);
                             ClsGlobalAsync.ClsAsyncRemoveCoupon objRemoveAsync = objAsyncRemove.new ClsAsyncRemoveCoupon();
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 objRemoveAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                             else
                                 objRemoveAsync.execute(map);
@@ -308,7 +308,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                             lstSelCoupons.clear();
                         } else {
                             ClsAsyncMultipleRemoveCoupon objRemoveMultiAsync = new ClsAsyncMultipleRemoveCoupon();
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 objRemoveMultiAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                             else
                                 objRemoveMultiAsync.execute(map);
@@ -353,7 +353,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
         hmData.put("IntLocCustomerId", mSession.getDetails("UserId"));
 
         ClsAsyncGetCoupon asyncGetCoupon = new ClsAsyncGetCoupon();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             asyncGetCoupon.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmData);
         else
             asyncGetCoupon.execute(hmData);
@@ -478,7 +478,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
 
         ClsGlobalAsync objAsyncRemove = new ClsGlobalAsync(mContext);
         ClsGlobalAsync.ClsAsyncRemoveCoupon objRemoveAsync = objAsyncRemove.new ClsAsyncRemoveCoupon();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             objRemoveAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
         else
             objRemoveAsync.execute(map);
@@ -502,7 +502,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
         map.put("IntLocRedeemFlag", 0);
 
         ClsAsyncInsertToTiffinBox asyncAddToTiffinBox = new ClsAsyncInsertToTiffinBox();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             asyncAddToTiffinBox.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
         else
             asyncAddToTiffinBox.execute(map);
@@ -533,7 +533,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                     hmData.put("progress", progress);
 
                     AsyncCallDownloadImages objDownloadImage = new AsyncCallDownloadImages();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         objDownloadImage.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmData);
                     else
                         objDownloadImage.execute(hmData);
@@ -546,7 +546,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                 hmData.put("progress", progress);
 
                 AsyncCallDownloadImages objDownloadImage = new AsyncCallDownloadImages();
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     objDownloadImage.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmData);
                 else
                     objDownloadImage.execute(hmData);
@@ -1561,7 +1561,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                         lstCustAllPromos.get(lstCustAllPromos.indexOf(lstSelCoupons.get(intSelCoupon))).setIsVaults(1);
 
                         ClsAsyncMultipleInsertToTiffinBox objAsyncMultiAdd = new ClsAsyncMultipleInsertToTiffinBox();
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             objAsyncMultiAdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                         else
                             objAsyncMultiAdd.execute(map);
@@ -1581,7 +1581,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                         lstCustAllPromos.get(lstCustAllPromos.indexOf(lstSelCoupons.get(intSelCoupon))).setIsVaults(1);
 
                         ClsAsyncInsertToTiffinBox objAsyncAdd = new ClsAsyncInsertToTiffinBox();
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             objAsyncAdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                         else
                             objAsyncAdd.execute(map);
@@ -1647,7 +1647,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                         map.put("StrLocCouponCode", lstSelCoupons.get(intSelCoupon).getCouponCode());
 
                         ClsAsyncMultipleRemoveCoupon objRemoveMultiAsync = new ClsAsyncMultipleRemoveCoupon();
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             objRemoveMultiAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                         else
                             objRemoveMultiAsync.execute(map);
@@ -1663,7 +1663,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
 
                         ClsGlobalAsync objAsyncRemove = new ClsGlobalAsync(mContext);
                         ClsGlobalAsync.ClsAsyncRemoveCoupon objRemoveAsync = objAsyncRemove.new ClsAsyncRemoveCoupon();
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             objRemoveAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                         else
                             objRemoveAsync.execute(map);
@@ -1729,7 +1729,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                                     lstCustAllPromos.get(i).setIsVaults(1);
 
                                     ClsAsyncInsertToTiffinBox asyncAdd = new ClsAsyncInsertToTiffinBox();
-                                    if (Build.VERSION.SDK_INT >= 11)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                         asyncAdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                                     else
                                         asyncAdd.execute(map);
@@ -1759,7 +1759,7 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                                 //Removing coupon from Server
                                 ClsGlobalAsync objAsyncRemove = new ClsGlobalAsync(mContext);
                                 ClsGlobalAsync.ClsAsyncRemoveCoupon objRemoveAsync = objAsyncRemove.new ClsAsyncRemoveCoupon();
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     objRemoveAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map);
                                 else
                                     objRemoveAsync.execute(map);
