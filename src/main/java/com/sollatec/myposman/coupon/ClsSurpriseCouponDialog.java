@@ -157,7 +157,7 @@ public class ClsSurpriseCouponDialog extends DialogFragment {
                     ClsSurpriseCouponDialog.AsyncCallDownloadImages obj = new ClsSurpriseCouponDialog.AsyncCallDownloadImages();
                     // executeOnExecutor exists from SDK 11. The thread pool lets this run
                     // alongside other AsyncTasks instead of waiting on the serial executor.
-                    if (android.os.Build.VERSION.SDK_INT >= 11){//if SDK version is greater of 2.3.3 then execute In parallel
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){//if SDK version is greater of 2.3.3 then execute In parallel
                         obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm );
                     }
                     else{
@@ -169,7 +169,7 @@ public class ClsSurpriseCouponDialog extends DialogFragment {
                 hm.put("imagepath", objSurpriseCoupon.getPromoImage());
                 hm.put("image", ivCoupon);
                 ClsSurpriseCouponDialog.AsyncCallDownloadImages obj = new ClsSurpriseCouponDialog.AsyncCallDownloadImages();
-                if (android.os.Build.VERSION.SDK_INT >= 11) {//if SDK version is greater of 2.3.3 then execute In parallel
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {//if SDK version is greater of 2.3.3 then execute In parallel
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm);
                 } else {
                     obj.execute(hm);
@@ -195,7 +195,7 @@ public class ClsSurpriseCouponDialog extends DialogFragment {
                 hm.put("IntLocRedeemFlag", 0);
 
                 ClsSurpriseCouponDialog.ClsAsyncInsertToTiffinBox obj = new ClsSurpriseCouponDialog.ClsAsyncInsertToTiffinBox();
-                if (android.os.Build.VERSION.SDK_INT >= 11) {//if SDK version is greater of 2.3.3 then execute In parallel
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {//if SDK version is greater of 2.3.3 then execute In parallel
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm);
                 } else {
                     obj.execute(hm);
