@@ -1984,7 +1984,7 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
 
         @Override
         protected String doInBackground(final HashMap<String, Object>... values) {
-            return ClsInvokeWS.funPubSta_InvokePostWS((HashMap<String, Object>) values[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
+            return ClsInvokeWS.funPubSta_InvokePostWS(values[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
         }
 
         @Override
@@ -2082,7 +2082,7 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
     class ClsAsyncMultipleRemoveCoupon extends AsyncTask<HashMap<String, Object>, Void, String> {
         @Override
         protected String doInBackground(final HashMap<String, Object>... values) {
-            return ClsInvokeWS.funPubSta_InvokePostWS((HashMap<String, Object>) values[0], "CustomerVault/PostFunPubCustomerVault");
+            return ClsInvokeWS.funPubSta_InvokePostWS(values[0], "CustomerVault/PostFunPubCustomerVault");
         }
 
         @Override
@@ -2135,7 +2135,7 @@ public class ClsCustomerCouponFragment extends Fragment implements Shaker.Callba
     class ClsAsyncMultipleInsertToTiffinBox extends AsyncTask<HashMap<String, Object>, Void, String> {
         @Override
         protected String doInBackground(final HashMap<String, Object>... values) {
-            return ClsInvokeWS.funPubSta_InvokePostWS((HashMap<String, Object>) values[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
+            return ClsInvokeWS.funPubSta_InvokePostWS(values[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
         }
 
         @Override
