@@ -217,7 +217,7 @@ public class ClsNearYouFrag extends Fragment implements TextWatcher{
 		edt_search_newsTrack.setOnFocusChangeListener((v, hasFocus) -> {
             InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             assert imm != null;
-            ((InputMethodManager) Objects.requireNonNull(imm)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+            Objects.requireNonNull(imm).hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         });
 		
