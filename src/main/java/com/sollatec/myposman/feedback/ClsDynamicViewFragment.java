@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customview.ClsCustomProgressDialog;
 import com.sollatec.myposman.feedback.adapter.ClsSimonSaysMainPojo;
-import com.sollatec.myposman.feedback.adapter.PageBreak;
 import com.sollatec.myposman.feedback.adapter.QuestionGroup;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.global.ClsGlobalProperties;
@@ -688,7 +687,7 @@ public class ClsDynamicViewFragment extends Fragment implements OnImageDownLoad 
     private void pageChange(int position)
     {
         // The page list holds PageBreak entries, and position must be a valid index into it.
-        headerManagement(((PageBreak) objClsSimonSaysMainPojo.getData().getPageBreak().get(position)).getQuestionGroup());
+        headerManagement(objClsSimonSaysMainPojo.getData().getPageBreak().get(position).getQuestionGroup());
     }
 
 
