@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.sollatec.myposman.feedback.ClsDynamicViewFragmentGeneration;
 import com.sollatec.myposman.feedback.adapter.ClsSimonSaysMainPojo;
-import com.sollatec.myposman.feedback.adapter.PageBreak;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ private ArrayList<String> headers,headers_position;
 		
 		// A new fragment is built on each call. The element at position must exist and be a
 		// PageBreak, so an empty list throws here.
-		return new ClsDynamicViewFragmentGeneration((PageBreak) data.getData().getPageBreak().get(position), headers, headers_position, data.getImageUrl(), data.getData().getPageBreak().size());
+		return new ClsDynamicViewFragmentGeneration(data.getData().getPageBreak().get(position), headers, headers_position, data.getImageUrl(), data.getData().getPageBreak().size());
 	}
 	@Override
 	public int getCount() {
