@@ -854,7 +854,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
             InputStreamReader in = null;
             try{in = new InputStreamReader(new ByteArrayInputStream(strQuestion.getBytes(StandardCharsets.UTF_8)));}
             catch (Exception e) {e.printStackTrace();CrashlyticsFatalExceptionLogger.log(e);}
-            PageBreak pageBreak = (PageBreak) gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
+            PageBreak pageBreak = gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
             QuestionGroup questionGroup = pageBreak.getQuestionGroup();
             headerManagement(questionGroup);
         }catch (Exception e){e.printStackTrace();}
@@ -907,7 +907,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
             InputStreamReader in = null;
             try{in = new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));}
             catch (Exception e) {e.printStackTrace();CrashlyticsFatalExceptionLogger.log(e);}
-            PageBreak pageBreak = (PageBreak) gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
+            PageBreak pageBreak = gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
             QuestionGroup questionGroup = pageBreak.getQuestionGroup();
             headerManagement(questionGroup);
         }catch (Exception e){e.printStackTrace();}
