@@ -670,8 +670,7 @@ public class ClsCouponDetailFragment extends Fragment {
         @Override
         protected String doInBackground(HashMap<String, Object>... hashMaps) {
             // GET request with the arguments; the body is handled in onPostExecute.
-            String str = ClsInvokeWS.funPubSta_InvokeGetWS(hashMaps[0], "SinglePromoDetail/GetFunPubSinglePromoDetails");
-            return str;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(hashMaps[0], "SinglePromoDetail/GetFunPubSinglePromoDetails");
         }
 
         @Override
@@ -1059,8 +1058,7 @@ public class ClsCouponDetailFragment extends Fragment {
 
         @Override
         protected String doInBackground(HashMap<String, Object>... hashMaps) {
-            String str = ClsInvokeWS.funPubSta_InvokeGetWS(hashMaps[0], "IsRestaurantOpen/GetFunPubIsRestaurantOpen");
-            return str;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(hashMaps[0], "IsRestaurantOpen/GetFunPubIsRestaurantOpen");
         }
 
         @Override
@@ -1106,8 +1104,7 @@ public class ClsCouponDetailFragment extends Fragment {
 
         @Override
         protected String doInBackground(HashMap<String, Object>... hashMaps) {
-            String str = ClsInvokeWS.funPubSta_InvokeGetWS(hashMaps[0], "CheckIsRestaurantNear/GetFunPubIsRestaurantOpen");
-            return str;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(hashMaps[0], "CheckIsRestaurantNear/GetFunPubIsRestaurantOpen");
         }
 
         @Override
@@ -1184,8 +1181,7 @@ public class ClsCouponDetailFragment extends Fragment {
         @Override
         protected String doInBackground(HashMap<String, Object>... hashMaps) {
             // POST with the same keys as the Trash path, sent to a different endpoint.
-            String str = ClsInvokeWS.funPubSta_InvokePostWS(hashMaps[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
-            return str;
+            return ClsInvokeWS.funPubSta_InvokePostWS(hashMaps[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
         }
 
         @Override
@@ -1225,8 +1221,7 @@ public class ClsCouponDetailFragment extends Fragment {
 
         @Override
         protected String doInBackground(HashMap<String, Object>... hashMaps) {
-            String str = ClsInvokeWS.funPubSta_InvokePostWS(hashMaps[0], "CouponReword/PostFunPubInsertUpdateCouponReword");
-            return str;
+            return ClsInvokeWS.funPubSta_InvokePostWS(hashMaps[0], "CouponReword/PostFunPubInsertUpdateCouponReword");
         }
 
         @Override
