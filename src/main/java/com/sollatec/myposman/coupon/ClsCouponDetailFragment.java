@@ -657,8 +657,8 @@ public class ClsCouponDetailFragment extends Fragment {
                     }
                 }
             }
-        } catch (Exception j) {
-            j.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return view;
@@ -978,8 +978,8 @@ public class ClsCouponDetailFragment extends Fragment {
                         }
                     }
                 }
-            } catch (OutOfMemoryError oo) {
-                oo.printStackTrace();
+            } catch (OutOfMemoryError err) {
+                err.printStackTrace();
             }
         }
     }
