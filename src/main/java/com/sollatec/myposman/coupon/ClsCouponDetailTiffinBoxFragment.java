@@ -760,9 +760,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strRetValue = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "SinglePromoDetail/GetFunPubSinglePromoDetails");
-
-            return strRetValue;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "SinglePromoDetail/GetFunPubSinglePromoDetails");
         }
 
         @Override
@@ -988,9 +986,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strRetValue = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
-
-            return strRetValue;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "InsertCustomerPromoDetails/PostFunPubInsertCustomerPromoDetails");
         }
 
         @Override
@@ -1020,10 +1016,8 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strRetValue = ClsInvokeWS.funPubSta_InvokeGetWS(params[0],
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0],
                     "CheckIsRestaurantNear/GetFunPubIsRestaurantOpen");
-
-            return strRetValue;
         }
 
         @Override
@@ -1097,9 +1091,7 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strRetValue = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "IsRestaurantOpen/GetFunPubIsRestaurantOpen");
-
-            return strRetValue;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "IsRestaurantOpen/GetFunPubIsRestaurantOpen");
         }
 
         @Override
