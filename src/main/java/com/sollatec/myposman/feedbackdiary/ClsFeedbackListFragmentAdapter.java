@@ -235,9 +235,9 @@ public class ClsFeedbackListFragmentAdapter extends RecyclerView.Adapter<ClsFeed
                 // If the param string is null, getBytes throws and reader stays null.
                 // requireNonNull then throws, and the outer catch keeps the defaults.
                 reader = new InputStreamReader(new ByteArrayInputStream(strJsonParam.getBytes(StandardCharsets.UTF_8)));
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                CrashlyticsFatalExceptionLogger.log(e1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                CrashlyticsFatalExceptionLogger.log(e);
             }
             Objects.requireNonNull(reader);
             ClsGlobalParam objClsGlobalParam= gson.fromJson(reader, ClsGlobalParam.class);
