@@ -12,11 +12,11 @@ public class CacheStore {
     private static CacheStore instance;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
-    private BitmapOperations mop;
+    private BitmapOperations bitmapOperations;
     private CacheStore(Context context){
         preferences = context.getSharedPreferences("Feedback", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        mop = new BitmapOperations();
+        bitmapOperations = new BitmapOperations();
     }
 
     /**
@@ -30,7 +30,7 @@ public class CacheStore {
     }
 
     public void saveBitmapFile(Bitmap bitmapImage, String key){
-        String bitMapString =  mop.BitMapToString(bitmapImage);
+        String bitMapString =  bitmapOperations.BitMapToString(bitmapImage);
         editor.putString(key, bitMapString);
         // commit writes synchronously and blocks the calling thread until the file is written.
         editor.commit();
@@ -46,7 +46,7 @@ public class CacheStore {
     }
 
     public Bitmap getImageFile(String key){
-        return mop.StringToBitMap(preferences.getString(key, null));
+        return bitmapOperations.StringToBitMap(preferences.getString(key, null));
     }
 
     /**
