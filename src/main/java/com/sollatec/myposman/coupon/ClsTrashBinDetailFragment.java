@@ -125,9 +125,9 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
      * CampaignId and StrLocCouponCode, or onCreateView never starts the fetch and the spinner
      * stays up.
      */
-    public static  Fragment newInstance(Fragment objNot) {
+    public static  Fragment newInstance(Fragment objFrag) {
         ClsTrashBinDetailFragment fr = new ClsTrashBinDetailFragment();
-        objCouponFrag = objNot;
+        objCouponFrag = objFrag;
         return fr;
     }
 
