@@ -1424,17 +1424,17 @@ public class ClsCustomerTrashCouponsFragments extends Fragment implements onCoup
                 }
 
                 if (imgV != null || relView != null) {
-                    Bitmap b = null;
+                    Bitmap bitmap = null;
                     if (file.getAbsolutePath() != null) {
-                        b = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     }
 
-                    if (b != null) {
+                    if (bitmap != null) {
                         if (strViewType.equalsIgnoreCase("Group")) {
-                            BitmapDrawable draw = new BitmapDrawable(b);
+                            BitmapDrawable draw = new BitmapDrawable(bitmap);
                             relView.setBackgroundDrawable(draw);
                         } else if (strViewType.equalsIgnoreCase("View")) {
-                            imgV.setImageBitmap(b);
+                            imgV.setImageBitmap(bitmap);
                         }
                     }
                 }
