@@ -5417,18 +5417,18 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         WidthAnsText, WidthAnsText);
                 ThumbParam.setMargins((int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp));
                 ToggleButton[] toggle = new ToggleButton[5];
-                int ReversI = question.get(pos).getScorelist().getScore().size();
+                int scoreCount = question.get(pos).getScorelist().getScore().size();
                 // Placements 0 and 1 add scores first to last, and 2 adds them last to first. Any
                 // other value adds no toggles but still adds the empty row.
                 switch (HigherPlacementScore) {
                     case 0:
                     case 1:
-                        for (int i = 0; i < ReversI; i++)
-                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, LayRow, ThumbParam);
+                        for (int i = 0; i < scoreCount; i++)
+                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, LayRow, ThumbParam);
                         break;
                     case 2:
-                        for (int i = ReversI - 1; i > -1; i--)
-                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, LayRow, ThumbParam);
+                        for (int i = scoreCount - 1; i > -1; i--)
+                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, LayRow, ThumbParam);
                         break;
                 }
                 // Sub-question handling and the row are attached before the checkbox sub-question,
@@ -5462,16 +5462,16 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 // so spacing between icons does not scale with density.
                 ThumbParam.setMargins((int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp), 22, (int) getResources().getDimension(R.dimen._2sdp));
                 ToggleButton[] toggle = new ToggleButton[5];
-                int ReversI = question.get(pos).getScorelist().getScore().size();
+                int scoreCount = question.get(pos).getScorelist().getScore().size();
                 switch (HigherPlacementScore) {
                     case 0:
                     case 1:
-                        for (int i = 0; i < ReversI; i++)
-                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, layoutRating, ThumbParam);
+                        for (int i = 0; i < scoreCount; i++)
+                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, layoutRating, ThumbParam);
                         break;
                     case 2:
-                        for (int i = ReversI - 1; i > -1; i--)
-                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, layoutRating, ThumbParam);
+                        for (int i = scoreCount - 1; i > -1; i--)
+                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, layoutRating, ThumbParam);
                         break;
                 }
                 mainLinearParentHori.addView(layoutRating);
