@@ -261,8 +261,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         // B above question 3. A non-numeric entry throws into the outer catch and
                         // stops the rest of the page.
                         if (funCall - 1 < Headers_position.size()) {
-                            int light = Integer.parseInt(Headers_position.get(funCall - 1));
-                            if (i == light) {
+                            int headerStartIndex = Integer.parseInt(Headers_position.get(funCall - 1));
+                            if (i == headerStartIndex) {
                                 funLoadHeader(headers.get(funCall));
                             }
                         }
