@@ -864,9 +864,9 @@ public class ClsTrashBinDetailFragment  extends Fragment  {
      */
     void FunDownloadImage(String Path, View objV) {
         String strBlobName = Path;
-        File sdCard = mContext.getCacheDir();
-        File objF = new File(sdCard, strBlobName);
-        if (!isWithinDirectory(sdCard, objF)) {
+        File cacheDir = mContext.getCacheDir();
+        File objF = new File(cacheDir, strBlobName);
+        if (!isWithinDirectory(cacheDir, objF)) {
             return;
         }
         if (objF.exists()) {
