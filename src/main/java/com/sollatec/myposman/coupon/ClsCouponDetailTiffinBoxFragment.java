@@ -392,13 +392,13 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
                 // The list only decides whether a menu exists; the menu screen is handed the whole
                 // coupon object.
                 if (lstMenuImages != null && lstMenuImages.size() != 0) {
-                    Bundle hash = new Bundle();
-                    hash.putSerializable("KEY_MENU_LIST", objCoupon);
-                    hash.putString("CallFrom", "Coupon");
+                    Bundle menuBundle = new Bundle();
+                    menuBundle.putSerializable("KEY_MENU_LIST", objCoupon);
+                    menuBundle.putString("CallFrom", "Coupon");
 
                     // Getting Restaurant Menu
                     Fragment frag = new ClsRestaurantViewMenuFragment();
-                    frag.setArguments(hash);
+                    frag.setArguments(menuBundle);
 
                     try {
 
@@ -418,17 +418,17 @@ public class ClsCouponDetailTiffinBoxFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                Bundle hash = new Bundle();
+                Bundle facilitiesBundle = new Bundle();
 
                 // With no facilities the key is left out of the bundle, so the facilities screen
                 // must handle its absence.
                 if (lstFacilities != null)
-                    hash.putSerializable("Facilities", (Serializable) lstFacilities);
+                    facilitiesBundle.putSerializable("Facilities", (Serializable) lstFacilities);
 
-                hash.putString("CallFrom", "NoNotification");
+                facilitiesBundle.putString("CallFrom", "NoNotification");
 
                 Fragment frag = new ClsRestaurantFacilitiesFragment();
-                frag.setArguments(hash);
+                frag.setArguments(facilitiesBundle);
 
                 try {
 
