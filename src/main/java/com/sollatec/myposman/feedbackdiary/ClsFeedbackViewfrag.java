@@ -899,8 +899,8 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
                     // String.split takes a regular expression, so splitting on "." directly would
                     // match every character; the dot is swapped for "T" first. For example "96.0"
                     // becomes "96T0", splits to "96" and "0", and "96" is kept.
-                    String[] TempRestaurantLogoHeight = restaurantLogoHeight.replace(".", "T").split("T");
-                    restaurantLogoHeight=(TempRestaurantLogoHeight[0]);
+                    String[] logoHeightParts = restaurantLogoHeight.replace(".", "T").split("T");
+                    restaurantLogoHeight=(logoHeightParts[0]);
                 }
 
             }
