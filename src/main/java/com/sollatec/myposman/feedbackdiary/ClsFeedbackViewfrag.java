@@ -292,8 +292,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
                     .parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient cloudBlobClient = account.createCloudBlobClient();
             CloudBlobContainer blobContainer = cloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
-            String temUserImagepath = blobContainer.getUri().toString();
-            String UserImagepath = temUserImagepath+"/"+userImageName;
+            String UserImagepath = blobContainer.getUri().toString()+"/"+userImageName;
             Glide.with(mContext).load(UserImagepath).placeholder(R.drawable.chat_user_no_photo).into(civ_userImage);
         }catch (Exception e)
         {
