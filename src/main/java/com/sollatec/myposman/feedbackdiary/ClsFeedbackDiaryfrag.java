@@ -214,8 +214,8 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
         tv_date.setText(FormatedDate);
 
         // First load asks for today only, with the same date as both from and to.
-        String setForShare = ClsCommons.getddMMyyyy().format(new Date());
-        funPriAddparam(setForShare,setForShare);
+        String today = ClsCommons.getddMMyyyy().format(new Date());
+        funPriAddparam(today,today);
 
         try {
             ContextWrapper cw = new ContextWrapper(mContext.getApplicationContext());
