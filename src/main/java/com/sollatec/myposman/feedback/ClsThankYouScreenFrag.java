@@ -295,9 +295,8 @@ public class ClsThankYouScreenFrag extends Fragment implements View.OnClickListe
      * ClassCastException, which is caught here, and then no header settings are applied at all.
      */
     private void headerManagement(Bundle bundle){
-        QuestionGroup qg = null;
         try{
-        headerManagement(bundle!=null?(QuestionGroup)bundle.getSerializable("questionGroup"):qg);
+        headerManagement(bundle!=null?(QuestionGroup)bundle.getSerializable("questionGroup"):null);
         }catch (Exception e){
             e.printStackTrace();
         }
