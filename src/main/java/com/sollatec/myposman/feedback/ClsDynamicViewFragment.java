@@ -445,8 +445,7 @@ public class ClsDynamicViewFragment extends Fragment implements OnImageDownLoad 
                 if(filesplit[1].equalsIgnoreCase(StrLocRestaurentCode))
                 {
                     File file = new File(directory, existingfile);
-                    String Json = read_file(file);
-                    JsonImpDataResponce=Json;
+                    JsonImpDataResponce=read_file(file);
                 }
             }
 
