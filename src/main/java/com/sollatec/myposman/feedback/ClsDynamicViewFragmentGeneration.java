@@ -404,28 +404,24 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             try{
                 //              Left margin
                 if (questionGroup.getLeftMargin()!=null && !(questionGroup.getLeftMargin().isEmpty())) {
-                    int leftMargin1 = ClsFeedbackCommon.getIntToPixel(questionGroup.getLeftMargin(), getActivity());
-                    leftMargin = leftMargin1;
+                    leftMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getLeftMargin(), getActivity());
                 }
 
 
 
 
                 if (questionGroup.getTopMargin()!=null && !(questionGroup.getTopMargin().isEmpty())) {
-                    int topMargin1 = ClsFeedbackCommon.getIntToPixel(questionGroup.getTopMargin(), getActivity());
-                    topMargin = topMargin1;
+                    topMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getTopMargin(), getActivity());
                 }
 
 
                 if (questionGroup.getRightMargin() != null && !(questionGroup.getRightMargin().isEmpty())) {
-                    int rightMargin2 = ClsFeedbackCommon.getIntToPixel(questionGroup.getRightMargin(), getActivity());
-                    rightMargin = rightMargin2;
+                    rightMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getRightMargin(), getActivity());
                 }
 
 
                 if (questionGroup.getBottomMargin() != null && !(questionGroup.getBottomMargin().isEmpty())) {
-                    int bttmMargin1 = ClsFeedbackCommon.getIntToPixel(questionGroup.getBottomMargin(), getActivity());
-                    bottomMargin = bttmMargin1;
+                    bottomMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getBottomMargin(), getActivity());
                 }
 
             }catch (Exception ex){
