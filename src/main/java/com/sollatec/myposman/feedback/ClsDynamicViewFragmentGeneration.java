@@ -637,8 +637,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 new ImageDownloader(ImagetURL).execute();
             } else {
                 if (store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_BG) != null) {
-                    BitmapDrawable imaged = new BitmapDrawable(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_BG));
-                    ll_image_to_set.setBackground(imaged);
+                    ll_image_to_set.setBackground(new BitmapDrawable(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_BG)));
                 }
             }
 
@@ -5699,8 +5698,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     }
                 }
 
-                BitmapDrawable ob = new BitmapDrawable(result);
-                ll_image_to_set.setBackground(ob);
+                ll_image_to_set.setBackground(new BitmapDrawable(result));
 
                 // Only the first page stores its background in CacheStore, under the shared
                 // background image name.
