@@ -148,8 +148,7 @@ public class ClsThankYouScreenFrag extends Fragment implements View.OnClickListe
                 new DownLoadThanksImage().execute();
             }else{
              if(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_THANKS)!=null){
-                 Drawable drawable1 = new BitmapDrawable(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_THANKS));
-                 ll_images_set.setBackground(drawable1);
+                 ll_images_set.setBackground(new BitmapDrawable(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_THANKS)));
                 }
 
 
