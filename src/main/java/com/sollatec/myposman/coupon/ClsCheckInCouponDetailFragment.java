@@ -916,8 +916,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 							BitmapDrawable couponBackground = (BitmapDrawable) ivCouponImage.getBackground();
 							if (couponBackground != null) {
 								Bitmap bitmap = couponBackground.getBitmap();
-								BitmapDrawable ob = new BitmapDrawable(getActivity().getResources(), bitmap);
-								ivCouponImage.setBackgroundDrawable(ob);
+								ivCouponImage.setBackgroundDrawable(new BitmapDrawable(getActivity().getResources(), bitmap));
 							}
 							
 							// Add to Tiffin Box 
@@ -1005,8 +1004,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 							// not trigger the refresh in funPub_onBackPressed.
 							bool_isPageChanged = true;
 							
-							BitmapDrawable ob = new BitmapDrawable(getActivity().getResources(), bitmap);
-							ivCouponImage.setBackgroundDrawable(ob);
+							ivCouponImage.setBackgroundDrawable(new BitmapDrawable(getActivity().getResources(), bitmap));
 						}
 						
 	    			if (mCallback != null) {
@@ -1173,8 +1171,7 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 			if (file.exists()) {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 				if (bitmap != null && isAdded()) {
-					BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
-					ImageV.setBackgroundDrawable(ob);
+					ImageV.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 				} else {
 					HashMap<String, Object> hashParam = new HashMap<String, Object>();
 					hashParam.put("imagepath", strImagePath);
@@ -1287,13 +1284,11 @@ public class ClsCheckInCouponDetailFragment extends Fragment{
 							
 							if(strViewType.equalsIgnoreCase("Group"))
 							{
-								BitmapDrawable ob = new BitmapDrawable(bitmap);
-								relView.setBackgroundDrawable(ob);
+								relView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 							}
 							else if(strViewType.equalsIgnoreCase("View"))
 							{
-								BitmapDrawable ob = new BitmapDrawable(getActivity().getResources(), bitmap);
-								imgV.setBackgroundDrawable(ob);
+								imgV.setBackgroundDrawable(new BitmapDrawable(getActivity().getResources(), bitmap));
 							}
 							
 						}
