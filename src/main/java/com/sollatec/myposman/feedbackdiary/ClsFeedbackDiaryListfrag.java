@@ -399,9 +399,9 @@ public class ClsFeedbackDiaryListfrag extends Fragment implements OnImageDownLoa
             Objects.requireNonNull(reader);
             objClsSimonSaysMainPojo = gson.fromJson(reader, ClsSimonSaysMainPojo.class);
 
-            PageBreak pagebreak1 = objClsSimonSaysMainPojo.getData().getPageBreak().get(0);
+            PageBreak pagebreak = objClsSimonSaysMainPojo.getData().getPageBreak().get(0);
 
-            headerManagement(pagebreak1.getQuestionGroup());
+            headerManagement(pagebreak.getQuestionGroup());
         } catch (Exception e) {
             e.printStackTrace();
         }
