@@ -1309,9 +1309,9 @@ public class ClsCustomerTiffinBoxFragment extends Fragment implements onCouponRe
             if (flag) {
                 try {
                     tabRowParam = new TableRow.LayoutParams(0, height_1x, 1);
-                    View view1 = new View(mContext);
-                    view1.setLayoutParams(tabRowParam);
-                    tabRow.addView(view1);
+                    View emptyCell = new View(mContext);
+                    emptyCell.setLayoutParams(tabRowParam);
+                    tabRow.addView(emptyCell);
                     tblCoupon.addView(tabRow);
                 } catch (Exception e) {
                     e.printStackTrace();
