@@ -75,6 +75,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.sollatec.myposman.feedback.adapter.CheckinItem;
 import com.sollatec.myposman.feedback.feedbacksimonsays.ClsFeedbackAPICall;
+import com.sollatec.myposman.feedback.feedbacksimonsays.ClsFeedbackCodes;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -4891,7 +4892,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     hashMap.put("StrLocLongitude", StrLocLongitude);
                     hashMap.put("IntLocClubId", "0");
 
-                    new ClsFeedbackAPICall(this, 2, "", false)
+                    new ClsFeedbackAPICall(this, ClsFeedbackCodes.APICHECKIN, "", false)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hashMap);
 
                 } catch (Exception e) {
