@@ -649,14 +649,14 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
     // Handles a tap on a smiley: marks the tapped score as selected and clears the others.
     public void smileyClickHandlerA(ToggleButton[] toggle, int j, TextView tv,
-                                   int tempQuestionIndex, int[] smileyId1, int scoreListSize, int mQuestionIndex, int[] smileyId2, View v) {
+                                   int tempQuestionIndex, int[] defaultSmileyIds, int scoreListSize, int mQuestionIndex, int[] selectedSmileyIds, View v) {
         // Loaded on every tap but started only in the unchecked branch.
         Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
         if (toggle[j].isChecked()) {
             // foreColor must be a colour that Color.parseColor accepts. This runs from a click
             // with no try around it.
             tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
-            toggle[j].setBackgroundResource(smileyId1[j]);
+            toggle[j].setBackgroundResource(defaultSmileyIds[j]);
             for (int k = 0; k < scoreListSize; k++) {
                 if (j == k) {
                     // The selection is stored in the global object at page position, question
@@ -680,15 +680,15 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
 
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
 
                 }
             }
         } else {
             tv.setTextColor(Color.parseColor("#FFCC00"));
-            toggle[j].setBackgroundResource(smileyId2[j]);
+            toggle[j].setBackgroundResource(selectedSmileyIds[j]);
             // Both branches store the same result: score j becomes "yes" and every other score
-            // becomes "". The toggle state only decides whether j shows smileyId1 or smileyId2.
+            // becomes "". The toggle state only decides whether j shows defaultSmileyIds or selectedSmileyIds.
             for (int k = 0; k < scoreListSize; k++) {
                 if (j == k) {
                     checkSelectMultipleSubQuest(j, tempQuestionIndex, true);
@@ -709,7 +709,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             // above stays only when scoreListSize is 1.
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
                     tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
 
                 }
@@ -722,11 +722,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
     // Same as smileyClickHandlerA, but the sub-question check always runs before the score is updated.
     public void smileyClickHandlerB(ToggleButton[] toggle, int j, TextView tv,
-                                    int tempQuestionIndex, int[] smileyId1, int scoreListSize, int mQuestionIndex, int[] smileyId2, View v) {
+                                    int tempQuestionIndex, int[] defaultSmileyIds, int scoreListSize, int mQuestionIndex, int[] selectedSmileyIds, View v) {
         Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
         if (toggle[j].isChecked()) {
             tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
-            toggle[j].setBackgroundResource(smileyId1[j]);
+            toggle[j].setBackgroundResource(defaultSmileyIds[j]);
 
             for (int k = 0; k < scoreListSize; k++) {
                 if (j == k) {
@@ -747,13 +747,13 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
 
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
 
                 }
             }
         } else {
             tv.setTextColor(Color.parseColor("#FFCC00"));
-            toggle[j].setBackgroundResource(smileyId2[j]);
+            toggle[j].setBackgroundResource(selectedSmileyIds[j]);
             for (int k = 0; k < scoreListSize; k++) {
 
                 if (j == k) {
@@ -773,7 +773,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             }
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
                     tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
                 }
             }
@@ -801,8 +801,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         try {
             if (generateSmiley == true) {
                 FunAddLabelforQuestion(questionIndex);
-                int[] smileyId1 = getSmilySimple(questionIndex);
-                int[] smileyId2 = getSmilySelected(questionIndex);
+                int[] defaultSmileyIds = getSmilySimple(questionIndex);
+                int[] selectedSmileyIds = getSmilySelected(questionIndex);
 
                 final LinearLayout.LayoutParams ll_layoutParamsMainLL = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -866,11 +866,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // the handler's unchecked branch, which draws the selected image and plays the
                     // rotation.
                     toggle[j].setChecked(true);
-                    toggle[j].setBackgroundResource(smileyId1[j]);
+                    toggle[j].setBackgroundResource(defaultSmileyIds[j]);
 
                     // In ViewSide mode, scores saved as "yes" are drawn with the selected image.
                     if (ViewSide && listscore.get(j).getSelected().equalsIgnoreCase("yes")) {
-                        toggle[j].setBackgroundResource(smileyId2[j]);
+                        toggle[j].setBackgroundResource(selectedSmileyIds[j]);
                     }
 
                     ll_score.addView(toggle[j]);
@@ -889,7 +889,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                                 // tempQuestionIndex and mQuestionIndex, so the colours read from
                                 // question and the selection written to the global object refer to
                                 // the same question.
-                                smileyClickHandlerA(toggle, tempQuestionIndex, textview, questionIndex, smileyId1, scoreListSize, questionIndex, smileyId2, v);
+                                smileyClickHandlerA(toggle, tempQuestionIndex, textview, questionIndex, defaultSmileyIds, scoreListSize, questionIndex, selectedSmileyIds, v);
 
                             }
 
@@ -926,8 +926,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 }
             } else {
 
-                int[] smileyId1 = getSmilySimple(questionIndex);
-                int[] smileyId2 = getSmilySelected(questionIndex);
+                int[] defaultSmileyIds = getSmilySimple(questionIndex);
+                int[] selectedSmileyIds = getSmilySelected(questionIndex);
 
                 final LinearLayout ll_col1 = new LinearLayout(mContext);
                 ll_col1.setOrientation(LinearLayout.HORIZONTAL);
@@ -997,10 +997,10 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     toggle[j].setTextOn("");
                     toggle[j].setTextOff("");
                     toggle[j].setChecked(true);
-                    toggle[j].setBackgroundResource(smileyId1[j]);
+                    toggle[j].setBackgroundResource(defaultSmileyIds[j]);
 
                     if (ViewSide && listscore.get(j).getSelected().equalsIgnoreCase("yes")) {
-                        toggle[j].setBackgroundResource(smileyId2[j]);
+                        toggle[j].setBackgroundResource(selectedSmileyIds[j]);
                     }
 
                     ll_score.addView(toggle[j]);
@@ -1012,7 +1012,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         toggle[j].setOnClickListener(new View.OnClickListener() {
 
                             public void onClick(final View v) {
-                                smileyClickHandlerB(toggle, tempQuestionIndex, textview, questionIndex, smileyId1, scoreListSize, questionIndex, smileyId2, v);
+                                smileyClickHandlerB(toggle, tempQuestionIndex, textview, questionIndex, defaultSmileyIds, scoreListSize, questionIndex, selectedSmileyIds, v);
                             }
 
 
