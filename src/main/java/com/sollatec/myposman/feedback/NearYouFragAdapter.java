@@ -82,10 +82,10 @@ public class NearYouFragAdapter extends BaseAdapter {
 
 			// The distance is in metres. For example, "1534" shows as "1.53 Km, ". If it fails to
 			// parse, the meal count below is not set either.
-			Double pnumber = Double.valueOf(mViewHolder.item.getDistance());
+			Double distanceMetres = Double.valueOf(mViewHolder.item.getDistance());
 			DecimalFormat decimal = new DecimalFormat("##.##");
 
-			mViewHolder.txtDistance_frm_curloc.setText(decimal.format(pnumber/1000) +" Km, ");
+			mViewHolder.txtDistance_frm_curloc.setText(decimal.format(distanceMetres/1000) +" Km, ");
 			mViewHolder.txt_meal_pleased_no.setText(mViewHolder.item.getMealPledged());
 
 		}catch (Exception e){
