@@ -3538,7 +3538,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             txtView.setPadding((int) getResources().getDimension(R.dimen._1sdp), ClsFeedbackCommon.getIntToPixel("-2",getActivity()), (int) getResources().getDimension(R.dimen._1sdp), 0);
             // The description font size is derived from the question's font size, not from an
             // answer setting.
-            ClsFeedbackCommon.getQuestionDescFont(question.get(Pos).getQuestionProperties().getFontSize(), txtView, getActivity());
+            ClsFeedbackCommon.setQuestionDescFont(question.get(Pos).getQuestionProperties().getFontSize(), txtView, getActivity());
             ll_main_holder.addView(addView);
             if (question.get(Pos).getIsSubQuestion().equalsIgnoreCase("Y")) {
 

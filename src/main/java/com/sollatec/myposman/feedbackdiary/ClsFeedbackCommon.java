@@ -133,7 +133,7 @@ public class ClsFeedbackCommon {
      * The description shown under a question: 80% of the question font size (at least 9sp),
      * default 12sp, normal weight.
      */
-    public static void getQuestionDescFont(String fontSize, TextView textView, FragmentActivity activity) {
+    public static void setQuestionDescFont(String fontSize, TextView textView, FragmentActivity activity) {
         float size = parseFloat(fontSize, 0f);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size > 0 ? Math.max(9f, size * 0.8f) : DEFAULT_DESC_TEXT_SP);
         textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
