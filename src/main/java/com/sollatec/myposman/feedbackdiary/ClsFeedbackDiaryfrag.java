@@ -537,8 +537,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
 
         long factor = (long) Math.pow(10, places);
         value = value * factor;
-        long tmp = Math.round(value);
-        return (double) tmp / factor;
+        return (double) Math.round(value) / factor;
     }
     /**
      * From and to are sent as given. Passing the same day for both, as onDateSet does, requests a
