@@ -594,8 +594,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
             case R.id.ll_waiting_feedback:
                 // The pending count shown is the offline file count taken when the view was
                 // created.
-                String strsno = "Pending Feedback(s) : "+offline_Count;
-                ClsCommons.showDialog(mContext,strsno);
+                ClsCommons.showDialog(mContext,"Pending Feedback(s) : "+offline_Count);
                 break;
             case R.id.ll_only_comment:
                 try {
