@@ -214,7 +214,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                     }
 
                     // Rows emptied inside the dialog are dropped from the cart after it closes.
-                    txt_GoBack.setOnClickListener(v1 -> {
+                    txt_GoBack.setOnClickListener(view -> {
                         dialog.dismiss();
                         for (int k = Obj_data_item.size() - 1; k >= 0; k--) {
                             if (Obj_data_item.get(k).getMenuQuantity() == 0) {
@@ -223,7 +223,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         }
                     });
 
-                    txt_ProceedToPayment.setOnClickListener(v12 -> {
+                    txt_ProceedToPayment.setOnClickListener(view -> {
                         dialog.dismiss();
 
                         try {
@@ -503,7 +503,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        txt_GoBack.setOnClickListener(v1 -> {
+                        txt_GoBack.setOnClickListener(view -> {
                             dialog.dismiss();
                             for (int k = Obj_data_item.size() - 1; k >= 0; k--) {
                                 if (Obj_data_item.get(k).getMenuQuantity() == 0) {
@@ -511,7 +511,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 }
                             }
                         });
-                        txt_ProceedToPayment.setOnClickListener(v12 -> {
+                        txt_ProceedToPayment.setOnClickListener(view -> {
                             dialog.dismiss();
 
                             try {
@@ -1446,7 +1446,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         }
                         iv_discard.setVisibility(View.VISIBLE);
                         iv_discard.setImageResource(R.drawable.dicard_menu_hdpi);
-                        btn_positive.setOnClickListener(v1 -> {
+                        btn_positive.setOnClickListener(view -> {
                             settingsDialog.dismiss();
                             int int_extra_item_count=0;
                             // The extras counter drops by the number of comma-separated names. For
@@ -1491,7 +1491,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             notifyDataSetChanged();
                         });
 
-                        btn_negative.setOnClickListener(v12 -> settingsDialog.dismiss());
+                        btn_negative.setOnClickListener(view -> settingsDialog.dismiss());
 
                         settingsDialog.show();
                     } else {
