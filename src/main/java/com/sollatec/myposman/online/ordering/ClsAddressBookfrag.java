@@ -195,7 +195,7 @@ public class ClsAddressBookfrag extends Fragment {
             }
         });
         // The back arrow uses the host activity's own back handling.
-        iv_left.setOnClickListener(v1 -> {
+        iv_left.setOnClickListener(view -> {
             ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
         });
         address_list.setMenuCreator(creator);
