@@ -603,7 +603,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                     // Back clears the selection in the list adapter and in these fields. Returning
                     // false lets the dialog still close on back. couponsListAdapter must be set by
                     // then.
-                    dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+                    dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                             couponsListAdapter.mSelection = -1;
                             selectedCouponid = "-1";
@@ -616,13 +616,13 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                     // Each row's tag holds its ClsCouponsListItem. setSelection returns -1 when
                     // the tap clears the selection, and the ids are reset then.
                     // selectedCouponDetaisitem keeps the tapped item in both cases.
-                    lv_coupons.setOnItemClickListener((arg0, arg1, position, arg3) -> {
+                    lv_coupons.setOnItemClickListener((adapterView, view, position, id) -> {
                         try {
 
-                            LinearLayout ll_bak = (LinearLayout) arg1.findViewById(R.id.ll_border);
+                            LinearLayout ll_bak = (LinearLayout) view.findViewById(R.id.ll_border);
 
                             if (couponsListAdapter != null) {
-                                selectedCouponDetaisitem = (ClsCouponsListItem) arg1.getTag();
+                                selectedCouponDetaisitem = (ClsCouponsListItem) view.getTag();
                                 if (couponsListAdapter.setSelection(position, ll_bak) == -1) {
                                     selectedCouponid = "-1";
                                     selectedCampaignId = "";
