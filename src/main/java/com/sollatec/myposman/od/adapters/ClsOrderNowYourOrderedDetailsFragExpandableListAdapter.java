@@ -3664,8 +3664,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 						e.printStackTrace();
 					}
 
-				} catch (Exception io) {
-					io.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
