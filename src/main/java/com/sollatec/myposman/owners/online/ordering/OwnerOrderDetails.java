@@ -173,8 +173,8 @@ public class OwnerOrderDetails extends Fragment {
                 currencySymbol = storedResto.getCurrencySymbol();
                 currencyText = storedResto.getCurrencyText();
             }
-        }catch (NumberFormatException n){
-            n.printStackTrace();
+        }catch (NumberFormatException e){
+            e.printStackTrace();
         }
         // Only the middle label depends on the payment mode. "Prepaid" and "COD" (ignoring case)
         // show "On the way", and any other mode shows "Ready to pick up".
