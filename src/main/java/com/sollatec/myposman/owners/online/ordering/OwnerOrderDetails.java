@@ -530,13 +530,13 @@ public class OwnerOrderDetails extends Fragment {
         // the rupee string resource.
         if(!TextUtils.isEmpty(currencySymbol)){
             // currency symbol arrives as "\\uXXXX" escapes; turn each code point into a character
-            String s1=currencySymbol;
-            Log.e("url",s1);
-            s1=s1.replace("\\","");
-            String s[]=s1.split("u");
+            String symbolCodes=currencySymbol;
+            Log.e("url",symbolCodes);
+            symbolCodes=symbolCodes.replace("\\","");
+            String parts[]=symbolCodes.split("u");
             StringBuffer stringBuffer=new StringBuffer();
-            for(int i=1;i<s.length;i++)
-                stringBuffer.append(Character.toChars(Integer.parseInt(s[i],16)));
+            for(int i=1;i<parts.length;i++)
+                stringBuffer.append(Character.toChars(Integer.parseInt(parts[i],16)));
             tv2.setText("Amount("+stringBuffer.toString()+")");
         }else if(!TextUtils.isEmpty(currencyText))
             tv2.setText("Amount("+currencyText+")");
