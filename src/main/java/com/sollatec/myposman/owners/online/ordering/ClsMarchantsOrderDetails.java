@@ -538,8 +538,8 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 		if (!TextUtils.isEmpty(currencySymbol)) {
 			Log.e("url", currencySymbol);
 			// currency symbol arrives as escaped code points, e.g. "\\u20B9"
-			String at = currencySymbol.replace("\\", "");
-			String[] outputs = at.split("u");
+			String symbolCodes = currencySymbol.replace("\\", "");
+			String[] outputs = symbolCodes.split("u");
 			StringBuffer sb = new StringBuffer();
 			for (int i = 1; i < outputs.length; i++) {
 				sb.append(Character.toChars(Integer.parseInt(outputs[i], 16)));
@@ -1370,35 +1370,35 @@ public class ClsMarchantsOrderDetails extends Fragment implements
 
 					// Status 0 with an empty rejection reason forms the accept request, sent to
 					// the endpoint used for both accepting and rejecting.
-					HashMap<String, Object> s = new HashMap<String, Object>();
-					s.put("intLocOrderId", arylst_item.getOrderId());
-					s.put("IntLocOrderStatus", 0);
-					s.put("StrLocRestaurantId", IntLocRestaurantId);
-					s.put("strLocRejectionReason", "");
+					HashMap<String, Object> acceptParams = new HashMap<String, Object>();
+					acceptParams.put("intLocOrderId", arylst_item.getOrderId());
+					acceptParams.put("IntLocOrderStatus", 0);
+					acceptParams.put("StrLocRestaurantId", IntLocRestaurantId);
+					acceptParams.put("strLocRejectionReason", "");
 
-					s.put("StrLocPax", strPax);
+					acceptParams.put("StrLocPax", strPax);
 
 					// This stays 0 so that the result dialog says "accepted". Any other value
 					// makes it say "rejected".
 					AcceptorReject = 0;
 
-					s.put("StrLocMerchantMobNo",
+					acceptParams.put("StrLocMerchantMobNo",
 							mSession.getCustMobileNO());
 
 					// The ticker flag mirrors the dine-in flag: 0 for online orders and 1 for
 					// dine-in.
 					if (IntLocIsDineIn == 0)
-						s.put("IntLocIsTicker", 0);
+						acceptParams.put("IntLocIsTicker", 0);
 					else
-						s.put("IntLocIsTicker", 1);
+						acceptParams.put("IntLocIsTicker", 1);
 
 					// Since Honeycomb, execute() runs tasks one at a time, so newer versions ask
 					// for the thread-pool executor explicitly.
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new ClsAccpetAsyncTask().executeOnExecutor(
-								AsyncTask.THREAD_POOL_EXECUTOR, s);
+								AsyncTask.THREAD_POOL_EXECUTOR, acceptParams);
 					} else {
-						new ClsAccpetAsyncTask().execute(s);
+						new ClsAccpetAsyncTask().execute(acceptParams);
 
 					}
 				} catch (Exception ex) {
