@@ -281,8 +281,8 @@ public class YourOrderDetails extends Fragment {
 
         // the stored symbol is an escaped code point sequence such as "\\u20B9"
         if(!TextUtils.isEmpty(currencySymbol)) {
-            String str = currencySymbol.replace("\\", "");
-            String[] parts = str.split("u");
+            String symbolCodes = currencySymbol.replace("\\", "");
+            String[] parts = symbolCodes.split("u");
             StringBuffer stringBuffer = new StringBuffer();
             // Starts at 1 because parts[0] is whatever came before the first "u" and is never a
             // code point. A piece that is not valid hex makes parseInt throw
@@ -432,7 +432,7 @@ public class YourOrderDetails extends Fragment {
 
             try {
                 Gson gson = new Gson();
-                Type arrayTutorialType = new TypeToken<com.sollatec.myposman.owners.online.ordering.adapter.MyPojo>() {
+                Type type = new TypeToken<com.sollatec.myposman.owners.online.ordering.adapter.MyPojo>() {
                 }.getType();
                 // An empty result counts as failure: the error is shown and the screen is left
                 // through the activity's back handling.
@@ -441,7 +441,7 @@ public class YourOrderDetails extends Fragment {
 
                     ClsRestaurantHomeActivity.getMainActivity(). onBackPressed();
                 } else {
-                    myPojo = gson.fromJson(result, arrayTutorialType);
+                    myPojo = gson.fromJson(result, type);
                     // Status code "0" means success. Any other code shows the returned status text
                     // and leaves the screen.
                     if (myPojo.getStatusCode().equalsIgnoreCase("0")) {
