@@ -112,13 +112,13 @@ public class ClsOrderStatusFrag extends Fragment {
 					try {
 
 						ByteArrayInputStream stream = new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
-						InputStreamReader ii = new InputStreamReader(stream);
+						InputStreamReader reader = new InputStreamReader(stream);
 
 						final Type orderType = new TypeToken<ArrayList<ClsOrderStatusDetails>>() {
 						}.getType();
 						// The reply is read back from its UTF-8 bytes. A JSON null leaves the list
 						// null.
-						arylst_allOrderdData = gson.fromJson(ii, orderType);
+						arylst_allOrderdData = gson.fromJson(reader, orderType);
 
 						if (arylst_allOrderdData == null || arylst_allOrderdData.isEmpty()) {
 							String message = "There are no order status to display.";
