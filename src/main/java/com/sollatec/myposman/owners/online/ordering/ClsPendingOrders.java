@@ -239,10 +239,10 @@ public class ClsPendingOrders extends Fragment implements TextWatcher, View.OnCl
                 Gson gson = new Gson();
                 try {
                     in = new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
-                    Type typeIdeaDetail = new TypeToken<ArrayList<ClsItemOrder>>() {}.getType();
+                    Type type = new TypeToken<ArrayList<ClsItemOrder>>() {}.getType();
                     // This replaces the full list that searching filters from. A body of "null"
                     // gives null here and takes the else branch below.
-                    arylst_item = gson.fromJson(in, typeIdeaDetail);
+                    arylst_item = gson.fromJson(in, type);
 
                     if(arylst_item !=null) {
                         pendingOrdersAdapter = new ClsPendingOrdersAdapter(mContext, arylst_item,mSession,IntLocIsDineIn);

@@ -170,9 +170,9 @@ public class ClsReceivedOrdersList extends Fragment implements TextWatcher, View
                         Gson gson = new Gson();
                         try {
                             in = new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
-                            Type typeIdeaDetail = new TypeToken<ArrayList<ClsItemOrder>>() {
+                            Type type = new TypeToken<ArrayList<ClsItemOrder>>() {
                             }.getType();
-                            arylst_item = gson.fromJson(in, typeIdeaDetail);
+                            arylst_item = gson.fromJson(in, type);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
