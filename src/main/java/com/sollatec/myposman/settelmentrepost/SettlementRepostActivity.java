@@ -97,9 +97,9 @@ public class SettlementRepostActivity extends AppCompatActivity {
                     if (!response.isEmpty()) {
                         Gson gson = new Gson();
 
-                        java.lang.reflect.Type userListType = new TypeToken<MyPojo>() {
+                        java.lang.reflect.Type type = new TypeToken<MyPojo>() {
                         }.getType();
-                        MyPojo objBillRepostResp = gson.fromJson(response, userListType);
+                        MyPojo objBillRepostResp = gson.fromJson(response, type);
 
                         // Only StatusCode "0" counts as success. Any other code shows the server's
                         // Status text, and closing that dialog ends the activity.
@@ -184,9 +184,9 @@ public class SettlementRepostActivity extends AppCompatActivity {
 
                             if (!response.isEmpty()) {
                                 Gson gson = new Gson();
-                                java.lang.reflect.Type userListType = new TypeToken<MyPojo>() {
+                                java.lang.reflect.Type type = new TypeToken<MyPojo>() {
                                 }.getType();
-                                MyPojo objBillRepostResp = gson.fromJson(response, userListType);
+                                MyPojo objBillRepostResp = gson.fromJson(response, type);
                                 // Either status code only shows the server's Status text.
                                 // Dismissing it ends the activity, so the list is not reloaded.
                                 if (objBillRepostResp.getStatusCode().equalsIgnoreCase("0")) {
