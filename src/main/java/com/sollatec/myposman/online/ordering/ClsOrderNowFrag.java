@@ -471,14 +471,14 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
     private MatrixCursor getCursor(ArrayList<ClsSearchSuggestions> suggestions) {
         String[] columns = {COLUMN_ID, COLUMN_TERM};
 
-        Object[] temp = new Object[]{0, DEFAULT};
+        Object[] row = new Object[]{0, DEFAULT};
 
         MatrixCursor cursor = new MatrixCursor(columns);
 
         for (int i = 0; i < suggestions.size(); i++) {
-            temp[0] = i;
-            temp[1] = suggestions.get(i).getSearchItem();
-            cursor.addRow(temp);
+            row[0] = i;
+            row[1] = suggestions.get(i).getSearchItem();
+            cursor.addRow(row);
         }
         return cursor;
     }
