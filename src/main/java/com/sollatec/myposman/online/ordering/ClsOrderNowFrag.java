@@ -667,15 +667,15 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                 } else {
                     ArrayList<ClsSearchResult> searchResultarary = null;
                     Gson gson = new Gson();
-                    Reader r1 = new InputStreamReader(
+                    Reader reader = new InputStreamReader(
                             new ByteArrayInputStream(result
                                     .getBytes(StandardCharsets.UTF_8)));
-                    Type logins_type2 = new TypeToken<ArrayList<ClsSearchResult>>() {
+                    Type type = new TypeToken<ArrayList<ClsSearchResult>>() {
                     }
                             .getType();
 
                     try {
-                        searchResultarary = gson.fromJson(r1, logins_type2);
+                        searchResultarary = gson.fromJson(reader, type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -763,14 +763,14 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                 } else {
                     jarr = new ArrayList<ClsSearchSuggestions>();
                     Gson gson = new Gson();
-                    Reader r1 = new InputStreamReader(
+                    Reader reader = new InputStreamReader(
                             new ByteArrayInputStream(result
                                     .getBytes(StandardCharsets.UTF_8)));
-                    Type logins_type2 = new TypeToken<ArrayList<ClsSearchSuggestions>>() {
+                    Type type = new TypeToken<ArrayList<ClsSearchSuggestions>>() {
                     }
                             .getType();
 
-                    jarr = gson.fromJson(r1, logins_type2);
+                    jarr = gson.fromJson(reader, type);
                     if (jarr != null) {
                         jsuggarr = new ArrayList<ClsSearchSuggestions>();
                         // Only suggestions whose item text contains the typed term, ignoring case,
@@ -904,16 +904,16 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
                 try {
                     Gson gson = new Gson();
-                    Reader r1 = new InputStreamReader(
+                    Reader reader = new InputStreamReader(
                             new ByteArrayInputStream(strResponse
                                     .getBytes(StandardCharsets.UTF_8)));
-                    Type logins_type2 = new TypeToken<RestaurantpolygonDetails>() {
+                    Type type = new TypeToken<RestaurantpolygonDetails>() {
                     }
                             .getType();
                     // A null polygon name throws inside the inner try, is caught, and processing
                     // continues. A null parse result then fails at getRestaurantDeliveryList and
                     // ends in the outer catch.
-                    restaurantpolygondetails = gson.fromJson(r1, logins_type2);
+                    restaurantpolygondetails = gson.fromJson(reader, type);
                     try {
                         // A non-empty polygon name becomes the current delivery area and the label
                         // text. An empty one sends first-load and area-change requests to the
