@@ -1081,13 +1081,13 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                                         list.add(parentsarray.get(j));
                                     }
                                 }
-                                // li is the list already held in the fragment map, so addAll
+                                // existingList is the list already held in the fragment map, so addAll
                                 // changes the shown data before notifyDataSetChanged runs.
-                                ArrayList<RestaurantDeliveryList> li = ClsOrderNowFrag.this.map.get(lstHeaderName.get(i));
+                                ArrayList<RestaurantDeliveryList> existingList = ClsOrderNowFrag.this.map.get(lstHeaderName.get(i));
 
-                                if (li != null) {
-                                    li.addAll(list);
-                                    map.put(lstHeaderName.get(i), li);
+                                if (existingList != null) {
+                                    existingList.addAll(list);
+                                    map.put(lstHeaderName.get(i), existingList);
                                 }
 
                             }
