@@ -564,7 +564,7 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 						}
 						ClsCommons.showDialog(
 								getActivity(),
-								(String) getResources().getString(
+								getResources().getString(
 										R.string.txt_lst_no_result));
 					} else {
 						// A refresh builds a new list and adapter. Otherwise the rows are added to
