@@ -221,9 +221,7 @@ public class ClsAddressBookfrag extends Fragment {
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            HashMap<String, Object> hmap_res = params[0];
-            String str_data = ClsInvokeWS.funPubSta_InvokeGetWS(hmap_res, "HdAddressList/FunPubGetHDAddressList");
-            return str_data;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "HdAddressList/FunPubGetHDAddressList");
         }
 
         @Override
