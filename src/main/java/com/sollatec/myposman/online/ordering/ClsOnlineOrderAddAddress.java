@@ -480,8 +480,7 @@ public class ClsOnlineOrderAddAddress extends Fragment implements View.OnClickLi
         protected final String doInBackground(HashMap<String, Object>... params) {
             // A GET call whose query parameters come from the map keys StrLocLatitude and
             // StrLocLongitude.
-            String strResp = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "GetDeliveryAddress/FunPubGetDeliveryArea");
-            return strResp;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "GetDeliveryAddress/FunPubGetDeliveryArea");
         }
 
         @Override
@@ -618,8 +617,7 @@ public class ClsOnlineOrderAddAddress extends Fragment implements View.OnClickLi
         protected String doInBackground(HashMap<String, Object>... params) {
             // The response body is not inspected. Any return, including an error text, goes on to
             // the adapter update and navigation.
-            String strResp = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "HDAddressInsertUpdate/FunPubInsertUpdateHDAddress");
-            return strResp;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "HDAddressInsertUpdate/FunPubInsertUpdateHDAddress");
         }
 
         @Override
