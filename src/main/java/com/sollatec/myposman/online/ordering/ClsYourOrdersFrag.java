@@ -115,8 +115,7 @@ public class ClsYourOrdersFrag extends Fragment implements SearchView.OnQueryTex
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strResultdata = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "HDGetOrderDetails/FunPubGetOrderDetails");
-            return strResultdata;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "HDGetOrderDetails/FunPubGetOrderDetails");
         }
 
         @Override
