@@ -1093,8 +1093,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
 
     @Override
