@@ -439,8 +439,7 @@ public class ClsYourOrdersFrag extends Fragment implements View.OnClickListener{
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String strRespPubCons = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "HDGetMerchantOrdersCount/FunPubGetMerchantordersCount");
-            return strRespPubCons;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "HDGetMerchantOrdersCount/FunPubGetMerchantordersCount");
         }
 
         @Override
