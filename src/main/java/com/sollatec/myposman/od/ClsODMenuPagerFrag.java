@@ -333,10 +333,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             if (!root.exists()) {
                                 root.mkdirs();
                             }
-                            File gpxfile = new File(root, "OLOSaveData");
+                            File saveDataFile = new File(root, "OLOSaveData");
                             // FileWriter without an append flag truncates the file, so it holds
                             // only the latest payload.
-                            FileWriter writer = new FileWriter(gpxfile);
+                            FileWriter writer = new FileWriter(saveDataFile);
                             writer.append(jsonarray.toString());
                             writer.flush();
                             writer.close();
@@ -455,8 +455,8 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         if (!root.exists()) {
                             root.mkdirs();
                         }
-                        File gpxfile = new File(root, "OLOSaveData");
-                        FileWriter writer = new FileWriter(gpxfile);
+                        File saveDataFile = new File(root, "OLOSaveData");
+                        FileWriter writer = new FileWriter(saveDataFile);
                         writer.append(jsonarray.toString());
                         writer.flush();
                         writer.close();
@@ -601,8 +601,8 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 if (!root.exists()) {
                                     root.mkdirs();
                                 }
-                                File gpxfile = new File(root, "OLOSaveData");
-                                FileWriter writer = new FileWriter(gpxfile);
+                                File saveDataFile = new File(root, "OLOSaveData");
+                                FileWriter writer = new FileWriter(saveDataFile);
                                 writer.append(jsonarray.toString());
                                 writer.flush();
                                 writer.close();
