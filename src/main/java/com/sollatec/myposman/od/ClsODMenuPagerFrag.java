@@ -810,10 +810,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                     stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                     stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                    ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                    for (int i = 0; i < ary1.size(); i++) {
-                        if (ary1.get(i).isSelected()) {
-                            stringBuilder.append(ary1.get(i).getModifierCode());
+                    ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                    for (int i = 0; i < billSummary.size(); i++) {
+                        if (billSummary.get(i).isSelected()) {
+                            stringBuilder.append(billSummary.get(i).getModifierCode());
                         }
                     }
                     objClsOLO.setModifierCode(stringBuilder.toString());
@@ -846,10 +846,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                     stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                     stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                    ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                    for (int i = 0; i < ary1.size(); i++) {
-                        if (ary1.get(i).isSelected()) {
-                            stringBuilder.append(ary1.get(i).getModifierCode());
+                    ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                    for (int i = 0; i < billSummary.size(); i++) {
+                        if (billSummary.get(i).isSelected()) {
+                            stringBuilder.append(billSummary.get(i).getModifierCode());
                         }
                     }
                     objClsOLO.setModifierCode(stringBuilder.toString());
@@ -931,10 +931,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                         stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                        ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                        for (int i = 0; i < ary1.size(); i++) {
-                            if (ary1.get(i).isSelected()) {
-                                stringBuilder.append(ary1.get(i).getModifierCode());
+                        ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                        for (int i = 0; i < billSummary.size(); i++) {
+                            if (billSummary.get(i).isSelected()) {
+                                stringBuilder.append(billSummary.get(i).getModifierCode());
                             }
                         }
                         objClsOLO.setModifierCode(stringBuilder.toString());
@@ -966,10 +966,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                             stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                            ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                            for (int i = 0; i < ary1.size(); i++) {
-                                if (ary1.get(i).isSelected()) {
-                                    stringBuilder.append(ary1.get(i).getModifierCode());
+                            ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                            for (int i = 0; i < billSummary.size(); i++) {
+                                if (billSummary.get(i).isSelected()) {
+                                    stringBuilder.append(billSummary.get(i).getModifierCode());
                                 }
                             }
                             objClsOLO.setModifierCode(stringBuilder.toString());
@@ -992,10 +992,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                             stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                            ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                            for (int i = 0; i < ary1.size(); i++) {
-                                if (ary1.get(i).isSelected()) {
-                                    stringBuilder.append(ary1.get(i).getModifierCode());
+                            ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                            for (int i = 0; i < billSummary.size(); i++) {
+                                if (billSummary.get(i).isSelected()) {
+                                    stringBuilder.append(billSummary.get(i).getModifierCode());
                                 }
                             }
                             objClsOLO.setModifierCode(stringBuilder.toString());
