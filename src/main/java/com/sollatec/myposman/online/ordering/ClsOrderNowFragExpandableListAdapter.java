@@ -166,9 +166,9 @@ public class ClsOrderNowFragExpandableListAdapter extends BaseExpandableListAdap
         TextView txt_min_time=(TextView)convertView.findViewById(R.id.txt_min_time);
         ImageView iv_RestoLogo = (ImageView)convertView.findViewById(R.id.iv_restaurant_image);
         TextView btn_restro_feedback = (TextView)convertView.findViewById(R.id.btn_restro_feedback);
-        SpannableString spitTxt =new SpannableString("Feedback");
-        spitTxt.setSpan(new UnderlineSpan(), 0, spitTxt.length(), 0);
-        btn_restro_feedback.setText(spitTxt);
+        SpannableString feedbackText =new SpannableString("Feedback");
+        feedbackText.setSpan(new UnderlineSpan(), 0, feedbackText.length(), 0);
+        btn_restro_feedback.setText(feedbackText);
         try {
 
             // The link is hidden only for exactly "0" (any case). INVISIBLE keeps its space so row
