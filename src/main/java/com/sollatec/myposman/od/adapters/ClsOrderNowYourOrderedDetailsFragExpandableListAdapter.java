@@ -764,16 +764,16 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
             txt_addaddress.setTypeface(customfont);
 
             String address = mContext.getResources().getString(R.string.txt_add_address);
-            SpannableString ss1 = new SpannableString(address);
+            SpannableString addAddressText = new SpannableString(address);
             // The underline spans the whole string.
-            ss1.setSpan(new UnderlineSpan(), 0, ss1.length(), 0);
-            txt_addaddress.setText(ss1);
+            addAddressText.setSpan(new UnderlineSpan(), 0, addAddressText.length(), 0);
+            txt_addaddress.setText(addAddressText);
 
             /*to set underline */
             String edittxt = "Edit Address";
-            SpannableString ss2 = new SpannableString(edittxt);
-            ss2.setSpan(new UnderlineSpan(), 0, ss2.length(), 0);
-            txt_edit.setText(ss2);
+            SpannableString editAddressText = new SpannableString(edittxt);
+            editAddressText.setSpan(new UnderlineSpan(), 0, editAddressText.length(), 0);
+            txt_edit.setText(editAddressText);
 
             ll_add_address.setOnClickListener(new View.OnClickListener() {
                 @Override
