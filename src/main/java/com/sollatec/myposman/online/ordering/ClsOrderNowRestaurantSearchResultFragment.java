@@ -117,11 +117,11 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 		// added before an adapter is set.
 		lv_Restaurant_searchResult.addFooterView(footerView);
 
-		Bundle b = getArguments();
-		objSearchRes = b.getParcelableArrayList("SearchResult");
-		String SearchQuery = b.getString("SearchQuery");
-		strSearchType = b.getString("SearchType");
-		obj_currentLocation = (ClsPolygonDetails) b
+		Bundle args = getArguments();
+		objSearchRes = args.getParcelableArrayList("SearchResult");
+		String SearchQuery = args.getString("SearchQuery");
+		strSearchType = args.getString("SearchType");
+		obj_currentLocation = (ClsPolygonDetails) args
 				.getSerializable("obj_currentLocation");
 		// Without a result list no adapter is set, so iadapter stays null.
 		if (objSearchRes != null) {
