@@ -542,11 +542,11 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 					e.printStackTrace();
 				}
 				Gson gson = new Gson();
-				Reader r = new InputStreamReader(new ByteArrayInputStream(
+				Reader reader = new InputStreamReader(new ByteArrayInputStream(
 						result.getBytes(StandardCharsets.UTF_8)));
 				Type type = new TypeToken<ArrayList<ClsSearchResult>>() {
 				}.getType();
-				ArrayList<ClsSearchResult> lst_list = gson.fromJson(r, type);
+				ArrayList<ClsSearchResult> lst_list = gson.fromJson(reader, type);
 				// A null parse result leaves the list unchanged.
 				if (lst_list == null) {
 				} else {
