@@ -374,9 +374,9 @@ return mView;
             });
             ordNowModifierDialog.setOnCancelListener(d -> {
                 for (int i = 0; i < tbl_customizelist.getChildCount(); i++) {
-                    View c = tbl_customizelist.getChildAt(i);
-                    if (c instanceof TableRow && ((TableRow) c).getChildAt(2) instanceof CheckBox) {
-                        ((CheckBox) ((TableRow) c).getChildAt(2)).setChecked(false);
+                    View child = tbl_customizelist.getChildAt(i);
+                    if (child instanceof TableRow && ((TableRow) child).getChildAt(2) instanceof CheckBox) {
+                        ((CheckBox) ((TableRow) child).getChildAt(2)).setChecked(false);
                     }
                 }
             });
