@@ -114,19 +114,19 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
         try {
             // A missing argument bundle throws here and the catch keeps the field defaults. A
             // missing key yields null and replaces the default.
-            Bundle bundle1 = getArguments();
-            str_pledgecount = bundle1.getString("pledge_count");
-            str_restid = bundle1.getString("rest_id");
-            str_acct_id = bundle1.getString("acct_id");
-            str_rest_name = bundle1.getString("rest_name");
-            str_rest_logo = bundle1.getString("rest_logo");
-            str_cuisines = bundle1.getString("cuisines");
-            str_location = bundle1.getString("location");
-            str_city = bundle1.getString("city");
-            str_min_order = bundle1.getString("min_order");
-            str_min_time = bundle1.getString("min_time");
-            str_dist = bundle1.getString("dist");
-            clsPolygonDetails= (ClsPolygonDetails) bundle1.getSerializable("del_area");
+            Bundle args = getArguments();
+            str_pledgecount = args.getString("pledge_count");
+            str_restid = args.getString("rest_id");
+            str_acct_id = args.getString("acct_id");
+            str_rest_name = args.getString("rest_name");
+            str_rest_logo = args.getString("rest_logo");
+            str_cuisines = args.getString("cuisines");
+            str_location = args.getString("location");
+            str_city = args.getString("city");
+            str_min_order = args.getString("min_order");
+            str_min_time = args.getString("min_time");
+            str_dist = args.getString("dist");
+            clsPolygonDetails= (ClsPolygonDetails) args.getSerializable("del_area");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
