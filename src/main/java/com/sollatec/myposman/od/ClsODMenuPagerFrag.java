@@ -293,20 +293,20 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 if (Obj_data_item.get(i).getArylst_BillSummary() != null) {
                                     for (int j = 0; j < Obj_data_item.get(i).getArylst_BillSummary().size(); j++) {
                                         if (Obj_data_item.get(i).getArylst_BillSummary().get(j).isSelected()) {
-                                            JSONObject jsonobj1 = new JSONObject();
-                                            jsonobj1.put("ProPubIntMenuComboModifier", "0");
-                                            jsonobj1.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
-                                            jsonobj1.put("ProPubBoolIsAllowChange", true);
-                                            jsonobj1.put("ProPubStrModifierQtyCode", "0");
-                                            jsonobj1.put("ProPubStrPreModifierCode", "");
+                                            JSONObject modifierJson = new JSONObject();
+                                            modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                            modifierJson.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
+                                            modifierJson.put("ProPubBoolIsAllowChange", true);
+                                            modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                            modifierJson.put("ProPubStrPreModifierCode", "");
                                             // Each modifier line repeats its item's quantity. For
                                             // example, 3 pizzas with cheese give a cheese line
                                             // with quantity 3.
-                                            jsonobj1.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
-                                            jsonobj1.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
-                                            jsonobj1.put("ProPubSessionId", str_sessionid);
-                                            jsonobj1.put("ProPubIntSelectedRowIndex", i);
-                                            jsonarray.put(jsonobj1);
+                                            modifierJson.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
+                                            modifierJson.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
+                                            modifierJson.put("ProPubSessionId", str_sessionid);
+                                            modifierJson.put("ProPubIntSelectedRowIndex", i);
+                                            jsonarray.put(modifierJson);
                                         }
                                     }
                                 }
@@ -421,17 +421,17 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             if (Obj_data_item.get(i).getArylst_BillSummary() != null) {
                                 for (int j = 0; j < Obj_data_item.get(i).getArylst_BillSummary().size(); j++) {
                                     if (Obj_data_item.get(i).getArylst_BillSummary().get(j).isSelected()) {
-                                        JSONObject jsonobj1 = new JSONObject();
-                                        jsonobj1.put("ProPubIntMenuComboModifier", "0");
-                                        jsonobj1.put("ProPubStrItemDescription",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
-                                        jsonobj1.put("ProPubBoolIsAllowChange", true);
-                                        jsonobj1.put("ProPubStrModifierQtyCode", "0");
-                                        jsonobj1.put("ProPubStrPreModifierCode", "");
-                                        jsonobj1.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
-                                        jsonobj1.put("ProPubStrModifierCode",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
-                                        jsonobj1.put("ProPubSessionId", str_sessionid);
-                                        jsonobj1.put("ProPubIntSelectedRowIndex", i);
-                                        jsonarray.put(jsonobj1);
+                                        JSONObject modifierJson = new JSONObject();
+                                        modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                        modifierJson.put("ProPubStrItemDescription",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
+                                        modifierJson.put("ProPubBoolIsAllowChange", true);
+                                        modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                        modifierJson.put("ProPubStrPreModifierCode", "");
+                                        modifierJson.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
+                                        modifierJson.put("ProPubStrModifierCode",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
+                                        modifierJson.put("ProPubSessionId", str_sessionid);
+                                        modifierJson.put("ProPubIntSelectedRowIndex", i);
+                                        jsonarray.put(modifierJson);
                                     }
                                 }
                             }
@@ -566,17 +566,17 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                     if (Obj_data_item.get(i).getArylst_BillSummary() != null) {
                                         for (int j = 0; j < Obj_data_item.get(i).getArylst_BillSummary().size(); j++) {
                                             if (Obj_data_item.get(i).getArylst_BillSummary().get(j).isSelected()) {
-                                                JSONObject jsonobj1 = new JSONObject();
-                                                jsonobj1.put("ProPubIntMenuComboModifier", "0");
-                                                jsonobj1.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
-                                                jsonobj1.put("ProPubBoolIsAllowChange", true);
-                                                jsonobj1.put("ProPubStrModifierQtyCode", "0");
-                                                jsonobj1.put("ProPubStrPreModifierCode", "");
-                                                jsonobj1.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
-                                                jsonobj1.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
-                                                jsonobj1.put("ProPubSessionId", str_sessionid);
-                                                jsonobj1.put("ProPubIntSelectedRowIndex", i);
-                                                jsonarray.put(jsonobj1);
+                                                JSONObject modifierJson = new JSONObject();
+                                                modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                                modifierJson.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
+                                                modifierJson.put("ProPubBoolIsAllowChange", true);
+                                                modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                                modifierJson.put("ProPubStrPreModifierCode", "");
+                                                modifierJson.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
+                                                modifierJson.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
+                                                modifierJson.put("ProPubSessionId", str_sessionid);
+                                                modifierJson.put("ProPubIntSelectedRowIndex", i);
+                                                jsonarray.put(modifierJson);
                                             }
                                         }
                                     }
