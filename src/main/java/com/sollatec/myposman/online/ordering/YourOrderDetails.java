@@ -217,14 +217,14 @@ public class YourOrderDetails extends Fragment {
         addHeaders(custom_font,billtable);
 
         try{
-            HashMap<String, Object> params1=new HashMap<>();
+            HashMap<String, Object> detailsParams=new HashMap<>();
 
-            params1.put("intLocOrderId",arg.getString("extra_orderid"));
-            params1.put("strLocPOSBillNo",arg.getString("extra_Posbill"));
-            params1.put("IntLocRestaurantId",arg.get("extra_resto_id"));
+            detailsParams.put("intLocOrderId",arg.getString("extra_orderid"));
+            detailsParams.put("strLocPOSBillNo",arg.getString("extra_Posbill"));
+            detailsParams.put("IntLocRestaurantId",arg.get("extra_resto_id"));
             // The thread pool lets this request run alongside an open check started by a tap,
             // instead of waiting in the default serial queue.
-            new ClsDetailsAsyncTAsk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,params1);
+            new ClsDetailsAsyncTAsk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,detailsParams);
 
         }catch(Exception ex){ex.printStackTrace();}
 
