@@ -878,18 +878,18 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                                     formattedDate = sdf.format(calendar.getTime());
                                     if (txt_cashondelivery.isChecked()) {
                                         /* check if we have got valid pledge history */
-                                        HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                        parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                        parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                        HashMap<String, Object> pledgeParams = new HashMap<>();
+                                        pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                        pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
                                         // false goes with cash on delivery and true with any other
                                         // checked option.
-                                        new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                        new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                                     } else {
                                         /*check if we have got valid pledge history*/
-                                        HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                        parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                        parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                        new ClsAsyncGetPledgeHistory(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                        HashMap<String, Object> pledgeParams = new HashMap<>();
+                                        pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                        pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                        new ClsAsyncGetPledgeHistory(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
 
                                     }
                                 }
@@ -938,10 +938,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             // delivery is checked at that moment.
                             if (txt_cashondelivery.isChecked()) {
                                 /*check if we have got valid pledge history*/
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
@@ -1031,10 +1031,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             formattedDate = sdf.format(calendar.getTime());
                             if (txt_cashondelivery.isChecked()) {
                            /* check if we have got valid pledge history */
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
@@ -1109,10 +1109,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             formattedDate = sdf.format(calendar.getTime());
                             if (txt_cashondelivery.isChecked()) {
                            /* check if we have got valid pledge history */
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
@@ -1197,10 +1197,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             formattedDate = sdf.format(calendar.getTime());
                             if (txt_cashondelivery.isChecked()) {
                            /* check if we have got valid pledge history */
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
 
                                 Bundle bundle = new Bundle();
