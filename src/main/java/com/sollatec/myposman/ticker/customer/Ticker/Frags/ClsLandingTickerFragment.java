@@ -620,8 +620,8 @@ public class ClsLandingTickerFragment extends Fragment implements
                         childItems.setSelectedModifiersIds("");
                     }
                     StringBuilder strbuil_modi_ids = new StringBuilder();
-                    for (Integer s : aryListInt) {
-                        strbuil_modi_ids.append(s).append(",");
+                    for (Integer modifierCode : aryListInt) {
+                        strbuil_modi_ids.append(modifierCode).append(",");
                     }
 
                     try {
