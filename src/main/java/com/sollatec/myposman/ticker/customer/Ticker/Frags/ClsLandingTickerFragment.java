@@ -791,13 +791,13 @@ public class ClsLandingTickerFragment extends Fragment implements
 
                                 // The checkbox is the third child of the row (name, price,
                                 // checkbox), so the addView order above matters.
-                                final CheckBox checkbox1 = (CheckBox) tableRowInside.getChildAt(2);
-                                if (!checkbox1.isChecked()) {
-                                    checkbox1.setChecked(true);
-                                    childItems.getPropPubLstTickerMixerModifiers().get(checkbox1.getId()).setSelected(true);
+                                final CheckBox checkbox = (CheckBox) tableRowInside.getChildAt(2);
+                                if (!checkbox.isChecked()) {
+                                    checkbox.setChecked(true);
+                                    childItems.getPropPubLstTickerMixerModifiers().get(checkbox.getId()).setSelected(true);
                                 } else {
-                                    checkbox1.setChecked(false);
-                                    childItems.getPropPubLstTickerMixerModifiers().get(checkbox1.getId()).setSelected(false);
+                                    checkbox.setChecked(false);
+                                    childItems.getPropPubLstTickerMixerModifiers().get(checkbox.getId()).setSelected(false);
 
                                 }
                                 calculateTickerAndModifiersTotalPrices(childItems, txt_totalprice);
