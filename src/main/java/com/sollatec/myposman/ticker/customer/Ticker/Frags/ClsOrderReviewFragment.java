@@ -415,17 +415,17 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                         if (arylst_cart.get(item).getPropPubLstTickerMixerModifiers() != null) {
                             for (int i = 0; i < arylst_cart.get(item).getPropPubLstTickerMixerModifiers().size(); i++) {
                                 if (arylst_cart.get(item).getPropPubLstTickerMixerModifiers().get(i).isSelected()) {
-                                    JSONObject jobj1 = new JSONObject();
-                                    jobj1.put("ProPubIntMenuComboModifier", "0");
-                                    jobj1.put("ProPubStrItemDescription", arylst_cart.get(item).getPropPubLstTickerMixerModifiers().get(i).getPropStrModifierName());
-                                    jobj1.put("ProPubBoolIsAllowChange", true);
-                                    jobj1.put("ProPubStrModifierQtyCode", "0");
-                                    jobj1.put("ProPubStrPreModifierCode", "");
-                                    jobj1.put("ProPubIntQty", arylst_cart.get(item).getQuantityselected());
-                                    jobj1.put("ProPubStrModifierCode", arylst_cart.get(item).getPropPubLstTickerMixerModifiers().get(i).getPropIntModifierCode());
-                                    jobj1.put("ProPubSessionId", sessionid);
-                                    jobj1.put("ProPubIntSelectedRowIndex", item);
-                                    jsonArray.put(jobj1);
+                                    JSONObject modifierJson = new JSONObject();
+                                    modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                    modifierJson.put("ProPubStrItemDescription", arylst_cart.get(item).getPropPubLstTickerMixerModifiers().get(i).getPropStrModifierName());
+                                    modifierJson.put("ProPubBoolIsAllowChange", true);
+                                    modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                    modifierJson.put("ProPubStrPreModifierCode", "");
+                                    modifierJson.put("ProPubIntQty", arylst_cart.get(item).getQuantityselected());
+                                    modifierJson.put("ProPubStrModifierCode", arylst_cart.get(item).getPropPubLstTickerMixerModifiers().get(i).getPropIntModifierCode());
+                                    modifierJson.put("ProPubSessionId", sessionid);
+                                    modifierJson.put("ProPubIntSelectedRowIndex", item);
+                                    jsonArray.put(modifierJson);
                                 }
                             }
                         }
