@@ -1119,10 +1119,10 @@ public class ClsLandingTickerFragment extends Fragment implements
         view.setBackgroundColor(mContext.getResources().getColor(R.color.blue));
         // Shrinks to nothing toward x = 0 and 90% of the parent's height while it moves. fillAfter
         // keeps the end state.
-        ScaleAnimation translate = new ScaleAnimation(1f, 0f,
+        ScaleAnimation scale = new ScaleAnimation(1f, 0f,
                 1f, 0f, Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_PARENT, 0.9f);
-        translate.setInterpolator(new DecelerateInterpolator());
-        animation_Set.addAnimation(translate);
+        scale.setInterpolator(new DecelerateInterpolator());
+        animation_Set.addAnimation(scale);
         view.startAnimation(animation_Set);
         animation_Set.setAnimationListener(new AnimationListener() {
 
