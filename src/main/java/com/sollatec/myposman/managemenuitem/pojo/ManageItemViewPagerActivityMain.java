@@ -226,13 +226,13 @@ public class ManageItemViewPagerActivityMain extends AppCompatActivity implement
             // checked items under head A give headarray [A, A].
             for (int i = 0; i <aryMenuHeadList.size() ; i++) {
                 for (int j = 0; j <aryMenuItemlist.size(); j++) {
-                    JSONObject hea = new JSONObject();
+                    JSONObject head = new JSONObject();
                     JSONObject item = new JSONObject();
                     if(aryMenuHeadList.get(i).getPropPubMenuHeadCode().equalsIgnoreCase(aryMenuItemlist.get(j).getPropPubMenuHeadCode())
                     && aryMenuItemlist.get(j).isChecked()){
-                        hea.put("PropPubMenuHeadCode",aryMenuHeadList.get(i).getPropPubMenuHeadCode());
-                        hea.put("PropPubMenuHeadDescription",aryMenuHeadList.get(i).getPropPubMenuHeadDescription());
-                        hea.put("active",aryMenuHeadList.get(i).getActive());
+                        head.put("PropPubMenuHeadCode",aryMenuHeadList.get(i).getPropPubMenuHeadCode());
+                        head.put("PropPubMenuHeadDescription",aryMenuHeadList.get(i).getPropPubMenuHeadDescription());
+                        head.put("active",aryMenuHeadList.get(i).getActive());
 
                         item.put("PropPubMenuHeadCode",aryMenuItemlist.get(j).getPropPubMenuHeadCode());
                         item.put("PropMenuItemCode",aryMenuItemlist.get(j).getPropMenuItemCode());
@@ -241,7 +241,7 @@ public class ManageItemViewPagerActivityMain extends AppCompatActivity implement
 
 
 
-                        headarray.put(hea);
+                        headarray.put(head);
 
                         itemarray.put(item);
                     }
