@@ -235,7 +235,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
             // The price background must be a ColorDrawable. Otherwise the cast throws and this
             // whole block, price text included, is skipped. Its current colour is the animation's
             // start value.
-            ColorDrawable cdd = (ColorDrawable) childViewHolder.txt_price.getBackground();
+            ColorDrawable priceBackground = (ColorDrawable) childViewHolder.txt_price.getBackground();
             if (isFirstTimeCalled) {
                 childItems.setChangingPrice(childItems.getPropPubDecPrice());
                 childViewHolder.txt_price.setText(childItems.getChangingPrice());
@@ -244,7 +244,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
                 // so later binds can replay it. A null flag throws and skips the colour.
                 if (childItems.getPropPubStrBubbleCrashFlag().equalsIgnoreCase("C")) {
 
-                    ObjectAnimator.ofObject(childViewHolder.txt_price, "backgroundColor", new ArgbEvaluator(), cdd.getColor(), mContext.getResources().getColor(R.color.red))
+                    ObjectAnimator.ofObject(childViewHolder.txt_price, "backgroundColor", new ArgbEvaluator(), priceBackground.getColor(), mContext.getResources().getColor(R.color.red))
                             .setDuration(500)
                             .start();
 
@@ -252,7 +252,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 
                 } else {
 
-                    ObjectAnimator.ofObject(childViewHolder.txt_price, "backgroundColor", new ArgbEvaluator(), cdd.getColor(), mContext.getResources().getColor(R.color.green))
+                    ObjectAnimator.ofObject(childViewHolder.txt_price, "backgroundColor", new ArgbEvaluator(), priceBackground.getColor(), mContext.getResources().getColor(R.color.green))
                             .setDuration(500)
                             .start();
 
@@ -272,7 +272,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
                 try {
                     // Replays the stored colour. An item never bound in first-time mode animates
                     // to 0, fully transparent.
-                    ObjectAnimator.ofObject(childViewHolder.txt_price, "backgroundColor", new ArgbEvaluator(), cdd.getColor(), childItems.getChangingColor())
+                    ObjectAnimator.ofObject(childViewHolder.txt_price, "backgroundColor", new ArgbEvaluator(), priceBackground.getColor(), childItems.getChangingColor())
                             .setDuration(500)
                             .start();
 
