@@ -263,12 +263,12 @@ public class ClsDeliveredOrdersList extends Fragment implements TextWatcher, Vie
                                 // and is replaced on every successful reload.
                                 lst_orders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Bundle bundle = new Bundle();
                                         // The order is read from the row's tag, not by position.
                                         // Position would point into arylst_item, which differs
                                         // from the filtered rows.
-                                        ClsItemOrder selectedItem = (ClsItemOrder) arg1.getTag();
+                                        ClsItemOrder selectedItem = (ClsItemOrder) view.getTag();
                                         Fragment fragment = new OwnerOrderDetails();
                                         bundle.putSerializable("arylst_item", selectedItem);
                                         // "delivered" tells the details screen which list the
