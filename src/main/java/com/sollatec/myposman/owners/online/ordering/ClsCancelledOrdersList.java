@@ -164,11 +164,11 @@ public class ClsCancelledOrdersList extends Fragment implements TextWatcher {
         });
         lst_orders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The order is read from the row's tag, not looked up by position. After
                 // filtering, position indexes the filtered list, not arylst_item.
-                ClsItemOrder selectedItem = (ClsItemOrder) arg1.getTag();
+                ClsItemOrder selectedItem = (ClsItemOrder) view.getTag();
                 Fragment fragment = new OwnerOrderDetails();
                 bundle.putSerializable("arylst_item", selectedItem);
                 // "cancelled" tells the details screen which list the order came from.
