@@ -512,10 +512,10 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public void bindView(View arg0, Context arg1, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
 
-            tvSearchTerm = (TextView) arg0.findViewById(R.id.txtName);
-            iv_search_sugg_icon = (ImageView) arg0.findViewById(R.id.iv_search_sugg_icon);
+            tvSearchTerm = (TextView) view.findViewById(R.id.txtName);
+            iv_search_sugg_icon = (ImageView) view.findViewById(R.id.iv_search_sugg_icon);
             final int mPosition = cursor.getPosition();
             // Skips binding for a cursor row with no matching entry in mObjects.
             if (cursorInBounds(mPosition)) {
@@ -532,8 +532,8 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
 
                 // The tag holds the position as an Integer, which the cast in onClick unboxes.
-                arg0.setTag(mPosition);
-                arg0.setOnClickListener(this);
+                view.setTag(mPosition);
+                view.setOnClickListener(this);
             }
         }
 
