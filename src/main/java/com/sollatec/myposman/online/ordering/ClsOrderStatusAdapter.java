@@ -286,9 +286,9 @@ public class ClsOrderStatusAdapter extends BaseAdapter {
         }
 
         @Override
-        protected String doInBackground(HashMap<String, Object>... arg0) {
+        protected String doInBackground(HashMap<String, Object>... params) {
             // Runs on a background thread and returns the raw response text of IsRestaurantOpen.
-            return ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "IsRestaurantOpen/GetFunPubIsRestaurantOpen");
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "IsRestaurantOpen/GetFunPubIsRestaurantOpen");
         }
 
         @Override
