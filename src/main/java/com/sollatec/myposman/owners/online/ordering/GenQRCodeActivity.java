@@ -44,7 +44,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
     private RecyclerView recycler_view_table;
     private TableAdapter adapter;
     private ClsCustomProgressBar pdialog;
-    private ArrayList<ClsGetTableList> clsGetClubDetails;
+    private ArrayList<ClsGetTableList> tableList;
     private ClsTableListMain clsTableListMain;
     private ClearTableDetailedAdapter clearTableDetailedAdapter;
     int TimeStampDiff =15;
@@ -142,7 +142,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
                     if (mJsonObject.getString("StatusCode").equals("0")) {
                         Type listType = new TypeToken<ArrayList<ClsGetTableList>>() {}.getType();
 
-                        clsGetClubDetails= new ArrayList<ClsGetTableList>();
+                        tableList= new ArrayList<ClsGetTableList>();
 
                         if(mResponse.isEmpty())
                         {
@@ -150,10 +150,10 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
                         }else
                         {
-                            clsGetClubDetails=  gson.fromJson(mJsonObject.getJSONArray("Data").toString(), listType);
+                            tableList=  gson.fromJson(mJsonObject.getJSONArray("Data").toString(), listType);
 
-                            if (clsGetClubDetails!=null) {
-                                adapter = new TableAdapter(clsGetClubDetails);
+                            if (tableList!=null) {
+                                adapter = new TableAdapter(tableList);
                                 recycler_view_table.setAdapter(adapter);
 
                             } else {
@@ -189,10 +189,10 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
     class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> {
 
-        private ArrayList<ClsGetTableList> clsGetClubDetails;
+        private ArrayList<ClsGetTableList> tableList;
 
-        public TableAdapter(ArrayList<ClsGetTableList> clsGetClubDetails1) {
-            this.clsGetClubDetails = clsGetClubDetails1;
+        public TableAdapter(ArrayList<ClsGetTableList> tableList) {
+            this.tableList = tableList;
         }
 
         @Override
@@ -205,12 +205,12 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
         public void onBindViewHolder(ViewHolder holder, int position) {
             try {
 
-                if (clsGetClubDetails.get(position).getPropPubTableNo() != null)
-                    holder.txt_table_name.setText(clsGetClubDetails.get(position).getPropPubTableNo().toString().trim());
+                if (tableList.get(position).getPropPubTableNo() != null)
+                    holder.txt_table_name.setText(tableList.get(position).getPropPubTableNo().toString().trim());
 
-                holder.txt_pax.setText(String.valueOf(clsGetClubDetails.get(position).getPax()));
+                holder.txt_pax.setText(String.valueOf(tableList.get(position).getPax()));
 
-                String orderStatus = clsGetClubDetails.get(position).getOrderStatus();
+                String orderStatus = tableList.get(position).getOrderStatus();
 
                 if(orderStatus != null){
 
@@ -246,7 +246,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
         @Override
         public int getItemCount() {
-            return clsGetClubDetails == null ? 0 : clsGetClubDetails.size();
+            return tableList == null ? 0 : tableList.size();
         }
 
         public Filter getFilter() {
@@ -257,7 +257,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
                     FilterResults oReturn = new FilterResults();
                     List<ClsGetTableList> mResultValue = new ArrayList<>();
                     if (mOriginalValues == null)
-                        mOriginalValues = new ArrayList<>(clsGetClubDetails);
+                        mOriginalValues = new ArrayList<>(tableList);
                     if (constraint == null || constraint.length() == 0) {
                         oReturn.count = mOriginalValues.size();
                         oReturn.values = mOriginalValues;
@@ -277,7 +277,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
-                    clsGetClubDetails = (ArrayList<ClsGetTableList>) results.values;
+                    tableList = (ArrayList<ClsGetTableList>) results.values;
                     notifyDataSetChanged();
                 }
             };
@@ -299,8 +299,8 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
 
                     Intent mIntent = new Intent(GenQRCodeActivity.this, QrViewActivity.class);
-                    String table_number =(clsGetClubDetails.get(getAdapterPosition()).getPropPubTableNo().toString().trim());
-                    String table_code = (clsGetClubDetails.get(getAdapterPosition()).getPropPubTableCode().toString().trim());
+                    String table_number =(tableList.get(getAdapterPosition()).getPropPubTableNo().toString().trim());
+                    String table_code = (tableList.get(getAdapterPosition()).getPropPubTableCode().toString().trim());
                     String url ="";
                     try {
                         url = qrCodeUrl.toString().trim() + "/?Accountid="+mSession.getRestoAccountId()+"&Restaurantid="+IntLocRestaurantId+"&TableNumber="+table_number;
@@ -314,11 +314,11 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
                     mIntent.putExtra("url",url);
                     mIntent.putExtra("table_number",table_number);
                     mIntent.putExtra("table_code",table_code);
-                    mIntent.putExtra("name", clsGetClubDetails.get(getAdapterPosition()).getName());
-                    mIntent.putExtra("mobile_no", clsGetClubDetails.get(getAdapterPosition()).getMobile());
-                    mIntent.putExtra("email", clsGetClubDetails.get(getAdapterPosition()).getEmailId());
-                    mIntent.putExtra("pax", clsGetClubDetails.get(getAdapterPosition()).getPax());
-                    mIntent.putExtra("qrcodevalue", clsGetClubDetails.get(getAdapterPosition()).getQRCodeValue());
+                    mIntent.putExtra("name", tableList.get(getAdapterPosition()).getName());
+                    mIntent.putExtra("mobile_no", tableList.get(getAdapterPosition()).getMobile());
+                    mIntent.putExtra("email", tableList.get(getAdapterPosition()).getEmailId());
+                    mIntent.putExtra("pax", tableList.get(getAdapterPosition()).getPax());
+                    mIntent.putExtra("qrcodevalue", tableList.get(getAdapterPosition()).getQRCodeValue());
                     startActivity(mIntent);
 
 
@@ -356,7 +356,7 @@ public class GenQRCodeActivity extends AppCompatActivity implements TextWatcher 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (clsGetClubDetails != null && adapter != null) {
+        if (tableList != null && adapter != null) {
             adapter.getFilter().filter(s.toString());
         }
     }
