@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class ShowTableDetailActivity extends AppCompatActivity implements TextWatcher {
     private SessionManager mSession;
     private ClearTableDetailedAdapter clearTableDetailedAdapter;
-    private ArrayList<Data> clsGetClubDetails;
+    private ArrayList<Data> tableList;
     private ClsTableListMain clsTableListMain;
 
     private ClsCustomProgressBar pdialog;
@@ -97,23 +97,23 @@ public class ShowTableDetailActivity extends AppCompatActivity implements TextWa
             JSONArray jsonArray = new JSONArray();
             StringBuilder builder = new StringBuilder();
             // The table list is only set once the list request has answered
-            for (int i = 0; clsGetClubDetails != null && i < clsGetClubDetails.size(); i++) {
-                if (clsGetClubDetails.get(i).isChecked()) {
+            for (int i = 0; tableList != null && i < tableList.size(); i++) {
+                if (tableList.get(i).isChecked()) {
                     try {
                         JSONObject obj = new JSONObject();
                         if (isIRD == 1) {
-                            obj.put("TableCode", clsGetClubDetails.get(i).getPropPubTableNo());
+                            obj.put("TableCode", tableList.get(i).getPropPubTableNo());
                         } else {
-                            obj.put("TableCode", clsGetClubDetails.get(i).getPropPubTableCode());
+                            obj.put("TableCode", tableList.get(i).getPropPubTableCode());
                         }
-                        obj.put("RequestId", clsGetClubDetails.get(i).getReferenceId());
+                        obj.put("RequestId", tableList.get(i).getReferenceId());
                         obj.put("WaiterMobile", mSession.getCustMobileNO());
                         jsonArray.put(obj);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    builder.append(clsGetClubDetails.get(i).getPropPubTableCode() + ", ");
+                    builder.append(tableList.get(i).getPropPubTableCode() + ", ");
                 }
             }
             // With nothing ticked, only the toast is shown. No dialog or request follows.
@@ -263,12 +263,12 @@ public class ShowTableDetailActivity extends AppCompatActivity implements TextWa
                         // A response without StatusCode throws here and is only logged.
                         if (clsTableListMain.getStatusCode().equalsIgnoreCase("0")) {
 
-                            clsGetClubDetails = new ArrayList<>();
-                            clsGetClubDetails = clsTableListMain.getData();
-                            if (clsGetClubDetails != null) {
+                            tableList = new ArrayList<>();
+                            tableList = clsTableListMain.getData();
+                            if (tableList != null) {
                                 // The adapter gets the same list object that the clear button
                                 // reads.
-                                clearTableDetailedAdapter = new ClearTableDetailedAdapter(ShowTableDetailActivity.this, clsGetClubDetails);
+                                clearTableDetailedAdapter = new ClearTableDetailedAdapter(ShowTableDetailActivity.this, tableList);
                                 listView.setAdapter(clearTableDetailedAdapter);
                             } else {
                                 showDialog(ShowTableDetailActivity.this, getString(R.string.error_occurred_validation_1));
@@ -330,7 +330,7 @@ public class ShowTableDetailActivity extends AppCompatActivity implements TextWa
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The adapter exists only after a non-null list has loaded, so before that typing does
         // nothing. Filtering runs off the UI thread, and its result is applied afterwards.
-        if (clsGetClubDetails != null && !clsGetClubDetails.isEmpty()) {
+        if (tableList != null && !tableList.isEmpty()) {
             clearTableDetailedAdapter.getFilter().filter(s.toString());
         }
     }
