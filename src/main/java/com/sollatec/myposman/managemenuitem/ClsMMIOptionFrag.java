@@ -75,18 +75,18 @@ public class ClsMMIOptionFrag extends Fragment implements View.OnClickListener {
         int id = view.getId();
         if (id == R.id.btn_olo) {
                 if (!olourl.equalsIgnoreCase("")) {
-                    final String FinalUrl1 = FinalUrl + "&flavourcode=0";
-                    sendData( FinalUrl1);
-                    Log.d("url", FinalUrl1);
+                    final String flavourUrl = FinalUrl + "&flavourcode=0";
+                    sendData( flavourUrl);
+                    Log.d("url", flavourUrl);
                 } else {
                     ClsCommons.showDialog(getContext(), "An Error Occured.");
                 }
 
         } else if (id == R.id.btn_emenu) {
                 if (!olourl.equalsIgnoreCase("")) {
-                    final String FinalUrl1 = FinalUrl + "&flavourcode=1";
-                    sendData( FinalUrl1);
-                    Log.d("url", FinalUrl1);
+                    final String flavourUrl = FinalUrl + "&flavourcode=1";
+                    sendData( flavourUrl);
+                    Log.d("url", flavourUrl);
                 } else {
                     ClsCommons.showDialog(getContext(), "An Error Occured.");
                 }
@@ -94,9 +94,9 @@ public class ClsMMIOptionFrag extends Fragment implements View.OnClickListener {
 
         } else if (id == R.id.btn_just_order) {
                 if (!olourl.equalsIgnoreCase("")) {
-                    final String FinalUrl1 = FinalUrl + "&flavourcode=2";
-                    sendData( FinalUrl1);
-                    Log.d("url", FinalUrl1);
+                    final String flavourUrl = FinalUrl + "&flavourcode=2";
+                    sendData( flavourUrl);
+                    Log.d("url", flavourUrl);
                 } else {
                     ClsCommons.showDialog(getContext(), "An Error Occured.");
                 }
