@@ -1113,9 +1113,9 @@ public class ClsLandingTickerFragment extends Fragment implements
         animation_Set.setDuration(500);
         // Moves from the last touch Y (set in onTouch) to 4 px below the top of the bottom bar,
         // and a third of the screen width to the right.
-        TranslateAnimation up = new TranslateAnimation(0, metrics.widthPixels / 3, positionY, ll_bottomview.getY() + 4);
+        TranslateAnimation move = new TranslateAnimation(0, metrics.widthPixels / 3, positionY, ll_bottomview.getY() + 4);
 
-        animation_Set.addAnimation(up);
+        animation_Set.addAnimation(move);
         view.setBackgroundColor(mContext.getResources().getColor(R.color.blue));
         // Shrinks to nothing toward x = 0 and 90% of the parent's height while it moves. fillAfter
         // keeps the end state.
