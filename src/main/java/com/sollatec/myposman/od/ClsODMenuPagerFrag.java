@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -1626,7 +1625,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 frag.new_instance(ClsODMenuPagerFrag.this);
                                 Bundle bnd = new Bundle();
                                 bnd.putInt("position", i);
-                                bnd.putSerializable("restaurant_menuhead",(Serializable) arylst_restaurant_menuhead.get(i));
+                                bnd.putSerializable("restaurant_menuhead",arylst_restaurant_menuhead.get(i));
                                 bnd.putString("pledge_count", str_pledgecount);
                                 bnd.putString("rest_id", str_restid);
                                 bnd.putString("acct_id", str_acct_id);
