@@ -1658,8 +1658,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             // tax.
                             String tax_type= arylst_restaurant_menuhead.get(0).getPropPubTaxType();
                             tv_tax.setSelected(true);
-                            // Style 2 is Typeface.ITALIC.
-                            tv_tax.setTypeface(customfont,2);
+                            tv_tax.setTypeface(customfont,Typeface.ITALIC);
                             if(tax_type.equals("B")){
                                 tv_tax.setText("( All prices are inc. of Taxes. )");
                             }else{
