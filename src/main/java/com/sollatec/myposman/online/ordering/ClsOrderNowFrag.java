@@ -1073,7 +1073,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
 
                             // Appending matches rows to a header by their trimmed IsRecentOrder
-                            // value. A header that got no group from the first load finds li null
+                            // value. A header that got no group from the first load finds existingList null
                             // below, and its rows are not added.
                             for (int i = 0; i < lstHeaderName.size(); i++) {
                                 for (int j = 0; j < parentsarray.size(); j++) {
