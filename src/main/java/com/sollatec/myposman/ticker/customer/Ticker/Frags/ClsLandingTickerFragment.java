@@ -1171,7 +1171,7 @@ public class ClsLandingTickerFragment extends Fragment implements
             ClsDrinksItem.Items itm = item.new Items();
             // The cart gets the object returned by copy, not the entry held in hmap_items_chils,
             // which is replaced on every refresh.
-            ClsDrinksItem.Items itm_random = (ClsDrinksItem.Items) itm.copy
+            ClsDrinksItem.Items tappedItem = (ClsDrinksItem.Items) itm.copy
                     (hmap_items_chils.get(String.valueOf(groupPosition)).get(childPosition));
 
             final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(
@@ -1187,12 +1187,12 @@ public class ClsLandingTickerFragment extends Fragment implements
 
             try {
                 txt_sub_type.setSelected(true);
-                txt_sub_type.setText(itm_random.getPropPubStrMenuItemName());
+                txt_sub_type.setText(tappedItem.getPropPubStrMenuItemName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                txt_price.setText(numberFormat.format(Double.parseDouble(itm_random.getPropPubDecPrice())));
+                txt_price.setText(numberFormat.format(Double.parseDouble(tappedItem.getPropPubDecPrice())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1200,30 +1200,30 @@ public class ClsLandingTickerFragment extends Fragment implements
 
                 // The leading minus is stripped so only the size of the change is shown. Direction
                 // comes from the bubble/crash flag below.
-                if (String.valueOf(itm_random.getDiff()).startsWith("-")) {
+                if (String.valueOf(tappedItem.getDiff()).startsWith("-")) {
                     txt_price_diff.setText(numberFormat.format(
-                            Double.parseDouble(String.valueOf(itm_random.getDiff()).substring(1))));
+                            Double.parseDouble(String.valueOf(tappedItem.getDiff()).substring(1))));
                 } else {
                     txt_price_diff.setText(numberFormat.format(
-                            Double.parseDouble(String.valueOf(itm_random.getDiff()))));
+                            Double.parseDouble(String.valueOf(tappedItem.getDiff()))));
                 }
             } catch (Exception e) {
                 txt_price_diff.setText("");
                 e.printStackTrace();
             }
             try {
-                txt_todays_low.setText(itm_random.getPropPubDecTodaysLow());
+                txt_todays_low.setText(tappedItem.getPropPubDecTodaysLow());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                txt_todays_high.setText(itm_random.getPropPubDecTodaysHigh());
+                txt_todays_high.setText(tappedItem.getPropPubDecTodaysHigh());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // Flag "C" shows a red down arrow; any other value shows a green up arrow.
-                if (itm_random.getPropPubStrBubbleCrashFlag().equalsIgnoreCase("C")) {
+                if (tappedItem.getPropPubStrBubbleCrashFlag().equalsIgnoreCase("C")) {
                     txt_price_diff.setCompoundDrawablesWithIntrinsicBounds
                             (mContext.getResources().getDrawable(R.drawable.diffdown), null, null, null);
                     txt_price_diff.setTextColor(mContext.getResources().getColor(R.color.red));
@@ -1238,16 +1238,16 @@ public class ClsLandingTickerFragment extends Fragment implements
 
             // Items without a mixer get the fly-to-cart animation, using a view inflated here and
             // added to rl_parent.
-            if (!itm_random.isPropPubboolIsMixerAvailable()) {
+            if (!tappedItem.isPropPubboolIsMixerAvailable()) {
                 rl_parent.addView(rootView);
                 doMaterialAnimation(rootView);
             }
-            if (itm_random.isPropPubboolIsMixerAvailable()) {
-                if (itm_random.getPropPubLstTickerMixerModifiers().isEmpty()) {
+            if (tappedItem.isPropPubboolIsMixerAvailable()) {
+                if (tappedItem.getPropPubLstTickerMixerModifiers().isEmpty()) {
 
                     // This path matches cart lines on menu item code only, not on modifier ids.
                     for (int i = 0; i < arylst_cart.size(); i++) {
-                        if (arylst_cart.get(i).getPropPubStrMenuItemCode().trim().equalsIgnoreCase(itm_random.getPropPubStrMenuItemCode().trim())) {
+                        if (arylst_cart.get(i).getPropPubStrMenuItemCode().trim().equalsIgnoreCase(tappedItem.getPropPubStrMenuItemCode().trim())) {
                             arylst_cart.get(i).setQuantityselected
                                     (String.valueOf(Integer.parseInt(arylst_cart.get(i).getQuantityselected()) + 1));
 
@@ -1258,9 +1258,9 @@ public class ClsLandingTickerFragment extends Fragment implements
                             return false;
                         }
                     }
-                    itm_random.setQuantityselected("1");
-                    itm_random.setSelectedModifiersIds("");
-                    arylst_cart.add(itm_random);
+                    tappedItem.setQuantityselected("1");
+                    tappedItem.setSelectedModifiersIds("");
+                    arylst_cart.add(tappedItem);
 
                     updateCartCountAndPrice(null);
 
@@ -1268,11 +1268,11 @@ public class ClsLandingTickerFragment extends Fragment implements
                 } else {
                     // Items with modifiers go to the customise dialog, which adds them to the cart
                     // itself.
-                    OpenCustomizeDialog(itm_random);
+                    OpenCustomizeDialog(tappedItem);
                 }
             } else {
                 for (int i = 0; i < arylst_cart.size(); i++) {
-                    if (arylst_cart.get(i).getPropPubStrMenuItemCode().trim().equalsIgnoreCase(itm_random.getPropPubStrMenuItemCode().trim())) {
+                    if (arylst_cart.get(i).getPropPubStrMenuItemCode().trim().equalsIgnoreCase(tappedItem.getPropPubStrMenuItemCode().trim())) {
                         arylst_cart.get(i).setQuantityselected
                                 (String.valueOf(Integer.parseInt(arylst_cart.get(i).getQuantityselected()) + 1));
 
@@ -1281,9 +1281,9 @@ public class ClsLandingTickerFragment extends Fragment implements
                         return false;
                     }
                 }
-                itm_random.setQuantityselected("1");
-                itm_random.setSelectedModifiersIds("");
-                arylst_cart.add(itm_random);
+                tappedItem.setQuantityselected("1");
+                tappedItem.setSelectedModifiersIds("");
+                arylst_cart.add(tappedItem);
 
                 updateCartCountAndPrice(null);
             }
