@@ -296,10 +296,7 @@ public class ClsLandingTickerFragment extends Fragment implements
         @Override
         protected final String doInBackground(HashMap<String, Object>... para) {
 
-            String res;
-            res = ClsInvokeWS.funPubSta_InvokePostWS(para[0], "TOTickerItem/FunPubGeTickerItems");
-
-            return res;
+            return ClsInvokeWS.funPubSta_InvokePostWS(para[0], "TOTickerItem/FunPubGeTickerItems");
 
         }
 
