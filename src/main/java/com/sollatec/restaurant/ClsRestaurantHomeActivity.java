@@ -1068,47 +1068,47 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					// (case-sensitive), then stops. If no entry matches, the item keeps the values
 					// loaded above. An entry with a null getIsuser() would throw.
 					while (i < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size()) {
-						if (((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsuser().equals("YES")) {
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsOrderModify());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsIRD());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getQrCodeurl());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCurrencySymbol());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCurrencyText());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getActiveuserid());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCity());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getId());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsuser());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getFeedbackSubscription());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getLocation());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getName());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_allnotificationcount());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_bookingdiary());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_bookingtable());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_checkedinuser());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_couponboard());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_coupons());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_customerchat());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_customerpledge());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_friends());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantchat());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantpledge());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_booking_diary());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_dishco_diary());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_chat());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_checkin_user());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_coupon_board());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getClub_id());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getClub_name());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getBackGroundColour());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getForeColour());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCuisines());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getOrderForOwner());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getServicesRights());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getServicesRightsId());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantOnlineOrder());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_TarckOrder());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantFeedback());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantAadhar());
+						if (ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsuser().equals("YES")) {
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsOrderModify());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsIRD());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getQrCodeurl());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCurrencySymbol());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCurrencyText());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getActiveuserid());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCity());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getId());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsuser());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getFeedbackSubscription());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getLocation());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getName());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_allnotificationcount());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_bookingdiary());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_bookingtable());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_checkedinuser());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_couponboard());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_coupons());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_customerchat());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_customerpledge());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_friends());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantchat());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantpledge());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_booking_diary());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_dishco_diary());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_chat());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_checkin_user());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_coupon_board());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getClub_id());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getClub_name());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getBackGroundColour());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getForeColour());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCuisines());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getOrderForOwner());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getServicesRights());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getServicesRightsId());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantOnlineOrder());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_TarckOrder());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantFeedback());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantAadhar());
 							break;
 						} else {
 							i++;
@@ -1154,9 +1154,9 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					// The loop does not break, so the whole block below runs once per entry whose
 					// id equals str. If no entry matches, nothing is persisted and only the title
 					// click state changes.
-					if (str.equals(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getId())) {
-						String name = ((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getName();
-						String location = ((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getLocation();
+					if (str.equals(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getId())) {
+						String name = ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getName();
+						String location = ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getLocation();
 						// Name and location are captured now and shown 500 ms later. The location
 						// title shows the restaurant name and the user title shows its location.
 						// Any exception from the views at that point is only printed.
@@ -1171,53 +1171,53 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 						// Every stored entry gets the new active id, and the whole list is
 						// persisted before the current-session item is rebuilt.
 						for (int i3 = 0; i3 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i3++) {
-							((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i3)).setActiveuserid(str);
+							ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i3).setActiveuserid(str);
 						}
 						ClsRestaurantHomeActivity.this.mSession.createFunPubAllActiveUserSession(ClsRestaurantHomeActivity.this.sessionHandleRestaurant);
 						// This scan does not break either, so when ids repeat, the fields read
 						// through i4 come from the last matching entry.
 						for (int i4 = 0; i4 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i4++) {
-							if (((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getId().equals(str)) {
+							if (ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getId().equals(str)) {
 								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(str);
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getCity());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getIsIRD());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getQrCodeurl());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getCurrencyText());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getCurrencySymbol());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getIsOrderModify());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getId());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getIsuser());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getLocation());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getName());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getFeedbackSubscription());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_allnotificationcount());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_bookingdiary());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_bookingtable());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_checkedinuser());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_couponboard());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_coupons());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_customerchat());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_customerpledge());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_friends());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_restaurantchat());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_restaurantpledge());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_booking_diary());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getUsersevices_dishco_diary());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_chat());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_checkin_user());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_coupon_board());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getClub_id());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getClub_name());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getBackGroundColour());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getForeColour());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getCuisines());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getOrderForOwner());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getServicesRights());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getServicesRightsId());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_restaurantOnlineOrder());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_TarckOrder());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_restaurantFeedback());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_restaurantAadhar());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCity());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsIRD());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getQrCodeurl());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCurrencyText());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCurrencySymbol());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsOrderModify());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getId());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsuser());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getLocation());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getName());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getFeedbackSubscription());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_allnotificationcount());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_bookingdiary());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_bookingtable());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_checkedinuser());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_couponboard());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_coupons());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_customerchat());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_customerpledge());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_friends());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_restaurantchat());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_restaurantpledge());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_booking_diary());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getUsersevices_dishco_diary());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_chat());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_checkin_user());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_coupon_board());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getClub_id());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getClub_name());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getBackGroundColour());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getForeColour());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getCuisines());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getOrderForOwner());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getServicesRights());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getServicesRightsId());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_restaurantOnlineOrder());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_TarckOrder());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_restaurantFeedback());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_restaurantAadhar());
 							}
 						}
 						// Persisted after all the field copies, so readers of the current session
