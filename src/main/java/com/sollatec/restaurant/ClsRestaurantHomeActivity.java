@@ -1132,7 +1132,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE; with a null name it pops
 					// the whole back stack. The pop is queued, so it runs before the transaction
 					// committed below.
-					supportFragmentManager.popBackStack(null, 1);
+					supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 					// add() keeps any fragment already in content_frame that was never put on the
 					// back stack. The tag is the simple class name, "ClsNewMenuFragment".
