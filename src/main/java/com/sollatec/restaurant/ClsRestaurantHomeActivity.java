@@ -1043,10 +1043,9 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 		private void updateUI(String str) {
 			// A null or empty id is ignored and nothing changes.
 			if (str != null && !str.isEmpty()) {
-				ClsRestaurantHomeActivity clsFooodHomeActivity = ClsRestaurantHomeActivity.this;
 				// Reloaded from the session first, so any field not copied below keeps its stored
 				// value.
-				clsFooodHomeActivity.ActiveUserDetailsItem = clsFooodHomeActivity.mSession.getCurrentActiveUSerSessionDetails();
+				ClsRestaurantHomeActivity.this.ActiveUserDetailsItem = ClsRestaurantHomeActivity.this.mSession.getCurrentActiveUSerSessionDetails();
 				// An id equal to the session's "UserId" means switching back to the customer's own
 				// account. Any other id is looked up as a restaurant entry in the stored list,
 				// which is owner mode.
@@ -1061,8 +1060,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					// The user branch clears this flag; the restaurant branch below sets it to
 					// true.
 					ClsCommons.boolOnwerLogin = false;
-					ClsRestaurantHomeActivity clsFooodHomeActivity2 = ClsRestaurantHomeActivity.this;
-					clsFooodHomeActivity2.sessionHandleRestaurant = clsFooodHomeActivity2.mSession.getAllActiveUSerSessionDetails();
+					ClsRestaurantHomeActivity.this.sessionHandleRestaurant = ClsRestaurantHomeActivity.this.mSession.getAllActiveUSerSessionDetails();
 					int i = 0;
 					// Copies fields from the first entry whose getIsuser() is exactly "YES"
 					// (case-sensitive), then stops. If no entry matches, the item keeps the values
@@ -1148,8 +1146,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 				// In owner mode the title stays clickable, but the logo visibility is left as it
 				// was.
 				ClsCustomeActionBar.ll_title_text.setClickable(true);
-				ClsRestaurantHomeActivity clsFooodHomeActivity3 = ClsRestaurantHomeActivity.this;
-				clsFooodHomeActivity3.sessionHandleRestaurant = clsFooodHomeActivity3.mSession.getAllActiveUSerSessionDetails();
+				ClsRestaurantHomeActivity.this.sessionHandleRestaurant = ClsRestaurantHomeActivity.this.mSession.getAllActiveUSerSessionDetails();
 				for (int i2 = 0; i2 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i2++) {
 					// The loop does not break, so the whole block below runs once per entry whose
 					// id equals str. If no entry matches, nothing is persisted and only the title
