@@ -1223,10 +1223,10 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 						// Set after the session write; the user branch sets it back to false.
 						ClsCommons.boolOnwerLogin = true;
 						try {
-							AsyncCallWsGetIsPledged asyncCallWsGetIsPledged2 = new AsyncCallWsGetIsPledged();
-							HashMap hashMap2 = new HashMap();
-							hashMap2.put("IntLocCustomerId", 0);
-							hashMap2.put("IntLocRestaurantId", str);
+							AsyncCallWsGetIsPledged asyncCallWsGetIsPledged = new AsyncCallWsGetIsPledged();
+							HashMap hashMap = new HashMap();
+							hashMap.put("IntLocCustomerId", 0);
+							hashMap.put("IntLocRestaurantId", str);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
