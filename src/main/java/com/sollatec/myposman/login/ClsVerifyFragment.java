@@ -87,7 +87,7 @@ public class ClsVerifyFragment extends Fragment {
       callSentOTPAPI();
 
       //keyboard action handler
-      edtOTP.setOnEditorActionListener((v1, actionId, keyEvent) -> {
+      edtOTP.setOnEditorActionListener((textView, actionId, keyEvent) -> {
          // Only the Done action is acted on. Returning false lets the default editor handling run
          // as well.
          if (actionId == EditorInfo.IME_ACTION_DONE) {
