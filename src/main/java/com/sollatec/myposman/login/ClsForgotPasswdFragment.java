@@ -67,8 +67,8 @@ public class ClsForgotPasswdFragment extends Fragment {
             return false; // pass on to other listeners.
         });
 
-        iv_close_button.setOnClickListener(view1 -> ClsLaunchLoginActivity.getMainActivity().onBackPressed());
-        btn_reset.setOnClickListener(view12 -> {
+        iv_close_button.setOnClickListener(v -> ClsLaunchLoginActivity.getMainActivity().onBackPressed());
+        btn_reset.setOnClickListener(v -> {
 
             ClsCommons.hideKeyboard(edt_forgot_email, getActivity());
             if (mDialog_Forgot_Pass != null) {
