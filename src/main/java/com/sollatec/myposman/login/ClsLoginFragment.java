@@ -146,14 +146,14 @@ public class ClsLoginFragment extends Fragment {
         });
 
         // login button
-        btn_login.setOnClickListener(arg0 -> {
+        btn_login.setOnClickListener(v -> {
             ClsCommons.hideKeyboard(edt_passwd, getActivity());
             funPub_login();
 
         });
 
         // Forgot password button
-        btn_forgot_passwd.setOnClickListener(arg0 -> {
+        btn_forgot_passwd.setOnClickListener(v -> {
             // open forgot passwd fragment
             ClsForgotPasswdFragment frag_forgotpasswd = new ClsForgotPasswdFragment();
 
