@@ -598,7 +598,7 @@ public class ClsSignupFragment extends Fragment implements ClsLoginCityDialogFra
             View view = inflater.inflate(R.layout.dialog_term_condition, container, false);
             txt_term_condition = view.findViewById(R.id.txt_term_condition);
             btn_close = view.findViewById(R.id.btn_close);
-            btn_close.setOnClickListener(view1 -> getDialog().dismiss());
+            btn_close.setOnClickListener(v -> getDialog().dismiss());
 
             /*Show the T&C text*/
             Bundle bundle = getArguments();
