@@ -116,18 +116,18 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 		llCouponTrashed.setOnClickListener(this);
 		// Down stops the parent from taking the horizontal drag, and up hands it back. The event
 		// is passed to the scroll view by hand and marked consumed.
-		horizontal_scroll.setOnTouchListener((arg0, arg1) -> {
+		horizontal_scroll.setOnTouchListener((v, event) -> {
 
-            switch (arg1.getAction()) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    arg0.getParent().requestDisallowInterceptTouchEvent(true);
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MotionEvent.ACTION_UP:
-                    arg0.getParent().requestDisallowInterceptTouchEvent(false);
+                    v.getParent().requestDisallowInterceptTouchEvent(false);
                     break;
             }
 
-            arg0.onTouchEvent(arg1);
+            v.onTouchEvent(event);
             return true;
         });
 
