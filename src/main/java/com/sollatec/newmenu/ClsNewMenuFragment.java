@@ -219,10 +219,10 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
             try{
                 AccountList=new ArrayList<>();
                 Gson gson=new Gson();
-                byte[] fileContent1 = mSession.getAccountDetails().getBytes(StandardCharsets.UTF_8);
-                InputStreamReader inputStreamReader1 = new InputStreamReader(new ByteArrayInputStream(fileContent1));
-                Type type1 = new TypeToken<ClsRestoAccountList>() {}.getType();
-                ClsRestoAccountList clsRestoAccountList=gson.fromJson(inputStreamReader1,type1);
+                byte[] fileContent = mSession.getAccountDetails().getBytes(StandardCharsets.UTF_8);
+                InputStreamReader inputStreamReader = new InputStreamReader(new ByteArrayInputStream(fileContent));
+                Type type = new TypeToken<ClsRestoAccountList>() {}.getType();
+                ClsRestoAccountList clsRestoAccountList=gson.fromJson(inputStreamReader,type);
                 if(clsRestoAccountList!=null)
                 {
                     AccountList=clsRestoAccountList.getAccountList();
