@@ -297,11 +297,11 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                    if(ClsCommons.boolOnwerLogin){
                        if(!lst_owner.isEmpty()){
                            String owner_right= activeUserDetailsItem.getOrderForOwner();
-                           String[] isRight1=owner_right.split(",");
+                           String[] ownerOrders=owner_right.split(",");
                            String services_right_id= activeUserDetailsItem.getServicesRightsId();
-                           String[] isRight2=services_right_id.split(",");
+                           String[] rightIds=services_right_id.split(",");
                            String services_right= activeUserDetailsItem.getServicesRights();
-                           String[] isRight3=services_right.split(",");
+                           String[] rightNames=services_right.split(",");
 
                            // The three rights strings are parallel comma lists read by position:
                            // entry i takes the i-th piece of the services-rights-id,
@@ -311,9 +311,9 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                            // indexing throws after the list was cleared, and only the items built
                            // so far remain.
                            lst_owner.clear();
-                           for(int i=0;i<isRight1.length;i++)
+                           for(int i=0;i<ownerOrders.length;i++)
                            {
-                               ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(isRight2[i].trim(),isRight3[i].trim(),"",isRight1[i].trim(),0,false );
+                               ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(rightIds[i].trim(),rightNames[i].trim(),"",ownerOrders[i].trim(),0,false );
                                lst_owner.add(obj_menuitemOwner);
                            }
                            ClsCustomeActionBar.iv_action_bar_search.setVisibility(View.GONE);
@@ -2075,18 +2075,18 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                         // Same positional rule as the owner list built in onCreateView. Here a
                         // failure clears the owner list and installs an empty grid.
                         String owner_right= object.getOrderForOwner();
-                        String[] isRight1=owner_right.split(",");
+                        String[] ownerOrders=owner_right.split(",");
                         String services_right_id= object.getServicesRightsId();
-                        String[] isRight2=services_right_id.split(",");
+                        String[] rightIds=services_right_id.split(",");
                         String services_right= object.getServicesRights();
-                        String[] isRight3=services_right.split(",");
+                        String[] rightNames=services_right.split(",");
 
                         // The list is cleared in place, so any adapter still holding lst_owner
                         // sees the change.
                         lst_owner.clear();
-                        for(int i=0;i<isRight1.length;i++)
+                        for(int i=0;i<ownerOrders.length;i++)
                         {
-                            ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(isRight2[i].trim(),isRight3[i].trim(),"",isRight1[i].trim(),0,false );
+                            ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(rightIds[i].trim(),rightNames[i].trim(),"",ownerOrders[i].trim(),0,false );
                             lst_owner.add(obj_menuitemOwner);
                         }
                         adapter=new ClsNewMenuFragmentAdapter(mContext,R.layout.row_new_menu,lst_owner,mSession.getCurrentActiveUSerSessionDetails());
@@ -2358,8 +2358,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                             }else
                             {
                                 String owner_right_id= ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId();
-                                String[] isRight2=owner_right_id.split(",");
-                                for(String s:isRight2)
+                                String[] rightIds=owner_right_id.split(",");
+                                for(String s:rightIds)
                                 {
                                     switch (s.trim())
                                     {
@@ -2447,8 +2447,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                                     // booking diary and diary flags.
                                     if(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantId().equals(sessionHandleRestaurant.get(j).getId()))
                                     {
-                                        String[] isRight=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
-                                        for(String s:isRight)
+                                        String[] rightIds=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
+                                        for(String s:rightIds)
                                         {
                                             switch (s.trim())
                                             {
@@ -2474,8 +2474,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                                         }
 
 
-                                        for (int t = 0; t < isRight.length; t++) isRight[t] = isRight[t].trim();
-                                        List<String> CList = Arrays.asList(isRight);
+                                        for (int t = 0; t < rightIds.length; t++) rightIds[t] = rightIds[t].trim();
+                                        List<String> CList = Arrays.asList(rightIds);
                                         if(!CList.contains("ORC"))
                                         {
                                             sessionHandleRestaurant.get(j).setUsersevices_chat(null);
@@ -2545,8 +2545,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
 
                                     if(!ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().isEmpty())
                                     {
-                                        String[] isRight2=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
-                                        for(String s:isRight2)
+                                        String[] rightIds=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
+                                        for(String s:rightIds)
                                         {
                                             switch (s.trim())
                                             {
