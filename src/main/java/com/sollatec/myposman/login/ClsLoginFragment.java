@@ -260,12 +260,12 @@ public class ClsLoginFragment extends Fragment {
 
 
 
-    void callApiForCheckFbLogin(String uId2, String emailId2, String name2) {
-        mSession.createFbTwGpSession(name2, String.valueOf(uId2));
-        mSession.funpub_CreateCustomerDetails("0", emailId2, "", "", "", "", "");
+    void callApiForCheckFbLogin(String socialId, String userName, String whoLoggedIn) {
+        mSession.createFbTwGpSession(whoLoggedIn, String.valueOf(socialId));
+        mSession.funpub_CreateCustomerDetails("0", userName, "", "", "", "", "");
         HashMap<String, Object> hmapparam = new HashMap<>();
-        hmapparam.put("StrLocFacebookTwitterId", uId2);
-        hmapparam.put("StrLocSystem", name2);
+        hmapparam.put("StrLocFacebookTwitterId", socialId);
+        hmapparam.put("StrLocSystem", whoLoggedIn);
 
 
         ClsAsyncCallCheckFB objAsync = new ClsAsyncCallCheckFB();
