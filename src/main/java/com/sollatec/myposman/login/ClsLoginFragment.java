@@ -1103,9 +1103,9 @@ public class ClsLoginFragment extends Fragment {
                     AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
                     mSession.createTwitterSession(accessToken.getToken(), accessToken.getTokenSecret());
 
-                    String uId2 = accessToken.getUserId() + "," + accessToken.getScreenName();
+                    String idAndScreenName = accessToken.getUserId() + "," + accessToken.getScreenName();
 
-                    updateTextView.obtainMessage(10, 10, 20, uId2).sendToTarget();
+                    updateTextView.obtainMessage(10, 10, 20, idAndScreenName).sendToTarget();
 
 
                 }
@@ -1118,19 +1118,19 @@ public class ClsLoginFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
-            String uId1 = msg.obj.toString();
+            String idAndScreenName = msg.obj.toString();
 
-            String[] ar_temp = uId1.split(",");
+            String[] ar_temp = idAndScreenName.split(",");
 
-            String uId2 = ar_temp[0];
-            String emailId2 = ar_temp[1];
+            String twitterId = ar_temp[0];
+            String screenName = ar_temp[1];
 
-            mSession.createFbTwGpSession(getString(R.string.loggedin_Twit), uId2);
-            mSession.funpub_CreateCustomerDetails("0", emailId2, "", "", "", "", "");
+            mSession.createFbTwGpSession(getString(R.string.loggedin_Twit), twitterId);
+            mSession.funpub_CreateCustomerDetails("0", screenName, "", "", "", "", "");
 
 
             HashMap<String, Object> hmapparam = new HashMap<>();
-            hmapparam.put("StrLocFacebookTwitterId", uId2);
+            hmapparam.put("StrLocFacebookTwitterId", twitterId);
             hmapparam.put("StrLocSystem", getString(R.string.loggedin_Twit));
 
 
