@@ -154,16 +154,16 @@ public class ServiceSplash extends Service {
                         // Falls back to Lavasa when the current location is within Lavasa's radius
                         String strFoundCityName = "Lavasa";
                         if(!cityName.equalsIgnoreCase("Lavasa")) {
+                                Location lavasaLocation = new Location("locationA");
+                                lavasaLocation.setLatitude(Double.parseDouble(mSession.funPub_getLavasaLat()));
+                                lavasaLocation.setLongitude(Double.parseDouble(mSession.funPub_getLavasaLng()));
                                 Location currentLocation = new Location("locationA");
-                                currentLocation.setLatitude(Double.parseDouble(mSession.funPub_getLavasaLat()));
-                                currentLocation.setLongitude(Double.parseDouble(mSession.funPub_getLavasaLng()));
-                                Location loc2 = new Location("locationA");
-                                loc2.setLatitude(Double.parseDouble(mSession.getDetails("cLatitude")));
-                                loc2.setLongitude(Double.parseDouble(mSession.getDetails("cLongitude")));
+                                currentLocation.setLatitude(Double.parseDouble(mSession.getDetails("cLatitude")));
+                                currentLocation.setLongitude(Double.parseDouble(mSession.getDetails("cLongitude")));
                                 // The reported city replaces the fallback name only when the
                                 // distance is at least the configured limit. With a limit of 5000
                                 // m, 3200 m keeps the fallback name and 7000 m uses cityName.
-                                if (!((double) currentLocation.distanceTo(loc2) < mSession.funPub_getLavasaDistMeter())) {
+                                if (!((double) lavasaLocation.distanceTo(currentLocation) < mSession.funPub_getLavasaDistMeter())) {
                                     strFoundCityName = cityName;
                                 }
                         }else{
