@@ -189,8 +189,8 @@ public class ServiceSplash extends Service {
                 // The country list is requested even when the lookup JSON could not be parsed.
                 try {
                     new AsyncCallCountryListOnLoad().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }}
     /**
