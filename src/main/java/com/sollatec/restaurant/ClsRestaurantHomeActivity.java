@@ -1688,8 +1688,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     // is already on top.
                     funPub_changeNavigationContentFragment(nextFrag);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
@@ -1697,8 +1697,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                 // extras themselves stay on the intent.
                 getIntent().removeExtra("FromNotification");
                 getIntent().removeExtra("PayBill");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
