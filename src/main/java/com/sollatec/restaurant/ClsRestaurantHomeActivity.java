@@ -1714,7 +1714,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
             if (pri_hMap_FragmentsStack.get("contenFragments_1").size() > 1) {
 
 
-                Fragment homeFrag_Stack = (Fragment) pri_hMap_FragmentsStack
+                Fragment homeFrag_Stack = pri_hMap_FragmentsStack
                         .get("contenFragments_1").lastElement();
 
                 // These fragments get the back press first. A true return means they handled it,
@@ -1806,7 +1806,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     llActionBar.setBackgroundColor(getResources().getColor(R.color.newmenucolor));
                     ll_title_text.setVisibility(View.VISIBLE);
                 }
-                Fragment homeFrag_Stack_lastelement = (Fragment) pri_hMap_FragmentsStack
+                Fragment homeFrag_Stack_lastelement = pri_hMap_FragmentsStack
                         .get("contenFragments_1").lastElement();
 
                 // The new top fragment decides the action bar. Any tag in this list hides it, and
@@ -1841,7 +1841,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     getActionBar().hide();
                 }
             } else {
-                Fragment homeFrag_Stack_lastelement = (Fragment) pri_hMap_FragmentsStack
+                Fragment homeFrag_Stack_lastelement = pri_hMap_FragmentsStack
                         .get("contenFragments_1").lastElement();
 
                 // A lone fragment other than ClsNewMenuFragment does not exit under "DishCo". The
