@@ -110,8 +110,7 @@ public class ServiceSplash extends Service {
             try {
                 String strMethodName = "GetFormatedAddress/FunPubRetrieveFormatedAddress";
                 HashMap<String, Object> hmAddressParams = params[0];
-                String strResponse = ClsInvokeWS.funPubSta_InvokeGetWS(hmAddressParams, strMethodName);
-                return strResponse;
+                return ClsInvokeWS.funPubSta_InvokeGetWS(hmAddressParams, strMethodName);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Returning null makes onPostExecute exit early, so the country and city list
