@@ -895,8 +895,7 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 		@SafeVarargs
 		@Override
 		protected final String doInBackground(HashMap<String, Object>... arg0) {
-			String response = ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "CouponBoard/FunPubGetCouponBoard");
-			return response;
+			return ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "CouponBoard/FunPubGetCouponBoard");
 		}
 
 		@Override
