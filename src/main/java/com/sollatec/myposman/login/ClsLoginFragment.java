@@ -785,48 +785,48 @@ public class ClsLoginFragment extends Fragment {
                 }
                 //customer stored as the current active user
                 try {
-                    ClsStoredRetoAndUserItem cby = new ClsStoredRetoAndUserItem();
-                    cby.setName(mSession.getDetails("custName"));
-                    cby.setId(mSession.getDetails("UserId"));
-                    cby.setCity(mSession.getDetails("custCity"));
-                    cby.setLogo("0");
-                    cby.setLocation("0");
-                    cby.setIsuser("YES");
-                    cby.setActiveuserid(mSession.getDetails("UserId"));
-                    cby.setNotification_friends("0");
-                    cby.setNotification_restaurantchat("0");
-                    cby.setNotification_couponboard("0");
-                    cby.setNotification_checkedinuser("0");
-                    cby.setNotification_restaurantpledge("0");
-                    cby.setNotification_allnotificationcount("0");
-                    cby.setNotification_wallet_txn("0");
-                    cby.setUsersevices_booking_diary("0");
+                    ClsStoredRetoAndUserItem userItem = new ClsStoredRetoAndUserItem();
+                    userItem.setName(mSession.getDetails("custName"));
+                    userItem.setId(mSession.getDetails("UserId"));
+                    userItem.setCity(mSession.getDetails("custCity"));
+                    userItem.setLogo("0");
+                    userItem.setLocation("0");
+                    userItem.setIsuser("YES");
+                    userItem.setActiveuserid(mSession.getDetails("UserId"));
+                    userItem.setNotification_friends("0");
+                    userItem.setNotification_restaurantchat("0");
+                    userItem.setNotification_couponboard("0");
+                    userItem.setNotification_checkedinuser("0");
+                    userItem.setNotification_restaurantpledge("0");
+                    userItem.setNotification_allnotificationcount("0");
+                    userItem.setNotification_wallet_txn("0");
+                    userItem.setUsersevices_booking_diary("0");
 
-                    cby.setUsersevices_chat("0");
-                    cby.setUsersevices_checkin_user("0");
-                    cby.setUsersevices_coupon_board("0");
-                    cby.setClub_id("");
-                    cby.setClub_name("");
+                    userItem.setUsersevices_chat("0");
+                    userItem.setUsersevices_checkin_user("0");
+                    userItem.setUsersevices_coupon_board("0");
+                    userItem.setClub_id("");
+                    userItem.setClub_name("");
 
-                    cby.setBackGroundColour("");
-                    cby.setForeColour("");
-                    cby.setCuisines("");
-                    cby.setOrderForOwner("");
-                    cby.setServicesRights("");
-                    cby.setServicesRightsId("");
-                    cby.setNotification_restaurantOnlineOrder(0);
-                    cby.setNotification_TarckOrder(0);
-                    cby.setNotification_restaurantFeedback(0);
-                    cby.setNotification_restaurantAadhar(0);
+                    userItem.setBackGroundColour("");
+                    userItem.setForeColour("");
+                    userItem.setCuisines("");
+                    userItem.setOrderForOwner("");
+                    userItem.setServicesRights("");
+                    userItem.setServicesRightsId("");
+                    userItem.setNotification_restaurantOnlineOrder(0);
+                    userItem.setNotification_TarckOrder(0);
+                    userItem.setNotification_restaurantFeedback(0);
+                    userItem.setNotification_restaurantAadhar(0);
 
-                    lsttemp.add(cby);
-                    mSession.createFunPubCurrentActiveUserSession(cby);
+                    lsttemp.add(userItem);
+                    mSession.createFunPubCurrentActiveUserSession(userItem);
 
-                    ClsNotificationClearFromNotiBarItem cnc = new ClsNotificationClearFromNotiBarItem();
-                    cnc.setStrId(mSession.getDetails("UserId"));
-                    cnc.setStrNotiType("");
-                    cnc.setIntNotiIds(null);
-                    lstnotficationtemp.add(cnc);
+                    ClsNotificationClearFromNotiBarItem itemNoti = new ClsNotificationClearFromNotiBarItem();
+                    itemNoti.setStrId(mSession.getDetails("UserId"));
+                    itemNoti.setStrNotiType("");
+                    itemNoti.setIntNotiIds(null);
+                    lstnotficationtemp.add(itemNoti);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -836,41 +836,41 @@ public class ClsLoginFragment extends Fragment {
                 try {
                     for (int i = 0; i < ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.size(); i++) {
                         try {
-                            ClsStoredRetoAndUserItem cby = new ClsStoredRetoAndUserItem();
-                            cby.setName(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantName().trim());
-                            cby.setId(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantId().trim());
-                            cby.setCity(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCity().trim());
-                            cby.setLocation(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getLocation().trim());
-                            cby.setLogo(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantLogo().trim());
-                            cby.setIsIRD(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getIsIRD().trim());
-                            cby.setIsOrderModify(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getIsOrderModify().trim());
-                            cby.setQrCodeurl(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getURL());
-                            cby.setCurrencyText(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCurrencyText());
-                            cby.setCurrencySymbol(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCurrencySymbol());
+                            ClsStoredRetoAndUserItem restaurantItem = new ClsStoredRetoAndUserItem();
+                            restaurantItem.setName(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantName().trim());
+                            restaurantItem.setId(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantId().trim());
+                            restaurantItem.setCity(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCity().trim());
+                            restaurantItem.setLocation(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getLocation().trim());
+                            restaurantItem.setLogo(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantLogo().trim());
+                            restaurantItem.setIsIRD(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getIsIRD().trim());
+                            restaurantItem.setIsOrderModify(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getIsOrderModify().trim());
+                            restaurantItem.setQrCodeurl(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getURL());
+                            restaurantItem.setCurrencyText(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCurrencyText());
+                            restaurantItem.setCurrencySymbol(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCurrencySymbol());
 
-                            cby.setIsuser("NO");
-                            cby.setActiveuserid(mSession.getDetails("UserId"));
-                            cby.setNotification_friends("0");
-                            cby.setNotification_restaurantchat("0");
-                            cby.setNotification_couponboard("0");
-                            cby.setNotification_checkedinuser("0");
-                            cby.setNotification_restaurantpledge("0");
-                            cby.setNotification_wallet_txn("0");
-                            cby.setClub_id(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getClubId());
-                            cby.setClub_name(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getClubName());
+                            restaurantItem.setIsuser("NO");
+                            restaurantItem.setActiveuserid(mSession.getDetails("UserId"));
+                            restaurantItem.setNotification_friends("0");
+                            restaurantItem.setNotification_restaurantchat("0");
+                            restaurantItem.setNotification_couponboard("0");
+                            restaurantItem.setNotification_checkedinuser("0");
+                            restaurantItem.setNotification_restaurantpledge("0");
+                            restaurantItem.setNotification_wallet_txn("0");
+                            restaurantItem.setClub_id(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getClubId());
+                            restaurantItem.setClub_name(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getClubName());
 
-                            cby.setBackGroundColour(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getBackGroundColour());
-                            cby.setForeColour(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getForeColour());
-                            cby.setCuisines(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCuisines());
-                            cby.setOrderForOwner(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getOrderForOwner());
-                            cby.setServicesRights(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRights());
-                            cby.setServicesRightsId(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId());
-                            cby.setNotification_restaurantOnlineOrder(0);
-                            cby.setNotification_TarckOrder(0);
-                            cby.setNotification_restaurantFeedback(0);
-                            cby.setNotification_restaurantAadhar(0);
+                            restaurantItem.setBackGroundColour(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getBackGroundColour());
+                            restaurantItem.setForeColour(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getForeColour());
+                            restaurantItem.setCuisines(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getCuisines());
+                            restaurantItem.setOrderForOwner(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getOrderForOwner());
+                            restaurantItem.setServicesRights(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRights());
+                            restaurantItem.setServicesRightsId(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId());
+                            restaurantItem.setNotification_restaurantOnlineOrder(0);
+                            restaurantItem.setNotification_TarckOrder(0);
+                            restaurantItem.setNotification_restaurantFeedback(0);
+                            restaurantItem.setNotification_restaurantAadhar(0);
 
-                            cby.setFeedbackSubscription(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getFeedbackSubscription());
+                            restaurantItem.setFeedbackSubscription(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getFeedbackSubscription());
                             //segregating user services rights
                             String str_servicesName=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRights();
                             String str_servicesId=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId();
@@ -878,38 +878,38 @@ public class ClsLoginFragment extends Fragment {
                                 for (String str : str_servicesId.split(",")) {
                                     switch (str.trim()) {
                                         case "OCI":
-                                            cby.setUsersevices_checkin_user(str.trim());
+                                            restaurantItem.setUsersevices_checkin_user(str.trim());
                                             break;
                                         case "OCB":
-                                            cby.setUsersevices_coupon_board(str.trim());
+                                            restaurantItem.setUsersevices_coupon_board(str.trim());
                                             break;
                                         case "OBD":
-                                            cby.setUsersevices_booking_diary(str.trim());
+                                            restaurantItem.setUsersevices_booking_diary(str.trim());
                                             break;
                                         case "ORC":
-                                            cby.setUsersevices_chat(str.trim());
+                                            restaurantItem.setUsersevices_chat(str.trim());
                                             break;
                                         case "DIA":
-                                            cby.setUsersevices_dishco_diary(str.trim());
+                                            restaurantItem.setUsersevices_dishco_diary(str.trim());
                                             break;
                                     }
                                 }
                             } else {
 
-                                cby.setUsersevices_chat(null);
-                                cby.setUsersevices_coupon_board(null);
-                                cby.setUsersevices_checkin_user(null);
-                                cby.setUsersevices_booking_diary(null);
-                                cby.setUsersevices_dishco_diary(null);
+                                restaurantItem.setUsersevices_chat(null);
+                                restaurantItem.setUsersevices_coupon_board(null);
+                                restaurantItem.setUsersevices_checkin_user(null);
+                                restaurantItem.setUsersevices_booking_diary(null);
+                                restaurantItem.setUsersevices_dishco_diary(null);
 
                             }
                             //adding restaurants data to array
-                            lsttemp.add(cby);
-                            ClsNotificationClearFromNotiBarItem cnc = new ClsNotificationClearFromNotiBarItem();
-                            cnc.setStrId(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantId().trim());
-                            cnc.setStrNotiType("");
-                            cnc.setIntNotiIds(null);
-                            lstnotficationtemp.add(cnc);
+                            lsttemp.add(restaurantItem);
+                            ClsNotificationClearFromNotiBarItem itemNoti = new ClsNotificationClearFromNotiBarItem();
+                            itemNoti.setStrId(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantId().trim());
+                            itemNoti.setStrNotiType("");
+                            itemNoti.setIntNotiIds(null);
+                            lstnotficationtemp.add(itemNoti);
 
 
                         } catch (Exception e) {
