@@ -962,8 +962,8 @@ public class ClsLoginFragment extends Fragment {
                         }
                     } catch (JsonSyntaxException ex) {
                         ex.printStackTrace();
-                    } catch (JsonIOException exy) {
-                        exy.printStackTrace();
+                    } catch (JsonIOException ex) {
+                        ex.printStackTrace();
                     }
                     new Temp().execute();
                 } catch (Exception e) {
