@@ -757,30 +757,30 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(flChatroom);
 
-            Node nodePlayer = document.getChildNodes().item(0);
-            NodeList playerList = nodePlayer.getChildNodes();
+            Node rootNode = document.getChildNodes().item(0);
+            NodeList roomNodes = rootNode.getChildNodes();
 
-            for (int i = 0; i < playerList.getLength(); i++) {
+            for (int i = 0; i < roomNodes.getLength(); i++) {
                 //read XML
-                NamedNodeMap map = playerList.item(i).getAttributes();
+                NamedNodeMap map = roomNodes.item(i).getAttributes();
                 Node x = map.getNamedItem("id");
                 if (x != null) {
                     String id = x.getNodeValue();
                     if (id.equals(strFromUserId)) {
                         System.out.println(strFromUserId);
-                        NodeList playerDetailsList = playerList.item(i)
+                        NodeList roomDetailNodes = roomNodes.item(i)
                                 .getChildNodes();
 
-                        for (int k = 0; k < playerDetailsList.getLength(); k++) {
+                        for (int k = 0; k < roomDetailNodes.getLength(); k++) {
 
-                            Node playerDetails = playerDetailsList.item(k);
+                            Node roomDetail = roomDetailNodes.item(k);
                             System.out.println("Node: "
-                                    + playerDetails.getNodeName());
+                                    + roomDetail.getNodeName());
                             System.out.println("Node Val: "
-                                    + playerDetails.getTextContent());
+                                    + roomDetail.getTextContent());
 
-                            if (playerDetails.getNodeName().equals("UnreadMessage")) {
-                                String UnreadMessageVal = playerDetails.getTextContent();
+                            if (roomDetail.getNodeName().equals("UnreadMessage")) {
+                                String UnreadMessageVal = roomDetail.getTextContent();
                                 if (UnreadMessageVal != null) {
                                     try {
                                         int unreadCount = Integer.parseInt(UnreadMessageVal);
@@ -789,7 +789,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                                         e.printStackTrace();
                                     }
                                 }
-                                playerDetails.setTextContent("0");
+                                roomDetail.setTextContent("0");
                             }
                         }
                     }
@@ -816,18 +816,18 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(flChatroom);
 
-            Node nodePlayer = document.getChildNodes().item(0);
-            NodeList playerList = nodePlayer.getChildNodes();
+            Node rootNode = document.getChildNodes().item(0);
+            NodeList roomNodes = rootNode.getChildNodes();
 
-            for (int i = 0; i < playerList.getLength(); i++) {
-                Node player = playerList.item(i);
+            for (int i = 0; i < roomNodes.getLength(); i++) {
+                Node roomNode = roomNodes.item(i);
                 //read XML
-                NamedNodeMap map = player.getAttributes();
+                NamedNodeMap map = roomNode.getAttributes();
                 Node x = map.getNamedItem("id");
                 if (x != null) {
                     String id = x.getNodeValue();
                     if (id.equals(strFromUserId)) {
-                        player.getParentNode().removeChild(player);
+                        roomNode.getParentNode().removeChild(roomNode);
                         document.normalize();
                     }
                 }
