@@ -763,9 +763,9 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             for (int i = 0; i < roomNodes.getLength(); i++) {
                 //read XML
                 NamedNodeMap map = roomNodes.item(i).getAttributes();
-                Node x = map.getNamedItem("id");
-                if (x != null) {
-                    String id = x.getNodeValue();
+                Node idNode = map.getNamedItem("id");
+                if (idNode != null) {
+                    String id = idNode.getNodeValue();
                     if (id.equals(strFromUserId)) {
                         System.out.println(strFromUserId);
                         NodeList roomDetailNodes = roomNodes.item(i)
@@ -823,9 +823,9 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                 Node roomNode = roomNodes.item(i);
                 //read XML
                 NamedNodeMap map = roomNode.getAttributes();
-                Node x = map.getNamedItem("id");
-                if (x != null) {
-                    String id = x.getNodeValue();
+                Node idNode = map.getNamedItem("id");
+                if (idNode != null) {
+                    String id = idNode.getNodeValue();
                     if (id.equals(strFromUserId)) {
                         roomNode.getParentNode().removeChild(roomNode);
                         document.normalize();
