@@ -31,8 +31,8 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
     * Static, so each newInstance call replaces the list and control value for the next dialog
     * created.
     */
-   private static ArrayList<ClsGetLoc> employeeArrayList;
-   private ClsGetLocAdapter employeeAdapter;
+   private static ArrayList<ClsGetLoc> locationArrayList;
+   private ClsGetLocAdapter locationAdapter;
    private SearchView mSearchView;
    private ListView lstv;
    private KeyboardUtil mkeyutil;
@@ -51,7 +51,7 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
 
    public static ClsLoginLocationDialogFragment newInstance(ClsSignupFragment curobjclsChangeCity, int title, ArrayList<ClsGetLoc> arryItems, int int_controlRef) {
       ClsLoginLocationDialogFragment frag = new ClsLoginLocationDialogFragment();
-      employeeArrayList = arryItems;
+      locationArrayList = arryItems;
       int_control = int_controlRef;
 
       objclsChangeCity=curobjclsChangeCity;
@@ -68,8 +68,8 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
 
       lstv = (ListView) v.findViewById(R.id.lv_change_city);
       mSearchView = (SearchView) v.findViewById(R.id.searchView_change_city);
-      employeeAdapter = new ClsGetLocAdapter(getActivity(), employeeArrayList);
-      lstv.setAdapter(employeeAdapter);
+      locationAdapter = new ClsGetLocAdapter(getActivity(), locationArrayList);
+      lstv.setAdapter(locationAdapter);
       lstv.setTextFilterEnabled(true);
       setupSearchView();
 
@@ -111,9 +111,9 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
    public boolean onQueryTextChange(String newText) {
       if (TextUtils.isEmpty(newText)) {
          lstv.clearTextFilter();
-         employeeAdapter.getFilter().filter("");
+         locationAdapter.getFilter().filter("");
       } else {
-         employeeAdapter.getFilter().filter(newText);
+         locationAdapter.getFilter().filter(newText);
       }
       return false;
    }
