@@ -33,8 +33,8 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
     * The list and control value are static, so each newInstance call replaces them for whichever
     * dialog creates its view next.
     */
-   private static ArrayList<ClsCity> employeeArrayList;
-   private ClsCityAdapter employeeAdapter;
+   private static ArrayList<ClsCity> cityArrayList;
+   private ClsCityAdapter cityAdapter;
    private SearchView mSearchView;
    private ListView lstv;
    KeyboardUtil mkeyutil;
@@ -59,7 +59,7 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
 
    public static ClsLoginCityDialogFragment newInstance(ClsSignupFragment curobjclsChangeCity,int title,ArrayList<ClsCity> arryItems, int int_controlRef) {
       ClsLoginCityDialogFragment frag = new ClsLoginCityDialogFragment();
-      employeeArrayList = arryItems;
+      cityArrayList = arryItems;
       int_control = int_controlRef;
 
       objclsChangeCity=curobjclsChangeCity;
@@ -76,8 +76,8 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
 
       lstv = (ListView) v.findViewById(R.id.lv_change_city);
       mSearchView = (SearchView) v.findViewById(R.id.searchView_change_city);
-      employeeAdapter = new ClsCityAdapter(getActivity(), employeeArrayList);
-      lstv.setAdapter(employeeAdapter);
+      cityAdapter = new ClsCityAdapter(getActivity(), cityArrayList);
+      lstv.setAdapter(cityAdapter);
       lstv.setTextFilterEnabled(true);
       setupSearchView();
 
@@ -140,9 +140,9 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
    public boolean onQueryTextChange(String newText) {
       if (TextUtils.isEmpty(newText)) {
          lstv.clearTextFilter();
-         employeeAdapter.getFilter().filter("");
+         cityAdapter.getFilter().filter("");
       } else {
-         employeeAdapter.getFilter().filter(newText);
+         cityAdapter.getFilter().filter(newText);
       }
       return false;
    }
