@@ -44,7 +44,7 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
     */
    private static int int_control=1;
 
-   static ClsSignupFragment objclsChangeCity;
+   static ClsSignupFragment objclsSignUp;
    static ClsProfileFragment objprofileFragment;
    static ClsFriendSearchFilterFragment objFrindsSearchFilter;
 
@@ -57,12 +57,12 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
       void onCityItemSelected(int mError, String strItemName, int intItemId);
    }
 
-   public static ClsLoginCityDialogFragment newInstance(ClsSignupFragment curobjclsChangeCity,int title,ArrayList<ClsCity> arryItems, int int_controlRef) {
+   public static ClsLoginCityDialogFragment newInstance(ClsSignupFragment curobjclsSignUp,int title,ArrayList<ClsCity> arryItems, int int_controlRef) {
       ClsLoginCityDialogFragment frag = new ClsLoginCityDialogFragment();
       cityArrayList = arryItems;
       int_control = int_controlRef;
 
-      objclsChangeCity=curobjclsChangeCity;
+      objclsSignUp=curobjclsSignUp;
 
       Bundle args = new Bundle();
       args.putInt("title", title);
@@ -107,9 +107,9 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
             {
                mCallback=(OnClsLoginCityDFragmentListener)objprofileFragment;
             }
-            else if(objclsChangeCity!=null)
+            else if(objclsSignUp!=null)
             {
-               mCallback=objclsChangeCity;
+               mCallback=objclsSignUp;
             }
             else if (objFrindsSearchFilter!=null)
             {
@@ -156,7 +156,7 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
       super.onAttach(activity);
 
       // The listener comes from the static signup reference, not from the host activity.
-      mCallback=objclsChangeCity;
+      mCallback=objclsSignUp;
 
    }
 
