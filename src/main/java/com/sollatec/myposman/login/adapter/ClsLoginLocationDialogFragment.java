@@ -38,7 +38,7 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
    private KeyboardUtil mkeyutil;
    private static int int_control=1;
 
-   static ClsSignupFragment objclsChangeCity;
+   static ClsSignupFragment objclsSignUp;
 
    private OnClsLoginGetLocDFragmentListener mCallback;
 
@@ -49,12 +49,12 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
       void onGetLocItemSelected(int mError, String strItemName, int intItemId);
    }
 
-   public static ClsLoginLocationDialogFragment newInstance(ClsSignupFragment curobjclsChangeCity, int title, ArrayList<ClsGetLoc> arryItems, int int_controlRef) {
+   public static ClsLoginLocationDialogFragment newInstance(ClsSignupFragment curobjclsSignUp, int title, ArrayList<ClsGetLoc> arryItems, int int_controlRef) {
       ClsLoginLocationDialogFragment frag = new ClsLoginLocationDialogFragment();
       locationArrayList = arryItems;
       int_control = int_controlRef;
 
-      objclsChangeCity=curobjclsChangeCity;
+      objclsSignUp=curobjclsSignUp;
 
       Bundle args = new Bundle();
       args.putInt("title", title);
@@ -128,7 +128,7 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
 
       // The cast needs ClsSignupFragment to implement this listener, or attaching throws
       // ClassCastException.
-      mCallback =(OnClsLoginGetLocDFragmentListener) objclsChangeCity;
+      mCallback =(OnClsLoginGetLocDFragmentListener) objclsSignUp;
 
    }
 
