@@ -674,14 +674,14 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                 },1200);
                                 break;
                             case "BILLSETTELED":
-                                String sno = extras.getString("strmsg");
+                                String serverMsg = extras.getString("strmsg");
                                 extras.getString("strbillno");
                                 extras.getString("strdate");
                                 extras.getString("strorderid");
                                 extras.getString("FromNotification");
                                 try {
                                     Intent i = new Intent(getApplicationContext(), ServerCallActivity.class);
-                                    i.putExtra("callservermsg", sno);
+                                    i.putExtra("callservermsg", serverMsg);
                                     finish();
                                     startActivity(i);
                                     finish();
