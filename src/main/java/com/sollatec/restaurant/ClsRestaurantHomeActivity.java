@@ -2112,16 +2112,16 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
         super.onResume();
         try {
             // Each registration has its own try block, so one failure does not skip the other.
-            IntentFilter iff = new IntentFilter("changedraweraccordingtonotification");
-            registerReceiver(brodChangeDrawerAccordingNotification, iff);
+            IntentFilter intentFilter = new IntentFilter("changedraweraccordingtonotification");
+            registerReceiver(brodChangeDrawerAccordingNotification, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         try {
-            IntentFilter iff = new IntentFilter("updatechangerestodialog");
-            registerReceiver(brodUpdateChangeRestaurantDialog, iff);
+            IntentFilter intentFilter = new IntentFilter("updatechangerestodialog");
+            registerReceiver(brodUpdateChangeRestaurantDialog, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
