@@ -3366,22 +3366,22 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
             } else {
 
 
-                ArrayList<ClsSearchResult> arr_aPublisher = new Gson()
+                ArrayList<ClsSearchResult> arr_searchResults = new Gson()
                         .fromJson(
                                 new InputStreamReader(new ByteArrayInputStream(
                                         StrResponseResult
                                                 .getBytes(StandardCharsets.UTF_8))),
                                 new TypeToken<ArrayList<ClsSearchResult>>() {
                                 }.getType());
-                if (arr_aPublisher != null) {
+                if (arr_searchResults != null) {
                     if (dialog != null)
                             dialog.dismiss();
                     // An empty list still shows the no-result dialog, but only after the progress
                     // dialog was dismissed above.
-                    if (arr_aPublisher.size() != 0) {
+                    if (arr_searchResults.size() != 0) {
 
                         Bundle mBundle = new Bundle();
-                        mBundle.putParcelableArrayList("SearchResult", arr_aPublisher);
+                        mBundle.putParcelableArrayList("SearchResult", arr_searchResults);
                         mBundle.putString("SearchQuery", newText);
                         mBundle.putString("SearchType", newTxtType);
                         mBundle.putString("SearchFrom", "Home");
