@@ -124,8 +124,8 @@ public class ClsLoginFragment extends Fragment {
         });
 
         llsigningoogle.setOnClickListener(view -> {
-            ClsLaunchLoginActivity lll = (ClsLaunchLoginActivity) getActivity();
-            lll.initGoogleSignIN(ClsLoginFragment.this,"LOGIN_FRAG");
+            ClsLaunchLoginActivity launchLoginActivity = (ClsLaunchLoginActivity) getActivity();
+            launchLoginActivity.initGoogleSignIN(ClsLoginFragment.this,"LOGIN_FRAG");
         });
 
         iv_back.setOnClickListener(view -> {
@@ -141,8 +141,8 @@ public class ClsLoginFragment extends Fragment {
         });
 
         llsigninwithfacebook.setOnClickListener(view -> {
-            ClsLaunchLoginActivity lll = (ClsLaunchLoginActivity) getActivity();
-            lll.onFbLoginClick(ClsLoginFragment.this,"LOGIN_FRAG");
+            ClsLaunchLoginActivity launchLoginActivity = (ClsLaunchLoginActivity) getActivity();
+            launchLoginActivity.onFbLoginClick(ClsLoginFragment.this,"LOGIN_FRAG");
         });
 
         // login button
