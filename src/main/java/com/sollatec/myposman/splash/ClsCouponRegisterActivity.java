@@ -341,8 +341,8 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 				if (f.exists()) {
 					myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 					if (myBitmap != null) {
-						BitmapDrawable ob = new BitmapDrawable(myBitmap);
-						ivImageView.setBackgroundDrawable(ob);
+						BitmapDrawable bitmapDrawable = new BitmapDrawable(myBitmap);
+						ivImageView.setBackgroundDrawable(bitmapDrawable);
 						prgLoading.setVisibility(View.GONE);						
 					} else {
 						HashMap<String, Object> mapData = new HashMap<String, Object>();		
@@ -383,8 +383,8 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 				if (f.exists()) {
 					myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 					if (myBitmap != null) {
-						BitmapDrawable ob = new BitmapDrawable(myBitmap);
-						ivRestaurantLogo.setBackgroundDrawable(ob);	
+						BitmapDrawable bitmapDrawable = new BitmapDrawable(myBitmap);
+						ivRestaurantLogo.setBackgroundDrawable(bitmapDrawable);	
 					} 
 					else {
 						HashMap<String, Object> mapData = new HashMap<String, Object>();		
@@ -506,8 +506,8 @@ public class ClsCouponRegisterActivity extends FragmentActivity{
 
 					if(myBitmap!= null){
 						if(strViewType.equalsIgnoreCase("Group")){
-							BitmapDrawable ob = new BitmapDrawable(myBitmap);
-							relView.setBackgroundDrawable(ob);
+							BitmapDrawable bitmapDrawable = new BitmapDrawable(myBitmap);
+							relView.setBackgroundDrawable(bitmapDrawable);
 						}
 						else if(strViewType.equalsIgnoreCase("View")){
 							imageView.setImageBitmap(myBitmap);
