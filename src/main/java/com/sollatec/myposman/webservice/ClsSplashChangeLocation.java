@@ -410,8 +410,8 @@ public class ClsSplashChangeLocation extends FragmentActivity implements ClsCoun
             HashMap<String, Object> params = new HashMap<>();
             params.put("intLocCountryId", countryID);
             int_countryid = Integer.parseInt(countryID);
-            AsyncCallCityDefault default1 = new AsyncCallCityDefault();
-            default1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+            AsyncCallCityDefault asyncCallCityDefault = new AsyncCallCityDefault();
+            asyncCallCityDefault.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } catch (Exception ignored) {
         }
     }
