@@ -1849,10 +1849,10 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                         // before the dashboard opens for the saved outlet.
                         if(mSession.getOutletDetails("isallrestaurant").equalsIgnoreCase("true"))
                         {
-                            mSession.isFilterEnabled(true,true);
+                            mSession.setFilterEnabled(true,true);
                         }
                         else{
-                            mSession.isFilterEnabled(false,true);
+                            mSession.setFilterEnabled(false,true);
                         }
                         fragment = new ClsPOSGraphLanding(mSession.getOutletDetails("outlet_restaurantid"));
                     }catch (Exception e)

@@ -248,7 +248,7 @@ public class SessionManager {
 		return pref.getBoolean(KEY_Prediction, false);
 	}
 
-	public void isFilterEnabled(boolean isFilterEnabled, boolean isAnnalytics) {
+	public void setFilterEnabled(boolean isFilterEnabled, boolean isAnnalytics) {
 		// Both flags are written in one commit. Read them back with getisFilterEnabled, passing
 		// ISFILTERENABLED or ISANALYTICSOPTION.
 		editor.putBoolean(ISFILTERENABLED, isFilterEnabled);

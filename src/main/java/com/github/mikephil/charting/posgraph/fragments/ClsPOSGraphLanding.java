@@ -821,7 +821,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         view.setOnKeyListener((v, keyCode, event) -> {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                mSession.isFilterEnabled(false, false);
+                mSession.setFilterEnabled(false, false);
                 return false;
             }
             return false;
@@ -1083,7 +1083,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         // Cleared so that a later instance made without ids does not reuse this selection. The
         // filter flags in the session are reset as well.
         StrRestro_id = "";
-        mSession.isFilterEnabled(false, false);
+        mSession.setFilterEnabled(false, false);
         super.onDestroy();
     }
 
