@@ -1067,8 +1067,8 @@ public class SessionManager {
 		return pref.getString(KEY_INTENT_COMING_FROM, "DishCo");
 	}
 
-	public void setClubRegistrationData(String corporationData) {
-		editor.putString(KEY_CLUB_REGISTRATION_DATA, corporationData);
+	public void setClubRegistrationData(String clubData) {
+		editor.putString(KEY_CLUB_REGISTRATION_DATA, clubData);
 		editor.commit();
 	}
 
