@@ -506,15 +506,15 @@ public class SessionManager {
 	 * Missing keys return the text "NULL", not null, so callers compare against that string. Keys
 	 * holding ints or booleans, such as KEY_CURRENTCITYID, throw ClassCastException here.
 	 */
-	public String getDetails(String authentication_key) {
-		return pref.getString(authentication_key, "NULL");
+	public String getDetails(String key) {
+		return pref.getString(key, "NULL");
 	}
 
 	/**
 	 * Missing keys read as 0. The key must have been stored with putInt.
 	 */
-	public int getIntDetails(String authentication_key) {
-		return pref.getInt(authentication_key, 0);
+	public int getIntDetails(String key) {
+		return pref.getInt(key, 0);
 	}
 
 	public void funPub_addCouponCount(int couponCount) {
