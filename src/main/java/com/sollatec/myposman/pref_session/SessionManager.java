@@ -1188,8 +1188,8 @@ public class SessionManager {
 		return SHOW_BUTTON;
 	}
 
-	public void CreatefunOnlineorder(String isOnlineOrder) {
-		editor.putString("", isOnlineOrder);
+	public void CreatefunOnlineorder(String customerImage) {
+		editor.putString("", customerImage);
 		editor.commit();
 	}
 
