@@ -825,8 +825,8 @@ public class SessionManager {
 			return true;
 	}
 
-	public void funPub_addAppVersionAskAgain(boolean appversion) {
-		editor.putBoolean(KEY_IS_VER_CHK_AGAIN, appversion);
+	public void funPub_addAppVersionAskAgain(boolean askAgain) {
+		editor.putBoolean(KEY_IS_VER_CHK_AGAIN, askAgain);
 		editor.commit();
 	}
 
