@@ -198,8 +198,8 @@ public class ClsForgotPasswdFragment extends Fragment {
         edt_OTPInputForgotPass.setHint("Eg. 123456");
         final EditText edt_new_passwd = (EditText) mDialog_Forgot_Pass.findViewById(R.id.txt_new_pass);
 
-        ckhPassword.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (!b) {
+        ckhPassword.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (!isChecked) {
                 edt_new_passwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else {
                 edt_new_passwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
