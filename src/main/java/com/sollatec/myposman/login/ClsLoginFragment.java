@@ -373,8 +373,8 @@ public class ClsLoginFragment extends Fragment {
 
 
 
-                            edt_mobile.setOnFocusChangeListener((view, b) -> {
-                                if (b) {
+                            edt_mobile.setOnFocusChangeListener((view, hasFocus) -> {
+                                if (hasFocus) {
                                     wm_dialog.getWindow().setSoftInputMode(
                                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                                     );
@@ -450,8 +450,8 @@ public class ClsLoginFragment extends Fragment {
 
 
 
-                        edt_mobile.setOnFocusChangeListener((view, b) -> {
-                            if (b) {
+                        edt_mobile.setOnFocusChangeListener((view, hasFocus) -> {
+                            if (hasFocus) {
                                 wm_dialog.getWindow().setSoftInputMode(
                                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                                 );
