@@ -173,8 +173,8 @@ public class ClsSplashScreenActivity extends FragmentActivity {
         // against that string rather than a Java null.
         if (!mSession.getDetails("UserId").equalsIgnoreCase("null")) {
 
-            ClsAccountAsync cls_gacctuntAsync = new ClsAccountAsync();
-            cls_gacctuntAsync.execute(map1);
+            ClsAccountAsync clsAccountAsync = new ClsAccountAsync();
+            clsAccountAsync.execute(map1);
 
             // THREAD_POOL_EXECUTOR lets the restaurant and menu calls run in parallel; the plain
             // execute() above uses the default serial executor.
