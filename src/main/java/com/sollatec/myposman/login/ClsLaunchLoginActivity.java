@@ -166,8 +166,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
             mFragtransaction.setCustomAnimations(R.anim.slide_bottom_to_up,
                     R.anim.slide_up_to_bottom, R.anim.slide_down_to_up,
                     R.anim.slide_down_to_bottom);
-            int position = R.id.fragmentcontainer;
-            mFragtransaction.hide(fragmentManager.findFragmentById(position));
+            mFragtransaction.hide(fragmentManager.findFragmentById(R.id.fragmentcontainer));
             mFragtransaction.add(R.id.fragmentcontainer, objFrag, objFrag
                     .getClass().getSimpleName());
             mFragtransaction.addToBackStack(null);
