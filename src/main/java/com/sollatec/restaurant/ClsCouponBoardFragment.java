@@ -746,8 +746,8 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 
 				Bitmap bMap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 				if(bMap!=null) {
-					BitmapDrawable ob = new BitmapDrawable(bMap);
-					rlCoupon.setBackgroundDrawable(ob);
+					BitmapDrawable bitmapDrawable = new BitmapDrawable(bMap);
+					rlCoupon.setBackgroundDrawable(bitmapDrawable);
 					prg_Loading.setVisibility(View.GONE);
 				}
 				else
@@ -863,8 +863,8 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					if (bitmap != null) {
 						if(strViewType.equalsIgnoreCase("Group")) {
-							BitmapDrawable ob = new BitmapDrawable(bitmap);
-							relView.setBackgroundDrawable(ob);
+							BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+							relView.setBackgroundDrawable(bitmapDrawable);
 						} else if(strViewType.equalsIgnoreCase("View")) {
 							imgV.setImageBitmap(bitmap);
 						}
