@@ -148,10 +148,10 @@ public class ClsChangeRestaurantAdapter extends ArrayAdapter<ClsChangeRestaurant
                 // The file may exist even if the download failed. A null decode result or a
                 // missing ImageView leaves the image unchanged.
                 if (file != null) {
-                    Bitmap immagex = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    Bitmap logoBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if(imgV !=null){
-                        if (immagex != null) {
-                            imgV.setImageBitmap(immagex);
+                        if (logoBitmap != null) {
+                            imgV.setImageBitmap(logoBitmap);
                         }
                     }
 
