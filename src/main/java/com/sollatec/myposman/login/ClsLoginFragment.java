@@ -331,8 +331,8 @@ public class ClsLoginFragment extends Fragment {
                                         .funPub_changeNavigationContentFragment(frag_verify, true);
                             } else {
                                 if (mSession.getDetails("clatlngCity").equals("NULL")) {
-                                    Intent i1 = new Intent(getActivity(), ClsSplashChangeLocation.class);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(getActivity(), ClsSplashChangeLocation.class);
+                                    startActivity(intent);
                                     getActivity().finish();
                                 } else {
 
@@ -567,8 +567,8 @@ public class ClsLoginFragment extends Fragment {
                                     .funPub_changeNavigationContentFragment(frag_verify, true);
                         } else {
                             if (mSession.getDetails("clatlngCity").equals("NULL")) {
-                                Intent i1 = new Intent(getActivity(), ClsSplashChangeLocation.class);
-                                startActivity(i1);
+                                Intent intent = new Intent(getActivity(), ClsSplashChangeLocation.class);
+                                startActivity(intent);
                                 getActivity().finish();
                             } else {
                                 updateHMap();
@@ -660,8 +660,8 @@ public class ClsLoginFragment extends Fragment {
 
                             } else {
                                 if (mSession.getDetails("clatlngCity").equals("NULL")) {
-                                    Intent i1 = new Intent(getActivity(), ClsSplashChangeLocation.class);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(getActivity(), ClsSplashChangeLocation.class);
+                                    startActivity(intent);
                                     getActivity().finish();
                                 }
 
