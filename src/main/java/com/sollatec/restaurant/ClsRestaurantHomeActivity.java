@@ -1040,16 +1040,16 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 			updateUI(intent.getExtras().getString("useridfoarchangedrawer"));
 		}
 
-		private void updateUI(String str) {
+		private void updateUI(String strActiveUserId) {
 			// A null or empty id is ignored and nothing changes.
-			if (str != null && !str.isEmpty()) {
+			if (strActiveUserId != null && !strActiveUserId.isEmpty()) {
 				// Reloaded from the session first, so any field not copied below keeps its stored
 				// value.
 				ClsRestaurantHomeActivity.this.ActiveUserDetailsItem = ClsRestaurantHomeActivity.this.mSession.getCurrentActiveUSerSessionDetails();
 				// An id equal to the session's "UserId" means switching back to the customer's own
 				// account. Any other id is looked up as a restaurant entry in the stored list,
 				// which is owner mode.
-				if (str.equals(ClsRestaurantHomeActivity.this.mSession.getDetails("UserId"))) {
+				if (strActiveUserId.equals(ClsRestaurantHomeActivity.this.mSession.getDetails("UserId"))) {
 					ClsCustomeActionBar.ll_title_text.setClickable(true);
 					ClsCustomeActionBar.iv_action_bar_top_logo.setVisibility(View.VISIBLE);
 					ClsCustomeActionBar.iv_action_bar_top_logo.setClickable(true);
@@ -1118,7 +1118,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					try {
 						AsyncCallWsGetIsPledged asyncCallWsGetIsPledged = new AsyncCallWsGetIsPledged();
 						HashMap hashMap = new HashMap();
-						hashMap.put("IntLocCustomerId", str);
+						hashMap.put("IntLocCustomerId", strActiveUserId);
 						hashMap.put("IntLocRestaurantId", 0);
 					} catch (Exception e) {
 					}
@@ -1149,9 +1149,9 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 				ClsRestaurantHomeActivity.this.sessionHandleRestaurant = ClsRestaurantHomeActivity.this.mSession.getAllActiveUSerSessionDetails();
 				for (int i2 = 0; i2 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i2++) {
 					// The loop does not break, so the whole block below runs once per entry whose
-					// id equals str. If no entry matches, nothing is persisted and only the title
+					// id equals strActiveUserId. If no entry matches, nothing is persisted and only the title
 					// click state changes.
-					if (str.equals(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getId())) {
+					if (strActiveUserId.equals(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getId())) {
 						String name = ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getName();
 						String location = ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getLocation();
 						// Name and location are captured now and shown 500 ms later. The location
@@ -1168,14 +1168,14 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 						// Every stored entry gets the new active id, and the whole list is
 						// persisted before the current-session item is rebuilt.
 						for (int i3 = 0; i3 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i3++) {
-							ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i3).setActiveuserid(str);
+							ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i3).setActiveuserid(strActiveUserId);
 						}
 						ClsRestaurantHomeActivity.this.mSession.createFunPubAllActiveUserSession(ClsRestaurantHomeActivity.this.sessionHandleRestaurant);
 						// This scan does not break either, so when ids repeat, the fields read
 						// through i4 come from the last matching entry.
 						for (int i4 = 0; i4 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i4++) {
-							if (ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getId().equals(str)) {
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(str);
+							if (ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getId().equals(strActiveUserId)) {
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(strActiveUserId);
 								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCity());
 								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsIRD());
 								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getQrCodeurl());
@@ -1226,7 +1226,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 							AsyncCallWsGetIsPledged asyncCallWsGetIsPledged = new AsyncCallWsGetIsPledged();
 							HashMap hashMap = new HashMap();
 							hashMap.put("IntLocCustomerId", 0);
-							hashMap.put("IntLocRestaurantId", str);
+							hashMap.put("IntLocRestaurantId", strActiveUserId);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
