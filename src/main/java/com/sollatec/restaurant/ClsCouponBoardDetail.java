@@ -75,9 +75,9 @@ public class ClsCouponBoardDetail extends Fragment {
         }
 
         try {
-            ClsStoredRetoAndUserItem mPreffs = mSession.getCurrentActiveUSerSessionDetails();
+            ClsStoredRetoAndUserItem activeUser = mSession.getCurrentActiveUSerSessionDetails();
             HashMap<String, Object> comIn = new HashMap<>();
-            comIn.put("IntLocRestaurantId", mPreffs.getId());
+            comIn.put("IntLocRestaurantId", activeUser.getId());
             comIn.put("IntLocCampaignId", intCampaignId);
             comIn.put("IntLocCouponFlag", intCouponFlag);
             comIn.put("StrLocFromDate", strFromDate);
