@@ -196,10 +196,10 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 	void funPriGetCouponDetail(String strFromDate,String strToDate,int IntReqCampaignId)
 	{
 		try {
-			ClsStoredRetoAndUserItem mPreffs = mSession.getCurrentActiveUSerSessionDetails();
+			ClsStoredRetoAndUserItem activeUser = mSession.getCurrentActiveUSerSessionDetails();
 			HashMap<String, Object> comIn = new HashMap<>();
 
-			comIn.put("IntLocRestaurantId",mPreffs.getId());
+			comIn.put("IntLocRestaurantId",activeUser.getId());
 			comIn.put("StrLocToDate", strToDate);
 			comIn.put("StrLocFromDate", strFromDate);
 			comIn.put("IntLocCampaignId", IntReqCampaignId);
