@@ -637,12 +637,12 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                         // fragment is shown. A value of 1 selects "dinein_noti";
                                         // anything else selects "viewonlineorder_noti".
                                         IntLocIsDineIn =  Integer.parseInt(extras1.getString("IntLocIsDineIn"));
-                                        String myHelpDialog = IntLocIsDineIn == 1 ? "dinein_noti" : "viewonlineorder_noti";
+                                        String openFrom = IntLocIsDineIn == 1 ? "dinein_noti" : "viewonlineorder_noti";
                                         // "M" (any case) opens the merchant order details with the
                                         // bundle. Other values open the order status screen
                                         // without arguments.
                                         if (extras1.getString("olo_flag").equalsIgnoreCase("M")) {
-                                            fragment_agency = new ClsMarchantsOrderDetails(myHelpDialog, IntLocIsDineIn);
+                                            fragment_agency = new ClsMarchantsOrderDetails(openFrom, IntLocIsDineIn);
                                             fragment_agency.setArguments(bundle);
                                         }
                                         else {
