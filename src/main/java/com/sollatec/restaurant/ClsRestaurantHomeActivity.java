@@ -628,7 +628,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                 // change runs one second later on the same thread as this handler.
                                 new Handler().postDelayed(() -> {
                                     try {
-                                        Fragment fragment_agency = null;
+                                        Fragment orderFragment = null;
                                         // This re-reads the intent after the cleanup below has
                                         // already run. Only FromNotification and PayBill are gone
                                         // by then; olo_flag and IntLocIsDineIn are still present.
@@ -642,13 +642,13 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                         // bundle. Other values open the order status screen
                                         // without arguments.
                                         if (extras1.getString("olo_flag").equalsIgnoreCase("M")) {
-                                            fragment_agency = new ClsMarchantsOrderDetails(openFrom, IntLocIsDineIn);
-                                            fragment_agency.setArguments(bundle);
+                                            orderFragment = new ClsMarchantsOrderDetails(openFrom, IntLocIsDineIn);
+                                            orderFragment.setArguments(bundle);
                                         }
                                         else {
-                                            fragment_agency = new ClsOrderStatusFrag();
+                                            orderFragment = new ClsOrderStatusFrag();
                                         }
-                                        funPub_changeNavigationContentOrderDetailsFragment(fragment_agency);
+                                        funPub_changeNavigationContentOrderDetailsFragment(orderFragment);
                                     }
                                     catch (Exception e){
                                         e.printStackTrace();
