@@ -1395,8 +1395,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                 return;
             }
 
-            ClsPldgeFragment objPublic = new ClsPldgeFragment();
-            getMainActivity().funPub_changeNavigationContentFragment(objPublic);
+            ClsPldgeFragment pledgeFragment = new ClsPldgeFragment();
+            getMainActivity().funPub_changeNavigationContentFragment(pledgeFragment);
         });
 
         iv_action_bar_search.setOnClickListener(view -> {
