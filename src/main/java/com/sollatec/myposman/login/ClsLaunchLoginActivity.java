@@ -212,7 +212,7 @@ public class ClsLaunchLoginActivity extends ClsCustomeActionBarForLogin {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 try {
                     if (objConnDetector.isConnectingToInternet()) {
                         bool_isConn = true;
