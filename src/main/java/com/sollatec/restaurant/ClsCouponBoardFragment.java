@@ -418,10 +418,10 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public void onPageSelected(int position) {
@@ -807,20 +807,20 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 
 		@SafeVarargs
 		@Override
-		protected final Void doInBackground(HashMap<String, Object>... arg0) {
+		protected final Void doInBackground(HashMap<String, Object>... params) {
 
 			// "Group" puts the image on a RelativeLayout background, and "View" puts it on an
 			// ImageView. This fragment only passes "Group".
-			strViewType = (String) arg0[0].get("ViewType");
+			strViewType = (String) params[0].get("ViewType");
 
 			if(strViewType.equalsIgnoreCase("Group")) {
-				relView = (RelativeLayout) arg0[0].get("image");
+				relView = (RelativeLayout) params[0].get("image");
 			} else if(strViewType.equalsIgnoreCase("View")) {
-				imgV = (ImageView) arg0[0].get("image");
+				imgV = (ImageView) params[0].get("image");
 			}
 
-			String url = (String) arg0[0].get("imagepath");
-			mProgress = (ProgressBar) arg0[0].get("progress");
+			String url = (String) params[0].get("imagepath");
+			mProgress = (ProgressBar) params[0].get("progress");
 
 			try {
 				File cacheDir = Objects.requireNonNull(getActivity()).getCacheDir();
@@ -894,8 +894,8 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 
 		@SafeVarargs
 		@Override
-		protected final String doInBackground(HashMap<String, Object>... arg0) {
-			return ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "CouponBoard/FunPubGetCouponBoard");
+		protected final String doInBackground(HashMap<String, Object>... params) {
+			return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "CouponBoard/FunPubGetCouponBoard");
 		}
 
 		@Override
