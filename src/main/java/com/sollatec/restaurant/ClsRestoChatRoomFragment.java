@@ -475,13 +475,13 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return lstRetaurantChatRoom.get(arg0);
+        public Object getItem(int position) {
+            return lstRetaurantChatRoom.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
