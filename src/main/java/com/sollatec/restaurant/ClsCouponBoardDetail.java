@@ -104,8 +104,8 @@ public class ClsCouponBoardDetail extends Fragment {
 
         @SafeVarargs
         @Override
-        protected final String doInBackground(HashMap<String, Object>... arg0) {
-            return ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "CouponBoardDetail/FunPubGetCouponBoardDetail");
+        protected final String doInBackground(HashMap<String, Object>... params) {
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "CouponBoardDetail/FunPubGetCouponBoardDetail");
         }
 
         @Override
