@@ -1818,7 +1818,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(DISPLAY_MESSAGE_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.getApplicationContext().registerReceiver(mHandleMessageReceiver,
                     intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -108,7 +108,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         chkuser = (CheckBox)rootView.findViewById(R.id.chkuser);
 
         /*Api Called for countries*/
-        if (Build.VERSION.SDK_INT>=11){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             new AsyncCallCountry().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             new AsyncCallCountry().execute();
@@ -245,7 +245,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
                                             txt_country.setText(lstCountry.get(position).getCountryName());
                                             HashMap<String, Object> params=new HashMap<>();
                                             params.put("intLocCountryId",lstCountry.get(position).getCountryId());
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 new AsyncCallCities().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                             } else {
                                                 new AsyncCallCities().execute(params);
@@ -327,7 +327,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
                             }
 
 
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new ClsApprovePendingArticleAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                             } else {
                                 new ClsApprovePendingArticleAsyncTask().execute(params);
@@ -502,7 +502,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
                         txt_country.setText(lstCountry.get(0).getCountryName());
                         HashMap<String, Object> params=new HashMap<>();
                         params.put("intLocCountryId",lstCountry.get(0).getCountryId());
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new AsyncCallCities().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                         } else {
                             new AsyncCallCities().execute(params);

@@ -206,7 +206,7 @@ public class ClsDishCoDiariesFragment extends Fragment implements View.OnClickLi
 		HashMap<String, Object> hm = new HashMap<String, Object>();
 		// From API 11 on, this runs on the shared thread pool instead of the serial default
 		// executor. The empty map means no parameters are sent.
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			new ClsGetFilterListAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm);
 		else
 			new ClsGetFilterListAsyncTask().execute(hm);

@@ -133,7 +133,7 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
                 try {
                     // executeOnExecutor needs API 11. The thread pool lets captures run in
                     // parallel instead of queuing behind other AsyncTasks.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new ClsCaptureScreenShotAsynTask(viewLayout, rl_footer, position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         new ClsCaptureScreenShotAsynTask(viewLayout, rl_footer, position).execute();
@@ -259,7 +259,7 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
                         dialog.dismiss();
                     }
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new ClsCaptureScreenShotAsynTask(ll_rest_details,
                                     rl_footer, position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {

@@ -320,7 +320,7 @@ public class ClsCustomerTenDishAdapter extends BaseAdapter {
                                 ClsAsyncDeleteCustomerDish asyncDeleteDish = new ClsAsyncDeleteCustomerDish();
                                 // From SDK 11, execute() runs tasks one at a time; the thread pool
                                 // lets this request run alongside other tasks.
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     asyncDeleteDish.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputValues);
                                 } else {
                                     asyncDeleteDish.execute(inputValues);

@@ -655,7 +655,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         Dialog mCustomDialog;
         // API 21 is Lollipop. From there on the Holo light dialog theme is used; before it, the
         // default dialog theme is used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCustomDialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
         } else {
             mCustomDialog = new Dialog(getActivity());

@@ -314,7 +314,7 @@ public class OwnerOrderDetails extends Fragment {
                     // executeOnExecutor exists only from API 11. The thread pool lets a status
                     // update run alongside the details request instead of waiting behind it on the
                     // serial executor.
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                     else
                         new ClsChangeDetailsTask().execute(params);
@@ -346,7 +346,7 @@ public class OwnerOrderDetails extends Fragment {
                                 params.put("IntLocOrderId", deatils.getBillNo());
                                 params.put("IntLocOrderStatus", 3);
                                 orderstatus = "3";
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                 else
                                     new ClsChangeDetailsTask().execute(params);
@@ -387,7 +387,7 @@ public class OwnerOrderDetails extends Fragment {
                                 params.put("IntLocOrderId", deatils.getBillNo());
                                 params.put("IntLocOrderStatus", 2);
                                 orderstatus = "2";
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                 else
                                     new ClsChangeDetailsTask().execute(params);
@@ -428,7 +428,7 @@ public class OwnerOrderDetails extends Fragment {
                             params.put("IntLocOrderId", deatils.getBillNo());
                             params.put("IntLocOrderStatus", 4);
                             orderstatus = "4";
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                             else
                                 new ClsChangeDetailsTask().execute(params);

@@ -221,7 +221,7 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
             hashMap.put("IntLocRestaurantid", mSession.getOutletDetails("restoid"));
             // On API 11 and above, the thread pool executor lets these tasks run in parallel
             // instead of queuing on AsyncTask's serial default executor.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 new ClsGetClubMenuListAsyncTask(rv_tableno, pbarloading, dialog, isTableSelectedUsingConfirm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         hashMap);
             } else {
@@ -479,7 +479,7 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
 
                 try {
                     ClsAsyncGetLocation asyncGetLocation = new ClsAsyncGetLocation();
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         asyncGetLocation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hashMap_GetLocation);
                     } else {
                         asyncGetLocation.execute(hashMap_GetLocation);
@@ -692,7 +692,7 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                                 hashMap.put("StrLocTransactionStatus", "Success");
                                 hashMap.put("StrLocpaymentOrderId", str_orderid);
                                 hashMap.put("StrLocTableNo", strSelectedTableNumer);
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     new ClsSaveOrderDetails().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                             hashMap);
                                 } else {
@@ -760,7 +760,7 @@ public class ClsOrderReviewFragment extends Fragment implements View.OnClickList
                                     hashMap_PledgeHistory.put("StrLocMerchantId", "");
                                     try {
                                         ClsAsyncGetPledgeHistory asyncGetPledgeHistory = new ClsAsyncGetPledgeHistory();
-                                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                             asyncGetPledgeHistory.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hashMap_PledgeHistory);
                                         } else {
                                             asyncGetPledgeHistory.execute(hashMap_PledgeHistory);
