@@ -78,7 +78,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
     public static final String DISPLAY_ACTION_CHAT_ROOM_RESTAURANT = "chatroomrestaurant";
     LocalBroadcastManager broadcaster;
-    ImageAdapter lstChatRoomAdapter1;
+    ImageAdapter lstChatRoomAdapter;
     SessionManager mSession;
     ClsStoredRetoAndUserItem objCurrentUserDetail;
     ProgressDialog dialog;
@@ -164,8 +164,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                     }
                     Collections.sort(objCheckinsFoodMarshalList, new CommentComparator());
                     Collections.reverse(objCheckinsFoodMarshalList);
-                    lstChatRoomAdapter1 = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
-                    lstRestoChatListView.setAdapter(lstChatRoomAdapter1);
+                    lstChatRoomAdapter = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
+                    lstRestoChatListView.setAdapter(lstChatRoomAdapter);
                     lstRestoChatListView.setMenuCreator(creator);
                 }
             }
@@ -336,7 +336,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             }
         };
         lstRestoChatListView.setOnMenuItemClickListener((position, menu, index, direction) -> {
-            ChatRoomItem friendItem = (ChatRoomItem) lstChatRoomAdapter1
+            ChatRoomItem friendItem = (ChatRoomItem) lstChatRoomAdapter
                     .getItem(position);
             HashMap<String, Object> hmap = new HashMap<>();
             hmap.put("fromId", friendItem.getStrFrom());
@@ -360,7 +360,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                         img.setVisibility(View.INVISIBLE);
                     }
                     lstRestoChatListView.smoothOpenMenu(position);
-                    ChatRoomItem obj = (ChatRoomItem)lstChatRoomAdapter1.getItem(position);
+                    ChatRoomItem obj = (ChatRoomItem)lstChatRoomAdapter.getItem(position);
                     obj.setIsSwipeFlage(true);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -427,8 +427,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                 }
                 Collections.sort(objCheckinsFoodMarshalList, new CommentComparator());
                 Collections.reverse(objCheckinsFoodMarshalList);
-                lstChatRoomAdapter1 = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
-                lstRestoChatListView.setAdapter(lstChatRoomAdapter1);
+                lstChatRoomAdapter = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
+                lstRestoChatListView.setAdapter(lstChatRoomAdapter);
                 lstRestoChatListView.setMenuCreator(creator);
             }
         } else {
@@ -723,8 +723,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(query);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(query);
             System.out.println("on query submit: " + query);
         }
         return false;
@@ -732,8 +732,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(newText);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(newText);
             System.out.println("on text chnge text: " + newText);
         }
         return true;
