@@ -557,8 +557,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
 
             // Runs off the main thread. The reply text is checked in onPostExecute before any
             // parsing.
-            String jsonStatus = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantSearch/FunPubSuggest");
-            return jsonStatus;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantSearch/FunPubSuggest");
         }
 
         @Override
@@ -597,8 +596,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
         protected String doInBackground(HashMap<String, Object>... params) {
             // The raw reply is returned unchanged. Error strings and JSON are told apart in
             // onPostExecute.
-            String jsonStatus = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantList/GetFunPubRestaurantList");
-            return jsonStatus;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantList/GetFunPubRestaurantList");
         }
 
         @Override

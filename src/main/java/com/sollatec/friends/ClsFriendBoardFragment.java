@@ -217,8 +217,7 @@ public class ClsFriendBoardFragment extends Fragment {
     class ClsAsyncGetBoardDeatils extends AsyncTask<HashMap<String, Object>, Void, String> {
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String result = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "CountOfFriends/FunPubCountOfFriends");
-            return result;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "CountOfFriends/FunPubCountOfFriends");
         }
 
         @Override

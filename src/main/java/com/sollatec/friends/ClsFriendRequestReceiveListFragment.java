@@ -338,8 +338,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strResponse = ClsInvokeWS.funPubSta_InvokeGetWS(params[0],"FriendRequestList/FunPubFriendRequestList");
-            return strResponse;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0],"FriendRequestList/FunPubFriendRequestList");
         }
 
         @Override
@@ -562,8 +561,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String strResponse = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFriendRequest/FunPubInsertUpdateFriendRequest");
-                return strResponse;
+                return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFriendRequest/FunPubInsertUpdateFriendRequest");
             }
 
             int position;

@@ -875,8 +875,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 				}
 
 				hMapWebParameter = param[0].get(0);
-				String strResponse = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
-				return strResponse;
+				return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
 			}
 
 			@Override
@@ -1120,8 +1119,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 		protected String doInBackground(HashMap<String, Object>... param) {
 
 			HashMap<String, Object> hMapWebParameter = param[0];
-			String strResponse = ClsInvokeWS.funPubSta_InvokeGetWS(hMapWebParameter, "FriendListBySearch/FunPubFriendListBySearch");
-			return strResponse;
+			return ClsInvokeWS.funPubSta_InvokeGetWS(hMapWebParameter, "FriendListBySearch/FunPubFriendListBySearch");
 		}
 
 		@Override

@@ -3335,8 +3335,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String strResult = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "AllCities/GetFuncPubAllCities");
-            return strResult;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "AllCities/GetFuncPubAllCities");
         }
 
         @Override
@@ -3419,8 +3418,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String strFunPubCuisines = ClsInvokeWS.funPubSta_InvokeGetWS("CuisinesAndCreditCardTypes/GetFunPubCuisinesAndCreditCardTypes");
-            return strFunPubCuisines;
+            return ClsInvokeWS.funPubSta_InvokeGetWS("CuisinesAndCreditCardTypes/GetFunPubCuisinesAndCreditCardTypes");
         }
 
         @Override

@@ -1168,15 +1168,13 @@ public class ClsBookingConfirmationFragment extends Fragment implements OnClickL
 		@SafeVarargs
 		protected final String doInBackground(HashMap<String, Object>... params) {
 			// This is fire-and-forget. The response is not read.
-			String res = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "RestaurantDetailsLog/FunPubInsertRestaurantDetailsLog");
-			return res;
+			return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "RestaurantDetailsLog/FunPubInsertRestaurantDetailsLog");
 		}
 	}
 	class ClsSaveCouponDetailsAsyncTask extends AsyncTask<HashMap<String, Object>, Void, String> {
 		@SafeVarargs
 		protected final String doInBackground(HashMap<String, Object>... params) {
-			String res = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "SaveBOTCoupon/FunPubInsertUpdateBOTCoupon");
-			return res;
+			return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "SaveBOTCoupon/FunPubInsertUpdateBOTCoupon");
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -1333,8 +1331,7 @@ public class ClsBookingConfirmationFragment extends Fragment implements OnClickL
 		}
 		@SafeVarargs
 		protected final String doInBackground(HashMap<String, Object>... params) {
-			String res = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "BOTNotification/FunPubSendBOTNotification");
-			return res;
+			return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "BOTNotification/FunPubSendBOTNotification");
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -1384,8 +1381,7 @@ public class ClsBookingConfirmationFragment extends Fragment implements OnClickL
 		}
 		@SafeVarargs
 		protected final String doInBackground(HashMap<String, Object>... params) {
-			String res = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "MakeReservation/PostFunPubMakeReservation");
-			return res;
+			return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "MakeReservation/PostFunPubMakeReservation");
 		}
 		@Override
 		protected void onPostExecute(String result) {

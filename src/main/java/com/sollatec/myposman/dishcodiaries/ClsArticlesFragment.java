@@ -585,8 +585,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
             // A GET request built from the first parameter map only.
-            String responseJSON = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "GetAllRSSFeed/FunPubGetRSSFeed");
-            return responseJSON;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "GetAllRSSFeed/FunPubGetRSSFeed");
         }
 
         @Override
@@ -715,8 +714,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
             // Unlike the list fetch, this is a POST call.
-            String responseJSON = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "CustomerArticleStatus/FunPubArticleStatus");
-            return responseJSON;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "CustomerArticleStatus/FunPubArticleStatus");
         }
 
         @Override

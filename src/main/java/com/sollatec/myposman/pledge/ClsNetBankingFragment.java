@@ -833,8 +833,7 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
     class ClsAsyncGetBankList extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voidx) {
-            String strResponseValue = ClsInvokeWS.funPubSta_InvokeGetWS(null, "BankDetails/FunPubBankDetails");
-            return strResponseValue;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(null, "BankDetails/FunPubBankDetails");
         }
 
         @Override

@@ -366,8 +366,7 @@ public class ClsInitiatePaymentFragment extends Fragment {
         @Override
         protected final String doInBackground(HashMap<String, Object>... params) {
 
-            String jsonservice = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "NearByRestList/FunPubGetNearByRestaurantList");
-            return jsonservice;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "NearByRestList/FunPubGetNearByRestaurantList");
         }
 
         @Override
@@ -627,8 +626,7 @@ public class ClsInitiatePaymentFragment extends Fragment {
         @SafeVarargs
         @Override
         protected final String doInBackground(HashMap<String, Object>... params) {
-            String response = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "CheckInNotification/FunPubSendCheckInNotification");
-            return response;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "CheckInNotification/FunPubSendCheckInNotification");
         }
 
         /**

@@ -31,8 +31,7 @@ public class ClsLongPressWeekAdapter extends RecyclerView.Adapter<ClsLongPressWe
     @Override
     public DataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_longpress_weekwise, parent, false);
-        DataViewHolder holderView = new DataViewHolder(view);
-        return holderView;
+        return new DataViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ClsLongpressDayAdapter extends RecyclerView.Adapter<ClsLongpressDay
     @Override
     public DayDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_longpress_daywise, parent, false);
-        DayDataViewHolder holderView = new DayDataViewHolder(view);
-        return holderView;
+        return new DayDataViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ClsLongpressMonthAdapter extends RecyclerView.Adapter<ClsLongpressM
     @Override
     public DataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_longpress_monthwise, parent, false);
-        DataViewHolder holderView = new DataViewHolder(view);
-        return holderView;
+        return new DataViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class DayWiseDataViewAdapter extends RecyclerView.Adapter<DayWiseDataView
     @Override
     public DayDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_pos_graph_dataview_list, parent, false);
-        DayDataViewHolder holderView = new DayDataViewHolder(view);
-        return holderView;
+        return new DayDataViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class HeadCodeDataViewAdapter extends RecyclerView.Adapter<HeadCodeDataVi
     @Override
     public DataViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_calendar_dataview, viewGroup, false);
-        DataViewHolder viewHolder = new DataViewHolder(v);
-        return viewHolder;
+        return new DataViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class HorizontalLegendRecyclerAdapter extends RecyclerView.Adapter<Horizo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.horizontal_scroll_legends, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(v);
-        return viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -39,7 +39,6 @@ public class WeeklyHeadCodeWiseBarGraphFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_weekly_head_code_wise_bar_graph, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_weekly_head_code_wise_bar_graph, container, false);
     }
 }
