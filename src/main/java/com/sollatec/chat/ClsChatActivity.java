@@ -279,8 +279,8 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         mTextNewChat.setEnabled(false);
                         strUserBlockFlag = "1";
                         strWhoBlockChat = newMessagefromid;
-                        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.chat_blocked_user);
-                        imgViewBlockUser.setImageBitmap(bitmap1);
+                        Bitmap blockIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chat_blocked_user);
+                        imgViewBlockUser.setImageBitmap(blockIconBitmap);
                         txtBlockUser.setText("UnBlock Conversation");
                     } else if (newMessageBlockUnblockFlag.equals("UNBLOCK")) {
                         strUserBlockFlag = "0";
@@ -290,8 +290,8 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.chat_share_data_normal);
                         buttonshare.setImageBitmap(bmp);
-                        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.chat_enable);
-                        imgViewBlockUser.setImageBitmap(bitmap1);
+                        Bitmap blockIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chat_enable);
+                        imgViewBlockUser.setImageBitmap(blockIconBitmap);
                         txtBlockUser.setText("Block Conversation");
                     }
                 } catch (Exception e) {
@@ -370,7 +370,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
     };
 
-    public final Handler hngleEnableShareButton = new Handler() {
+    public final Handler enableShareButton = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -392,23 +392,23 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
         Intent i = new Intent(this, BroadcastService.class);
 
 
-        Intent getIntent = getIntent();
+        Intent launchIntent = getIntent();
 
         try {
-            strUserName = getIntent.getStringExtra("strUserName");
-            strUserID = getIntent.getStringExtra("strUserID");
-            strRestoID = getIntent.getStringExtra("strRestoID");
-            strRestoName = getIntent.getStringExtra("strRestoName");
-            strProfileImageName = getIntent.getStringExtra("strRestoImage");
-            str_resto_address = getIntent.getStringExtra("strRestoAddress");
-            strFromNotiFication = getIntent.getStringExtra("FromNotification");
+            strUserName = launchIntent.getStringExtra("strUserName");
+            strUserID = launchIntent.getStringExtra("strUserID");
+            strRestoID = launchIntent.getStringExtra("strRestoID");
+            strRestoName = launchIntent.getStringExtra("strRestoName");
+            strProfileImageName = launchIntent.getStringExtra("strRestoImage");
+            str_resto_address = launchIntent.getStringExtra("strRestoAddress");
+            strFromNotiFication = launchIntent.getStringExtra("FromNotification");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         try{
-            strUserBlockFlag=getIntent.getStringExtra("strUserBlockFlag");
+            strUserBlockFlag=launchIntent.getStringExtra("strUserBlockFlag");
         } catch(Exception e){
             e.printStackTrace();
             strUserBlockFlag="";
@@ -496,7 +496,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                         buttonshare.setEnabled(false);
                         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.chat_share_data_normal);
                         buttonshare.setImageBitmap(bmp);
-                        hngleEnableShareButton.obtainMessage(10, 10, 20, String.valueOf(10)).sendToTarget();
+                        enableShareButton.obtainMessage(10, 10, 20, String.valueOf(10)).sendToTarget();
 
                     }
                     return true;
@@ -1818,7 +1818,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(DISPLAY_MESSAGE_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.getApplicationContext().registerReceiver(mHandleMessageReceiver,
                     intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -2678,7 +2678,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
             if (objChatLocalXml != null && !objChatLocalXml.isEmpty()) {
                 final int intLenght = objChatLocalXml.size();
                 String strDate = "";
-                String[] split = null;
+                String[] headerDateParts = null;
 
                 for (int i = 0; i < intLenght; i++) {
 
@@ -2698,84 +2698,84 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
                     String strCHatUniqueId = objChatLocalXml.get(i).strMeesageUniqueId;
                     String strMessageStatus = objChatLocalXml.get(i).strMessageStatus;
                     String strDateTime1 = objChatLocalXml.get(i).mTimeStamp;
-                    String[] split1 = strDateTime1.split("\\s+");
+                    String[] dateParts = strDateTime1.split("\\s+");
 
                     // a date header row is added before the first message and whenever the day changes
                     if (strDate.equals("")) {
                         strDate = objChatLocalXml.get(0).mTimeStamp;
-                        split = strDate.split("\\s+");
+                        headerDateParts = strDate.split("\\s+");
 
                         Calendar cal = Calendar.getInstance();
                         Calendar calendar = Calendar.getInstance();
                         Date currentLocalTime = calendar.getTime();
 
-                        DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         DateFormat localDateFormat = new SimpleDateFormat("dd/MM/yyyy h:mm aa");
-                        Date date2 = null;
+                        Date messageDate = null;
                         try {
-                            date2 = date.parse(strDate);
+                            messageDate = dateFormat.parse(strDate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        cal.setTimeInMillis(date2.getDate());
+                        cal.setTimeInMillis(messageDate.getDate());
 
                         ChatItem item;
-                        if (funPriDaysBefore(date2) == 0) {
+                        if (funPriDaysBefore(messageDate) == 0) {
 
                               item = new ChatItem("Today", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
 
 
 
-                        } else if(funPriDaysBefore(date2)==1  ){
+                        } else if(funPriDaysBefore(messageDate)==1  ){
 
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
                         }else{
-                            item = new ChatItem(split[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
+                            item = new ChatItem(headerDateParts[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
                         }
 
                         mAdapter.add(item);
 
                     }
 
-                    if (!split[0].equals(split1[0])) {
+                    if (!headerDateParts[0].equals(dateParts[0])) {
                         Calendar cal = Calendar.getInstance();
                         Calendar calendar = Calendar.getInstance();
                         Date currentLocalTime = calendar.getTime();
 
-                        DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         DateFormat localDateFormat = new SimpleDateFormat("dd/MM/yyyy h:mm aa");
-                        Date date2 = null;
+                        Date messageDate = null;
                         try {
-                            date2 = date.parse(strDateTime1);
+                            messageDate = dateFormat.parse(strDateTime1);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        cal.setTimeInMillis(date2.getDate());
+                        cal.setTimeInMillis(messageDate.getDate());
 
                         ChatItem item;
 
-                        if (funPriDaysBefore(date2) == 0) {
+                        if (funPriDaysBefore(messageDate) == 0) {
 
                             item = new ChatItem("Today", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
 
 
 
-                        } else if(funPriDaysBefore(date2)==1  ){
+                        } else if(funPriDaysBefore(messageDate)==1  ){
 
                             item = new ChatItem("Yesterday", "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
 
                         }else{
-                           item = new ChatItem(split1[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
+                           item = new ChatItem(dateParts[0], "", "", "", "", "", "", "", "", "", "","",ClsCommons.CHAT_MESSAGE_HEADER_TYPE,"","");
                         }
 
                         mAdapter.add(item);
 
-                        split[0] = split1[0];
+                        headerDateParts[0] = dateParts[0];
                     }
 
                     ChatItem item = new ChatItem(myrow, strUserName, strUserId, strFrom, strTo, strCity,
@@ -2788,7 +2788,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
             } else if (objChatLocalXml != null && (objChatLocalXml.equals("") || objChatLocalXml.isEmpty())) {
 
                 @SuppressWarnings("unused")
-                int a = objChatLocalXml.size();
+                int rowCount = objChatLocalXml.size();
 
             }
         }
@@ -3377,7 +3377,7 @@ public class ClsChatActivity extends FragmentActivity implements OnPictureTaken
 
                 File imageFile = new File(imgFile.getAbsolutePath());
                 InputStream inputStream = new FileInputStream(imageFile);
-                Long lngth = (long) imageFile.length();
+                Long lngth = imageFile.length();
                 blob.upload(inputStream, lngth );
                 uploaded = true;
 

@@ -83,7 +83,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
     private SwipeMenuListView lstSwipeMenuList;
     private RelativeLayout rlChatHeader;
     private ArrayList<ChatRoomItem> objCharRoomRestolList;
-    private ImageAdapter lstChatRoomAdapter1;
+    private ImageAdapter lstChatRoomAdapter;
     private SessionManager mSession;
     private TextView txt_no_data;
     private SearchView mSearchView;
@@ -245,8 +245,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
             }
 
             private void clearNotification(String id) {
-                String ns = Context.NOTIFICATION_SERVICE;
-                NotificationManager nMgr = (NotificationManager) mContext.getSystemService(ns);
+                NotificationManager nMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 NOTIFICATION_ID = Integer.parseInt(id);
                 nMgr.cancel(NOTIFICATION_ID);
 
@@ -266,8 +265,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                     peel.setIcon(R.drawable.close_square);
                     // set item width
-                    int d = getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width);
-                    peel.setWidth(d);
+                    int itemWidth = getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width);
+                    peel.setWidth(itemWidth);
                     // set item title
                     peel.setTitle("Remove");
                     // set item title fontsize
@@ -286,7 +285,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index, SwipeMenuLayout SwipeMenuLayout) {
 
-                final ChatRoomItem item = (ChatRoomItem) lstChatRoomAdapter1.getItem(position);
+                final ChatRoomItem item = (ChatRoomItem) lstChatRoomAdapter.getItem(position);
                 switch (index) {
 
                     case 0:
@@ -294,15 +293,15 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                         HashMap<String, Object> hashBlock = new HashMap();
                         hashBlock.put("fromId", item.getStrFrom());
                         ChatRoomUdateBlockChatXmlfile(hashBlock);
-                        if (lstChatRoomAdapter1.lstChatRoomRestolist != objCharRoomRestolList) {
-                            lstChatRoomAdapter1.lstChatRoomRestolist.remove(position);
+                        if (lstChatRoomAdapter.lstChatRoomRestolist != objCharRoomRestolList) {
+                            lstChatRoomAdapter.lstChatRoomRestolist.remove(position);
                         }
                         for (int i = objCharRoomRestolList.size() - 1; i >= 0; i--) {
                             if (TextUtils.equals(objCharRoomRestolList.get(i).getStrFrom(), item.getStrFrom())) {
                                 objCharRoomRestolList.remove(i);
                             }
                         }
-                        lstChatRoomAdapter1.notifyDataSetChanged();
+                        lstChatRoomAdapter.notifyDataSetChanged();
                         break;
 
                 }
@@ -333,8 +332,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     }
                     lstSwipeMenuList.smoothOpenMenu(position);
 
-                    final ChatRoomItem item1 = (ChatRoomItem) lstChatRoomAdapter1.getItem(position);
-                    item1.setIsSwipeFlage(true);
+                    final ChatRoomItem item = (ChatRoomItem) lstChatRoomAdapter.getItem(position);
+                    item.setIsSwipeFlage(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -411,8 +410,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                 Collections.sort(objCharRoomRestolList, new CommentComparator());
                 Collections.reverse(objCharRoomRestolList);
-                lstChatRoomAdapter1 = new ImageAdapter(mContext, objCharRoomRestolList);
-                lstSwipeMenuList.setAdapter(lstChatRoomAdapter1);
+                lstChatRoomAdapter = new ImageAdapter(mContext, objCharRoomRestolList);
+                lstSwipeMenuList.setAdapter(lstChatRoomAdapter);
                 lstSwipeMenuList.setMenuCreator(creator);
             }
         } else {
@@ -505,8 +504,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                 ChatRoomItem objChatRoomitem;
                 objCharRoomRestolList.clear();
-                if (lstChatRoomAdapter1 != null) {
-                    lstChatRoomAdapter1.notifyDataSetChanged();
+                if (lstChatRoomAdapter != null) {
+                    lstChatRoomAdapter.notifyDataSetChanged();
                 }
                 if (rssItems != null && !rssItems.isEmpty()) {
                     int count = rssItems.size();
@@ -543,9 +542,9 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
 
                     Collections.sort(objCharRoomRestolList, new CommentComparator());
                     Collections.reverse(objCharRoomRestolList);
-                    lstChatRoomAdapter1 = new ImageAdapter(mContext, objCharRoomRestolList);
+                    lstChatRoomAdapter = new ImageAdapter(mContext, objCharRoomRestolList);
                     lstSwipeMenuList.setMenuCreator(creator);
-                    lstSwipeMenuList.setAdapter(lstChatRoomAdapter1);
+                    lstSwipeMenuList.setAdapter(lstChatRoomAdapter);
                 }
             } else {
                 txt_no_data.setVisibility(View.VISIBLE);
@@ -775,8 +774,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
         // The listener can override the standard behavior by returning true
         // to indicate that it has handled the submit request. Otherwise return false to
         // let the SearchView handle the submission by launching any associated intent.
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(query);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(query);
             System.out.println("on query submit: " + query);
         }
 
@@ -791,8 +790,8 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
         // of showing any suggestions if available,
         // otherwise, if you have catered for the suggestions on this callback
         // and want to hijack this responsibility, return true.
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(newText);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(newText);
             System.out.println("on text chnge text: " + newText);
         }
 
@@ -858,7 +857,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
                     } else if (flgBlock.equals("0")) {
                         objCharRoomRestolList.get(position).setStrBlockFlag("1");
                     }
-                    lstChatRoomAdapter1.notifyDataSetChanged();
+                    lstChatRoomAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -314,8 +314,8 @@ public class ClsCustomerSearchRestaurant extends Fragment {
         String[] columns = new String[]{
                 COLUMN_ID,
                 COLUMN_TERM};
-        Object[] temp = new Object[]{
-                0,
+        Object[] row = new Object[]{
+                INDEX,
                 DEFAULT};
         MatrixCursor cursor = new MatrixCursor(columns);
 
@@ -323,10 +323,10 @@ public class ClsCustomerSearchRestaurant extends Fragment {
 
             // The same array is reused for every row, and both slots are overwritten before each
             // addRow.
-            temp[0] = i;
-            temp[1] = jarr.get(i).getSearchText();
+            row[0] = i;
+            row[1] = jarr.get(i).getSearchText();
 
-            cursor.addRow(temp);
+            cursor.addRow(row);
         }
         return cursor;
     }
@@ -489,9 +489,9 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                     CloudBlobClient serviceClient = account.createCloudBlobClient();
                     CloudBlobContainer container = serviceClient.getContainerReference("fmstorage");
                     container.createIfNotExists();
-                    CloudBlob blob1 = container.getBlockBlobReference(strImageName);
+                    CloudBlob blob = container.getBlockBlobReference(strImageName);
                     file = new File(mContext.getCacheDir(), strImageName);
-                    try (FileOutputStream out = new FileOutputStream(file)) { blob1.download(out); }
+                    try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);
                     e.printStackTrace();
@@ -557,8 +557,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
 
             // Runs off the main thread. The reply text is checked in onPostExecute before any
             // parsing.
-            String jsonStatus = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantSearch/FunPubSuggest");
-            return jsonStatus;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantSearch/FunPubSuggest");
         }
 
         @Override
@@ -597,8 +596,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
         protected String doInBackground(HashMap<String, Object>... params) {
             // The raw reply is returned unchanged. Error strings and JSON are told apart in
             // onPostExecute.
-            String jsonStatus = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantList/GetFunPubRestaurantList");
-            return jsonStatus;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantList/GetFunPubRestaurantList");
         }
 
         @Override

@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -82,7 +81,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
     }
 
     private void funPriInitialization(View v) {
-        mContext = (FragmentActivity) getActivity();
+        mContext = getActivity();
         mSession = new SessionManager(mContext);
         mkeyutil = new KeyboardUtil(getActivity());
         lst_billDetails = new ArrayList<>();
@@ -138,7 +137,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(lp);
-            View cabs_frame = dialog.findViewById(R.id.ll_parent_bill_dialog);
+            View dialogParentLayout = dialog.findViewById(R.id.ll_parent_bill_dialog);
             TextView tv_bill_no = (TextView) dialog.findViewById(R.id.txt_bill_no);
             TextView tv_res_name_label = (TextView) dialog.findViewById(R.id.txt_bill_rest_label);
             TextView tv_res_name = (TextView) dialog.findViewById(R.id.txt_bill_rest_name);
@@ -160,7 +159,7 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
             TextView txt_coupon_promo_desc = (TextView) dialog.findViewById(R.id.txt_coupon_promo_desc);
             TextView tv_header = (TextView) dialog.findViewById(R.id.tv_verify_lbl_header);
             tv_header.setText(getResources().getString(R.string.lbl_verify_header_owner_pay));
-            mkeyutil.setupUI(cabs_frame);
+            mkeyutil.setupUI(dialogParentLayout);
             mkeyutil.hideSoftKeyboard(getActivity(), edt_amount_paid);
             if (item != null) {
                 String str_rest_id = "";
@@ -223,17 +222,17 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     if (edt_amount_paid.getText().toString().isEmpty()) {
                         ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_mandatory));
                     } else {
-                        String temp = edt_amount_paid.getText().toString().trim();
+                        String amountPaidText = edt_amount_paid.getText().toString().trim();
                         float bill_amt_paid;
                         float bill_amt;
                         try {
-                            bill_amt_paid = Float.valueOf(temp);
+                            bill_amt_paid = Float.valueOf(amountPaidText);
                             bill_amt = Float.valueOf(tv_bill_amt.getText().toString().trim());
                         } catch (NumberFormatException e) {
                             ClsCommons.showDialog(mContext, getString(R.string.billamt_validation_invalid));
                             return;
                         }
-                        if (!temp.equals("0") && !temp.contains(" ")) {
+                        if (!amountPaidText.equals("0") && !amountPaidText.contains(" ")) {
                             if (bill_amt_paid > 0) {
                                 if (bill_amt >= bill_amt_paid) {
                                     if (!bool_ismid) {
@@ -542,9 +541,9 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     map.put("mid", ClsCommons.STR_MID);
                     map.put("merchantname", ClsCommons.STR_MERCHANTNAME);
                     param.add(map);
-                    HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("NewUser", false);
-                    param.add(map2);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    param.add(newUserMap);
                     new ClsAsyncCreateOTP().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
                 } else if (json.getString("status").equalsIgnoreCase("SUCCESS")) {
                     final Handler handler = new Handler();
@@ -851,9 +850,9 @@ public class ClsOwnerTransactionHistoryFragment extends Fragment implements Adap
                     param.put("mid", ClsCommons.STR_MID);
                     param.put("merchantname", ClsCommons.STR_MERCHANTNAME);
                     param1.add(param);
-                    HashMap<String, Object> param2 = new HashMap<>();
-                    param2.put("NewUser", false);
-                    param1.add(param2);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    param1.add(newUserMap);
                     new ClsAsyncCreateOTP().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param1);
                 }
             } catch (JSONException e) {

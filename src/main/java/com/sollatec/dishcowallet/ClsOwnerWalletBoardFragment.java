@@ -534,8 +534,8 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                 HashMap<String, Object> mapGetPledge = new HashMap<>();
                 mapGetPledge.put("IntLocRestaurantId", mOwnerDetail.getId());
 
-                ClsAsyncGetMerchant m3 = new ClsAsyncGetMerchant();
-                m3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
+                ClsAsyncGetMerchant asyncGetMerchant = new ClsAsyncGetMerchant();
+                asyncGetMerchant.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -591,8 +591,8 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     } else {
 
                         mDialog_MBK.cancel();
-                        ClsAsyncGetPledgeHistory m1 = new ClsAsyncGetPledgeHistory();
-                        m1.mOnOrderId = () -> {
+                        ClsAsyncGetPledgeHistory asyncGetPledgeHistory = new ClsAsyncGetPledgeHistory();
+                        asyncGetPledgeHistory.mOnOrderId = () -> {
                         try {
 
                             HashMap<String, Object> paramcustexist = new HashMap<>();
@@ -642,7 +642,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                             mapGetPledge.put("IntLocCustomerId", 0);
                             mapGetPledge.put("StrLocMerchantId", ClsCommons.STR_MID);
 
-                            m1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
+                            asyncGetPledgeHistory.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapGetPledge);
                             //endregion
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -822,8 +822,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
         @Override
         protected String doInBackground(HashMap<String, Object>... arg0) {
-            String r = ClsInvokeWS.funPubSta_InvokePostWS(arg0[0], "InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction");
-            return r;
+            return ClsInvokeWS.funPubSta_InvokePostWS(arg0[0], "InsertUpdateOwnerTransaction/FunPubInsertUpdateOwnerTransaction");
         }
     }
 
@@ -895,13 +894,13 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     Type listType = new TypeToken<ArrayList<MerchantDetails>>() {
                     }.getType();
 
-                    ArrayList<MerchantDetails> m = gson.fromJson(inputStream, listType);
+                    ArrayList<MerchantDetails> merchants = gson.fromJson(inputStream, listType);
 
-                    if (m.isEmpty()) {
+                    if (merchants.isEmpty()) {
                         ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_1));
                     } else {
 
-                        for (MerchantDetails md : m) {
+                        for (MerchantDetails md : merchants) {
                             if (!md.getPaymentType().trim().equalsIgnoreCase("JM")) {
                                 if (md.getPaymentType().trim().equalsIgnoreCase("MBK")) {
                                     ClsCommons.STR_MID = md.getMerchantId();
@@ -974,9 +973,9 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
 
                     lst_paramOTPVAsync.add(parm);
 
-                    HashMap<String, Object> parm1 = new HashMap<>();
-                    parm1.put("NewUser", false);
-                    lst_paramOTPVAsync.add(parm1);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    lst_paramOTPVAsync.add(newUserMap);
 
                     ClsAsyncCreateOTP obj = new ClsAsyncCreateOTP();
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lst_paramOTPVAsync);
@@ -1078,7 +1077,7 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                         mDialog_MBKOTP.dismiss();
                     }
                 }
-            } catch (JSONException js) {
+            } catch (JSONException e) {
             } catch (Exception e) {
                 if (mDialog_MBKOTP != null && mDialog_MBKOTP.isShowing()) {
                     mDialog_MBKOTP.dismiss();
@@ -1254,9 +1253,9 @@ public class ClsOwnerWalletBoardFragment extends Fragment implements AutoScrollV
                     parm.put("merchantname", ClsCommons.STR_MERCHANTNAME);
                     lst_paramtoken.add(parm);
 
-                    HashMap<String, Object> parm1 = new HashMap<>();
-                    parm1.put("NewUser", false);
-                    lst_paramtoken.add(parm1);
+                    HashMap<String, Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser", false);
+                    lst_paramtoken.add(newUserMap);
 
                     ClsAsyncCreateOTP obj = new ClsAsyncCreateOTP();
                     obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lst_paramtoken);

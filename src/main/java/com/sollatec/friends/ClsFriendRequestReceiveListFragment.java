@@ -171,11 +171,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             {
                 ClsFriendRequestItem item = (ClsFriendRequestItem) lstFriendsRequestAdapter.getItem(position);
 
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("strCustomerId",item.getFriendId());
+                Bundle detailArgs = new Bundle();
+                detailArgs.putString("strCustomerId",item.getFriendId());
 
                 ClsCheckInFriendsDetails objClsCheckInFriendsDetails = new ClsCheckInFriendsDetails();
-                objClsCheckInFriendsDetails.setArguments(bundle1);
+                objClsCheckInFriendsDetails.setArguments(detailArgs);
                 try {
                     ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(objClsCheckInFriendsDetails);
                 }
@@ -197,25 +197,25 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 try
                 {
                     // create "reject" item
-                    SwipeMenuItem item4 = new SwipeMenuItem(
+                    SwipeMenuItem rejectItem = new SwipeMenuItem(
                             mContext.getApplicationContext());
                     // set item background
-                    item4.setBackground(new ColorDrawable(Color.rgb(
+                    rejectItem.setBackground(new ColorDrawable(Color.rgb(
                             0xFF, 0xB1, 0x4C)));
                     // set a icon
-                    item4.setIcon(R.drawable.close_square);
+                    rejectItem.setIcon(R.drawable.close_square);
                     // set item width
-                    item4.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
+                    rejectItem.setWidth(getResources().getDimensionPixelSize(R.dimen.friend_swipe_layout_width));
                     // set item title
-                    item4.setTitle("REJECT");
+                    rejectItem.setTitle("REJECT");
                     // set item title font size
-                    item4.setTitleSize(14);
+                    rejectItem.setTitleSize(14);
                     // set item title font color
-                    item4.setTitleColor(Color.BLACK);
+                    rejectItem.setTitleColor(Color.BLACK);
 
 
                     // add to menu
-                    menu.addMenuItem(item4);
+                    menu.addMenuItem(rejectItem);
                 }
                 catch (Exception e)
                 {
@@ -338,8 +338,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
 
-            String strResponse = ClsInvokeWS.funPubSta_InvokeGetWS(params[0],"FriendRequestList/FunPubFriendRequestList");
-            return strResponse;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0],"FriendRequestList/FunPubFriendRequestList");
         }
 
         @Override
@@ -562,8 +561,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String strResponse = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFriendRequest/FunPubInsertUpdateFriendRequest");
-                return strResponse;
+                return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFriendRequest/FunPubInsertUpdateFriendRequest");
             }
 
             int position;
@@ -756,11 +754,11 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
                 }
 
                 try {
-                    HashMap<String, Object> javaMap = new HashMap<>();
+                    HashMap<String, Object> requestParams = new HashMap<>();
 
-                    javaMap.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                    requestParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
 
-                    new ClsAsyncGetFreindsRequestList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, javaMap);
+                    new ClsAsyncGetFreindsRequestList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestParams);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -170,8 +170,8 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     hMapWebParameter.put("IntLocOrderBy", "0");
                     hMapWebParameter.put("IntLocSkipPage", "0");
                     hMapWebParameter.put("IntLocPaging", "25");
-                    ClsAsyncGetSearchFreindsList asyncPostRegisterLogin = new ClsAsyncGetSearchFreindsList();
-                    asyncPostRegisterLogin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
+                    ClsAsyncGetSearchFreindsList asyncSearchFriends = new ClsAsyncGetSearchFreindsList();
+                    asyncSearchFriends.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -372,7 +372,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
 
             // The image name is appended to the container URI, for example
             // ".../fmstorage/abc.jpg", and handed to ImageLoader with the shared options.
-            String image2 = lstSearchFriendlist.get(position).getCustomerImage();
+            String imageName = lstSearchFriendlist.get(position).getCustomerImage();
             try {
                 String storageConnectionString = ClsCommons.STR_BLOB_CONNECTION_STRING;
                 CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
@@ -381,7 +381,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
 
                 StringBuilder originalImageUrl = new StringBuilder();
                 //       ===========For Original Image====================
-                originalImageUrl.append(container.getUri().toString()).append("/").append(image2);
+                originalImageUrl.append(container.getUri().toString()).append("/").append(imageName);
                 String hMapImageParameter = originalImageUrl.toString();
                 ImageLoader.getInstance().displayImage(hMapImageParameter, ivSearchFriendImage, options, null);
             } catch (Exception e) {
@@ -574,10 +574,10 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     // Decoding happens on the UI thread after download. Only OutOfMemoryError is
                     // caught here, so an oversized bitmap leaves the placeholder instead of
                     // crashing.
-                    Bitmap bmp11 = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
 
-                    if (imgV != null && bmp11 != null) {
-                        imgV.setImageBitmap(bmp11);
+                    if (imgV != null && bmp != null) {
+                        imgV.setImageBitmap(bmp);
                     }
 
                 } catch (java.lang.OutOfMemoryError e) {
@@ -789,8 +789,8 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                     hMapWebParameter.put("IntLocOrderBy", "0");
                     hMapWebParameter.put("IntLocSkipPage", "0");
                     hMapWebParameter.put("IntLocPaging", "25");
-                    ClsAsyncGetSearchFreindsList asyncPostRegisterLogin = new ClsAsyncGetSearchFreindsList();
-                    asyncPostRegisterLogin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
+                    ClsAsyncGetSearchFreindsList asyncSearchFriends = new ClsAsyncGetSearchFreindsList();
+                    asyncSearchFriends.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapWebParameter);
                 } else
                     ClsCommons.funPub_showDialog(ClsFriendSearchFilterFragment.this.mContext, getString(R.string.msg_provide_net));
             }
@@ -818,7 +818,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
         } else {
             // A new task starts for each change of three or more characters, but only when
             // ClsRestaurantHomeActivity.bool_isConn is true.
-            ClsAsyncCallGetDishesByFilter asyncCallUpdatePass = new ClsAsyncCallGetDishesByFilter();
+            ClsAsyncCallGetDishesByFilter asyncGetSuggestions = new ClsAsyncCallGetDishesByFilter();
             try {
                 HashMap<String, Object> hMapLocParameter = new HashMap<>();
                 hMapLocParameter.put("StrLocTerm", newText);
@@ -829,7 +829,7 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
                 hMapLocParameter.put("StrLocType", "5");
 
                 if (ClsRestaurantHomeActivity.bool_isConn) {
-                    asyncCallUpdatePass.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapLocParameter);
+                    asyncGetSuggestions.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hMapLocParameter);
                 } else
                     ClsCommons.funPub_showDialog(mContext, getString(R.string.msg_provide_net));
             } catch (Exception e) {

@@ -171,14 +171,14 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 			{
 				// The position refers to the adapter currently set, which may hold a filtered list
 				// after a search.
-				ClsFriendsListItem tempValues = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
+				ClsFriendsListItem friendItem = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
 
-				Bundle mBundle1 = new Bundle();
+				Bundle detailArgs = new Bundle();
 
-				mBundle1.putString("strCustomerId", tempValues.getFriendId());
+				detailArgs.putString("strCustomerId", friendItem.getFriendId());
 
 				ClsCheckInFriendsDetails mFriendsDetailFragment = new ClsCheckInFriendsDetails();
-				mFriendsDetailFragment.setArguments(mBundle1);
+				mFriendsDetailFragment.setArguments(detailArgs);
 
 				ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(mFriendsDetailFragment);
 			}
@@ -243,10 +243,10 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 						((ImageView) SelectedTouchView.findViewById(R.id.iv_peel_swipe)).setVisibility(View.INVISIBLE);
 					}
 					listViewFriends.smoothOpenMenu(position);
-					ClsFriendsListItem tempValues = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
+					ClsFriendsListItem friendItem = (ClsFriendsListItem) lstFriendsListAdapter.getItem(position);
 					// getView reads this flag to keep the peel layout hidden when the row is
 					// redrawn.
-					tempValues.setIsSwipeFlage(true);
+					friendItem.setIsSwipeFlage(true);
 				}
 				catch (Exception e)
 				{
@@ -788,7 +788,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 							// Matches are copied into new items. Follow or swipe changes made
 							// while filtered therefore stay on the copies and do not reach
 							// mStringFilterList.
-							ClsFriendsListItem mSpeciality = new ClsFriendsListItem(mStringFilterList.get(i).getName(),
+							ClsFriendsListItem filteredFriend = new ClsFriendsListItem(mStringFilterList.get(i).getName(),
 									mStringFilterList.get(i).getAge(),
 									mStringFilterList.get(i).getCountryName(),
 									mStringFilterList.get(i).getLocationName(),
@@ -809,7 +809,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 									mStringFilterList.get(i).getCountryId(),
 									mStringFilterList.get(i).isIsSwipeFlage());
 
-							filterList.add(mSpeciality);
+							filterList.add(filteredFriend);
 
 						}
 					}
@@ -875,8 +875,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 				}
 
 				hMapWebParameter = param[0].get(0);
-				String strResponse = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
-				return strResponse;
+				return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer");
 			}
 
 			@Override
@@ -1120,8 +1119,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 		protected String doInBackground(HashMap<String, Object>... param) {
 
 			HashMap<String, Object> hMapWebParameter = param[0];
-			String strResponse = ClsInvokeWS.funPubSta_InvokeGetWS(hMapWebParameter, "FriendListBySearch/FunPubFriendListBySearch");
-			return strResponse;
+			return ClsInvokeWS.funPubSta_InvokeGetWS(hMapWebParameter, "FriendListBySearch/FunPubFriendListBySearch");
 		}
 
 		@Override
@@ -1144,12 +1142,12 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 
 						InputStream input = new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
 						InputStreamReader isr = new InputStreamReader(input);
-						Type empMapType = new TypeToken<ArrayList<ClsFriendsListItem>>() {
+						Type friendListType = new TypeToken<ArrayList<ClsFriendsListItem>>() {
 						}.getType();
 						// The body is expected to be a JSON array of friend items. An empty body
 						// parses to null; the resulting exception is caught and the adapter is
 						// left unchanged.
-						objFriendList = gson.fromJson(isr, empMapType);
+						objFriendList = gson.fromJson(isr, friendListType);
 
 						// An empty result hides the search box but keeps whatever adapter was set
 						// before; the list is not cleared.

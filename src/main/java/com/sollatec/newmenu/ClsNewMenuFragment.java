@@ -219,10 +219,10 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
             try{
                 AccountList=new ArrayList<>();
                 Gson gson=new Gson();
-                byte[] fileContent1 = mSession.getAccountDetails().getBytes(StandardCharsets.UTF_8);
-                InputStreamReader inputStreamReader1 = new InputStreamReader(new ByteArrayInputStream(fileContent1));
-                Type type1 = new TypeToken<ClsRestoAccountList>() {}.getType();
-                ClsRestoAccountList clsRestoAccountList=gson.fromJson(inputStreamReader1,type1);
+                byte[] fileContent = mSession.getAccountDetails().getBytes(StandardCharsets.UTF_8);
+                InputStreamReader inputStreamReader = new InputStreamReader(new ByteArrayInputStream(fileContent));
+                Type type = new TypeToken<ClsRestoAccountList>() {}.getType();
+                ClsRestoAccountList clsRestoAccountList=gson.fromJson(inputStreamReader,type);
                 if(clsRestoAccountList!=null)
                 {
                     AccountList=clsRestoAccountList.getAccountList();
@@ -297,11 +297,11 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                    if(ClsCommons.boolOnwerLogin){
                        if(!lst_owner.isEmpty()){
                            String owner_right= activeUserDetailsItem.getOrderForOwner();
-                           String[] isRight1=owner_right.split(",");
+                           String[] ownerOrders=owner_right.split(",");
                            String services_right_id= activeUserDetailsItem.getServicesRightsId();
-                           String[] isRight2=services_right_id.split(",");
+                           String[] rightIds=services_right_id.split(",");
                            String services_right= activeUserDetailsItem.getServicesRights();
-                           String[] isRight3=services_right.split(",");
+                           String[] rightNames=services_right.split(",");
 
                            // The three rights strings are parallel comma lists read by position:
                            // entry i takes the i-th piece of the services-rights-id,
@@ -311,9 +311,9 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                            // indexing throws after the list was cleared, and only the items built
                            // so far remain.
                            lst_owner.clear();
-                           for(int i=0;i<isRight1.length;i++)
+                           for(int i=0;i<ownerOrders.length;i++)
                            {
-                               ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(isRight2[i].trim(),isRight3[i].trim(),"",isRight1[i].trim(),0,false );
+                               ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(rightIds[i].trim(),rightNames[i].trim(),"",ownerOrders[i].trim(),0,false );
                                lst_owner.add(obj_menuitemOwner);
                            }
                            ClsCustomeActionBar.iv_action_bar_search.setVisibility(View.GONE);
@@ -1849,10 +1849,10 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                         // before the dashboard opens for the saved outlet.
                         if(mSession.getOutletDetails("isallrestaurant").equalsIgnoreCase("true"))
                         {
-                            mSession.isFilterEnabled(true,true);
+                            mSession.setFilterEnabled(true,true);
                         }
                         else{
-                            mSession.isFilterEnabled(false,true);
+                            mSession.setFilterEnabled(false,true);
                         }
                         fragment = new ClsPOSGraphLanding(mSession.getOutletDetails("outlet_restaurantid"));
                     }catch (Exception e)
@@ -2075,18 +2075,18 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                         // Same positional rule as the owner list built in onCreateView. Here a
                         // failure clears the owner list and installs an empty grid.
                         String owner_right= object.getOrderForOwner();
-                        String[] isRight1=owner_right.split(",");
+                        String[] ownerOrders=owner_right.split(",");
                         String services_right_id= object.getServicesRightsId();
-                        String[] isRight2=services_right_id.split(",");
+                        String[] rightIds=services_right_id.split(",");
                         String services_right= object.getServicesRights();
-                        String[] isRight3=services_right.split(",");
+                        String[] rightNames=services_right.split(",");
 
                         // The list is cleared in place, so any adapter still holding lst_owner
                         // sees the change.
                         lst_owner.clear();
-                        for(int i=0;i<isRight1.length;i++)
+                        for(int i=0;i<ownerOrders.length;i++)
                         {
-                            ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(isRight2[i].trim(),isRight3[i].trim(),"",isRight1[i].trim(),0,false );
+                            ClsNewMenuItemUser obj_menuitemOwner=new ClsNewMenuItemUser(rightIds[i].trim(),rightNames[i].trim(),"",ownerOrders[i].trim(),0,false );
                             lst_owner.add(obj_menuitemOwner);
                         }
                         adapter=new ClsNewMenuFragmentAdapter(mContext,R.layout.row_new_menu,lst_owner,mSession.getCurrentActiveUSerSessionDetails());
@@ -2255,41 +2255,41 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                     {
                         // The personal record goes first in the list. It uses restoid as its id
                         // and starts every counter at "0" or 0.
-                        ClsStoredRetoAndUserItem storedRetoAndUserItem1 = new ClsStoredRetoAndUserItem();
-                        storedRetoAndUserItem1.setName(mSession.getDetails("custName"));
-                        storedRetoAndUserItem1.setId(mSession.getDetails("restoid"));
-                        storedRetoAndUserItem1.setCity(mSession.getDetails("custCity"));
-                        storedRetoAndUserItem1.setLogo("0");
-                        storedRetoAndUserItem1.setLocation("0");
-                        storedRetoAndUserItem1.setIsuser("YES");
-                        storedRetoAndUserItem1.setActiveuserid(mSession.getDetails("restoid"));
+                        ClsStoredRetoAndUserItem userItem = new ClsStoredRetoAndUserItem();
+                        userItem.setName(mSession.getDetails("custName"));
+                        userItem.setId(mSession.getDetails("restoid"));
+                        userItem.setCity(mSession.getDetails("custCity"));
+                        userItem.setLogo("0");
+                        userItem.setLocation("0");
+                        userItem.setIsuser("YES");
+                        userItem.setActiveuserid(mSession.getDetails("restoid"));
 
-                        storedRetoAndUserItem1.setNotification_customerchat("0");
-                        storedRetoAndUserItem1.setNotification_coupons("0");
-                        storedRetoAndUserItem1.setNotification_friends("0");
-                        storedRetoAndUserItem1.setNotification_restaurantchat("0");
-                        storedRetoAndUserItem1.setNotification_couponboard("0");
-                        storedRetoAndUserItem1.setNotification_checkedinuser("0");
-                        storedRetoAndUserItem1.setNotification_restaurantpledge("0");
-                        storedRetoAndUserItem1.setNotification_allnotificationcount("0");
-                        storedRetoAndUserItem1.setNotification_wallet_txn("0");
-                        storedRetoAndUserItem1.setUsersevices_booking_diary("0");
-                        storedRetoAndUserItem1.setUsersevices_chat("0");
-                        storedRetoAndUserItem1.setUsersevices_checkin_user("0");
-                        storedRetoAndUserItem1.setUsersevices_coupon_board("0");
-                        storedRetoAndUserItem1.setClub_id("");
-                        storedRetoAndUserItem1.setClub_name("");
-                        storedRetoAndUserItem1.setBackGroundColour("");
-                        storedRetoAndUserItem1.setForeColour("");
-                        storedRetoAndUserItem1.setCuisines("");
-                        storedRetoAndUserItem1.setOrderForOwner("");
-                        storedRetoAndUserItem1.setServicesRights("");
-                        storedRetoAndUserItem1.setServicesRightsId("");
-                        storedRetoAndUserItem1.setNotification_restaurantOnlineOrder(0);
-                        storedRetoAndUserItem1.setNotification_TarckOrder(0);
-                        storedRetoAndUserItem1.setNotification_restaurantFeedback(0);
-                        storedRetoAndUserItem1.setNotification_restaurantAadhar(0);
-                        listt.add(storedRetoAndUserItem1);
+                        userItem.setNotification_customerchat("0");
+                        userItem.setNotification_coupons("0");
+                        userItem.setNotification_friends("0");
+                        userItem.setNotification_restaurantchat("0");
+                        userItem.setNotification_couponboard("0");
+                        userItem.setNotification_checkedinuser("0");
+                        userItem.setNotification_restaurantpledge("0");
+                        userItem.setNotification_allnotificationcount("0");
+                        userItem.setNotification_wallet_txn("0");
+                        userItem.setUsersevices_booking_diary("0");
+                        userItem.setUsersevices_chat("0");
+                        userItem.setUsersevices_checkin_user("0");
+                        userItem.setUsersevices_coupon_board("0");
+                        userItem.setClub_id("");
+                        userItem.setClub_name("");
+                        userItem.setBackGroundColour("");
+                        userItem.setForeColour("");
+                        userItem.setCuisines("");
+                        userItem.setOrderForOwner("");
+                        userItem.setServicesRights("");
+                        userItem.setServicesRightsId("");
+                        userItem.setNotification_restaurantOnlineOrder(0);
+                        userItem.setNotification_TarckOrder(0);
+                        userItem.setNotification_restaurantFeedback(0);
+                        userItem.setNotification_restaurantAadhar(0);
+                        listt.add(userItem);
 
                         ClsNotificationClearFromNotiBarItem itemNoti=new ClsNotificationClearFromNotiBarItem();
                         itemNoti.setStrId(mSession.getDetails("UserId"));
@@ -2358,8 +2358,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                             }else
                             {
                                 String owner_right_id= ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId();
-                                String[] isRight2=owner_right_id.split(",");
-                                for(String s:isRight2)
+                                String[] rightIds=owner_right_id.split(",");
+                                for(String s:rightIds)
                                 {
                                     switch (s.trim())
                                     {
@@ -2447,8 +2447,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                                     // booking diary and diary flags.
                                     if(ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getRestaurantId().equals(sessionHandleRestaurant.get(j).getId()))
                                     {
-                                        String[] isRight=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
-                                        for(String s:isRight)
+                                        String[] rightIds=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
+                                        for(String s:rightIds)
                                         {
                                             switch (s.trim())
                                             {
@@ -2474,8 +2474,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
                                         }
 
 
-                                        for (int t = 0; t < isRight.length; t++) isRight[t] = isRight[t].trim();
-                                        List<String> CList = Arrays.asList(isRight);
+                                        for (int t = 0; t < rightIds.length; t++) rightIds[t] = rightIds[t].trim();
+                                        List<String> CList = Arrays.asList(rightIds);
                                         if(!CList.contains("ORC"))
                                         {
                                             sessionHandleRestaurant.get(j).setUsersevices_chat(null);
@@ -2545,8 +2545,8 @@ public class ClsNewMenuFragment extends Fragment implements AdapterView.OnItemCl
 
                                     if(!ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().isEmpty())
                                     {
-                                        String[] isRight2=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
-                                        for(String s:isRight2)
+                                        String[] rightIds=ClsGlobalProperties.getInstance().lstglb_MappedRestaurantArrayList.get(i).getServicesRightsId().split(",");
+                                        for(String s:rightIds)
                                         {
                                             switch (s.trim())
                                             {

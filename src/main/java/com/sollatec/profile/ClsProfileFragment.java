@@ -49,7 +49,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.nortavia.cameraLibrary.CustomCamera;
 import com.nortavia.cameraLibrary.OnPictureTaken;
@@ -468,8 +467,8 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         objCuisine = new ArrayList<>();
         objStatus = new ArrayList<>();
         dm = new DisplayMetrics();
-        Activity a1 = (Activity) mContext;
-        a1.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        Activity activity = (Activity) mContext;
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Both sides use the screen width, so the photo area is a square half the screen wide, for
         // example 540x540 on a 1080 px wide screen.
         int densityWidth = dm.widthPixels / 2;
@@ -509,11 +508,11 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 } else {
 
                     Gson gson = new Gson();
-                    List<ClsCity> myModels = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(mSession.getDetails("active_city_list").getBytes(StandardCharsets.UTF_8))), new TypeToken<List<ClsCity>>() {
+                    List<ClsCity> activeCityList = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(mSession.getDetails("active_city_list").getBytes(StandardCharsets.UTF_8))), new TypeToken<List<ClsCity>>() {
                     }.getType());
-                    if (myModels.size() > 0) {
+                    if (activeCityList.size() > 0) {
                         lst_cityArrayList = new ArrayList<>();
-                        lst_cityArrayList.addAll(myModels);
+                        lst_cityArrayList.addAll(activeCityList);
                     }
                     if (lst_cityArrayList != null && lst_cityArrayList.size() > 0) {
                         ClsCityDialogFragment.newInstance(objClsProfileFrag, R.string.txt_city_change, lst_cityArrayList, INT_CITY)
@@ -537,7 +536,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
         });
 
-        rdg_no_of_coupons.setOnCheckedChangeListener((radioGroup, i) -> {
+        rdg_no_of_coupons.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             try {
                 // This is the coupon count because funPubCouponSelection gives each button an id
                 // equal to its number. A cleared group yields -1.
@@ -1059,8 +1058,8 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 try {
                     flagSelDt = true;
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                    Date date2 = formatter.parse(edt_anniversary.getText().toString());
-                    funPriDateTimeDialog(flagSelDt, date2.getDate(), date2.getMonth(), date2.getYear() + 1900, hour, minute, edt_anniversary, 2);
+                    Date anniversaryDate = formatter.parse(edt_anniversary.getText().toString());
+                    funPriDateTimeDialog(flagSelDt, anniversaryDate.getDate(), anniversaryDate.getMonth(), anniversaryDate.getYear() + 1900, hour, minute, edt_anniversary, 2);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1081,7 +1080,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                     tv_msgDialog.setText("Profile photo selection");
                     btn_positive_dialog.setText("Camera");
                     btnNegativeDialog.setText("Gallery");
-                    btn_positive_dialog.setOnClickListener(v1 -> {
+                    btn_positive_dialog.setOnClickListener(dialogButton -> {
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, 113);
@@ -1092,7 +1091,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
                         }
                     });
-                    btnNegativeDialog.setOnClickListener(v1 -> {
+                    btnNegativeDialog.setOnClickListener(dialogButton -> {
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 109);
                         } else {
@@ -1816,13 +1815,13 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                             }
 
                             final int finalIndex = i;
-                            int finalJ = i;
+                            int mealIndex = i;
                             rb[i].setOnCheckedChangeListener((buttonView, isChecked) -> {
                                 if (isChecked) {
 
-                                    objFilterData.MealTypes.get(finalJ).setIsSelected(true);
+                                    objFilterData.MealTypes.get(mealIndex).setIsSelected(true);
                                 } else {
-                                    objFilterData.MealTypes.get(finalJ).setIsSelected(false);
+                                    objFilterData.MealTypes.get(mealIndex).setIsSelected(false);
                                 }
                             });
 
@@ -1950,7 +1949,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
 //      setting inSampleSize value allows to load a scaled down version of the original image
 
-        options.inSampleSize = calculateInSampleSize1(options, actualWidth, actualHeight);
+        options.inSampleSize = calculateInSampleSize(options, actualWidth, actualHeight);
 
 //      inJustDecodeBounds set to false to load the actual bitmap
         options.inJustDecodeBounds = false;
@@ -2066,7 +2065,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
 //      setting inSampleSize value allows to load a scaled down version of the original image
 
-        options.inSampleSize = calculateInSampleSize1(options, actualWidth, actualHeight);
+        options.inSampleSize = calculateInSampleSize(options, actualWidth, actualHeight);
 
 //      inJustDecodeBounds set to false to load the actual bitmap
         options.inJustDecodeBounds = false;
@@ -2165,7 +2164,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
      * width ratios of 4, so the factor is 4. That leaves 3145728 / 16 = 196608 pixels, under the
      * cap of 384 * 512 * 2 = 393216, so 4 is returned.
      */
-    public int calculateInSampleSize1(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 //      Raw Height and Width of an image
 
         final int height = options.outHeight;
@@ -2195,7 +2194,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         String result = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = ((FragmentActivity) getActivity()).getContentResolver().query(contentUri, proj, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor == null) { // Source is Dropbox or other similar local
                 // file path
                 result = contentUri.getPath();
@@ -3240,8 +3239,8 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
             } catch (Exception ex) {
                 try {
                     ex.printStackTrace();
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -3336,8 +3335,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String strResult = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "AllCities/GetFuncPubAllCities");
-            return strResult;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "AllCities/GetFuncPubAllCities");
         }
 
         @Override
@@ -3420,8 +3418,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            String strFunPubCuisines = ClsInvokeWS.funPubSta_InvokeGetWS("CuisinesAndCreditCardTypes/GetFunPubCuisinesAndCreditCardTypes");
-            return strFunPubCuisines;
+            return ClsInvokeWS.funPubSta_InvokeGetWS("CuisinesAndCreditCardTypes/GetFunPubCuisinesAndCreditCardTypes");
         }
 
         @Override

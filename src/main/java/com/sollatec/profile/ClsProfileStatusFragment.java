@@ -52,14 +52,14 @@ public class ClsProfileStatusFragment extends Fragment {
         Button btnOk = view.findViewById(R.id.btnOkStatus);
         ArrayList<String> sitesList = new ArrayList();
         FragmentActivity mactivity = getActivity();
-        Bundle c = getArguments();
+        Bundle args = getArguments();
         try {
 
             // Missing arguments or status data throw here and are caught, leaving the list empty.
-            Objects.requireNonNull(c);
-            objFilterData = c.getParcelable("STATUS");
+            Objects.requireNonNull(args);
+            objFilterData = args.getParcelable("STATUS");
             // Bundle.getInt returns 0 for an absent key, which preselects the first row.
-            position = c.getInt("position");
+            position = args.getInt("position");
             ArrayList<Status> status = objFilterData.getStatus();
             for (int i = 0; i < status.size(); i++) {
                 sitesList.add(status.get(i).getCustomerStatus());
@@ -85,9 +85,9 @@ public class ClsProfileStatusFragment extends Fragment {
 
         // The preselected row sets strData initially, and a tap replaces it with the tapped status
         // sent on OK.
-        listview.setOnItemClickListener((a, v, i, id) -> {
+        listview.setOnItemClickListener((parent, v, rowPosition, id) -> {
             try {
-                strData = (String) a.getItemAtPosition(i);
+                strData = (String) parent.getItemAtPosition(rowPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }

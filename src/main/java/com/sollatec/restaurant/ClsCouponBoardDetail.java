@@ -75,9 +75,9 @@ public class ClsCouponBoardDetail extends Fragment {
         }
 
         try {
-            ClsStoredRetoAndUserItem mPreffs = mSession.getCurrentActiveUSerSessionDetails();
+            ClsStoredRetoAndUserItem activeUser = mSession.getCurrentActiveUSerSessionDetails();
             HashMap<String, Object> comIn = new HashMap<>();
-            comIn.put("IntLocRestaurantId", mPreffs.getId());
+            comIn.put("IntLocRestaurantId", activeUser.getId());
             comIn.put("IntLocCampaignId", intCampaignId);
             comIn.put("IntLocCouponFlag", intCouponFlag);
             comIn.put("StrLocFromDate", strFromDate);
@@ -104,8 +104,8 @@ public class ClsCouponBoardDetail extends Fragment {
 
         @SafeVarargs
         @Override
-        protected final String doInBackground(HashMap<String, Object>... arg0) {
-            return ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "CouponBoardDetail/FunPubGetCouponBoardDetail");
+        protected final String doInBackground(HashMap<String, Object>... params) {
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "CouponBoardDetail/FunPubGetCouponBoardDetail");
         }
 
         @Override

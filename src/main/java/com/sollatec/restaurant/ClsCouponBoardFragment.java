@@ -116,18 +116,18 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 		llCouponTrashed.setOnClickListener(this);
 		// Down stops the parent from taking the horizontal drag, and up hands it back. The event
 		// is passed to the scroll view by hand and marked consumed.
-		horizontal_scroll.setOnTouchListener((arg0, arg1) -> {
+		horizontal_scroll.setOnTouchListener((v, event) -> {
 
-            switch (arg1.getAction()) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    arg0.getParent().requestDisallowInterceptTouchEvent(true);
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MotionEvent.ACTION_UP:
-                    arg0.getParent().requestDisallowInterceptTouchEvent(false);
+                    v.getParent().requestDisallowInterceptTouchEvent(false);
                     break;
             }
 
-            arg0.onTouchEvent(arg1);
+            v.onTouchEvent(event);
             return true;
         });
 
@@ -196,10 +196,10 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 	void funPriGetCouponDetail(String strFromDate,String strToDate,int IntReqCampaignId)
 	{
 		try {
-			ClsStoredRetoAndUserItem mPreffs = mSession.getCurrentActiveUSerSessionDetails();
+			ClsStoredRetoAndUserItem activeUser = mSession.getCurrentActiveUSerSessionDetails();
 			HashMap<String, Object> comIn = new HashMap<>();
 
-			comIn.put("IntLocRestaurantId",mPreffs.getId());
+			comIn.put("IntLocRestaurantId",activeUser.getId());
 			comIn.put("StrLocToDate", strToDate);
 			comIn.put("StrLocFromDate", strFromDate);
 			comIn.put("IntLocCampaignId", IntReqCampaignId);
@@ -418,10 +418,10 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public void onPageSelected(int position) {
@@ -746,8 +746,8 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 
 				Bitmap bMap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 				if(bMap!=null) {
-					BitmapDrawable ob = new BitmapDrawable(bMap);
-					rlCoupon.setBackgroundDrawable(ob);
+					BitmapDrawable bitmapDrawable = new BitmapDrawable(bMap);
+					rlCoupon.setBackgroundDrawable(bitmapDrawable);
 					prg_Loading.setVisibility(View.GONE);
 				}
 				else
@@ -807,20 +807,20 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 
 		@SafeVarargs
 		@Override
-		protected final Void doInBackground(HashMap<String, Object>... arg0) {
+		protected final Void doInBackground(HashMap<String, Object>... params) {
 
 			// "Group" puts the image on a RelativeLayout background, and "View" puts it on an
 			// ImageView. This fragment only passes "Group".
-			strViewType = (String) arg0[0].get("ViewType");
+			strViewType = (String) params[0].get("ViewType");
 
 			if(strViewType.equalsIgnoreCase("Group")) {
-				relView = (RelativeLayout) arg0[0].get("image");
+				relView = (RelativeLayout) params[0].get("image");
 			} else if(strViewType.equalsIgnoreCase("View")) {
-				imgV = (ImageView) arg0[0].get("image");
+				imgV = (ImageView) params[0].get("image");
 			}
 
-			String url = (String) arg0[0].get("imagepath");
-			mProgress = (ProgressBar) arg0[0].get("progress");
+			String url = (String) params[0].get("imagepath");
+			mProgress = (ProgressBar) params[0].get("progress");
 
 			try {
 				File cacheDir = Objects.requireNonNull(getActivity()).getCacheDir();
@@ -863,8 +863,8 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					if (bitmap != null) {
 						if(strViewType.equalsIgnoreCase("Group")) {
-							BitmapDrawable ob = new BitmapDrawable(bitmap);
-							relView.setBackgroundDrawable(ob);
+							BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+							relView.setBackgroundDrawable(bitmapDrawable);
 						} else if(strViewType.equalsIgnoreCase("View")) {
 							imgV.setImageBitmap(bitmap);
 						}
@@ -894,9 +894,8 @@ public class ClsCouponBoardFragment extends Fragment implements View.OnClickList
 
 		@SafeVarargs
 		@Override
-		protected final String doInBackground(HashMap<String, Object>... arg0) {
-			String response = ClsInvokeWS.funPubSta_InvokeGetWS(arg0[0], "CouponBoard/FunPubGetCouponBoard");
-			return response;
+		protected final String doInBackground(HashMap<String, Object>... params) {
+			return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "CouponBoard/FunPubGetCouponBoard");
 		}
 
 		@Override

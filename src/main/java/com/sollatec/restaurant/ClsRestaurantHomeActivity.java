@@ -628,7 +628,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                 // change runs one second later on the same thread as this handler.
                                 new Handler().postDelayed(() -> {
                                     try {
-                                        Fragment fragment_agency = null;
+                                        Fragment orderFragment = null;
                                         // This re-reads the intent after the cleanup below has
                                         // already run. Only FromNotification and PayBill are gone
                                         // by then; olo_flag and IntLocIsDineIn are still present.
@@ -637,18 +637,18 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                         // fragment is shown. A value of 1 selects "dinein_noti";
                                         // anything else selects "viewonlineorder_noti".
                                         IntLocIsDineIn =  Integer.parseInt(extras1.getString("IntLocIsDineIn"));
-                                        String myHelpDialog = IntLocIsDineIn == 1 ? "dinein_noti" : "viewonlineorder_noti";
+                                        String openFrom = IntLocIsDineIn == 1 ? "dinein_noti" : "viewonlineorder_noti";
                                         // "M" (any case) opens the merchant order details with the
                                         // bundle. Other values open the order status screen
                                         // without arguments.
                                         if (extras1.getString("olo_flag").equalsIgnoreCase("M")) {
-                                            fragment_agency = new ClsMarchantsOrderDetails(myHelpDialog, IntLocIsDineIn);
-                                            fragment_agency.setArguments(bundle);
+                                            orderFragment = new ClsMarchantsOrderDetails(openFrom, IntLocIsDineIn);
+                                            orderFragment.setArguments(bundle);
                                         }
                                         else {
-                                            fragment_agency = new ClsOrderStatusFrag();
+                                            orderFragment = new ClsOrderStatusFrag();
                                         }
-                                        funPub_changeNavigationContentOrderDetailsFragment(fragment_agency);
+                                        funPub_changeNavigationContentOrderDetailsFragment(orderFragment);
                                     }
                                     catch (Exception e){
                                         e.printStackTrace();
@@ -674,14 +674,14 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                                 },1200);
                                 break;
                             case "BILLSETTELED":
-                                String sno = extras.getString("strmsg");
+                                String serverMsg = extras.getString("strmsg");
                                 extras.getString("strbillno");
                                 extras.getString("strdate");
                                 extras.getString("strorderid");
                                 extras.getString("FromNotification");
                                 try {
                                     Intent i = new Intent(getApplicationContext(), ServerCallActivity.class);
-                                    i.putExtra("callservermsg", sno);
+                                    i.putExtra("callservermsg", serverMsg);
                                     finish();
                                     startActivity(i);
                                     finish();
@@ -1040,17 +1040,16 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 			updateUI(intent.getExtras().getString("useridfoarchangedrawer"));
 		}
 
-		private void updateUI(String str) {
+		private void updateUI(String strActiveUserId) {
 			// A null or empty id is ignored and nothing changes.
-			if (str != null && !str.isEmpty()) {
-				ClsRestaurantHomeActivity clsFooodHomeActivity = ClsRestaurantHomeActivity.this;
+			if (strActiveUserId != null && !strActiveUserId.isEmpty()) {
 				// Reloaded from the session first, so any field not copied below keeps its stored
 				// value.
-				clsFooodHomeActivity.ActiveUserDetailsItem = clsFooodHomeActivity.mSession.getCurrentActiveUSerSessionDetails();
+				ClsRestaurantHomeActivity.this.ActiveUserDetailsItem = ClsRestaurantHomeActivity.this.mSession.getCurrentActiveUSerSessionDetails();
 				// An id equal to the session's "UserId" means switching back to the customer's own
 				// account. Any other id is looked up as a restaurant entry in the stored list,
 				// which is owner mode.
-				if (str.equals(ClsRestaurantHomeActivity.this.mSession.getDetails("UserId"))) {
+				if (strActiveUserId.equals(ClsRestaurantHomeActivity.this.mSession.getDetails("UserId"))) {
 					ClsCustomeActionBar.ll_title_text.setClickable(true);
 					ClsCustomeActionBar.iv_action_bar_top_logo.setVisibility(View.VISIBLE);
 					ClsCustomeActionBar.iv_action_bar_top_logo.setClickable(true);
@@ -1061,54 +1060,53 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					// The user branch clears this flag; the restaurant branch below sets it to
 					// true.
 					ClsCommons.boolOnwerLogin = false;
-					ClsRestaurantHomeActivity clsFooodHomeActivity2 = ClsRestaurantHomeActivity.this;
-					clsFooodHomeActivity2.sessionHandleRestaurant = clsFooodHomeActivity2.mSession.getAllActiveUSerSessionDetails();
+					ClsRestaurantHomeActivity.this.sessionHandleRestaurant = ClsRestaurantHomeActivity.this.mSession.getAllActiveUSerSessionDetails();
 					int i = 0;
 					// Copies fields from the first entry whose getIsuser() is exactly "YES"
 					// (case-sensitive), then stops. If no entry matches, the item keeps the values
 					// loaded above. An entry with a null getIsuser() would throw.
 					while (i < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size()) {
-						if (((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsuser().equals("YES")) {
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsOrderModify());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsIRD());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getQrCodeurl());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCurrencySymbol());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCurrencyText());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getActiveuserid());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCity());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getId());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getIsuser());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getFeedbackSubscription());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getLocation());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getName());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_allnotificationcount());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_bookingdiary());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_bookingtable());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_checkedinuser());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_couponboard());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_coupons());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_customerchat());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_customerpledge());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_friends());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantchat());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantpledge());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_booking_diary());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_dishco_diary());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_chat());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_checkin_user());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getUsersevices_coupon_board());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getClub_id());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getClub_name());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getBackGroundColour());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getForeColour());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getCuisines());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getOrderForOwner());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getServicesRights());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getServicesRightsId());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantOnlineOrder());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_TarckOrder());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantFeedback());
-							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i)).getNotification_restaurantAadhar());
+						if (ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsuser().equals("YES")) {
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsOrderModify());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsIRD());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getQrCodeurl());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCurrencySymbol());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCurrencyText());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getActiveuserid());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCity());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getId());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getIsuser());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getFeedbackSubscription());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getLocation());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getName());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_allnotificationcount());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_bookingdiary());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_bookingtable());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_checkedinuser());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_couponboard());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_coupons());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_customerchat());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_customerpledge());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_friends());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantchat());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantpledge());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_booking_diary());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_dishco_diary());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_chat());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_checkin_user());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getUsersevices_coupon_board());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getClub_id());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getClub_name());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getBackGroundColour());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getForeColour());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getCuisines());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getOrderForOwner());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getServicesRights());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getServicesRightsId());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantOnlineOrder());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_TarckOrder());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantFeedback());
+							ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i).getNotification_restaurantAadhar());
 							break;
 						} else {
 							i++;
@@ -1120,7 +1118,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					try {
 						AsyncCallWsGetIsPledged asyncCallWsGetIsPledged = new AsyncCallWsGetIsPledged();
 						HashMap hashMap = new HashMap();
-						hashMap.put("IntLocCustomerId", str);
+						hashMap.put("IntLocCustomerId", strActiveUserId);
 						hashMap.put("IntLocRestaurantId", 0);
 					} catch (Exception e) {
 					}
@@ -1132,7 +1130,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 					// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE; with a null name it pops
 					// the whole back stack. The pop is queued, so it runs before the transaction
 					// committed below.
-					supportFragmentManager.popBackStack(null, 1);
+					supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 					// add() keeps any fragment already in content_frame that was never put on the
 					// back stack. The tag is the simple class name, "ClsNewMenuFragment".
@@ -1148,15 +1146,14 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 				// In owner mode the title stays clickable, but the logo visibility is left as it
 				// was.
 				ClsCustomeActionBar.ll_title_text.setClickable(true);
-				ClsRestaurantHomeActivity clsFooodHomeActivity3 = ClsRestaurantHomeActivity.this;
-				clsFooodHomeActivity3.sessionHandleRestaurant = clsFooodHomeActivity3.mSession.getAllActiveUSerSessionDetails();
+				ClsRestaurantHomeActivity.this.sessionHandleRestaurant = ClsRestaurantHomeActivity.this.mSession.getAllActiveUSerSessionDetails();
 				for (int i2 = 0; i2 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i2++) {
 					// The loop does not break, so the whole block below runs once per entry whose
-					// id equals str. If no entry matches, nothing is persisted and only the title
+					// id equals strActiveUserId. If no entry matches, nothing is persisted and only the title
 					// click state changes.
-					if (str.equals(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getId())) {
-						String name = ((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getName();
-						String location = ((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getLocation();
+					if (strActiveUserId.equals(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getId())) {
+						String name = ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getName();
+						String location = ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getLocation();
 						// Name and location are captured now and shown 500 ms later. The location
 						// title shows the restaurant name and the user title shows its location.
 						// Any exception from the views at that point is only printed.
@@ -1171,53 +1168,53 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 						// Every stored entry gets the new active id, and the whole list is
 						// persisted before the current-session item is rebuilt.
 						for (int i3 = 0; i3 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i3++) {
-							((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i3)).setActiveuserid(str);
+							ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i3).setActiveuserid(strActiveUserId);
 						}
 						ClsRestaurantHomeActivity.this.mSession.createFunPubAllActiveUserSession(ClsRestaurantHomeActivity.this.sessionHandleRestaurant);
 						// This scan does not break either, so when ids repeat, the fields read
 						// through i4 come from the last matching entry.
 						for (int i4 = 0; i4 < ClsRestaurantHomeActivity.this.sessionHandleRestaurant.size(); i4++) {
-							if (((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getId().equals(str)) {
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(str);
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getCity());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getIsIRD());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getQrCodeurl());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getCurrencyText());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getCurrencySymbol());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getIsOrderModify());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getId());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getIsuser());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getLocation());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getName());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getFeedbackSubscription());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_allnotificationcount());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_bookingdiary());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_bookingtable());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_checkedinuser());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_couponboard());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_coupons());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_customerchat());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_customerpledge());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_friends());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_restaurantchat());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getNotification_restaurantpledge());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_booking_diary());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getUsersevices_dishco_diary());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_chat());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_checkin_user());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4)).getUsersevices_coupon_board());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getClub_id());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getClub_name());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getBackGroundColour());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getForeColour());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getCuisines());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getOrderForOwner());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getServicesRights());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getServicesRightsId());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_restaurantOnlineOrder());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_TarckOrder());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_restaurantFeedback());
-								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(((ClsStoredRetoAndUserItem) ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2)).getNotification_restaurantAadhar());
+							if (ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getId().equals(strActiveUserId)) {
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setActiveuserid(strActiveUserId);
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCity(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCity());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsIRD(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsIRD());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setQrCodeurl(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getQrCodeurl());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencyText(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCurrencyText());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCurrencySymbol(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getCurrencySymbol());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsOrderModify(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsOrderModify());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getId());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setIsuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getIsuser());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setLocation(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getLocation());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setName(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getName());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setFeedbackSubscription(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getFeedbackSubscription());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_allnotificationcount(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_allnotificationcount());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingdiary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_bookingdiary());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_bookingtable(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_bookingtable());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_checkedinuser(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_checkedinuser());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_couponboard(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_couponboard());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_coupons(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_coupons());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_customerchat());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_customerpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_customerpledge());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_friends(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_friends());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantchat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_restaurantchat());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantpledge(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getNotification_restaurantpledge());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_booking_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_booking_diary());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_dishco_diary(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getUsersevices_dishco_diary());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_chat(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_chat());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_checkin_user(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_checkin_user());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setUsersevices_coupon_board(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i4).getUsersevices_coupon_board());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_id(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getClub_id());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setClub_name(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getClub_name());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setBackGroundColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getBackGroundColour());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setForeColour(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getForeColour());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setCuisines(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getCuisines());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setOrderForOwner(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getOrderForOwner());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRights(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getServicesRights());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setServicesRightsId(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getServicesRightsId());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantOnlineOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_restaurantOnlineOrder());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_TarckOrder(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_TarckOrder());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantFeedback(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_restaurantFeedback());
+								ClsRestaurantHomeActivity.this.ActiveUserDetailsItem.setNotification_restaurantAadhar(ClsRestaurantHomeActivity.this.sessionHandleRestaurant.get(i2).getNotification_restaurantAadhar());
 							}
 						}
 						// Persisted after all the field copies, so readers of the current session
@@ -1226,10 +1223,10 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
 						// Set after the session write; the user branch sets it back to false.
 						ClsCommons.boolOnwerLogin = true;
 						try {
-							AsyncCallWsGetIsPledged asyncCallWsGetIsPledged2 = new AsyncCallWsGetIsPledged();
-							HashMap hashMap2 = new HashMap();
-							hashMap2.put("IntLocCustomerId", 0);
-							hashMap2.put("IntLocRestaurantId", str);
+							AsyncCallWsGetIsPledged asyncCallWsGetIsPledged = new AsyncCallWsGetIsPledged();
+							HashMap hashMap = new HashMap();
+							hashMap.put("IntLocCustomerId", 0);
+							hashMap.put("IntLocRestaurantId", strActiveUserId);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1398,8 +1395,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                 return;
             }
 
-            ClsPldgeFragment objPublic = new ClsPldgeFragment();
-            getMainActivity().funPub_changeNavigationContentFragment(objPublic);
+            ClsPldgeFragment pledgeFragment = new ClsPldgeFragment();
+            getMainActivity().funPub_changeNavigationContentFragment(pledgeFragment);
         });
 
         iv_action_bar_search.setOnClickListener(view -> {
@@ -1691,8 +1688,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     // is already on top.
                     funPub_changeNavigationContentFragment(nextFrag);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
@@ -1700,8 +1697,8 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                 // extras themselves stay on the intent.
                 getIntent().removeExtra("FromNotification");
                 getIntent().removeExtra("PayBill");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -1717,7 +1714,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
             if (pri_hMap_FragmentsStack.get("contenFragments_1").size() > 1) {
 
 
-                Fragment homeFrag_Stack = (Fragment) pri_hMap_FragmentsStack
+                Fragment homeFrag_Stack = pri_hMap_FragmentsStack
                         .get("contenFragments_1").lastElement();
 
                 // These fragments get the back press first. A true return means they handled it,
@@ -1809,7 +1806,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     llActionBar.setBackgroundColor(getResources().getColor(R.color.newmenucolor));
                     ll_title_text.setVisibility(View.VISIBLE);
                 }
-                Fragment homeFrag_Stack_lastelement = (Fragment) pri_hMap_FragmentsStack
+                Fragment homeFrag_Stack_lastelement = pri_hMap_FragmentsStack
                         .get("contenFragments_1").lastElement();
 
                 // The new top fragment decides the action bar. Any tag in this list hides it, and
@@ -1844,7 +1841,7 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
                     getActionBar().hide();
                 }
             } else {
-                Fragment homeFrag_Stack_lastelement = (Fragment) pri_hMap_FragmentsStack
+                Fragment homeFrag_Stack_lastelement = pri_hMap_FragmentsStack
                         .get("contenFragments_1").lastElement();
 
                 // A lone fragment other than ClsNewMenuFragment does not exit under "DishCo". The
@@ -2115,16 +2112,16 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
         super.onResume();
         try {
             // Each registration has its own try block, so one failure does not skip the other.
-            IntentFilter iff = new IntentFilter("changedraweraccordingtonotification");
-            registerReceiver(brodChangeDrawerAccordingNotification, iff);
+            IntentFilter intentFilter = new IntentFilter("changedraweraccordingtonotification");
+            registerReceiver(brodChangeDrawerAccordingNotification, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         try {
-            IntentFilter iff = new IntentFilter("updatechangerestodialog");
-            registerReceiver(brodUpdateChangeRestaurantDialog, iff);
+            IntentFilter intentFilter = new IntentFilter("updatechangerestodialog");
+            registerReceiver(brodUpdateChangeRestaurantDialog, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3369,22 +3366,22 @@ public class ClsRestaurantHomeActivity extends ClsCustomeActionBar implements Cl
             } else {
 
 
-                ArrayList<ClsSearchResult> arr_aPublisher = new Gson()
+                ArrayList<ClsSearchResult> arr_searchResults = new Gson()
                         .fromJson(
                                 new InputStreamReader(new ByteArrayInputStream(
                                         StrResponseResult
                                                 .getBytes(StandardCharsets.UTF_8))),
                                 new TypeToken<ArrayList<ClsSearchResult>>() {
                                 }.getType());
-                if (arr_aPublisher != null) {
+                if (arr_searchResults != null) {
                     if (dialog != null)
                             dialog.dismiss();
                     // An empty list still shows the no-result dialog, but only after the progress
                     // dialog was dismissed above.
-                    if (arr_aPublisher.size() != 0) {
+                    if (arr_searchResults.size() != 0) {
 
                         Bundle mBundle = new Bundle();
-                        mBundle.putParcelableArrayList("SearchResult", arr_aPublisher);
+                        mBundle.putParcelableArrayList("SearchResult", arr_searchResults);
                         mBundle.putString("SearchQuery", newText);
                         mBundle.putString("SearchType", newTxtType);
                         mBundle.putString("SearchFrom", "Home");

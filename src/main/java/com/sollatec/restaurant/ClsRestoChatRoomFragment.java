@@ -78,7 +78,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
     public static final String DISPLAY_ACTION_CHAT_ROOM_RESTAURANT = "chatroomrestaurant";
     LocalBroadcastManager broadcaster;
-    ImageAdapter lstChatRoomAdapter1;
+    ImageAdapter lstChatRoomAdapter;
     SessionManager mSession;
     ClsStoredRetoAndUserItem objCurrentUserDetail;
     ProgressDialog dialog;
@@ -164,8 +164,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                     }
                     Collections.sort(objCheckinsFoodMarshalList, new CommentComparator());
                     Collections.reverse(objCheckinsFoodMarshalList);
-                    lstChatRoomAdapter1 = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
-                    lstRestoChatListView.setAdapter(lstChatRoomAdapter1);
+                    lstChatRoomAdapter = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
+                    lstRestoChatListView.setAdapter(lstChatRoomAdapter);
                     lstRestoChatListView.setMenuCreator(creator);
                 }
             }
@@ -336,7 +336,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             }
         };
         lstRestoChatListView.setOnMenuItemClickListener((position, menu, index, direction) -> {
-            ChatRoomItem friendItem = (ChatRoomItem) lstChatRoomAdapter1
+            ChatRoomItem friendItem = (ChatRoomItem) lstChatRoomAdapter
                     .getItem(position);
             HashMap<String, Object> hmap = new HashMap<>();
             hmap.put("fromId", friendItem.getStrFrom());
@@ -360,7 +360,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                         img.setVisibility(View.INVISIBLE);
                     }
                     lstRestoChatListView.smoothOpenMenu(position);
-                    ChatRoomItem obj = (ChatRoomItem)lstChatRoomAdapter1.getItem(position);
+                    ChatRoomItem obj = (ChatRoomItem)lstChatRoomAdapter.getItem(position);
                     obj.setIsSwipeFlage(true);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -427,8 +427,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                 }
                 Collections.sort(objCheckinsFoodMarshalList, new CommentComparator());
                 Collections.reverse(objCheckinsFoodMarshalList);
-                lstChatRoomAdapter1 = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
-                lstRestoChatListView.setAdapter(lstChatRoomAdapter1);
+                lstChatRoomAdapter = new ImageAdapter(mContext, objCheckinsFoodMarshalList);
+                lstRestoChatListView.setAdapter(lstChatRoomAdapter);
                 lstRestoChatListView.setMenuCreator(creator);
             }
         } else {
@@ -475,13 +475,13 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return lstRetaurantChatRoom.get(arg0);
+        public Object getItem(int position) {
+            return lstRetaurantChatRoom.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -723,8 +723,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(query);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(query);
             System.out.println("on query submit: " + query);
         }
         return false;
@@ -732,8 +732,8 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        if (lstChatRoomAdapter1 != null) {
-            lstChatRoomAdapter1.getFilter().filter(newText);
+        if (lstChatRoomAdapter != null) {
+            lstChatRoomAdapter.getFilter().filter(newText);
             System.out.println("on text chnge text: " + newText);
         }
         return true;
@@ -757,30 +757,30 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(flChatroom);
 
-            Node nodePlayer = document.getChildNodes().item(0);
-            NodeList playerList = nodePlayer.getChildNodes();
+            Node rootNode = document.getChildNodes().item(0);
+            NodeList roomNodes = rootNode.getChildNodes();
 
-            for (int i = 0; i < playerList.getLength(); i++) {
+            for (int i = 0; i < roomNodes.getLength(); i++) {
                 //read XML
-                NamedNodeMap map = playerList.item(i).getAttributes();
-                Node x = map.getNamedItem("id");
-                if (x != null) {
-                    String id = x.getNodeValue();
+                NamedNodeMap map = roomNodes.item(i).getAttributes();
+                Node idNode = map.getNamedItem("id");
+                if (idNode != null) {
+                    String id = idNode.getNodeValue();
                     if (id.equals(strFromUserId)) {
                         System.out.println(strFromUserId);
-                        NodeList playerDetailsList = playerList.item(i)
+                        NodeList roomDetailNodes = roomNodes.item(i)
                                 .getChildNodes();
 
-                        for (int k = 0; k < playerDetailsList.getLength(); k++) {
+                        for (int k = 0; k < roomDetailNodes.getLength(); k++) {
 
-                            Node playerDetails = playerDetailsList.item(k);
+                            Node roomDetail = roomDetailNodes.item(k);
                             System.out.println("Node: "
-                                    + playerDetails.getNodeName());
+                                    + roomDetail.getNodeName());
                             System.out.println("Node Val: "
-                                    + playerDetails.getTextContent());
+                                    + roomDetail.getTextContent());
 
-                            if (playerDetails.getNodeName().equals("UnreadMessage")) {
-                                String UnreadMessageVal = playerDetails.getTextContent();
+                            if (roomDetail.getNodeName().equals("UnreadMessage")) {
+                                String UnreadMessageVal = roomDetail.getTextContent();
                                 if (UnreadMessageVal != null) {
                                     try {
                                         int unreadCount = Integer.parseInt(UnreadMessageVal);
@@ -789,7 +789,7 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
                                         e.printStackTrace();
                                     }
                                 }
-                                playerDetails.setTextContent("0");
+                                roomDetail.setTextContent("0");
                             }
                         }
                     }
@@ -816,18 +816,18 @@ public class ClsRestoChatRoomFragment extends Fragment implements SearchView.OnQ
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(flChatroom);
 
-            Node nodePlayer = document.getChildNodes().item(0);
-            NodeList playerList = nodePlayer.getChildNodes();
+            Node rootNode = document.getChildNodes().item(0);
+            NodeList roomNodes = rootNode.getChildNodes();
 
-            for (int i = 0; i < playerList.getLength(); i++) {
-                Node player = playerList.item(i);
+            for (int i = 0; i < roomNodes.getLength(); i++) {
+                Node roomNode = roomNodes.item(i);
                 //read XML
-                NamedNodeMap map = player.getAttributes();
-                Node x = map.getNamedItem("id");
-                if (x != null) {
-                    String id = x.getNodeValue();
+                NamedNodeMap map = roomNode.getAttributes();
+                Node idNode = map.getNamedItem("id");
+                if (idNode != null) {
+                    String id = idNode.getNodeValue();
                     if (id.equals(strFromUserId)) {
-                        player.getParentNode().removeChild(player);
+                        roomNode.getParentNode().removeChild(roomNode);
                         document.normalize();
                     }
                 }

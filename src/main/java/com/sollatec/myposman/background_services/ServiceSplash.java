@@ -110,8 +110,7 @@ public class ServiceSplash extends Service {
             try {
                 String strMethodName = "GetFormatedAddress/FunPubRetrieveFormatedAddress";
                 HashMap<String, Object> hmAddressParams = params[0];
-                String strResponse = ClsInvokeWS.funPubSta_InvokeGetWS(hmAddressParams, strMethodName);
-                return strResponse;
+                return ClsInvokeWS.funPubSta_InvokeGetWS(hmAddressParams, strMethodName);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Returning null makes onPostExecute exit early, so the country and city list
@@ -154,16 +153,16 @@ public class ServiceSplash extends Service {
                         // Falls back to Lavasa when the current location is within Lavasa's radius
                         String strFoundCityName = "Lavasa";
                         if(!cityName.equalsIgnoreCase("Lavasa")) {
+                                Location lavasaLocation = new Location("locationA");
+                                lavasaLocation.setLatitude(Double.parseDouble(mSession.funPub_getLavasaLat()));
+                                lavasaLocation.setLongitude(Double.parseDouble(mSession.funPub_getLavasaLng()));
                                 Location currentLocation = new Location("locationA");
-                                currentLocation.setLatitude(Double.parseDouble(mSession.funPub_getLavasaLat()));
-                                currentLocation.setLongitude(Double.parseDouble(mSession.funPub_getLavasaLng()));
-                                Location loc2 = new Location("locationA");
-                                loc2.setLatitude(Double.parseDouble(mSession.getDetails("cLatitude")));
-                                loc2.setLongitude(Double.parseDouble(mSession.getDetails("cLongitude")));
+                                currentLocation.setLatitude(Double.parseDouble(mSession.getDetails("cLatitude")));
+                                currentLocation.setLongitude(Double.parseDouble(mSession.getDetails("cLongitude")));
                                 // The reported city replaces the fallback name only when the
                                 // distance is at least the configured limit. With a limit of 5000
                                 // m, 3200 m keeps the fallback name and 7000 m uses cityName.
-                                if (!((double) currentLocation.distanceTo(loc2) < mSession.funPub_getLavasaDistMeter())) {
+                                if (!((double) lavasaLocation.distanceTo(currentLocation) < mSession.funPub_getLavasaDistMeter())) {
                                     strFoundCityName = cityName;
                                 }
                         }else{
@@ -189,8 +188,8 @@ public class ServiceSplash extends Service {
                 // The country list is requested even when the lookup JSON could not be parsed.
                 try {
                     new AsyncCallCountryListOnLoad().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }}
     /**

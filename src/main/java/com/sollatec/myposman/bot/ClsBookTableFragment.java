@@ -111,8 +111,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
     /**
      * Each flag is true while its box may open the filter dialog.
      */
-    private boolean isEatNowBoxClicked = true;
-    private boolean isEatLaterBoxClicked = true;
+    private boolean isEatNowBoxArmed = true;
+    private boolean isEatLaterBoxArmed = true;
     /**
      * strSelectedLocation "0" is used for all-in-city and for a chosen restaurant.
      * strSelectedRestID "0" means no specific restaurant; "" means one is required but has not
@@ -128,7 +128,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
     private Context mContext;
     DisplayImageOptions options;
     int height;
-    ArrayList<Cuisine> nameNumber = new ArrayList<>();
+    ArrayList<Cuisine> lstCuisines = new ArrayList<>();
     private String StrselectedSession = "BreakFast";
     private String str_breakfast_id = "", str_lunch_id = "", str_brunch_id = "", str_dinner_id = "";
     private int numberOfPersonsSlected;
@@ -882,7 +882,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 dialogChseCuisines = new Dialog(mContext, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
                 dialogChseCuisines.setContentView(R.layout.dialog_choose_cuisines);
                 llCuisineWrapper = (LinearLayout) dialogChseCuisines.findViewById(R.id.multiple_selection_dialog);
-                nameNumber = ClsGlobalProperties.getInstance().objClsBOTCuisines.getCuisines();
+                lstCuisines = ClsGlobalProperties.getInstance().objClsBOTCuisines.getCuisines();
 
                 // Posted so it runs after the dialog's layout pass; drawLayout relies on
                 // llCuisineWrapper's measured width.
@@ -892,19 +892,19 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                     public void run() {
                         try {
                             lnklstCheckBoxContainer = new LinkedList<HashMap<String, Object>>();
-                            CheckBox[] arrButtons = new CheckBox[nameNumber.size()];
+                            CheckBox[] arrButtons = new CheckBox[lstCuisines.size()];
                             // The working selection is rebuilt from the isSelected flags each time
                             // the chooser opens. Only choices confirmed with OK survive a
                             // reopening; ticks left before Back do not.
                             selectedcuisionsIDs.clear();
-                            for (int i = 0; i < nameNumber.size(); i++) {
+                            for (int i = 0; i < lstCuisines.size(); i++) {
                                 HashMap<String, Object> hmMapRefObj;
                                 arrButtons[i] = new CheckBox(getActivity());
                                 // Each check box uses the cuisine id as its view id, so the id
                                 // must be numeric. A non-numeric id throws and ends the loop.
                                 // drawLayout then places only the boxes built before it.
-                                arrButtons[i].setId(Integer.parseInt(nameNumber.get(i).getCuisineId()));
-                                arrButtons[i].setText(nameNumber.get(i).getCuisine());
+                                arrButtons[i].setId(Integer.parseInt(lstCuisines.get(i).getCuisineId()));
+                                arrButtons[i].setText(lstCuisines.get(i).getCuisine());
                                 arrButtons[i].setBackgroundResource(R.drawable.radio_button_selector);
                                 arrButtons[i].setTextColor(Color.parseColor("#2D110B"));
                                 arrButtons[i]
@@ -917,9 +917,9 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                                 int p_T_and_p_B = getActivity().getResources()
                                         .getDimensionPixelSize(R.dimen.landing_7dp);
                                 arrButtons[i].setPadding(p_L_and_p_R, p_T_and_p_B, p_L_and_p_R, p_T_and_p_B);
-                                if (nameNumber.get(i).isSelected()) {
+                                if (lstCuisines.get(i).isSelected()) {
                                     arrButtons[i].setChecked(true);
-                                    selectedcuisionsIDs.add(nameNumber.get(i).getCuisineId().trim());
+                                    selectedcuisionsIDs.add(lstCuisines.get(i).getCuisineId().trim());
 
                                 } else {
                                     arrButtons[i].setChecked(false);
@@ -1304,7 +1304,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 }
                 if (isEatlaterClick) {
                     // Re-arms the eat-later box so it can open the dialog again after this search.
-                    isEatLaterBoxClicked = true;
+                    isEatLaterBoxArmed = true;
                     // Session ids come from ClsGetFavouriteCuisions. They stay empty strings if
                     // that request has not returned or did not succeed.
                     if (StrselectedSession.equalsIgnoreCase("Dinner")) {
@@ -1331,7 +1331,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                         ClsCommons.funPub_showDialog(mContext,getString(R.string.msg_provide_net));
                     }
                 } else {
-                    isEatNowBoxClicked = true;
+                    isEatNowBoxArmed = true;
                     if (ClsRestaurantHomeActivity.bool_isConn) {
                         new GetAllRestauRantListAsyncTask(
                                 "BotRestaurantDetails/FunPubBotRestauarantDetails")
@@ -1355,8 +1355,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                 // re-armed, and the edit state is cleared.
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    isEatNowBoxClicked = true;
-                    isEatLaterBoxClicked = true;
+                    isEatNowBoxArmed = true;
+                    isEatLaterBoxArmed = true;
                     filterdialog.dismiss();
                     numberOfPersonsSlected = 0;
                     if (isEditReservation) {
@@ -1380,8 +1380,8 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
                                  KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    isEatNowBoxClicked = true;
-                    isEatLaterBoxClicked = true;
+                    isEatNowBoxArmed = true;
+                    isEatLaterBoxArmed = true;
                     arg0.dismiss();
                     numberOfPersonsSlected = 0;
                     if (isEditReservation) {
@@ -1439,22 +1439,22 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             case R.id.txt_eat_now:
                 // The box flags stop a second tap from reopening the dialog. They are re-armed by
                 // Back or by starting a search.
-                if (isEatNowBoxClicked) {
+                if (isEatNowBoxArmed) {
                     isEatlaterClick = false;
                     if (filterdialog != null && filterdialog.isShowing()) {
                         filterdialog.dismiss();
                     }
-                    isEatNowBoxClicked = false;
+                    isEatNowBoxArmed = false;
                     funFilterRestaurants();
                 }
                 break;
             case R.id.txt_eat_later:
-                if (isEatLaterBoxClicked) {
+                if (isEatLaterBoxArmed) {
                     isEatlaterClick = true;
                     if (filterdialog != null && filterdialog.isShowing()) {
                         filterdialog.dismiss();
                     }
-                    isEatLaterBoxClicked = false;
+                    isEatLaterBoxArmed = false;
                     funFilterRestaurants();
                 }
                 break;
@@ -1488,22 +1488,22 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         public void onDateSet(DatePicker view, int curr_year, int curr_month,
                               int curr_day) {
             // Both dates use the deprecated Date(year, month, day) constructor, which offsets the
-            // year the same way on both sides, so the comparison still holds. datetotommrow holds
+            // year the same way on both sides, so the comparison still holds. datetoday holds
             // today. Today is accepted, and only earlier days are refused and replaced by today.
             Date datechecker = new Date(curr_year, curr_month, curr_day);
             Calendar cal = Calendar.getInstance();
-            int next_year = cal.get(Calendar.YEAR);
-            int next_month = cal.get(Calendar.MONTH);
-            int next_day = cal.get(Calendar.DAY_OF_MONTH);
+            int today_year = cal.get(Calendar.YEAR);
+            int today_month = cal.get(Calendar.MONTH);
+            int today_day = cal.get(Calendar.DAY_OF_MONTH);
 
-            Date datetotommrow = new Date(next_year, next_month, next_day);
+            Date datetoday = new Date(today_year, today_month, today_day);
 
-            if (datechecker.before(datetotommrow)) {
+            if (datechecker.before(datetoday)) {
                 ClsCommons
                         .showDialog(getActivity(), getString(R.string.txt_invalid_date));
-                year = next_year;
-                month = next_month;
-                day = next_day;
+                year = today_year;
+                month = today_month;
+                day = today_day;
                 txt_bot_date.setText(day + " "
                         + new DateFormatSymbols().getMonths()[month] + " "
                         + year);
@@ -1597,14 +1597,14 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         // CursorAdapter requires an _id column. Row i holds item i of the list, so bindView can
         // use the cursor position as a list index.
         String[] columns = new String[]{COLUMN_ID, COLUMN_TERM};
-        Object[] temp = new Object[]{0, DEFAULT};
+        Object[] row = new Object[]{0, DEFAULT};
         MatrixCursor cursor = new MatrixCursor(columns);
         for (int i = 0; i < jsuggarr.size(); i++) {
 
-            temp[0] = i;
-            temp[1] = jsuggarr.get(i).getSearchItem();
+            row[0] = i;
+            row[1] = jsuggarr.get(i).getSearchItem();
 
-            cursor.addRow(temp);
+            cursor.addRow(row);
 
         }
         return cursor;
@@ -1630,12 +1630,12 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
-            View vgoFar = mInflater.inflate(
+            View suggestionView = mInflater.inflate(
                     R.layout.list_item_search_sugg,
                     parent, false);
-            tvSearchTerm = (TextView) vgoFar.findViewById(R.id.txtName);
-            iv_search_sugg_icon = (ImageView) vgoFar.findViewById(R.id.iv_search_sugg_icon);
-            return vgoFar;
+            tvSearchTerm = (TextView) suggestionView.findViewById(R.id.txtName);
+            iv_search_sugg_icon = (ImageView) suggestionView.findViewById(R.id.iv_search_sugg_icon);
+            return suggestionView;
         }
 
         @Override
@@ -1945,7 +1945,7 @@ public class ClsBookTableFragment extends Fragment implements View.OnClickListen
             isNewLineCuisine = false;
             // There is never more than one row per box, plus the empty row opened after the last
             // box, so the row array is sized to the cuisine count plus one.
-            LinearLayout[] arrLinearLayout = new LinearLayout[nameNumber
+            LinearLayout[] arrLinearLayout = new LinearLayout[lstCuisines
                     .size() + 1];
             arrLinearLayout[intCuisinecurrCounter] = new LinearLayout(
                     getActivity());

@@ -565,8 +565,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             // Inflated with no parent, so the template's own root layout params are not applied.
             // They are replaced at 507.
-            CheckBox chkcv = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
-            final CheckBox chk = chkcv;
+            final CheckBox chk = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
             chk.setText(ClsGlobalProperties.getInstance().objClsFilterItems.getCuisines().get(i).Cuisine);
             LinearLayout.LayoutParams objChkLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             objChkLayoutParam.gravity = Gravity.CENTER;
@@ -614,16 +613,16 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             ll_row_data.addView(chk);
 
-            View v1 = new View(getActivity());
+            View dividerView = new View(getActivity());
             // The divider is a fixed 2px high, not converted from dp.
             LinearLayout.LayoutParams objViewLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 
             objViewLayoutParam.topMargin=1;
             objViewLayoutParam.bottomMargin=1;
 
-            v1.setLayoutParams(objViewLayoutParam);
-            v1.setBackgroundColor(Color.parseColor("#DADADC"));
-            ll_row_data.addView(v1);
+            dividerView.setLayoutParams(objViewLayoutParam);
+            dividerView.setBackgroundColor(Color.parseColor("#DADADC"));
+            ll_row_data.addView(dividerView);
 
             ll_expand_cuisines_container.addView(ll_row_data);
         }
@@ -651,8 +650,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
 
             // Inflated with no parent. The layout params are replaced at 578.
-            CheckBox chkcv = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
-            final CheckBox chk = chkcv;
+            final CheckBox chk = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
             chk.setText(ClsGlobalProperties.getInstance().objClsFilterItems.getCreditCards().get(i).CreditCard);
             LinearLayout.LayoutParams objChkLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             objChkLayoutParam.gravity = Gravity.CENTER;
@@ -693,15 +691,15 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             ll_row_data.addView(chk);
 
-            View v1 = new View(getActivity());
+            View dividerView = new View(getActivity());
             LinearLayout.LayoutParams objViewLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 
             objViewLayoutParam.topMargin=1;
             objViewLayoutParam.bottomMargin=1;
 
-            v1.setLayoutParams(objViewLayoutParam);
-            v1.setBackgroundColor(Color.parseColor("#DADADC"));
-            ll_row_data.addView(v1);
+            dividerView.setLayoutParams(objViewLayoutParam);
+            dividerView.setBackgroundColor(Color.parseColor("#DADADC"));
+            ll_row_data.addView(dividerView);
 
             ll_expand_bank_cards_container.addView(ll_row_data);
         }
@@ -729,8 +727,7 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
 
             // Inflated with no parent. The layout params are replaced at 649.
-            CheckBox chkcv = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
-            final CheckBox chk = chkcv;
+            final CheckBox chk = (CheckBox) getActivity().getLayoutInflater().inflate(R.layout.chk_filter_template, null);
             chk.setText(ClsGlobalProperties.getInstance().objClsFilterItems.getFacilities().get(i).Facility);
             LinearLayout.LayoutParams objChkLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             objChkLayoutParam.gravity = Gravity.CENTER;
@@ -771,15 +768,15 @@ public class ClsEatNowFilterFragmet extends Fragment {
 
             ll_row_data.addView(chk);
 
-            View v1 = new View(getActivity());
+            View dividerView = new View(getActivity());
             LinearLayout.LayoutParams objViewLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 
             objViewLayoutParam.topMargin=1;
             objViewLayoutParam.bottomMargin=1;
 
-            v1.setLayoutParams(objViewLayoutParam);
-            v1.setBackgroundColor(Color.parseColor("#DADADC"));
-            ll_row_data.addView(v1);
+            dividerView.setLayoutParams(objViewLayoutParam);
+            dividerView.setBackgroundColor(Color.parseColor("#DADADC"));
+            ll_row_data.addView(dividerView);
 
             ll_facility_container.addView(ll_row_data);
         }

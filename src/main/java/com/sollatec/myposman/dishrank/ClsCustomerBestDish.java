@@ -70,7 +70,7 @@ public class ClsCustomerBestDish extends Fragment {
     final SwipeDetector swipeDetector = new SwipeDetector();
     ProgressBar mProgressDia;
     private ProgressDialog dialog;
-    private Bitmap map;
+    private Bitmap actionBarBitmap;
     private ImageView iv_share;
     private RelativeLayout rl_shareheader;
     private ProgressDialog pDialog;
@@ -250,7 +250,7 @@ public class ClsCustomerBestDish extends Fragment {
                 if (ClsCustomeActionBar.llActionBar != null) {
                     ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                     ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                    map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                    actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                 }
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -365,11 +365,11 @@ public class ClsCustomerBestDish extends Fragment {
         String filename = pictureFileDir.getPath() + File.separator + "DishCo_" + System.currentTimeMillis() + ".jpg";
         File pictureFile = new File(filename);
         Bitmap mListBitmap = funPriGetWholeListViewItemsToBitmap();
-        Bitmap b = ProcessingBitmap(mListBitmap, map);
+        Bitmap shareBitmap = ProcessingBitmap(mListBitmap, actionBarBitmap);
         try {
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 40, oStream);
+            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 40, oStream);
             oStream.flush();
             oStream.close();
         } catch (IOException e) {
@@ -380,25 +380,25 @@ public class ClsCustomerBestDish extends Fragment {
     }
 
     /**
-     * Stacks map on top of mListBitmap at the list bitmap's width. For example, a 120 px header
+     * Stacks actionBarBitmap on top of mListBitmap at the list bitmap's width. For example, a 120 px header
      * over a 900 px list gives a 1020 px tall image. It returns null if either bitmap is missing,
      * because the exception is caught.
      */
-    private Bitmap ProcessingBitmap(Bitmap mListBitmap, Bitmap map) {
+    private Bitmap ProcessingBitmap(Bitmap mListBitmap, Bitmap actionBarBitmap) {
         Bitmap bmOverlay = null;
         try {
             int width = mListBitmap.getWidth();
             int height = 0;
-            height = mListBitmap.getHeight() + map.getHeight();
-            Bitmap.Config config = map.getConfig();
+            height = mListBitmap.getHeight() + actionBarBitmap.getHeight();
+            Bitmap.Config config = actionBarBitmap.getConfig();
             // getConfig() can return null for some bitmaps, so ARGB_8888 is used as the fallback.
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
             bmOverlay = Bitmap.createBitmap(width, height, config);
             Canvas canvas = new Canvas(bmOverlay);
-            canvas.drawBitmap(map, 0, 0, null);
-            canvas.drawBitmap(mListBitmap, 0, map.getHeight(), null);
+            canvas.drawBitmap(actionBarBitmap, 0, 0, null);
+            canvas.drawBitmap(mListBitmap, 0, actionBarBitmap.getHeight(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public class ClsCustomerBestDish extends Fragment {
      * slots end up in one image.
      */
     private Bitmap funPriGetWholeListViewItemsToBitmap() {
-        int count = (int) mAdaptershare.getCount();
+        int count = mAdaptershare.getCount();
         int height = 0;
         Bitmap bitmap = null;
         Canvas comboImage = null;
@@ -662,7 +662,7 @@ public class ClsCustomerBestDish extends Fragment {
                         if (ClsCustomeActionBar.llActionBar != null) {
                             ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                             ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                            map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                            actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             new ClsCaptureScreenShotAsynTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -718,15 +718,15 @@ public class ClsCustomerBestDish extends Fragment {
                 if (!result.contains("error") && !result.contains("not responding")) {
                     try {
                         Gson gson = new Gson();
-                        List<ClsRestAccountWise> listCarCompanyRestaurant;
+                        List<ClsRestAccountWise> accountRestaurants;
                         Type type = new TypeToken<ArrayList<ClsRestAccountWise>>() {
                         }.getType();
-                        listCarCompanyRestaurant = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8))), type);
+                        accountRestaurants = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8))), type);
 
-                        if (listCarCompanyRestaurant != null) {
+                        if (accountRestaurants != null) {
                             // With several restaurants on the account, the raw response is passed
                             // on so the list screen can parse it again.
-                            if (listCarCompanyRestaurant.size() > 1) {
+                            if (accountRestaurants.size() > 1) {
                                 ClsLstRestAccountWiseFragment lstRestAccountWise = new ClsLstRestAccountWiseFragment();
                                 Bundle args = new Bundle();
                                 args.putInt("RestoAcctId", int_acct_id);
@@ -740,7 +740,7 @@ public class ClsCustomerBestDish extends Fragment {
                                 // 0, and nothing opens.
                                 int int_rest_id = 0;
                                 try {
-                                    int_rest_id = Integer.parseInt(listCarCompanyRestaurant.get(0).getRestaurantId());
+                                    int_rest_id = Integer.parseInt(accountRestaurants.get(0).getRestaurantId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

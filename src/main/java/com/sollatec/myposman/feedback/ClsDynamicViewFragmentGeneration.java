@@ -75,6 +75,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.sollatec.myposman.feedback.adapter.CheckinItem;
 import com.sollatec.myposman.feedback.feedbacksimonsays.ClsFeedbackAPICall;
+import com.sollatec.myposman.feedback.feedbacksimonsays.ClsFeedbackCodes;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -261,8 +262,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         // B above question 3. A non-numeric entry throws into the outer catch and
                         // stops the rest of the page.
                         if (funCall - 1 < Headers_position.size()) {
-                            int light = Integer.parseInt(Headers_position.get(funCall - 1));
-                            if (i == light) {
+                            int headerStartIndex = Integer.parseInt(Headers_position.get(funCall - 1));
+                            if (i == headerStartIndex) {
                                 funLoadHeader(headers.get(funCall));
                             }
                         }
@@ -275,19 +276,19 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                             boolean check = false;
                             // Only the first question whose code matches the main code is checked;
                             // if none matches, check stays false and the sub question is hidden.
-                            for (int i1 = 0; i1 < question.size(); i1++) {
+                            for (int mainIndex = 0; mainIndex < question.size(); mainIndex++) {
                                 String mainCode = question.get(i).getMainQuestCode().trim();
                                 // Questions with a blank code are never taken as the main
                                 // question.
-                                if (!question.get(i1).getQuestionCode().trim().equalsIgnoreCase("")) {
+                                if (!question.get(mainIndex).getQuestionCode().trim().equalsIgnoreCase("")) {
                                     String ScoreCode = question.get(i).getScoreCodeToShowSubQuest().trim();
-                                    if (mainCode.equalsIgnoreCase(question.get(i1).getQuestionCode().trim())) {
+                                    if (mainCode.equalsIgnoreCase(question.get(mainIndex).getQuestionCode().trim())) {
 
-                                        ArrayList<Score> score = question.get(i1).getScorelist().getScore();
+                                        ArrayList<Score> score = question.get(mainIndex).getScorelist().getScore();
                                         boolean boolScoreTobeShow = false;
-                                        for (int i2 = 0; i2 < score.size(); i2++) {
-                                            if (score.get(i2).getSelected().trim().equalsIgnoreCase("yes")) {
-                                                String Scode = score.get(i2).getScoreCode().trim();
+                                        for (int scoreIndex = 0; scoreIndex < score.size(); scoreIndex++) {
+                                            if (score.get(scoreIndex).getSelected().trim().equalsIgnoreCase("yes")) {
+                                                String Scode = score.get(scoreIndex).getScoreCode().trim();
                                                 if (Scode.equalsIgnoreCase(ScoreCode)) {
                                                     boolScoreTobeShow = true;
                                                 }
@@ -350,8 +351,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             // The review box is added only when the session records that an action was taken.
             if (ViewSide) {
                 SessionManager session = new SessionManager(getActivity());
-                boolean b = session.getActionTaken();
-                if (b)
+                if (session.getActionTaken())
                     addReviewEditText();
             }
 
@@ -405,28 +405,24 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             try{
                 //              Left margin
                 if (questionGroup.getLeftMargin()!=null && !(questionGroup.getLeftMargin().isEmpty())) {
-                    int leftMargin1 = ClsFeedbackCommon.getIntToPixel(questionGroup.getLeftMargin(), getActivity());
-                    leftMargin = leftMargin1;
+                    leftMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getLeftMargin(), getActivity());
                 }
 
 
 
 
                 if (questionGroup.getTopMargin()!=null && !(questionGroup.getTopMargin().isEmpty())) {
-                    int topMargin1 = ClsFeedbackCommon.getIntToPixel(questionGroup.getTopMargin(), getActivity());
-                    topMargin = topMargin1;
+                    topMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getTopMargin(), getActivity());
                 }
 
 
                 if (questionGroup.getRightMargin() != null && !(questionGroup.getRightMargin().isEmpty())) {
-                    int rightMargin2 = ClsFeedbackCommon.getIntToPixel(questionGroup.getRightMargin(), getActivity());
-                    rightMargin = rightMargin2;
+                    rightMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getRightMargin(), getActivity());
                 }
 
 
                 if (questionGroup.getBottomMargin() != null && !(questionGroup.getBottomMargin().isEmpty())) {
-                    int bttmMargin1 = ClsFeedbackCommon.getIntToPixel(questionGroup.getBottomMargin(), getActivity());
-                    bottomMargin = bttmMargin1;
+                    bottomMargin = ClsFeedbackCommon.getIntToPixel(questionGroup.getBottomMargin(), getActivity());
                 }
 
             }catch (Exception ex){
@@ -541,24 +537,19 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // inserting the score code according  to the value of the ratings
                     switch (scoreCodeValue) {
                         case "1":
-                            int a = scoreArray.get(0);
-                            scoreArray.set(0, a + 1);
+                            scoreArray.set(0, scoreArray.get(0) + 1);
                             break;
                         case "2":
-                            int b = scoreArray.get(1);
-                            scoreArray.set(1, b + 1);
+                            scoreArray.set(1, scoreArray.get(1) + 1);
                             break;
                         case "3":
-                            int c = scoreArray.get(2);
-                            scoreArray.set(2, c + 1);
+                            scoreArray.set(2, scoreArray.get(2) + 1);
                             break;
                         case "4":
-                            int d = scoreArray.get(3);
-                            scoreArray.set(3, d + 1);
+                            scoreArray.set(3, scoreArray.get(3) + 1);
                             break;
                         case "5":
-                            int e = scoreArray.get(4);
-                            scoreArray.set(4, e + 1);
+                            scoreArray.set(4, scoreArray.get(4) + 1);
                             break;
                     }
                 }
@@ -647,8 +638,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 new ImageDownloader(ImagetURL).execute();
             } else {
                 if (store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_BG) != null) {
-                    BitmapDrawable imaged = new BitmapDrawable(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_BG));
-                    ll_image_to_set.setBackground(imaged);
+                    ll_image_to_set.setBackground(new BitmapDrawable(store.getImageFile(FeedbackSimonsaysHome.IMAGE_NAME_FOR_BG)));
                 }
             }
 
@@ -659,14 +649,14 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
     // Handles a tap on a smiley: marks the tapped score as selected and clears the others.
     public void smileyClickHandlerA(ToggleButton[] toggle, int j, TextView tv,
-                                   int tempQuestionIndex, int[] smileyId1, int scoreListSize, int mQuestionIndex, int[] smileyId2, View v) {
+                                   int tempQuestionIndex, int[] defaultSmileyIds, int scoreListSize, int mQuestionIndex, int[] selectedSmileyIds, View v) {
         // Loaded on every tap but started only in the unchecked branch.
         Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
         if (toggle[j].isChecked()) {
             // foreColor must be a colour that Color.parseColor accepts. This runs from a click
             // with no try around it.
             tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
-            toggle[j].setBackgroundResource(smileyId1[j]);
+            toggle[j].setBackgroundResource(defaultSmileyIds[j]);
             for (int k = 0; k < scoreListSize; k++) {
                 if (j == k) {
                     // The selection is stored in the global object at page position, question
@@ -690,15 +680,15 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
 
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
 
                 }
             }
         } else {
             tv.setTextColor(Color.parseColor("#FFCC00"));
-            toggle[j].setBackgroundResource(smileyId2[j]);
+            toggle[j].setBackgroundResource(selectedSmileyIds[j]);
             // Both branches store the same result: score j becomes "yes" and every other score
-            // becomes "". The toggle state only decides whether j shows smileyId1 or smileyId2.
+            // becomes "". The toggle state only decides whether j shows defaultSmileyIds or selectedSmileyIds.
             for (int k = 0; k < scoreListSize; k++) {
                 if (j == k) {
                     checkSelectMultipleSubQuest(j, tempQuestionIndex, true);
@@ -719,7 +709,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             // above stays only when scoreListSize is 1.
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
                     tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
 
                 }
@@ -732,11 +722,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
     // Same as smileyClickHandlerA, but the sub-question check always runs before the score is updated.
     public void smileyClickHandlerB(ToggleButton[] toggle, int j, TextView tv,
-                                    int tempQuestionIndex, int[] smileyId1, int scoreListSize, int mQuestionIndex, int[] smileyId2, View v) {
+                                    int tempQuestionIndex, int[] defaultSmileyIds, int scoreListSize, int mQuestionIndex, int[] selectedSmileyIds, View v) {
         Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
         if (toggle[j].isChecked()) {
             tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
-            toggle[j].setBackgroundResource(smileyId1[j]);
+            toggle[j].setBackgroundResource(defaultSmileyIds[j]);
 
             for (int k = 0; k < scoreListSize; k++) {
                 if (j == k) {
@@ -757,13 +747,13 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
 
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
 
                 }
             }
         } else {
             tv.setTextColor(Color.parseColor("#FFCC00"));
-            toggle[j].setBackgroundResource(smileyId2[j]);
+            toggle[j].setBackgroundResource(selectedSmileyIds[j]);
             for (int k = 0; k < scoreListSize; k++) {
 
                 if (j == k) {
@@ -783,7 +773,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             }
             for (int k = 0; k < scoreListSize; k++) {
                 if (j != k) {
-                    toggle[k].setBackgroundResource(smileyId1[k]);
+                    toggle[k].setBackgroundResource(defaultSmileyIds[k]);
                     tv.setTextColor(Color.parseColor(question.get(tempQuestionIndex).getAnswerProperties().getForeColor()));
                 }
             }
@@ -811,8 +801,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         try {
             if (generateSmiley == true) {
                 FunAddLabelforQuestion(questionIndex);
-                int[] smileyId1 = getSmilySimple(questionIndex);
-                int[] smileyId2 = getSmilySelected(questionIndex);
+                int[] defaultSmileyIds = getSmilySimple(questionIndex);
+                int[] selectedSmileyIds = getSmilySelected(questionIndex);
 
                 final LinearLayout.LayoutParams ll_layoutParamsMainLL = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -876,11 +866,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // the handler's unchecked branch, which draws the selected image and plays the
                     // rotation.
                     toggle[j].setChecked(true);
-                    toggle[j].setBackgroundResource(smileyId1[j]);
+                    toggle[j].setBackgroundResource(defaultSmileyIds[j]);
 
                     // In ViewSide mode, scores saved as "yes" are drawn with the selected image.
                     if (ViewSide && listscore.get(j).getSelected().equalsIgnoreCase("yes")) {
-                        toggle[j].setBackgroundResource(smileyId2[j]);
+                        toggle[j].setBackgroundResource(selectedSmileyIds[j]);
                     }
 
                     ll_score.addView(toggle[j]);
@@ -899,7 +889,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                                 // tempQuestionIndex and mQuestionIndex, so the colours read from
                                 // question and the selection written to the global object refer to
                                 // the same question.
-                                smileyClickHandlerA(toggle, tempQuestionIndex, textview, questionIndex, smileyId1, scoreListSize, questionIndex, smileyId2, v);
+                                smileyClickHandlerA(toggle, tempQuestionIndex, textview, questionIndex, defaultSmileyIds, scoreListSize, questionIndex, selectedSmileyIds, v);
 
                             }
 
@@ -936,8 +926,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 }
             } else {
 
-                int[] smileyId1 = getSmilySimple(questionIndex);
-                int[] smileyId2 = getSmilySelected(questionIndex);
+                int[] defaultSmileyIds = getSmilySimple(questionIndex);
+                int[] selectedSmileyIds = getSmilySelected(questionIndex);
 
                 final LinearLayout ll_col1 = new LinearLayout(mContext);
                 ll_col1.setOrientation(LinearLayout.HORIZONTAL);
@@ -1007,10 +997,10 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     toggle[j].setTextOn("");
                     toggle[j].setTextOff("");
                     toggle[j].setChecked(true);
-                    toggle[j].setBackgroundResource(smileyId1[j]);
+                    toggle[j].setBackgroundResource(defaultSmileyIds[j]);
 
                     if (ViewSide && listscore.get(j).getSelected().equalsIgnoreCase("yes")) {
-                        toggle[j].setBackgroundResource(smileyId2[j]);
+                        toggle[j].setBackgroundResource(selectedSmileyIds[j]);
                     }
 
                     ll_score.addView(toggle[j]);
@@ -1022,7 +1012,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         toggle[j].setOnClickListener(new View.OnClickListener() {
 
                             public void onClick(final View v) {
-                                smileyClickHandlerB(toggle, tempQuestionIndex, textview, questionIndex, smileyId1, scoreListSize, questionIndex, smileyId2, v);
+                                smileyClickHandlerB(toggle, tempQuestionIndex, textview, questionIndex, defaultSmileyIds, scoreListSize, questionIndex, selectedSmileyIds, v);
                             }
 
 
@@ -1557,11 +1547,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
      * spacer.
      */
     private int getSpaceSize(int i) {
-        String S = question.get(i).getAnswerProperties().getAnsFontSize();
-        if (S == null) {
-            S = "10";
+        String fontSize = question.get(i).getAnswerProperties().getAnsFontSize();
+        if (fontSize == null) {
+            fontSize = "10";
         }
-        return Integer.parseInt(S);
+        return Integer.parseInt(fontSize);
     }
 
     /**
@@ -1585,8 +1575,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             if (questypeone) {
                 //question Holder vertical
                 FunAddLabelforQuestion(i);
-                int temp2 = question.get(i).getScorelist().getScore().size();
-                CheckBox[] chkbox = new CheckBox[temp2];
+                int scoreCount = question.get(i).getScorelist().getScore().size();
+                CheckBox[] chkbox = new CheckBox[scoreCount];
                 //options holder orientation vertical
                 LinearLayout ll_Simonsays_Radio_Grid_Option = new LinearLayout(mContext);
                 LinearLayout.LayoutParams AnswerOptionHoleerVerticalParm = new LinearLayout.LayoutParams(
@@ -1620,7 +1610,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                 // placement 2 lists the options in reverse order
                 if (placement == 0 || placement == 1) {
-                    for (int j = 0; j < temp2; j++) {
+                    for (int j = 0; j < scoreCount; j++) {
                         checkBoxVertical(chkbox, i, j, foreColor, params, backColor);
                         try {
                             // An empty back color becomes white for the holder's gradient. The
@@ -1646,7 +1636,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     // checkbox stays in chkbox[j] for its own score j. A click therefore still
                     // updates the right score whatever the display order. With three scores, the
                     // display order is 2, 1, 0.
-                    for (int j = temp2 - 1; j > -1; j--) {
+                    for (int j = scoreCount - 1; j > -1; j--) {
                         checkBoxVertical(chkbox, i, j, foreColor, params, backColor);
                         try {
                             if (backColor.equals(""))
@@ -1690,8 +1680,8 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 ll_Simonsays_Radio_Horizontolly_holder.addView(FunAddLabelforQuestionHoriNew(i));
 
 
-                int temp2 = question.get(i).getScorelist().getScore().size();
-                CheckBox[] chkbox = new CheckBox[temp2];
+                int scoreCount = question.get(i).getScorelist().getScore().size();
+                CheckBox[] chkbox = new CheckBox[scoreCount];
                 //options holder orientation horizontally
                 final LinearLayout ll_Simonsays_Radio_Grid_Option2 = new LinearLayout(mContext);
                 LinearLayout.LayoutParams AnswerOptionHoleerVerticalParm = new LinearLayout.LayoutParams(
@@ -1721,7 +1711,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 int il_border_radius = Integer.parseInt(question.get(i).getAnswerProperties().getBorderRadius());
 
                 if (placement == 0 || placement == 1) {
-                    for (int j = 0; j < temp2; j++) {
+                    for (int j = 0; j < scoreCount; j++) {
                         checkBoxHorizontal(chkbox, i, j, foreColor, params,backColor);
                         try {
                             if (backColor.equals(""))
@@ -1741,7 +1731,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                     }
                 } else if (placement == 2) {
-                    for (int j = temp2 - 1; j > -1; j--) {
+                    for (int j = scoreCount - 1; j > -1; j--) {
                         checkBoxHorizontal(chkbox, i, j, foreColor, params, backColor);
                         try {
                             if (backColor.equals(""))
@@ -1802,7 +1792,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         }
         // Color.parseColor throws IllegalArgumentException on a malformed color string. That
         // exception reaches the caller's outer catch and stops the whole question.
-        int temp = Color.parseColor(backColor);
+        int backColorValue = Color.parseColor(backColor);
         int myColor = Color.parseColor(foreColor);
         // in view mode the answers are shown read-only
         if (ViewSide) {
@@ -1812,10 +1802,10 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 chkbox[j].setChecked(true);
                 // CompoundButton.setButtonTintList exists only from API 21. Older devices use the
                 // compat helper instead.
-                if (Build.VERSION.SDK_INT < 21) {
-                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                 } else {
-                    chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                    chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                 }
             }
         }
@@ -1836,11 +1826,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                     // While checked, the text and the button tint both use the back color.
                     // Unchecking restores the fore color as the text color.
-                    chkbox[j].setTextColor(temp);
-                    if (Build.VERSION.SDK_INT < 21) {
-                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                    chkbox[j].setTextColor(backColorValue);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                     } else {
-                        chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                        chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                     }
                     // The model records a selection as "yes" and clears it to "". View mode checks
                     // for "yes" ignoring case, so both places must use the same value.
@@ -1876,7 +1866,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
         if (backColor.isEmpty()) {
             backColor = "#000000";
         }
-        int temp = Color.parseColor(backColor);
+        int backColorValue = Color.parseColor(backColor);
         int myColor = Color.parseColor(foreColor);
 
         if (ViewSide) {
@@ -1884,10 +1874,10 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             String selected = question.get(i).getScorelist().getScore().get(j).getSelected();
             if (selected.equalsIgnoreCase("yes")) {
                 chkbox[j].setChecked(true);
-                if (Build.VERSION.SDK_INT < 21) {
-                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                 } else {
-                    chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                    chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                 }
             }
         }
@@ -1904,11 +1894,11 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             chkbox[j].setOnClickListener(view -> {
                 if (chkbox[j].isChecked()) {
 
-                    chkbox[j].setTextColor(temp);
-                    if (Build.VERSION.SDK_INT < 21) {
-                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(temp));
+                    chkbox[j].setTextColor(backColorValue);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        CompoundButtonCompat.setButtonTintList(chkbox[j], ColorStateList.valueOf(backColorValue));
                     } else {
-                        chkbox[j].setButtonTintList(ColorStateList.valueOf(temp));
+                        chkbox[j].setButtonTintList(ColorStateList.valueOf(backColorValue));
                     }
                     ClsGlobalProperties.getInstance().glb_objSimonSaysMainPojo.getData().getPageBreak().get(position).getQuestionGroup().
                             getQuestionList().getQuestion().get(i).
@@ -1980,7 +1970,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.START;
-                params.setMargins((int) getResources().getDimension(R.dimen._1sdp), (int) 0, (int) getResources().getDimension(R.dimen._1sdp), 0);
+                params.setMargins((int) getResources().getDimension(R.dimen._1sdp), 0, (int) getResources().getDimension(R.dimen._1sdp), 0);
                 String foreColor = question.get(iPos).getAnswerProperties().getForeColor();
 
                 String borderStyle = question.get(iPos).getAnswerProperties().getBorder();
@@ -3548,7 +3538,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             txtView.setPadding((int) getResources().getDimension(R.dimen._1sdp), ClsFeedbackCommon.getIntToPixel("-2",getActivity()), (int) getResources().getDimension(R.dimen._1sdp), 0);
             // The description font size is derived from the question's font size, not from an
             // answer setting.
-            ClsFeedbackCommon.getQuestionDescFont(question.get(Pos).getQuestionProperties().getFontSize(), txtView, getActivity());
+            ClsFeedbackCommon.setQuestionDescFont(question.get(Pos).getQuestionProperties().getFontSize(), txtView, getActivity());
             ll_main_holder.addView(addView);
             if (question.get(Pos).getIsSubQuestion().equalsIgnoreCase("Y")) {
 
@@ -3818,7 +3808,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
             radioButtons[i].setChecked(true);
             // setButtonTintList exists on the view only from API 21, so older devices go through
             // CompoundButtonCompat.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CompoundButtonCompat.setButtonTintList(radioButtons[i], ColorStateList.valueOf(checkedColor));
 
             } else {
@@ -3847,7 +3837,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         if (i == j) {
                             radioButtons[j].setChecked(true);
                             radioButtons[j].setTextColor(checkedColor);
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 CompoundButtonCompat.setButtonTintList(radioButtons[j], ColorStateList.valueOf(checkedColor));
                             } else {
                                 radioButtons[j].setButtonTintList(ColorStateList.valueOf(checkedColor));
@@ -4902,7 +4892,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     hashMap.put("StrLocLongitude", StrLocLongitude);
                     hashMap.put("IntLocClubId", "0");
 
-                    new ClsFeedbackAPICall(this, 2, "", false)
+                    new ClsFeedbackAPICall(this, ClsFeedbackCodes.APICHECKIN, "", false)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hashMap);
 
                 } catch (Exception e) {
@@ -4991,9 +4981,9 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 }
             }
             arylst_view.add(new ViewCode(view, question.get(QuestionPosition).getMainQuestCode(), question.get(QuestionPosition).getScoreCodeToShowSubQuest(), false, isCheckBox, 0, false));
-        } catch (Exception r) {
-            Log.e("url", r.toString());
-            r.printStackTrace();
+        } catch (Exception e) {
+            Log.e("url", e.toString());
+            e.printStackTrace();
         }
 
     }
@@ -5423,18 +5413,18 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                         WidthAnsText, WidthAnsText);
                 ThumbParam.setMargins((int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp));
                 ToggleButton[] toggle = new ToggleButton[5];
-                int ReversI = question.get(pos).getScorelist().getScore().size();
+                int scoreCount = question.get(pos).getScorelist().getScore().size();
                 // Placements 0 and 1 add scores first to last, and 2 adds them last to first. Any
                 // other value adds no toggles but still adds the empty row.
                 switch (HigherPlacementScore) {
                     case 0:
                     case 1:
-                        for (int i = 0; i < ReversI; i++)
-                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, LayRow, ThumbParam);
+                        for (int i = 0; i < scoreCount; i++)
+                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, LayRow, ThumbParam);
                         break;
                     case 2:
-                        for (int i = ReversI - 1; i > -1; i--)
-                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, LayRow, ThumbParam);
+                        for (int i = scoreCount - 1; i > -1; i--)
+                            thumbVertical(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, LayRow, ThumbParam);
                         break;
                 }
                 // Sub-question handling and the row are attached before the checkbox sub-question,
@@ -5468,16 +5458,16 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                 // so spacing between icons does not scale with density.
                 ThumbParam.setMargins((int) getResources().getDimension(R.dimen._2sdp), (int) getResources().getDimension(R.dimen._2sdp), 22, (int) getResources().getDimension(R.dimen._2sdp));
                 ToggleButton[] toggle = new ToggleButton[5];
-                int ReversI = question.get(pos).getScorelist().getScore().size();
+                int scoreCount = question.get(pos).getScorelist().getScore().size();
                 switch (HigherPlacementScore) {
                     case 0:
                     case 1:
-                        for (int i = 0; i < ReversI; i++)
-                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, layoutRating, ThumbParam);
+                        for (int i = 0; i < scoreCount; i++)
+                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, layoutRating, ThumbParam);
                         break;
                     case 2:
-                        for (int i = ReversI - 1; i > -1; i--)
-                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, ReversI, layoutRating, ThumbParam);
+                        for (int i = scoreCount - 1; i > -1; i--)
+                            thumbHorizontal(pos, i, toggle, thumbsSimple, thumbsSelected, scoreCount, layoutRating, ThumbParam);
                         break;
                 }
                 mainLinearParentHori.addView(layoutRating);
@@ -5709,8 +5699,7 @@ public class ClsDynamicViewFragmentGeneration extends Fragment {
                     }
                 }
 
-                BitmapDrawable ob = new BitmapDrawable(result);
-                ll_image_to_set.setBackground(ob);
+                ll_image_to_set.setBackground(new BitmapDrawable(result));
 
                 // Only the first page stores its background in CacheStore, under the shared
                 // background image name.

@@ -214,8 +214,8 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
         tv_date.setText(FormatedDate);
 
         // First load asks for today only, with the same date as both from and to.
-        String setForShare = ClsCommons.getddMMyyyy().format(new Date());
-        funPriAddparam(setForShare,setForShare);
+        String today = ClsCommons.getddMMyyyy().format(new Date());
+        funPriAddparam(today,today);
 
         try {
             ContextWrapper cw = new ContextWrapper(mContext.getApplicationContext());
@@ -537,8 +537,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
 
         long factor = (long) Math.pow(10, places);
         value = value * factor;
-        long tmp = Math.round(value);
-        return (double) tmp / factor;
+        return (double) Math.round(value) / factor;
     }
     /**
      * From and to are sent as given. Passing the same day for both, as onDateSet does, requests a
@@ -595,8 +594,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
             case R.id.ll_waiting_feedback:
                 // The pending count shown is the offline file count taken when the view was
                 // created.
-                String strsno = "Pending Feedback(s) : "+offline_Count;
-                ClsCommons.showDialog(mContext,strsno);
+                ClsCommons.showDialog(mContext,"Pending Feedback(s) : "+offline_Count);
                 break;
             case R.id.ll_only_comment:
                 try {
@@ -854,7 +852,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
             InputStreamReader in = null;
             try{in = new InputStreamReader(new ByteArrayInputStream(strQuestion.getBytes(StandardCharsets.UTF_8)));}
             catch (Exception e) {e.printStackTrace();CrashlyticsFatalExceptionLogger.log(e);}
-            PageBreak pageBreak = (PageBreak) gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
+            PageBreak pageBreak = gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
             QuestionGroup questionGroup = pageBreak.getQuestionGroup();
             headerManagement(questionGroup);
         }catch (Exception e){e.printStackTrace();}
@@ -907,7 +905,7 @@ public class ClsFeedbackDiaryfrag extends Fragment implements View.OnClickListen
             InputStreamReader in = null;
             try{in = new InputStreamReader(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));}
             catch (Exception e) {e.printStackTrace();CrashlyticsFatalExceptionLogger.log(e);}
-            PageBreak pageBreak = (PageBreak) gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
+            PageBreak pageBreak = gson.fromJson(Objects.requireNonNull(in), ClsSimonSaysMainPojo.class).getData().getPageBreak().get(0);
             QuestionGroup questionGroup = pageBreak.getQuestionGroup();
             headerManagement(questionGroup);
         }catch (Exception e){e.printStackTrace();}

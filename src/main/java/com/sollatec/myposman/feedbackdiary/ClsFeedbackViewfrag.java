@@ -292,8 +292,7 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
                     .parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
             CloudBlobClient cloudBlobClient = account.createCloudBlobClient();
             CloudBlobContainer blobContainer = cloudBlobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
-            String temUserImagepath = blobContainer.getUri().toString();
-            String UserImagepath = temUserImagepath+"/"+userImageName;
+            String UserImagepath = blobContainer.getUri().toString()+"/"+userImageName;
             Glide.with(mContext).load(UserImagepath).placeholder(R.drawable.chat_user_no_photo).into(civ_userImage);
         }catch (Exception e)
         {
@@ -899,8 +898,8 @@ public class ClsFeedbackViewfrag extends Fragment implements OnImageDownLoad
                     // String.split takes a regular expression, so splitting on "." directly would
                     // match every character; the dot is swapped for "T" first. For example "96.0"
                     // becomes "96T0", splits to "96" and "0", and "96" is kept.
-                    String[] TempRestaurantLogoHeight = restaurantLogoHeight.replace(".", "T").split("T");
-                    restaurantLogoHeight=(TempRestaurantLogoHeight[0]);
+                    String[] logoHeightParts = restaurantLogoHeight.replace(".", "T").split("T");
+                    restaurantLogoHeight=(logoHeightParts[0]);
                 }
 
             }

@@ -109,11 +109,11 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
      * Only the listener fragment is stored here. The caller must still set the arguments bundle
      * with "IntLocCustomerId" before the fragment is attached.
      */
-    public static Fragment newInstance(Fragment fragment11) {
+    public static Fragment newInstance(Fragment listenerFragment) {
 
         ClsCheckInFoodMarshalDetails MyFragment = new ClsCheckInFoodMarshalDetails();
 
-        fragment = fragment11;
+        fragment = listenerFragment;
 
         return MyFragment;
     }
@@ -467,7 +467,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
      * 300 + 2 * 2 = 304px. Each row is built and measured with no size limit, so this grows with
      * the adapter count. A missing adapter throws inside the try and only gets logged.
      */
-    public static void getTotalHeightofListView(ListView listView) {
+    public static void setTotalHeightofListView(ListView listView) {
 
         try {
             ListAdapter mAdapter = listView.getAdapter();
@@ -678,7 +678,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
                 mAdapter = new ClsCheckInFoodMarshalBestDishAdapter(mContext, lstCustomerBestDish);
                 lstView.setAdapter(mAdapter);
 
-                getTotalHeightofListView(lstView);
+                setTotalHeightofListView(lstView);
                 // After loading, the best-dish section starts expanded, styled like the expanded
                 // branch of the header toggle. The next header tap therefore collapses it.
                 flgchecktendishheader = true;
@@ -704,7 +704,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
                 mAdapterNominatedDish = new ClsCheckInFMNominatedDishesAdapter(mContext, lstCustomerNominatedDish);
                 lstViewNominate.setAdapter(mAdapterNominatedDish);
 
-                getTotalHeightofListView(lstViewNominate);
+                setTotalHeightofListView(lstViewNominate);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -798,8 +798,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
         @Override
         protected String doInBackground(HashMap<String, Object>... hMapParamaeters) {
             String WebMethodName = "UsersDetailsFMUsers/GetFunPubUsersDetailsFMUsers";
-            String result = ClsInvokeWS.funPubSta_InvokeGetWS(hMapParamaeters[0], WebMethodName);
-            return result;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(hMapParamaeters[0], WebMethodName);
         }
 
         @Override
@@ -867,8 +866,7 @@ public class ClsCheckInFoodMarshalDetails extends Fragment {
               e.printStackTrace();
           }
             String WebMethodName = "InsertUpdateFollowsCustomer/PostFunPubInsertUpdateFollowsCustomer";
-            String result = ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, WebMethodName);
-            return result;
+            return ClsInvokeWS.funPubSta_InvokePostWS(hMapWebParameter, WebMethodName);
         }
 
         @Override

@@ -109,7 +109,7 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
      * otherwise the value computed in funPriUpdateCoupon.
      */
     static int intFlagOnMap;
-    Bitmap map;
+    Bitmap actionBarBitmap;
     /**
      * Counts failed share captures. Below 3 a failure is retried, and success sets it to 3.
      */
@@ -266,14 +266,14 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         //*****Set Layout*****
 
         if (isAdded()) {
-            Bitmap abc = BitmapFactory.decodeResource(getResources(),
+            Bitmap petitionBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.petition);
             // Scales the petition image to full screen width and keeps its aspect ratio. For
             // example, a 600 x 300 image on a 1080 px wide screen gets a height of 540.
-            int size = (dm.widthPixels * abc.getHeight()) / abc.getWidth();
+            int size = (dm.widthPixels * petitionBitmap.getHeight()) / petitionBitmap.getWidth();
             ivPetition.getLayoutParams().height = size;
             ivPetition.getLayoutParams().width = dm.widthPixels;
-            ivPetition.setImageBitmap(abc);
+            ivPetition.setImageBitmap(petitionBitmap);
         }
         Bundle bundle = this.getArguments();
         // The arguments bundle is required. Missing keys read as 0, so with no "RestoDishId" the
@@ -446,12 +446,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
 
                     bundle.putString("IntLocRestaurantId", String.valueOf(intRestoId));
 
-                    ClsForYOuDishCoDishRecommandedFragment ld = new ClsForYOuDishCoDishRecommandedFragment();
-                    ld.setArguments(bundle);
+                    ClsForYOuDishCoDishRecommandedFragment dishRecommendedFragment = new ClsForYOuDishCoDishRecommandedFragment();
+                    dishRecommendedFragment.setArguments(bundle);
 
                     /***Change Fragment***/
                     try {
-                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(ld);
+                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(dishRecommendedFragment);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -581,11 +581,11 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                     Bundle bundle = new Bundle();
                     bundle.putString("CallFrom", "RestoDetail");
                     bundle.putSerializable("KEY_MENU_LIST", objSingleRestoDetail);
-                    ClsRestaurantViewMenuFragment lv = new ClsRestaurantViewMenuFragment();
-                    lv.setArguments(bundle);
+                    ClsRestaurantViewMenuFragment viewMenuFragment = new ClsRestaurantViewMenuFragment();
+                    viewMenuFragment.setArguments(bundle);
                     /***Change Fragment***/
                     try {
-                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(lv);
+                        ClsRestaurantHomeActivity.getMainActivity().funPub_changeNavigationContentFragment(viewMenuFragment);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -776,12 +776,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                 dialog.show();
 
                 // The action bar image is taken here on the UI thread, before the background
-                // capture starts. ProcessingBitmap puts map above the screenshot. If map is null
+                // capture starts. ProcessingBitmap puts actionBarBitmap above the screenshot. If actionBarBitmap is null
                 // there, ProcessingBitmap returns null, the capture attempt fails and is retried.
                 if (ClsCustomeActionBar.llActionBar != null) {
                     ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                     ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                    map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                    actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                 }
 
 
@@ -1623,14 +1623,14 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
     }
 
     /**
-     * Stacks the action bar image (map) above bmp1. The result has bmp1's width and the sum of
+     * Stacks the action bar image (actionBarBitmap) above bmp1. The result has bmp1's width and the sum of
      * both heights; for example, a 1080 x 2000 capture under a 1080 x 150 bar gives 1080 x 2150.
-     * Any exception, including a null map, makes it return null.
+     * Any exception, including a null actionBarBitmap, makes it return null.
      */
     private Bitmap ProcessingBitmap(Bitmap bmp1) {
         Bitmap bmOverlay = null;
         try {
-            Bitmap bmp2 = map;
+            Bitmap bmp2 = actionBarBitmap;
 
             bmOverlay = Bitmap.createBitmap(bmp1.getWidth(),
                     bmp1.getHeight() + bmp2.getHeight(), bmp2.getConfig() != null ? bmp2.getConfig() : Bitmap.Config.ARGB_8888);
@@ -1721,13 +1721,13 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
             } else {
 
                 // Each retry rebuilds the action bar drawing cache here on the UI thread before
-                // starting a new task, because ProcessingBitmap stacks map on top of the capture.
+                // starting a new task, because ProcessingBitmap stacks actionBarBitmap on top of the capture.
                 if (bitmpCreationCount < 3) {
                     try {
                         if (ClsCustomeActionBar.llActionBar != null) {
                             ClsCustomeActionBar.llActionBar.setDrawingCacheEnabled(true);
                             ClsCustomeActionBar.llActionBar.buildDrawingCache();
-                            map = ClsCustomeActionBar.llActionBar.getDrawingCache();
+                            actionBarBitmap = ClsCustomeActionBar.llActionBar.getDrawingCache();
                         }
                         ClsCaptureScreenShotAsynTask captureScreenShot = new ClsCaptureScreenShotAsynTask();
                         captureScreenShot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -2140,12 +2140,12 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
                 // createIfNotExists is a network round trip to the storage service on every image
                 // download.
                 container.createIfNotExists();
-                CloudBlob file1 = container.getBlockBlobReference(imagepath);
+                CloudBlob blob = container.getBlockBlobReference(imagepath);
                 file = new File(mContext.getCacheDir(), imagepath);
                 // A download that fails partway can leave a file behind. That is why the cache
                 // readers also download again when decodeFile returns null, not only when the file
                 // is missing.
-                try (FileOutputStream out = new FileOutputStream(file)) { file1.download(out); }
+                try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
 
             } catch (Exception e) {
                 Utility.printException(e);
@@ -2156,8 +2156,8 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         }
 
         @Override
-        protected void onPostExecute(Void true1) {
-            super.onPostExecute(true1);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             Bitmap bmImg = null;
             try {
 

@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -114,19 +113,19 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
         try {
             // A missing argument bundle throws here and the catch keeps the field defaults. A
             // missing key yields null and replaces the default.
-            Bundle bundle1 = getArguments();
-            str_pledgecount = bundle1.getString("pledge_count");
-            str_restid = bundle1.getString("rest_id");
-            str_acct_id = bundle1.getString("acct_id");
-            str_rest_name = bundle1.getString("rest_name");
-            str_rest_logo = bundle1.getString("rest_logo");
-            str_cuisines = bundle1.getString("cuisines");
-            str_location = bundle1.getString("location");
-            str_city = bundle1.getString("city");
-            str_min_order = bundle1.getString("min_order");
-            str_min_time = bundle1.getString("min_time");
-            str_dist = bundle1.getString("dist");
-            clsPolygonDetails= (ClsPolygonDetails) bundle1.getSerializable("del_area");
+            Bundle args = getArguments();
+            str_pledgecount = args.getString("pledge_count");
+            str_restid = args.getString("rest_id");
+            str_acct_id = args.getString("acct_id");
+            str_rest_name = args.getString("rest_name");
+            str_rest_logo = args.getString("rest_logo");
+            str_cuisines = args.getString("cuisines");
+            str_location = args.getString("location");
+            str_city = args.getString("city");
+            str_min_order = args.getString("min_order");
+            str_min_time = args.getString("min_time");
+            str_dist = args.getString("dist");
+            clsPolygonDetails= (ClsPolygonDetails) args.getSerializable("del_area");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -214,7 +213,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                     }
 
                     // Rows emptied inside the dialog are dropped from the cart after it closes.
-                    txt_GoBack.setOnClickListener(v1 -> {
+                    txt_GoBack.setOnClickListener(view -> {
                         dialog.dismiss();
                         for (int k = Obj_data_item.size() - 1; k >= 0; k--) {
                             if (Obj_data_item.get(k).getMenuQuantity() == 0) {
@@ -223,7 +222,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         }
                     });
 
-                    txt_ProceedToPayment.setOnClickListener(v12 -> {
+                    txt_ProceedToPayment.setOnClickListener(view -> {
                         dialog.dismiss();
 
                         try {
@@ -293,20 +292,20 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 if (Obj_data_item.get(i).getArylst_BillSummary() != null) {
                                     for (int j = 0; j < Obj_data_item.get(i).getArylst_BillSummary().size(); j++) {
                                         if (Obj_data_item.get(i).getArylst_BillSummary().get(j).isSelected()) {
-                                            JSONObject jsonobj1 = new JSONObject();
-                                            jsonobj1.put("ProPubIntMenuComboModifier", "0");
-                                            jsonobj1.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
-                                            jsonobj1.put("ProPubBoolIsAllowChange", true);
-                                            jsonobj1.put("ProPubStrModifierQtyCode", "0");
-                                            jsonobj1.put("ProPubStrPreModifierCode", "");
+                                            JSONObject modifierJson = new JSONObject();
+                                            modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                            modifierJson.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
+                                            modifierJson.put("ProPubBoolIsAllowChange", true);
+                                            modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                            modifierJson.put("ProPubStrPreModifierCode", "");
                                             // Each modifier line repeats its item's quantity. For
                                             // example, 3 pizzas with cheese give a cheese line
                                             // with quantity 3.
-                                            jsonobj1.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
-                                            jsonobj1.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
-                                            jsonobj1.put("ProPubSessionId", str_sessionid);
-                                            jsonobj1.put("ProPubIntSelectedRowIndex", i);
-                                            jsonarray.put(jsonobj1);
+                                            modifierJson.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
+                                            modifierJson.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
+                                            modifierJson.put("ProPubSessionId", str_sessionid);
+                                            modifierJson.put("ProPubIntSelectedRowIndex", i);
+                                            jsonarray.put(modifierJson);
                                         }
                                     }
                                 }
@@ -333,10 +332,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             if (!root.exists()) {
                                 root.mkdirs();
                             }
-                            File gpxfile = new File(root, "OLOSaveData");
+                            File saveDataFile = new File(root, "OLOSaveData");
                             // FileWriter without an append flag truncates the file, so it holds
                             // only the latest payload.
-                            FileWriter writer = new FileWriter(gpxfile);
+                            FileWriter writer = new FileWriter(saveDataFile);
                             writer.append(jsonarray.toString());
                             writer.flush();
                             writer.close();
@@ -421,17 +420,17 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             if (Obj_data_item.get(i).getArylst_BillSummary() != null) {
                                 for (int j = 0; j < Obj_data_item.get(i).getArylst_BillSummary().size(); j++) {
                                     if (Obj_data_item.get(i).getArylst_BillSummary().get(j).isSelected()) {
-                                        JSONObject jsonobj1 = new JSONObject();
-                                        jsonobj1.put("ProPubIntMenuComboModifier", "0");
-                                        jsonobj1.put("ProPubStrItemDescription",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
-                                        jsonobj1.put("ProPubBoolIsAllowChange", true);
-                                        jsonobj1.put("ProPubStrModifierQtyCode", "0");
-                                        jsonobj1.put("ProPubStrPreModifierCode", "");
-                                        jsonobj1.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
-                                        jsonobj1.put("ProPubStrModifierCode",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
-                                        jsonobj1.put("ProPubSessionId", str_sessionid);
-                                        jsonobj1.put("ProPubIntSelectedRowIndex", i);
-                                        jsonarray.put(jsonobj1);
+                                        JSONObject modifierJson = new JSONObject();
+                                        modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                        modifierJson.put("ProPubStrItemDescription",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
+                                        modifierJson.put("ProPubBoolIsAllowChange", true);
+                                        modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                        modifierJson.put("ProPubStrPreModifierCode", "");
+                                        modifierJson.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
+                                        modifierJson.put("ProPubStrModifierCode",  Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
+                                        modifierJson.put("ProPubSessionId", str_sessionid);
+                                        modifierJson.put("ProPubIntSelectedRowIndex", i);
+                                        jsonarray.put(modifierJson);
                                     }
                                 }
                             }
@@ -455,8 +454,8 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         if (!root.exists()) {
                             root.mkdirs();
                         }
-                        File gpxfile = new File(root, "OLOSaveData");
-                        FileWriter writer = new FileWriter(gpxfile);
+                        File saveDataFile = new File(root, "OLOSaveData");
+                        FileWriter writer = new FileWriter(saveDataFile);
                         writer.append(jsonarray.toString());
                         writer.flush();
                         writer.close();
@@ -503,7 +502,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        txt_GoBack.setOnClickListener(v1 -> {
+                        txt_GoBack.setOnClickListener(view -> {
                             dialog.dismiss();
                             for (int k = Obj_data_item.size() - 1; k >= 0; k--) {
                                 if (Obj_data_item.get(k).getMenuQuantity() == 0) {
@@ -511,7 +510,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 }
                             }
                         });
-                        txt_ProceedToPayment.setOnClickListener(v12 -> {
+                        txt_ProceedToPayment.setOnClickListener(view -> {
                             dialog.dismiss();
 
                             try {
@@ -566,17 +565,17 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                     if (Obj_data_item.get(i).getArylst_BillSummary() != null) {
                                         for (int j = 0; j < Obj_data_item.get(i).getArylst_BillSummary().size(); j++) {
                                             if (Obj_data_item.get(i).getArylst_BillSummary().get(j).isSelected()) {
-                                                JSONObject jsonobj1 = new JSONObject();
-                                                jsonobj1.put("ProPubIntMenuComboModifier", "0");
-                                                jsonobj1.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
-                                                jsonobj1.put("ProPubBoolIsAllowChange", true);
-                                                jsonobj1.put("ProPubStrModifierQtyCode", "0");
-                                                jsonobj1.put("ProPubStrPreModifierCode", "");
-                                                jsonobj1.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
-                                                jsonobj1.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
-                                                jsonobj1.put("ProPubSessionId", str_sessionid);
-                                                jsonobj1.put("ProPubIntSelectedRowIndex", i);
-                                                jsonarray.put(jsonobj1);
+                                                JSONObject modifierJson = new JSONObject();
+                                                modifierJson.put("ProPubIntMenuComboModifier", "0");
+                                                modifierJson.put("ProPubStrItemDescription",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierName());
+                                                modifierJson.put("ProPubBoolIsAllowChange", true);
+                                                modifierJson.put("ProPubStrModifierQtyCode", "0");
+                                                modifierJson.put("ProPubStrPreModifierCode", "");
+                                                modifierJson.put("ProPubIntQty", Obj_data_item.get(i).getMenuQuantity());
+                                                modifierJson.put("ProPubStrModifierCode",Obj_data_item.get(i).getArylst_BillSummary().get(j).getModifierCode());
+                                                modifierJson.put("ProPubSessionId", str_sessionid);
+                                                modifierJson.put("ProPubIntSelectedRowIndex", i);
+                                                jsonarray.put(modifierJson);
                                             }
                                         }
                                     }
@@ -601,8 +600,8 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 if (!root.exists()) {
                                     root.mkdirs();
                                 }
-                                File gpxfile = new File(root, "OLOSaveData");
-                                FileWriter writer = new FileWriter(gpxfile);
+                                File saveDataFile = new File(root, "OLOSaveData");
+                                FileWriter writer = new FileWriter(saveDataFile);
                                 writer.append(jsonarray.toString());
                                 writer.flush();
                                 writer.close();
@@ -810,10 +809,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                     stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                     stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                    ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                    for (int i = 0; i < ary1.size(); i++) {
-                        if (ary1.get(i).isSelected()) {
-                            stringBuilder.append(ary1.get(i).getModifierCode());
+                    ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                    for (int i = 0; i < billSummary.size(); i++) {
+                        if (billSummary.get(i).isSelected()) {
+                            stringBuilder.append(billSummary.get(i).getModifierCode());
                         }
                     }
                     objClsOLO.setModifierCode(stringBuilder.toString());
@@ -846,10 +845,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                     stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                     stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                    ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                    for (int i = 0; i < ary1.size(); i++) {
-                        if (ary1.get(i).isSelected()) {
-                            stringBuilder.append(ary1.get(i).getModifierCode());
+                    ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                    for (int i = 0; i < billSummary.size(); i++) {
+                        if (billSummary.get(i).isSelected()) {
+                            stringBuilder.append(billSummary.get(i).getModifierCode());
                         }
                     }
                     objClsOLO.setModifierCode(stringBuilder.toString());
@@ -931,10 +930,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                         stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                        ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                        for (int i = 0; i < ary1.size(); i++) {
-                            if (ary1.get(i).isSelected()) {
-                                stringBuilder.append(ary1.get(i).getModifierCode());
+                        ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                        for (int i = 0; i < billSummary.size(); i++) {
+                            if (billSummary.get(i).isSelected()) {
+                                stringBuilder.append(billSummary.get(i).getModifierCode());
                             }
                         }
                         objClsOLO.setModifierCode(stringBuilder.toString());
@@ -966,10 +965,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                             stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                            ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                            for (int i = 0; i < ary1.size(); i++) {
-                                if (ary1.get(i).isSelected()) {
-                                    stringBuilder.append(ary1.get(i).getModifierCode());
+                            ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                            for (int i = 0; i < billSummary.size(); i++) {
+                                if (billSummary.get(i).isSelected()) {
+                                    stringBuilder.append(billSummary.get(i).getModifierCode());
                                 }
                             }
                             objClsOLO.setModifierCode(stringBuilder.toString());
@@ -992,10 +991,10 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             stringBuilder.append(objClsOLO.getPropPubMenuHeadCode());
                             stringBuilder.append(objClsOLO.getPropMenuItemCode());
 
-                            ArrayList<ClsMenuHeadCustomizeModifierList> ary1 = new ArrayList<>(objClsOLO.getArylst_BillSummary());
-                            for (int i = 0; i < ary1.size(); i++) {
-                                if (ary1.get(i).isSelected()) {
-                                    stringBuilder.append(ary1.get(i).getModifierCode());
+                            ArrayList<ClsMenuHeadCustomizeModifierList> billSummary = new ArrayList<>(objClsOLO.getArylst_BillSummary());
+                            for (int i = 0; i < billSummary.size(); i++) {
+                                if (billSummary.get(i).isSelected()) {
+                                    stringBuilder.append(billSummary.get(i).getModifierCode());
                                 }
                             }
                             objClsOLO.setModifierCode(stringBuilder.toString());
@@ -1093,8 +1092,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
 
     @Override
@@ -1446,7 +1444,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                         }
                         iv_discard.setVisibility(View.VISIBLE);
                         iv_discard.setImageResource(R.drawable.dicard_menu_hdpi);
-                        btn_positive.setOnClickListener(v1 -> {
+                        btn_positive.setOnClickListener(view -> {
                             settingsDialog.dismiss();
                             int int_extra_item_count=0;
                             // The extras counter drops by the number of comma-separated names. For
@@ -1491,7 +1489,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             notifyDataSetChanged();
                         });
 
-                        btn_negative.setOnClickListener(v12 -> settingsDialog.dismiss());
+                        btn_negative.setOnClickListener(view -> settingsDialog.dismiss());
 
                         settingsDialog.show();
                     } else {
@@ -1627,7 +1625,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                                 frag.new_instance(ClsODMenuPagerFrag.this);
                                 Bundle bnd = new Bundle();
                                 bnd.putInt("position", i);
-                                bnd.putSerializable("restaurant_menuhead",(Serializable) arylst_restaurant_menuhead.get(i));
+                                bnd.putSerializable("restaurant_menuhead",arylst_restaurant_menuhead.get(i));
                                 bnd.putString("pledge_count", str_pledgecount);
                                 bnd.putString("rest_id", str_restid);
                                 bnd.putString("acct_id", str_acct_id);
@@ -1660,8 +1658,7 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
                             // tax.
                             String tax_type= arylst_restaurant_menuhead.get(0).getPropPubTaxType();
                             tv_tax.setSelected(true);
-                            // Style 2 is Typeface.ITALIC.
-                            tv_tax.setTypeface(customfont,2);
+                            tv_tax.setTypeface(customfont,Typeface.ITALIC);
                             if(tax_type.equals("B")){
                                 tv_tax.setText("( All prices are inc. of Taxes. )");
                             }else{

@@ -364,10 +364,10 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
                                     }
                                 }
                             }, 1000);
-                        } catch (JSONException e1) {
+                        } catch (JSONException e) {
                             // If the response is not JSON, the screen stays open and no callback
                             // is sent.
-                            e1.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -833,8 +833,7 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
     class ClsAsyncGetBankList extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voidx) {
-            String strResponseValue = ClsInvokeWS.funPubSta_InvokeGetWS(null, "BankDetails/FunPubBankDetails");
-            return strResponseValue;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(null, "BankDetails/FunPubBankDetails");
         }
 
         @Override
@@ -956,14 +955,14 @@ public class ClsNetBankingFragment extends Fragment implements onPaymentListener
                             gethashmap.put("IntLocRestaurantStatus", 0);
                         } else {
                             try {
-                                ClsStoredRetoAndUserItem obj1 = mSession.getCurrentActiveUSerSessionDetails();
-                                if (obj1.getId().equals(mSession.getDetails("UserId"))) {
+                                ClsStoredRetoAndUserItem activeSessionItem = mSession.getCurrentActiveUSerSessionDetails();
+                                if (activeSessionItem.getId().equals(mSession.getDetails("UserId"))) {
                                     gethashmap.put("IntLocCustomerId", mSession.getDetails("UserId"));
                                     gethashmap.put("IntLocRestaurantId", "0");
                                     gethashmap.put("IntLocRestaurantStatus", 0);
                                 } else {
                                     gethashmap.put("IntLocCustomerId", "0");
-                                    gethashmap.put("IntLocRestaurantId", obj1.getId());
+                                    gethashmap.put("IntLocRestaurantId", activeSessionItem.getId());
                                     gethashmap.put("IntLocRestaurantStatus", 1);
                                 }
                             } catch (Exception e) {

@@ -150,13 +150,13 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
         li_PledgeCallArguments.put("StrLocMerchantId", ClsCommons.STR_MID);
         ClsAsyncGetPledgeHistory mAsyncPledge = new ClsAsyncGetPledgeHistory();
         mAsyncPledge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, li_PledgeCallArguments);
-        ivBack.setOnClickListener(v1 -> {
+        ivBack.setOnClickListener(view -> {
             ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
         });
-        btnPledge.setOnClickListener(v12 -> {
+        btnPledge.setOnClickListener(view -> {
             InputMethodManager inputManager = (InputMethodManager)
                     mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(v12.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             if(!edtNoMeals.getText().toString().isEmpty())
             {
                 intNoMeals = Integer.parseInt(edtNoMeals.getText().toString());
@@ -229,7 +229,7 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
 
         });
 
-        rlPledgeHistory.setOnClickListener(v13 -> {
+        rlPledgeHistory.setOnClickListener(view -> {
             if (txtPledgeHistry.isSelected()) {
                 txtNoHistory.setVisibility(View.GONE);
                 txtPledgeHistry.setSelected(false);
@@ -257,7 +257,7 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
             }
         });
 
-        rlPledgeScore.setOnClickListener(v13 -> {
+        rlPledgeScore.setOnClickListener(view -> {
             if (txtPledgeScore.isSelected()) {
 
                 txtNoScore.setVisibility(View.GONE);
@@ -286,11 +286,11 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
         });
 
 
-        edtNoMeals.setOnEditorActionListener((v14, actionId, event) -> {
+        edtNoMeals.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 InputMethodManager inputManager = (InputMethodManager)
                         mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(v14.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
             }
             return false;
         });
@@ -393,7 +393,7 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                         lstPlgHstry = mPledge.getPledgeHistory();
                         ClsPledgeHistoryAdapter mAdapter = new ClsPledgeHistoryAdapter(mContext, lstPlgHstry);
                         lstPledgeHistory.setAdapter(mAdapter);
-                        ClsCheckInFoodMarshalDetails.getTotalHeightofListView(lstPledgeHistory);
+                        ClsCheckInFoodMarshalDetails.setTotalHeightofListView(lstPledgeHistory);
                     }
                 } catch (JsonIOException | JsonSyntaxException e) {
                     e.printStackTrace();
@@ -473,19 +473,19 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                 ".\n\n\uFFFDThank you for your pledge. You've made a child smile :)");
         btnok.setOnClickListener(v -> {
 
-            List<HashMap<String, Object>> lstStrings = new ArrayList<>();
+            List<HashMap<String, Object>> lstArguments = new ArrayList<>();
             HashMap<String, Object> argummentsRestCall1 = new HashMap<>();
             argummentsRestCall1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-            lstStrings.add(argummentsRestCall1);
+            lstArguments.add(argummentsRestCall1);
 
             HashMap<String, Object> argummentsRestCall2 = new HashMap<>();
             argummentsRestCall2.put("FM", getFragmentManager());
             argummentsRestCall2.put("FromCall", "Pledge");
-            lstStrings.add(argummentsRestCall2);
+            lstArguments.add(argummentsRestCall2);
 
-            ClsGlobalAsync mObjAsyncProductList = new ClsGlobalAsync(mContext);
-            mObjAsyncProductList.new ClsAsyncGetSurpriseCoupon()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstStrings);
+            ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+            objGlobalAsync.new ClsAsyncGetSurpriseCoupon()
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstArguments);
             dialog.dismiss();
         });
 
@@ -532,19 +532,19 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                 ".\n\n\uFFFDThank you for your pledge. You've made a child smile :)");
         btnok.setOnClickListener(v -> {
 
-            List<HashMap<String, Object>> lstStrings = new ArrayList<>();
+            List<HashMap<String, Object>> lstArguments = new ArrayList<>();
             HashMap<String, Object> argummentsRestCall1 = new HashMap<>();
             argummentsRestCall1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-            lstStrings.add(argummentsRestCall1);
+            lstArguments.add(argummentsRestCall1);
 
             HashMap<String, Object> argummentsRestCall2 = new HashMap<>();
             argummentsRestCall2.put("FM", getFragmentManager());
             argummentsRestCall2.put("FromCall", "Pledge");
-            lstStrings.add(argummentsRestCall2);
+            lstArguments.add(argummentsRestCall2);
 
-            ClsGlobalAsync mObjAsyncProductList = new ClsGlobalAsync(mContext);
-            mObjAsyncProductList.new ClsAsyncGetSurpriseCoupon()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstStrings);
+            ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+            objGlobalAsync.new ClsAsyncGetSurpriseCoupon()
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstArguments);
             dialog.dismiss();
         });
 
@@ -590,19 +590,19 @@ public class ClsPldgeFragment extends Fragment implements onPaymentListener {
                 ".\n\n\uFFFDThank you for your pledge. You've made a child smile :)");
         btnok.setOnClickListener(v -> {
 
-            List<HashMap<String, Object>> lstStrings = new ArrayList<>();
+            List<HashMap<String, Object>> lstArguments = new ArrayList<>();
             HashMap<String, Object> argummentsRestCall1 = new HashMap<>();
             argummentsRestCall1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-            lstStrings.add(argummentsRestCall1);
+            lstArguments.add(argummentsRestCall1);
 
             HashMap<String, Object> argummentsRestCall2 = new HashMap<>();
             argummentsRestCall2.put("FM", getFragmentManager());
             argummentsRestCall2.put("FromCall", "Pledge");
-            lstStrings.add(argummentsRestCall2);
+            lstArguments.add(argummentsRestCall2);
 
-            ClsGlobalAsync mObjAsyncProductList = new ClsGlobalAsync(mContext);
-            mObjAsyncProductList.new ClsAsyncGetSurpriseCoupon()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstStrings);
+            ClsGlobalAsync objGlobalAsync = new ClsGlobalAsync(mContext);
+            objGlobalAsync.new ClsAsyncGetSurpriseCoupon()
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lstArguments);
             dialog.dismiss();
         });
 

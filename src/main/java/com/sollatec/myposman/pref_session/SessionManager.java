@@ -248,7 +248,7 @@ public class SessionManager {
 		return pref.getBoolean(KEY_Prediction, false);
 	}
 
-	public void isFilterEnabled(boolean isFilterEnabled, boolean isAnnalytics) {
+	public void setFilterEnabled(boolean isFilterEnabled, boolean isAnnalytics) {
 		// Both flags are written in one commit. Read them back with getisFilterEnabled, passing
 		// ISFILTERENABLED or ISANALYTICSOPTION.
 		editor.putBoolean(ISFILTERENABLED, isFilterEnabled);
@@ -506,15 +506,15 @@ public class SessionManager {
 	 * Missing keys return the text "NULL", not null, so callers compare against that string. Keys
 	 * holding ints or booleans, such as KEY_CURRENTCITYID, throw ClassCastException here.
 	 */
-	public String getDetails(String authentication_key) {
-		return pref.getString(authentication_key, "NULL");
+	public String getDetails(String key) {
+		return pref.getString(key, "NULL");
 	}
 
 	/**
 	 * Missing keys read as 0. The key must have been stored with putInt.
 	 */
-	public int getIntDetails(String authentication_key) {
-		return pref.getInt(authentication_key, 0);
+	public int getIntDetails(String key) {
+		return pref.getInt(key, 0);
 	}
 
 	public void funPub_addCouponCount(int couponCount) {
@@ -825,8 +825,8 @@ public class SessionManager {
 			return true;
 	}
 
-	public void funPub_addAppVersionAskAgain(boolean appversion) {
-		editor.putBoolean(KEY_IS_VER_CHK_AGAIN, appversion);
+	public void funPub_addAppVersionAskAgain(boolean askAgain) {
+		editor.putBoolean(KEY_IS_VER_CHK_AGAIN, askAgain);
 		editor.commit();
 	}
 
@@ -1067,8 +1067,8 @@ public class SessionManager {
 		return pref.getString(KEY_INTENT_COMING_FROM, "DishCo");
 	}
 
-	public void setClubRegistrationData(String corporationData) {
-		editor.putString(KEY_CLUB_REGISTRATION_DATA, corporationData);
+	public void setClubRegistrationData(String clubData) {
+		editor.putString(KEY_CLUB_REGISTRATION_DATA, clubData);
 		editor.commit();
 	}
 
@@ -1188,8 +1188,8 @@ public class SessionManager {
 		return SHOW_BUTTON;
 	}
 
-	public void CreatefunOnlineorder(String isOnlineOrder) {
-		editor.putString("", isOnlineOrder);
+	public void CreatefunOnlineorder(String customerImage) {
+		editor.putString("", customerImage);
 		editor.commit();
 	}
 

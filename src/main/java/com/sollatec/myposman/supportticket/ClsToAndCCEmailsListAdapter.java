@@ -62,15 +62,15 @@ public class ClsToAndCCEmailsListAdapter extends BaseAdapter {
             }
 
             // Keeps the item's flag and the shared selected list in step with each tap.
-            emp.chk_byprod.setOnClickListener(oncliclick -> {
+            emp.chk_byprod.setOnClickListener(v -> {
                 try {
                     ClsEmailItems.EmailIds EI = emp.items;
                     boolean chk = false;
                     if (emp.chk_byprod.isChecked()) {
                         emp.items.setSelected(true);
                         // Add only if no entry with the same address is already selected
-                        for (int a = 0; a < selected_To.size(); a++) {
-                            if (selected_To.get(a).getEmailID().equalsIgnoreCase(EI.getEmailID())) {
+                        for (int i = 0; i < selected_To.size(); i++) {
+                            if (selected_To.get(i).getEmailID().equalsIgnoreCase(EI.getEmailID())) {
                                 chk = true;
                                 break;
                             }

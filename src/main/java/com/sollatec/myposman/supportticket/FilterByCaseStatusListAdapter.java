@@ -61,14 +61,14 @@ public class FilterByCaseStatusListAdapter extends BaseAdapter {
                     cvh.chk_byprod.setChecked(false);
                 }
 
-                cvh.chk_byprod.setOnClickListener(oncliclick -> {
-                    CheckBox c = (CheckBox) oncliclick;
+                cvh.chk_byprod.setOnClickListener(v -> {
+                    CheckBox checkBox = (CheckBox) v;
                     // The item comes from the tag set below, which is in place before any tap can
                     // happen.
-                    CaseFilterItems.StatusFilterDetails itemscheck = (CaseFilterItems.StatusFilterDetails) c.getTag();
+                    CaseFilterItems.StatusFilterDetails itemscheck = (CaseFilterItems.StatusFilterDetails) checkBox.getTag();
                     // The same checked state goes into both the position flag and the item.
                     arylist_IscheckItems[position] = cvh.chk_byprod.isChecked();
-                    itemscheck.setSelected(c.isChecked());
+                    itemscheck.setSelected(checkBox.isChecked());
                 });
                 // This call comes last, so the item's selected flag decides what the checkbox
                 // shows.

@@ -119,13 +119,13 @@ public class ViewSupportTicketExpandableListAdapter extends BaseExpandableListAd
     }
 
     @Override
-    public View getChildView(int groupPosition, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
 
         // A fresh row is inflated on every call. Attachment labels added to ll_attached therefore
         // never pile up when a row is rebound.
         view = LayoutInflater.from(mContext).inflate(R.layout.row_child_viewsupportticket, viewGroup, false);
         ChildViewHolder holder = new ChildViewHolder(view);
-        holder.supportCaseDetails = (ViewTicketItems.SupportCaseDetails) getChild(groupPosition, i1);
+        holder.supportCaseDetails = (ViewTicketItems.SupportCaseDetails) getChild(groupPosition, childPosition);
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
             try {
@@ -214,8 +214,8 @@ public class ViewSupportTicketExpandableListAdapter extends BaseExpandableListAd
                 holder.txt_descriptin.getSettings().setBuiltInZoomControls(true);
                 // getScale is a factor, while setInitialScale takes a percentage. A scale of 1.0
                 // becomes 100.
-                float aa = holder.txt_descriptin.getScale() * 100;
-                int DefaultZoom = (int) aa;
+                float scalePercent = holder.txt_descriptin.getScale() * 100;
+                int DefaultZoom = (int) scalePercent;
                 holder.txt_descriptin.setInitialScale(DefaultZoom);
                 holder.txt_descriptin.getSettings().setSupportZoom(true);
                 // Renders MailDescription, not Description, as HTML in UTF-8.

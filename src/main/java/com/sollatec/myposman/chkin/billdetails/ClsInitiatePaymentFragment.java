@@ -366,8 +366,7 @@ public class ClsInitiatePaymentFragment extends Fragment {
         @Override
         protected final String doInBackground(HashMap<String, Object>... params) {
 
-            String jsonservice = ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "NearByRestList/FunPubGetNearByRestaurantList");
-            return jsonservice;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "NearByRestList/FunPubGetNearByRestaurantList");
         }
 
         @Override
@@ -627,8 +626,7 @@ public class ClsInitiatePaymentFragment extends Fragment {
         @SafeVarargs
         @Override
         protected final String doInBackground(HashMap<String, Object>... params) {
-            String response = ClsInvokeWS.funPubSta_InvokePostWS(params[0], "CheckInNotification/FunPubSendCheckInNotification");
-            return response;
+            return ClsInvokeWS.funPubSta_InvokePostWS(params[0], "CheckInNotification/FunPubSendCheckInNotification");
         }
 
         /**
@@ -919,11 +917,11 @@ public class ClsInitiatePaymentFragment extends Fragment {
                     lst.add(parameters);
 
                     // Adding parameter for new and old user
-                    HashMap<String,Object> lstTemp = new HashMap<>();
+                    HashMap<String,Object> newUserMap = new HashMap<>();
                     // The flag travels as a second list entry because the task takes a list of
                     // maps, not extra arguments.
-                    lstTemp.put("NewUser",blnNewUser);
-                    lst.add(lstTemp);
+                    newUserMap.put("NewUser",blnNewUser);
+                    lst.add(newUserMap);
                     ClsAsyncCreateOTP mClsAsyncCreateOTP = new ClsAsyncCreateOTP();
 
                     mClsAsyncCreateOTP.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,lst);
@@ -946,9 +944,9 @@ public class ClsInitiatePaymentFragment extends Fragment {
                     lst.add(parameters);
 
                     // Adding parameter for new and old user
-                    HashMap<String,Object> lstTemp = new HashMap<>();
-                    lstTemp.put("NewUser",blnNewUser);
-                    lst.add(lstTemp);
+                    HashMap<String,Object> newUserMap = new HashMap<>();
+                    newUserMap.put("NewUser",blnNewUser);
+                    lst.add(newUserMap);
                     ClsAsyncCreateOTP mClsAsyncCreateOTP = new ClsAsyncCreateOTP();
 
                     mClsAsyncCreateOTP.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,lst);

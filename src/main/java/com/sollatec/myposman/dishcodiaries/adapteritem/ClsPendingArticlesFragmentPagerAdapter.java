@@ -619,7 +619,7 @@ public class ClsPendingArticlesFragmentPagerAdapter extends PagerAdapter {
 			if (bitmap.getHeight() > 2500) {
 				int w = 500;
 				bitmap = Bitmap.createScaledBitmap(bitmap, w,
-						(int) (2500), true);
+						2500, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -708,9 +708,9 @@ public class ClsPendingArticlesFragmentPagerAdapter extends PagerAdapter {
 					Pattern.CASE_INSENSITIVE);
 			Matcher matcher = compiledPattern.matcher(youtubeUrl);
 			if (matcher.matches()) {
-				String youTubetemp = matcher.group(7);
-				if (youTubetemp != null && youTubetemp.length() == 11) {
-					return youTubetemp;
+				String videoId = matcher.group(7);
+				if (videoId != null && videoId.length() == 11) {
+					return videoId;
 				}
 			}
 		}

@@ -156,13 +156,12 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                 CloudStorageAccount storageAccount;
                 CloudBlobContainer container;
                 try {
-                    String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
-                    storageAccount = CloudStorageAccount.parse(con);
+                    storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                     CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                     container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
                     container.createIfNotExists();
 
-                    CloudBlob cBlob1 = container.getBlockBlobReference(imgPath);
+                    CloudBlob blob = container.getBlockBlobReference(imgPath);
                     File target = new File(mContext.getCacheDir(),imgPath );
                     // Same containment check as instantiateItem. When it fails, file stays null
                     // and onPostExecute shows no bitmap.
@@ -170,7 +169,7 @@ public class ClsRestaurantViewMenuAdapter extends PagerAdapter {
                         file = target;
                         // The downloaded file is what a later instantiateItem finds as the cached
                         // copy.
-                        try (FileOutputStream out = new FileOutputStream(file)) { cBlob1.download(out); }
+                        try (FileOutputStream out = new FileOutputStream(file)) { blob.download(out); }
                     }
                 } catch (InvalidKeyException e) {
                     Utility.printException(e);

@@ -222,36 +222,36 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	    				
 	    				if(INT_SEARCH_TYPE==INT_SEARCH_ALL)
 	    				{
-	    					INT_LAYOUT_TYPE=0;
+	    					INT_LAYOUT_TYPE=INT_DISH_LST;
 	    					rbtn_search_all.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_CUISINE)
 	    				{
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    					// setChecked fires that button's listener, which sets the same pair of
 	    					// values again. The pair is then read when the request is built.
 	    					rbtn_search_cuisine.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_DISH)
 	    				{
-	    					INT_LAYOUT_TYPE=0;
+	    					INT_LAYOUT_TYPE=INT_DISH_LST;
 	    					rbtn_search_dish.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_LOCATION)
 	    				{
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    					rbtn_search_loc.setChecked(true);
 	    				}
 	    				else if(INT_SEARCH_TYPE==INT_SEARCH_REST)
 	    				{
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    					rbtn_search_rest.setChecked(true);
 	    				}
 	    				else
 	    				{
 	    					// Types outside 0 to 4 use the restaurant-list layout and change no
 	    					// radio button.
-	    					INT_LAYOUT_TYPE=1;
+	    					INT_LAYOUT_TYPE=INT_REST_LST;
 	    				}
 	    				
 	    				
@@ -527,16 +527,16 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
         // suggestions give rows (0, item0), (1, item1), (2, item2). An empty list gives an empty
         // cursor.
         String[] columns = new String[]{COLUMN_ID, COLUMN_TERM};
-        Object[] temp = new Object[]{0, DEFAULT};
+        Object[] row = new Object[]{0, DEFAULT};
 
         MatrixCursor cursor = new MatrixCursor(columns);
 
         for (int i = 0; i < jarr.size(); ++i) {
-            temp[0] = i;
-            temp[1] = jarr.get(i).getSearchItem();
-            // addRow copies the array's values into the cursor, so one temp array serves every
+            row[0] = i;
+            row[1] = jarr.get(i).getSearchItem();
+            // addRow copies the array's values into the cursor, so one row array serves every
             // row. DEFAULT never reaches a row because both slots are overwritten first.
-            cursor.addRow(temp);
+            cursor.addRow(row);
         }
         return cursor;
     }
@@ -667,27 +667,27 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 	            	// such as area 5 or person 6, give the restaurant-list layout.
 	            	if(INT_SEARCH_TYPE==INT_SEARCH_ALL)
     				{
-    					INT_LAYOUT_TYPE=0;
+    					INT_LAYOUT_TYPE=INT_DISH_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_CUISINE)
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_DISH)
     				{
-    					INT_LAYOUT_TYPE=0;
+    					INT_LAYOUT_TYPE=INT_DISH_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_LOCATION)
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
     				else if(INT_SEARCH_TYPE==INT_SEARCH_REST)
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
     				else
     				{
-    					INT_LAYOUT_TYPE=1;
+    					INT_LAYOUT_TYPE=INT_REST_LST;
     				}
             		
 	            	String sid=mObjects.get(position).getSearchId();
@@ -1594,7 +1594,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 									List<SearchHistory> popular=new ArrayList<SearchHistory>();
 									for(int i=0;i<objhistory.getPopularHistory().size();i++)
 									{
-										popular.add(new SearchHistory().CopyFromPopularObj((PopularHistory) objhistory.getPopularHistory().get(i)));
+										popular.add(new SearchHistory().CopyFromPopularObj(objhistory.getPopularHistory().get(i)));
 									}
 									listDataChildinit.put(listDataHeader.get(1), popular);
 								}
@@ -1616,12 +1616,12 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 						else if(objhistory.getSearchHistory().size()>5)
 						{
 							// show first five items and a "More" option
-							List<SearchHistory> tmp=new ArrayList<SearchHistory>();
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(0));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(1));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(2));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(3));
-							tmp.add((SearchHistory) objhistory.getSearchHistory().get(4));
+							List<SearchHistory> firstFive=new ArrayList<SearchHistory>();
+							firstFive.add(objhistory.getSearchHistory().get(0));
+							firstFive.add(objhistory.getSearchHistory().get(1));
+							firstFive.add(objhistory.getSearchHistory().get(2));
+							firstFive.add(objhistory.getSearchHistory().get(3));
+							firstFive.add(objhistory.getSearchHistory().get(4));
 							
 							SearchHistory objsh=new SearchHistory();
 							// "More" is a sentinel row. The child click handler recognises it only
@@ -1631,8 +1631,8 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 							objsh.setSearchText("More");
 							objsh.setSearchItem("More");
 							objsh.setSearchType("0");
-							tmp.add(objsh);
-							listDataChildinit.put(listDataHeader.get(0), tmp);
+							firstFive.add(objsh);
+							listDataChildinit.put(listDataHeader.get(0), firstFive);
 							
 							if(objhistory.getPopularHistory()!=null)
 							{
@@ -1641,7 +1641,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 									List<SearchHistory> popular=new ArrayList<SearchHistory>();
 									for(int i=0;i<objhistory.getPopularHistory().size();i++)
 									{
-										popular.add(new SearchHistory().CopyFromPopularObj((PopularHistory) objhistory.getPopularHistory().get(i)));
+										popular.add(new SearchHistory().CopyFromPopularObj(objhistory.getPopularHistory().get(i)));
 									}
 									listDataChildinit.put(listDataHeader.get(1), popular);
 								}
@@ -1687,13 +1687,13 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 							history.addAll(objhistory.getSearchHistory());
 							listDataChildinit.put(listDataHeader.get(0), history);
 							
-							List<SearchHistory> temp=new ArrayList<SearchHistory>();
+							List<SearchHistory> noRecord=new ArrayList<SearchHistory>();
 							SearchHistory objsh=new SearchHistory();
 							objsh.setSearchText(getResources().getString(R.string.txt_lst_no_record));
 							objsh.setSearchItem(getResources().getString(R.string.txt_lst_no_record));
 							objsh.setSearchType("0");
-							temp.add(objsh);
-							listDataChildinit.put(listDataHeader.get(1), temp);
+							noRecord.add(objsh);
+							listDataChildinit.put(listDataHeader.get(1), noRecord);
 							
 							if(objhistory.getPopularHistory()!=null)
 							{
@@ -1702,7 +1702,7 @@ public class ClsBottomSearchFragment extends Fragment implements SearchView.OnQu
 									List<SearchHistory> popular=new ArrayList<SearchHistory>();
 									for(int i=0;i<objhistory.getPopularHistory().size();i++)
 									{
-										popular.add(new SearchHistory().CopyFromPopularObj((PopularHistory) objhistory.getPopularHistory().get(i)));
+										popular.add(new SearchHistory().CopyFromPopularObj(objhistory.getPopularHistory().get(i)));
 									}
 									listDataChildinit.put(listDataHeader.get(1), popular);
 								}

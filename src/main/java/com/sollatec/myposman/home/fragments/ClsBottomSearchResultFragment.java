@@ -306,7 +306,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                             // On API 11 and up, executeOnExecutor with THREAD_POOL_EXECUTOR lets
                             // this task run alongside the others instead of queueing behind them
                             // on the serial default executor.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMapInsertDish);
@@ -367,7 +367,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                             objHashMapInsertDish.put("IntLocLikeFlag", 1);
                             objHashMapInsertDish.put("IntLocOldSequenceNumber", 0);
                             ClsAsyncInsertCustomerDish objAsyncCall = new ClsAsyncInsertCustomerDish();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMapInsertDish);
@@ -471,7 +471,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         ClsGlobalProperties.getInstance().int_avg_meal_rate = Integer.parseInt(ClsGlobalProperties.getInstance().objClsFilterItems.getAvgDishPrices().getMaxVal());
 
                         HashMap<String, Object> objHashMap = new HashMap<>();
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -542,7 +542,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -559,7 +559,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         loadingMore = true;
 
                         HashMap<String, Object> objHashMap = new HashMap<>();
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -626,7 +626,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetDishesByFilterSearch objAsyncCall = new ClsAsyncCallGetDishesByFilterSearch();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -688,7 +688,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
             public void onClick(View v) {
                 // The sort panel toggles only in layout type 0; in layout type 1 the button does
                 // nothing.
-                if (INT_LAYOUT_TYPE == 0) {
+                if (INT_LAYOUT_TYPE == INT_DISH_LST) {
                     if (bool_isSortBySelected) {
                         ll_sortby.setVisibility(View.GONE);
                         btn_sortBy.setBackgroundColor(getResources().getColor(R.color.app_bg_gray));
@@ -711,7 +711,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                 ll_sortby.setVisibility(View.GONE);
                 // Layout type 1 sends the loaded rows straight to the promo-flag call. Other
                 // layouts first refetch the shown rows from the advanced search endpoint.
-                if (INT_LAYOUT_TYPE == 1) {
+                if (INT_LAYOUT_TYPE == INT_REST_LST) {
                     if (bool_filtered) {
                         // A missing or empty list sends no request and does not open the map.
                         if (lst_objSearchResFilter == null) {
@@ -737,7 +737,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // rows, and then the list is bundled for the map.
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objSearchResFilter);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
@@ -766,7 +766,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashStringMap.put("StrLocRestaurantId", strRestoIds);
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objSearchRes);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
@@ -870,7 +870,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // opens, so the map always gets promo flags when the flag call succeeds.
                         ClsAsyncCallGetSearchDishesByFilterMap objAsyncCall = new ClsAsyncCallGetSearchDishesByFilterMap();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -909,7 +909,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashMap.put("IntLocCustomerId", objSessionManager.getDetails("UserId"));
                         ClsAsyncCallGetSearchDishesByFilterMap objAsyncCall = new ClsAsyncCallGetSearchDishesByFilterMap();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -1021,7 +1021,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                     ClsGlobalProperties.getInstance().int_avg_meal_rate = Integer.parseInt(ClsGlobalProperties.getInstance().objClsFilterItems.getAvgDishPrices().getMaxVal());
 
                     HashMap<String, Object> objHashMap = new HashMap<>();
-                    if (INT_LAYOUT_TYPE == 1) {
+                    if (INT_LAYOUT_TYPE == INT_REST_LST) {
                         objHashMap = new HashMap<String, Object>();
                         objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                         objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1085,7 +1085,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                     loadingMore = false;
                     ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             objAsyncCall.executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     objHashMap);
@@ -1102,7 +1102,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                     bool_isMoreData = true;
                     bool_refreshed = true;
                     HashMap<String, Object> objHashMap = new HashMap<>();
-                    if (INT_LAYOUT_TYPE == 1) {
+                    if (INT_LAYOUT_TYPE == INT_REST_LST) {
                         objHashMap = new HashMap<String, Object>();
                         objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                         objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1159,7 +1159,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
                     ClsAsyncCallGetDishesByFilterSearch objAsyncCall = new ClsAsyncCallGetDishesByFilterSearch();
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             objAsyncCall.executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     objHashMap);
@@ -1293,7 +1293,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         HashMap<String, Object> objHashMap = new HashMap<>();
         // Same keys as the scroll and toggle paths for the chosen layout: offset 0 and 30 rows.
-        if (INT_LAYOUT_TYPE == 1) {
+        if (INT_LAYOUT_TYPE == INT_REST_LST) {
             objHashMap = new HashMap<String, Object>();
             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1351,7 +1351,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         // lst_objSearchResFilter.
         ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 objAsyncCall.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
                         objHashMap);
@@ -1483,7 +1483,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // RestaurantAdvSearch/FunPubSearchAdv and sends IntLocAvgMealRate plus
                         // IntLocExploreType. Keep the keys matched to the endpoint chosen in
                         // doInBackground.
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1565,7 +1565,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetSearchDishesByFilter objAsyncCall = new ClsAsyncCallGetSearchDishesByFilter();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -1580,7 +1580,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         // are sent blank or zero, while the meal-rate globals are still sent.
                         loadingMore = true;
                         HashMap<String, Object> objHashMap = new HashMap<>();
-                        if (INT_LAYOUT_TYPE == 1) {
+                        if (INT_LAYOUT_TYPE == INT_REST_LST) {
                             objHashMap = new HashMap<String, Object>();
                             objHashMap.put("StrLocLatitude", objSessionManager.getDetails("cLatitude"));
                             objHashMap.put("StrLocLongitude", objSessionManager.getDetails("cLongitude"));
@@ -1647,7 +1647,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         bool_refreshed = false;
                         ClsAsyncCallGetDishesByFilterSearch objAsyncCall = new ClsAsyncCallGetDishesByFilterSearch();
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashMap);
@@ -1689,7 +1689,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         protected String doInBackground(HashMap<String, Object>... params) {
             // The endpoint follows the layout type and must match the request keys the caller
             // built.
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "SearchRestaurant/FunPubSearch");
             } else {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantAdvSearch/FunPubSearchAdv");
@@ -1869,7 +1869,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
         public int getViewTypeCount() {
             // One view type in both layouts. An adapter lives in a single fragment with one layout
             // type, so every recycled row already has the right layout.
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return 1;
             }
             return 1;
@@ -1877,7 +1877,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         @Override
         public int getItemViewType(int position) {
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return 0;
             }
             return 0;
@@ -1889,7 +1889,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
             // The result is not used. Both layouts always report type 0.
             getItemViewType(position);
             final ViewHolder holder;
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 if (convertView == null) {
                     holder = new ViewHolder();
                     convertView = inflater.inflate(R.layout.search_rest_light_layout, null);
@@ -2222,10 +2222,10 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                                 // In each path, entry 0 carries the distance and entry 1 the
                                 // duration; later entries are not read.
                                 if (j == 0) {    // Get distance from the list
-                                    distance = (String) point.get("distance");
+                                    distance = point.get("distance");
                                     continue;
                                 } else if (j == 1) { // Get duration from the list
-                                    duration = (String) point.get("duration");
+                                    duration = point.get("duration");
                                     try {
                                         tv.setText(duration);
                                         // The duration is also stored in the row's data, so it
@@ -2361,7 +2361,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashStringMap.put("StrLocRestaurantId", strRestoIds);
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objTemp);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);
@@ -2396,7 +2396,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            if (INT_LAYOUT_TYPE == 1) {
+            if (INT_LAYOUT_TYPE == INT_REST_LST) {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "SearchRestaurant/FunPubSearch");
             } else {
                 return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "RestaurantAdvSearch/FunPubSearchAdv");
@@ -2591,7 +2591,7 @@ public class ClsBottomSearchResultFragment extends Fragment implements ClsLandin
                         objHashStringMap.put("StrLocRestaurantId", strRestoIds);
                         ClsAsyncCallGetPromoFlagMap objAsyncCall = new ClsAsyncCallGetPromoFlagMap(lst_objTemp);
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 objAsyncCall.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         objHashStringMap);

@@ -31,14 +31,14 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
     * Static, so each newInstance call replaces the list and control value for the next dialog
     * created.
     */
-   private static ArrayList<ClsGetLoc> employeeArrayList;
-   private ClsGetLocAdapter employeeAdapter;
+   private static ArrayList<ClsGetLoc> locationArrayList;
+   private ClsGetLocAdapter locationAdapter;
    private SearchView mSearchView;
    private ListView lstv;
    private KeyboardUtil mkeyutil;
    private static int int_control=1;
 
-   static ClsSignupFragment objclsChangeCity;
+   static ClsSignupFragment objclsSignUp;
 
    private OnClsLoginGetLocDFragmentListener mCallback;
 
@@ -49,12 +49,12 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
       void onGetLocItemSelected(int mError, String strItemName, int intItemId);
    }
 
-   public static ClsLoginLocationDialogFragment newInstance(ClsSignupFragment curobjclsChangeCity, int title, ArrayList<ClsGetLoc> arryItems, int int_controlRef) {
+   public static ClsLoginLocationDialogFragment newInstance(ClsSignupFragment curobjclsSignUp, int title, ArrayList<ClsGetLoc> arryItems, int int_controlRef) {
       ClsLoginLocationDialogFragment frag = new ClsLoginLocationDialogFragment();
-      employeeArrayList = arryItems;
+      locationArrayList = arryItems;
       int_control = int_controlRef;
 
-      objclsChangeCity=curobjclsChangeCity;
+      objclsSignUp=curobjclsSignUp;
 
       Bundle args = new Bundle();
       args.putInt("title", title);
@@ -68,8 +68,8 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
 
       lstv = (ListView) v.findViewById(R.id.lv_change_city);
       mSearchView = (SearchView) v.findViewById(R.id.searchView_change_city);
-      employeeAdapter = new ClsGetLocAdapter(getActivity(), employeeArrayList);
-      lstv.setAdapter(employeeAdapter);
+      locationAdapter = new ClsGetLocAdapter(getActivity(), locationArrayList);
+      lstv.setAdapter(locationAdapter);
       lstv.setTextFilterEnabled(true);
       setupSearchView();
 
@@ -111,9 +111,9 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
    public boolean onQueryTextChange(String newText) {
       if (TextUtils.isEmpty(newText)) {
          lstv.clearTextFilter();
-         employeeAdapter.getFilter().filter("");
+         locationAdapter.getFilter().filter("");
       } else {
-         employeeAdapter.getFilter().filter(newText);
+         locationAdapter.getFilter().filter(newText);
       }
       return false;
    }
@@ -128,7 +128,7 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
 
       // The cast needs ClsSignupFragment to implement this listener, or attaching throws
       // ClassCastException.
-      mCallback =(OnClsLoginGetLocDFragmentListener) objclsChangeCity;
+      mCallback =(OnClsLoginGetLocDFragmentListener) objclsSignUp;
 
    }
 

@@ -603,7 +603,7 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                     // Back clears the selection in the list adapter and in these fields. Returning
                     // false lets the dialog still close on back. couponsListAdapter must be set by
                     // then.
-                    dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+                    dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                             couponsListAdapter.mSelection = -1;
                             selectedCouponid = "-1";
@@ -616,13 +616,13 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                     // Each row's tag holds its ClsCouponsListItem. setSelection returns -1 when
                     // the tap clears the selection, and the ids are reset then.
                     // selectedCouponDetaisitem keeps the tapped item in both cases.
-                    lv_coupons.setOnItemClickListener((arg0, arg1, position, arg3) -> {
+                    lv_coupons.setOnItemClickListener((adapterView, view, position, id) -> {
                         try {
 
-                            LinearLayout ll_bak = (LinearLayout) arg1.findViewById(R.id.ll_border);
+                            LinearLayout ll_bak = (LinearLayout) view.findViewById(R.id.ll_border);
 
                             if (couponsListAdapter != null) {
-                                selectedCouponDetaisitem = (ClsCouponsListItem) arg1.getTag();
+                                selectedCouponDetaisitem = (ClsCouponsListItem) view.getTag();
                                 if (couponsListAdapter.setSelection(position, ll_bak) == -1) {
                                     selectedCouponid = "-1";
                                     selectedCampaignId = "";
@@ -764,16 +764,16 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
             txt_addaddress.setTypeface(customfont);
 
             String address = mContext.getResources().getString(R.string.txt_add_address);
-            SpannableString ss1 = new SpannableString(address);
+            SpannableString addAddressText = new SpannableString(address);
             // The underline spans the whole string.
-            ss1.setSpan(new UnderlineSpan(), 0, ss1.length(), 0);
-            txt_addaddress.setText(ss1);
+            addAddressText.setSpan(new UnderlineSpan(), 0, addAddressText.length(), 0);
+            txt_addaddress.setText(addAddressText);
 
             /*to set underline */
             String edittxt = "Edit Address";
-            SpannableString ss2 = new SpannableString(edittxt);
-            ss2.setSpan(new UnderlineSpan(), 0, ss2.length(), 0);
-            txt_edit.setText(ss2);
+            SpannableString editAddressText = new SpannableString(edittxt);
+            editAddressText.setSpan(new UnderlineSpan(), 0, editAddressText.length(), 0);
+            txt_edit.setText(editAddressText);
 
             ll_add_address.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -878,18 +878,18 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                                     formattedDate = sdf.format(calendar.getTime());
                                     if (txt_cashondelivery.isChecked()) {
                                         /* check if we have got valid pledge history */
-                                        HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                        parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                        parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                        HashMap<String, Object> pledgeParams = new HashMap<>();
+                                        pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                        pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
                                         // false goes with cash on delivery and true with any other
                                         // checked option.
-                                        new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                        new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                                     } else {
                                         /*check if we have got valid pledge history*/
-                                        HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                        parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                        parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                        new ClsAsyncGetPledgeHistory(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                        HashMap<String, Object> pledgeParams = new HashMap<>();
+                                        pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                        pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                        new ClsAsyncGetPledgeHistory(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
 
                                     }
                                 }
@@ -938,10 +938,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             // delivery is checked at that moment.
                             if (txt_cashondelivery.isChecked()) {
                                 /*check if we have got valid pledge history*/
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
@@ -1031,10 +1031,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             formattedDate = sdf.format(calendar.getTime());
                             if (txt_cashondelivery.isChecked()) {
                            /* check if we have got valid pledge history */
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
@@ -1109,10 +1109,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             formattedDate = sdf.format(calendar.getTime());
                             if (txt_cashondelivery.isChecked()) {
                            /* check if we have got valid pledge history */
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", str_OldToken);
@@ -1197,10 +1197,10 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
                             formattedDate = sdf.format(calendar.getTime());
                             if (txt_cashondelivery.isChecked()) {
                            /* check if we have got valid pledge history */
-                                HashMap<String, Object> parmsMap1 = new HashMap<>();
-                                parmsMap1.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                                parmsMap1.put("StrLocMerchantId", ClsCommons.STR_MID);
-                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmsMap1);
+                                HashMap<String, Object> pledgeParams = new HashMap<>();
+                                pledgeParams.put("IntLocCustomerId", mSession.getDetails("UserId"));
+                                pledgeParams.put("StrLocMerchantId", ClsCommons.STR_MID);
+                                new ClsAsyncGetPledgeHistory(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pledgeParams);
                             } else {
 
                                 Bundle bundle = new Bundle();
@@ -3664,8 +3664,8 @@ public class ClsOrderNowYourOrderedDetailsFragExpandableListAdapter extends Base
 						e.printStackTrace();
 					}
 
-				} catch (Exception io) {
-					io.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -195,7 +195,7 @@ public class ClsAddressBookfrag extends Fragment {
             }
         });
         // The back arrow uses the host activity's own back handling.
-        iv_left.setOnClickListener(v1 -> {
+        iv_left.setOnClickListener(view -> {
             ClsRestaurantHomeActivity.getMainActivity().onBackPressed();
         });
         address_list.setMenuCreator(creator);
@@ -221,9 +221,7 @@ public class ClsAddressBookfrag extends Fragment {
 
         @Override
         protected String doInBackground(HashMap<String, Object>... params) {
-            HashMap<String, Object> hmap_res = params[0];
-            String str_data = ClsInvokeWS.funPubSta_InvokeGetWS(hmap_res, "HdAddressList/FunPubGetHDAddressList");
-            return str_data;
+            return ClsInvokeWS.funPubSta_InvokeGetWS(params[0], "HdAddressList/FunPubGetHDAddressList");
         }
 
         @Override

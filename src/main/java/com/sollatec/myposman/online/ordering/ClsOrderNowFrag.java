@@ -471,14 +471,14 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
     private MatrixCursor getCursor(ArrayList<ClsSearchSuggestions> suggestions) {
         String[] columns = {COLUMN_ID, COLUMN_TERM};
 
-        Object[] temp = new Object[]{0, DEFAULT};
+        Object[] row = new Object[]{0, DEFAULT};
 
         MatrixCursor cursor = new MatrixCursor(columns);
 
         for (int i = 0; i < suggestions.size(); i++) {
-            temp[0] = i;
-            temp[1] = suggestions.get(i).getSearchItem();
-            cursor.addRow(temp);
+            row[0] = i;
+            row[1] = suggestions.get(i).getSearchItem();
+            cursor.addRow(row);
         }
         return cursor;
     }
@@ -512,10 +512,10 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public void bindView(View arg0, Context arg1, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
 
-            tvSearchTerm = (TextView) arg0.findViewById(R.id.txtName);
-            iv_search_sugg_icon = (ImageView) arg0.findViewById(R.id.iv_search_sugg_icon);
+            tvSearchTerm = (TextView) view.findViewById(R.id.txtName);
+            iv_search_sugg_icon = (ImageView) view.findViewById(R.id.iv_search_sugg_icon);
             final int mPosition = cursor.getPosition();
             // Skips binding for a cursor row with no matching entry in mObjects.
             if (cursorInBounds(mPosition)) {
@@ -532,8 +532,8 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
 
                 // The tag holds the position as an Integer, which the cast in onClick unboxes.
-                arg0.setTag(mPosition);
-                arg0.setOnClickListener(this);
+                view.setTag(mPosition);
+                view.setOnClickListener(this);
             }
         }
 
@@ -667,15 +667,15 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                 } else {
                     ArrayList<ClsSearchResult> searchResultarary = null;
                     Gson gson = new Gson();
-                    Reader r1 = new InputStreamReader(
+                    Reader reader = new InputStreamReader(
                             new ByteArrayInputStream(result
                                     .getBytes(StandardCharsets.UTF_8)));
-                    Type logins_type2 = new TypeToken<ArrayList<ClsSearchResult>>() {
+                    Type type = new TypeToken<ArrayList<ClsSearchResult>>() {
                     }
                             .getType();
 
                     try {
-                        searchResultarary = gson.fromJson(r1, logins_type2);
+                        searchResultarary = gson.fromJson(reader, type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -763,14 +763,14 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                 } else {
                     jarr = new ArrayList<ClsSearchSuggestions>();
                     Gson gson = new Gson();
-                    Reader r1 = new InputStreamReader(
+                    Reader reader = new InputStreamReader(
                             new ByteArrayInputStream(result
                                     .getBytes(StandardCharsets.UTF_8)));
-                    Type logins_type2 = new TypeToken<ArrayList<ClsSearchSuggestions>>() {
+                    Type type = new TypeToken<ArrayList<ClsSearchSuggestions>>() {
                     }
                             .getType();
 
-                    jarr = gson.fromJson(r1, logins_type2);
+                    jarr = gson.fromJson(reader, type);
                     if (jarr != null) {
                         jsuggarr = new ArrayList<ClsSearchSuggestions>();
                         // Only suggestions whose item text contains the typed term, ignoring case,
@@ -904,16 +904,16 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
                 try {
                     Gson gson = new Gson();
-                    Reader r1 = new InputStreamReader(
+                    Reader reader = new InputStreamReader(
                             new ByteArrayInputStream(strResponse
                                     .getBytes(StandardCharsets.UTF_8)));
-                    Type logins_type2 = new TypeToken<RestaurantpolygonDetails>() {
+                    Type type = new TypeToken<RestaurantpolygonDetails>() {
                     }
                             .getType();
                     // A null polygon name throws inside the inner try, is caught, and processing
                     // continues. A null parse result then fails at getRestaurantDeliveryList and
                     // ends in the outer catch.
-                    restaurantpolygondetails = gson.fromJson(r1, logins_type2);
+                    restaurantpolygondetails = gson.fromJson(reader, type);
                     try {
                         // A non-empty polygon name becomes the current delivery area and the label
                         // text. An empty one sends first-load and area-change requests to the
@@ -1073,7 +1073,7 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
 
 
                             // Appending matches rows to a header by their trimmed IsRecentOrder
-                            // value. A header that got no group from the first load finds li null
+                            // value. A header that got no group from the first load finds existingList null
                             // below, and its rows are not added.
                             for (int i = 0; i < lstHeaderName.size(); i++) {
                                 for (int j = 0; j < parentsarray.size(); j++) {
@@ -1081,13 +1081,13 @@ public class ClsOrderNowFrag extends Fragment implements SearchView.OnQueryTextL
                                         list.add(parentsarray.get(j));
                                     }
                                 }
-                                // li is the list already held in the fragment map, so addAll
+                                // existingList is the list already held in the fragment map, so addAll
                                 // changes the shown data before notifyDataSetChanged runs.
-                                ArrayList<RestaurantDeliveryList> li = ClsOrderNowFrag.this.map.get(lstHeaderName.get(i));
+                                ArrayList<RestaurantDeliveryList> existingList = ClsOrderNowFrag.this.map.get(lstHeaderName.get(i));
 
-                                if (li != null) {
-                                    li.addAll(list);
-                                    map.put(lstHeaderName.get(i), li);
+                                if (existingList != null) {
+                                    existingList.addAll(list);
+                                    map.put(lstHeaderName.get(i), existingList);
                                 }
 
                             }

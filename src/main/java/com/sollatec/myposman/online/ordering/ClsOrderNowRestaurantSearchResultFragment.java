@@ -117,11 +117,11 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 		// added before an adapter is set.
 		lv_Restaurant_searchResult.addFooterView(footerView);
 
-		Bundle b = getArguments();
-		objSearchRes = b.getParcelableArrayList("SearchResult");
-		String SearchQuery = b.getString("SearchQuery");
-		strSearchType = b.getString("SearchType");
-		obj_currentLocation = (ClsPolygonDetails) b
+		Bundle args = getArguments();
+		objSearchRes = args.getParcelableArrayList("SearchResult");
+		String SearchQuery = args.getString("SearchQuery");
+		strSearchType = args.getString("SearchType");
+		obj_currentLocation = (ClsPolygonDetails) args
 				.getSerializable("obj_currentLocation");
 		// Without a result list no adapter is set, so iadapter stays null.
 		if (objSearchRes != null) {
@@ -542,11 +542,11 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 					e.printStackTrace();
 				}
 				Gson gson = new Gson();
-				Reader r = new InputStreamReader(new ByteArrayInputStream(
+				Reader reader = new InputStreamReader(new ByteArrayInputStream(
 						result.getBytes(StandardCharsets.UTF_8)));
 				Type type = new TypeToken<ArrayList<ClsSearchResult>>() {
 				}.getType();
-				ArrayList<ClsSearchResult> lst_list = gson.fromJson(r, type);
+				ArrayList<ClsSearchResult> lst_list = gson.fromJson(reader, type);
 				// A null parse result leaves the list unchanged.
 				if (lst_list == null) {
 				} else {
@@ -564,7 +564,7 @@ public class ClsOrderNowRestaurantSearchResultFragment extends Fragment {
 						}
 						ClsCommons.showDialog(
 								getActivity(),
-								(String) getResources().getString(
+								getResources().getString(
 										R.string.txt_lst_no_result));
 					} else {
 						// A refresh builds a new list and adapter. Otherwise the rows are added to

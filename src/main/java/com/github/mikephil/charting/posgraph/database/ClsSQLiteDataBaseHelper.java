@@ -1469,7 +1469,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 	public ArrayList<MonthWise> getPOSMonthWise(String filterIncomeHeadCodes, String filterMenuHeadCodes, String filterMonth, String filterYear) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<MonthWise> monthWiseArrayList = new ArrayList<>();
-		String filterMonth1 = filterMonth + "";
+		String paddedFilterMonth = filterMonth + "";
 		try {
 			requireNumberList(ClsPOSGraphLanding.StrRestro_id);
 			requireNumberList(filterIncomeHeadCodes);
@@ -1481,18 +1481,18 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 			// cast strftime to int accept either form.
 			if (!filterMonth.isEmpty()) {
 				if (!filterIncomeHeadCodes.isEmpty() || !filterMenuHeadCodes.isEmpty()) {
-					if (Integer.parseInt(filterMonth) < 10) filterMonth1 = "0" + filterMonth1;
+					if (Integer.parseInt(filterMonth) < 10) paddedFilterMonth = "0" + paddedFilterMonth;
 				}
 			}
 
 			String selectQueryMonthWise;
 
-			// code1 collects the requested head codes that have no sales in the chosen month. They
+			// missingHeadCodes collects the requested head codes that have no sales in the chosen month. They
 			// come back as zero rows from TempHead, so createTempHeadCodes must have stored those
-			// codes. When every head has sales, code1 is empty and the IN () part adds nothing.
+			// codes. When every head has sales, missingHeadCodes is empty and the IN () part adds nothing.
 			if (!filterIncomeHeadCodes.isEmpty()) {
-				ArrayList<String> array1 = new ArrayList<>();
-				StringBuilder code1 = new StringBuilder();
+				ArrayList<String> foundHeadCodes = new ArrayList<>();
+				StringBuilder missingHeadCodes = new StringBuilder();
 				if (!filterMonth.isEmpty() || !filterYear.isEmpty()) {
 					try {
 						String query = "Select Distinct " + COL_IHC + " from Tblsalesdata " +
@@ -1503,7 +1503,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 						if (cursor1.moveToFirst()) {
 							do {
-								array1.add(cursor1.getString(cursor1.getColumnIndex(COL_IHC)));
+								foundHeadCodes.add(cursor1.getString(cursor1.getColumnIndex(COL_IHC)));
 							} while (cursor1.moveToNext());
 						}
 						// Requested and found codes are compared as strings, as split from the
@@ -1511,17 +1511,17 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						String[] array = filterIncomeHeadCodes.split(",");
 						for (String s : array) {
 							boolean isAvialable = false;
-							for (String s1 : array1) {
+							for (String s1 : foundHeadCodes) {
 								if (s.equalsIgnoreCase(s1)) {
 									isAvialable = true;
 									break;
 								}
 							}
 							if (!isAvialable) {
-								if (code1.length() == 0) code1.append(s);
+								if (missingHeadCodes.length() == 0) missingHeadCodes.append(s);
 								else {
-									code1.append(",");
-									code1.append(s);
+									missingHeadCodes.append(",");
+									missingHeadCodes.append(s);
 								}
 							}
 						}
@@ -1538,13 +1538,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						selectQueryMonthWise = "SELECT *" + "\n" +
 								"FROM (" + "\n" +
 								"	SELECT 0 AS Amount" + "\n" +
-								"		," + "CASE strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"		," + "CASE strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec'" +
-								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month" + "\n" +
-								"		," + "'" + filterYear + "-" + filterMonth1 + "-26' AS BillDate" + "\n" +
-								"		," + "strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth" + "\n" +
+								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month" + "\n" +
+								"		," + "'" + filterYear + "-" + paddedFilterMonth + "-26' AS BillDate" + "\n" +
+								"		," + "strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth" + "\n" +
 								"		,0.0 AS TotalCovers" + "\n" +
 								"		,0.0 AS TotalBill" + "\n" +
 								"		,0.0 AS AVPCovers" + "\n" +
@@ -1552,7 +1552,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"		," + "HeadId" + "\n" +
 								"		,'' AS HeadDescription" + "\n" +
 								"	FROM " + TABLE_TEMP_HEAD_CODE + "\n" +
-								"	" + "WHERE HeadId  IN (" + code1 + ")" + "\n" +
+								"	" + "WHERE HeadId  IN (" + missingHeadCodes + ")" + "\n" +
 								"	" + "\n" + "UNION " +
 								"SELECT " + "ifnull(round(Sum(S.Amount), 0), 0) AS Amount " +
 								",CASE strftime('%m', S." + COL_BillDate + ") WHEN '01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
@@ -1570,7 +1570,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"FROM " + TABLE_GROSS_SALES + " S" + "\n" +
 								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C ON C." + COL_BillDate + " = S." + COL_BillDate + "\n" +
 								"WHERE  cast(strftime('%Y',S." + COL_BillDate + ") as int) = " + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth +
 								" and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") and " +
 								"S." + COL_IHC + " in (" + filterIncomeHeadCodes + ")" + "\n" +
 								"GROUP BY Month" + "\n" +
@@ -1590,7 +1590,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"round(Sum(S.Amount)/ count(C.TotalBill),0)  as [AVPChecks] " +
 								",0 as IncomeHeadCode,'All' as  IncomeHeadDescription\n" +
 								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C ON C.BillDate = S.BillDate where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
 								" Month,strftime('%m', S." + COL_BillDate + ")" +
 								" order by S." + COL_BillDate + " desc limit 13)" +
 								" order by " + COL_BillDate + ")";
@@ -1603,13 +1603,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						selectQueryMonthWise = "Select " +
 								"* from (Select distinct " +
 								"0 as Amount," +
-								"CASE strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"CASE strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec' " +
-								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month," +
-								"'" + filterYear + "-" + filterMonth1 + "-26' as BillDate," + "\n" +
-								"strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth," +
+								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month," +
+								"'" + filterYear + "-" + paddedFilterMonth + "-26' as BillDate," + "\n" +
+								"strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth," +
 								"0.0 as  TotalCovers," +
 								"0.0 as  TotalBill," +
 								"0.0 as  AVPCovers," +
@@ -1618,7 +1618,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"'' as HeadDescription" + " " +
 								"from " + TABLE_TEMP_HEAD_CODE + " " +
 								"where HeadId  IN " +
-								"(" + code1 + ") " +
+								"(" + missingHeadCodes + ") " +
 								" union " +
 								"select round(ifnull(Sum(Amount),0),0) as Amount," +
 								"case strftime('%m', BillDate) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May'" +
@@ -1655,9 +1655,9 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 				}
 			} else if (!filterMenuHeadCodes.isEmpty()) {
 
-				StringBuilder code1 = new StringBuilder();
+				StringBuilder missingHeadCodes = new StringBuilder();
 				if (!filterMonth.isEmpty() || !filterYear.isEmpty()) {
-					ArrayList<String> array1 = new ArrayList<>();
+					ArrayList<String> foundHeadCodes = new ArrayList<>();
 					String query = "Select Distinct " + COL_MHC + " from Tblsalesdata " +
 							"where cast(strftime('%Y',BillDate) as int) =" + filterYear +
 							" and cast(strftime('%m',BillDate) as int) =" + filterMonth + " and RestaurantId in (" + ClsPOSGraphLanding.StrRestro_id + ") " +
@@ -1666,23 +1666,23 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 					if (cursor1.moveToFirst()) {
 						do {
-							array1.add(cursor1.getString(cursor1.getColumnIndex(COL_MHC)));
+							foundHeadCodes.add(cursor1.getString(cursor1.getColumnIndex(COL_MHC)));
 						} while (cursor1.moveToNext());
 					}
 					String[] array = filterMenuHeadCodes.split(",");
 					for (String s : array) {
 						boolean isAvialable = false;
-						for (String s1 : array1) {
+						for (String s1 : foundHeadCodes) {
 							if (s.equalsIgnoreCase(s1)) {
 								isAvialable = true;
 								break;
 							}
 						}
 						if (!isAvialable) {
-							if (code1.length() == 0) code1.append(s);
+							if (missingHeadCodes.length() == 0) missingHeadCodes.append(s);
 							else {
-								code1.append(",");
-								code1.append(s);
+								missingHeadCodes.append(",");
+								missingHeadCodes.append(s);
 							}
 						}
 					}
@@ -1693,13 +1693,13 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 						selectQueryMonthWise = "SELECT *" + "\n" +
 								"FROM (" + "\n" +
 								"	SELECT 0 AS Amount" + "\n" +
-								"		," + "CASE strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"		," + "CASE strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec'" +
-								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month" + "\n" +
-								"		," + "'" + filterYear + "-" + filterMonth1 + "-26' AS BillDate" + "\n" +
-								"		," + "strftime('%m', '" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth" + "\n" +
+								" ELSE '' END || '' || substr(strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month" + "\n" +
+								"		," + "'" + filterYear + "-" + paddedFilterMonth + "-26' AS BillDate" + "\n" +
+								"		," + "strftime('%m', '" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y', '" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth" + "\n" +
 								"		,0.0 AS TotalCovers" + "\n" +
 								"		,0.0 AS TotalBill" + "\n" +
 								"		,0.0 AS AVPCovers" + "\n" +
@@ -1707,7 +1707,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"		," + "HeadId" + "\n" +
 								"		,'' AS HeadDescription" + "\n" +
 								"	FROM " + TABLE_TEMP_HEAD_CODE + "\n" +
-								"	" + "WHERE HeadId  IN (" + code1 + ")" + "\n" +
+								"	" + "WHERE HeadId  IN (" + missingHeadCodes + ")" + "\n" +
 								"	" + "\n" + "UNION " +
 								"SELECT " + "ifnull(round(Sum(S.Amount), 0), 0) AS Amount " +
 								",CASE strftime('%m', S." + COL_BillDate + ") WHEN '01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
@@ -1725,7 +1725,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"FROM " + TABLE_GROSS_SALES + " S" + "\n" +
 								" INNER JOIN " + TABLE_TEMP_TABLE_SALES + " C ON C." + COL_BillDate + " = S." + COL_BillDate + "\n" +
 								"WHERE  cast(strftime('%Y',S." + COL_BillDate + ") as int) = " + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth +
 								" and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") and " +
 								"S." + COL_MHC + " in (" + filterMenuHeadCodes + ")" + "\n" +
 								"GROUP BY Month" + "\n" +
@@ -1745,20 +1745,20 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"round(Sum(S.Amount)/ count(C.TotalBill),0)  as [AVPChecks] " +
 								",0 as MenuHeadCode,'All' as  MenuHeadDescription\n" +
 								"from " + TABLE_GROSS_SALES + " S INNER JOIN TempSales C ON C.BillDate = S.BillDate where cast(strftime('%Y',S." + COL_BillDate + ") as int) =" + filterYear +
-								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + filterMonth1 + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
+								" and cast(strftime('%m',S." + COL_BillDate + ") as int) =" + paddedFilterMonth + " and S." + KEY_RESTAURANT_ID + " in (" + ClsPOSGraphLanding.StrRestro_id + ") group by " +
 								" Month,strftime('%m', S." + COL_BillDate + ")" +
 								" order by S." + COL_BillDate + " desc limit 13)" +
 								" order by " + COL_BillDate + ")";
 					} else {
 						selectQueryMonthWise = "Select * from (" +
 								" Select 0 as Amount," +
-								"CASE strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') WHEN " +
+								"CASE strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') WHEN " +
 								"'01' THEN 'Jan' WHEN '02' THEN 'Feb' WHEN '03' THEN 'Mar' WHEN '04' THEN 'Apr' " +
 								"WHEN '05' THEN 'May' WHEN '06' THEN 'Jun' WHEN '07' THEN 'Jul' WHEN '08' THEN 'Aug' " +
 								"WHEN '09' THEN 'Sep' WHEN '10' THEN 'Oct' WHEN '11' THEN 'Nov' WHEN '12' THEN 'Dec' " +
-								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26'), 3, 4) AS Month," +
-								"'" + filterYear + "-" + filterMonth1 + "-26' as BillDate," + "\n" +
-								"strftime('%m','" + filterYear + "-" + filterMonth1 + "-26') || '/' || strftime('%Y','" + filterYear + "-" + filterMonth1 + "-26') AS BillMonth," +
+								"ELSE '' END || '' || substr(strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26'), 3, 4) AS Month," +
+								"'" + filterYear + "-" + paddedFilterMonth + "-26' as BillDate," + "\n" +
+								"strftime('%m','" + filterYear + "-" + paddedFilterMonth + "-26') || '/' || strftime('%Y','" + filterYear + "-" + paddedFilterMonth + "-26') AS BillMonth," +
 								"0.0 as  TotalCovers," +
 								"0.0 as  TotalBill," +
 								"0.0 as  AVPCovers," +
@@ -1767,7 +1767,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 								"'' as HeadDescription" + " " +
 								"from " + TABLE_TEMP_HEAD_CODE + " " +
 								"where HeadId  IN " +
-								"(" + code1 + ") " +
+								"(" + missingHeadCodes + ") " +
 								" union " +
 								"select round(ifnull(Sum(Amount),0),0) as Amount," +
 								"case strftime('%m', BillDate) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May'" +
@@ -1867,35 +1867,35 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<DialogDayWiseLongPress> getDailyLongPress
-			(String month, ArrayList<String> month1, int position) {
+			(String day, ArrayList<String> monthLabels, int position) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<DialogDayWiseLongPress> dialogDayWiseLongPress = new ArrayList<>();
 		Calendar calendar = Calendar.getInstance();
 		// Each entry reads "<month name>-<year>", with the month name parsed by "MMMM" in the
 		// device's default locale. If parsing fails, the calendar keeps the current date, so the
 		// current month is used.
-		String[] Months = month1.get(position).trim().split("-");
+		String[] Months = monthLabels.get(position).trim().split("-");
 		try {
 			calendar.setTime(new SimpleDateFormat("MMMM").parse(Months[0]));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// Calendar.MONTH counts from 0, hence the +1 before padding to two digits.
-		int a1 = calendar.get(Calendar.MONTH) + 1;
-		String a = "" + a1;
-		if (a1 < 10) {
-			a = "0" + a;
+		int monthNumber = calendar.get(Calendar.MONTH) + 1;
+		String posDate = "" + monthNumber;
+		if (monthNumber < 10) {
+			posDate = "0" + posDate;
 		}
 
-		// month holds the day of the month here. A non-numeric value makes parseInt throw to the
+		// day holds the day of the month. A non-numeric value makes parseInt throw to the
 		// caller.
-		if (Integer.parseInt(month) < 10) {
-			month = "0" + month;
+		if (Integer.parseInt(day) < 10) {
+			day = "0" + day;
 		}
 
 		// For example, "March-<year>" and day "5" give "<year>-03-05", which must equal POSDate
 		// exactly.
-		a = Months[1] + "-" + a + "-" + month;
+		posDate = Months[1] + "-" + posDate + "-" + day;
 		String selectQueryDayWiseLongPress = "select strftime('%d', S.POSDate) as POSDate," + "S.POSDate" + "," + "A.RestaurantName as RestaurantName," + "round(ifnull(Sum(S.Amount),0),0) as Amount," + "round(ifnull(Sum(TotalCovers),0),0) as TotalCovers," + "\n" + "round(ifnull(Sum(TotalBill),0),0) as [TotalBill], " + "round(ifnull(Sum(Amount)/ sum(TotalCovers),0),0) as [AVPCovers], " + "round(ifnull(Sum(Amount)/ sum(TotalBill),0),0)  as [AVPChecks] " + "\n" +
 				"from " + TABLE_SALES + " S inner join " + TABLE_MASTER + " A on A.RestaurantId=S.RestaurantId" +
 				" where S.RestaurantId in (" + ClsPOSGraphLanding.StrRestro_id + ") And S.POSDate=?" +
@@ -1903,7 +1903,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 
 		// The check runs outside the try, so a non-numeric restaurant list throws to the caller.
 		requireNumberList(ClsPOSGraphLanding.StrRestro_id);
-		Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{a});
+		Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{posDate});
 		try {
 			if (cursor.moveToFirst()) {
 				do {
@@ -1940,7 +1940,7 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 		return dialogDayWiseLongPress;
 	}
 
-	public ArrayList<DialogWeekWiseLongPress> getWeeklyLongPress(String week1, String week2) {
+	public ArrayList<DialogWeekWiseLongPress> getWeeklyLongPress(String weekStartDate, String weekEndDate) {
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 			ArrayList<DialogWeekWiseLongPress> dialogWeekWiseLongPress = new ArrayList<>();
@@ -1961,9 +1961,9 @@ public class ClsSQLiteDataBaseHelper extends SQLiteOpenHelper {
 							"where" + " S." + KEY_RESTAURANT_ID_SALES + " in (" + ClsPOSGraphLanding.StrRestro_id + ")" + "And S." + KEY_TEMP_POS_DATE + " between ? and ? " + "Group by A.RestaurantName order by A.RestaurantName";
 
 			requireNumberList(ClsPOSGraphLanding.StrRestro_id);
-			// week1 and week2 are yyyy-MM-dd and both are included. A non-numeric restaurant list
+			// weekStartDate and weekEndDate are yyyy-MM-dd and both are included. A non-numeric restaurant list
 			// makes this method return null rather than an empty list.
-			Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{week1, week2});
+			Cursor cursor = db.rawQuery(selectQueryDayWiseLongPress, new String[]{weekStartDate, weekEndDate});
 			try {
 				if (cursor.moveToFirst()) {
 					do {

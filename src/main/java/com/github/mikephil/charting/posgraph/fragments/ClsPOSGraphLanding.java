@@ -272,7 +272,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         DemoListViewAdapter demoListViewAdapter = new DemoListViewAdapter(selectdView_List);
         lv_item.setAdapter(demoListViewAdapter);
 
-        lv_item.setOnItemClickListener((parent, view1, position, id) -> {
+        lv_item.setOnItemClickListener((parent, v, position, id) -> {
 
 
             //get the selected item value
@@ -348,7 +348,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
             e.printStackTrace();
         }
 
-        txt_share.setOnClickListener(view1 -> {
+        txt_share.setOnClickListener(v -> {
             // Without the permission, only the request is made. The user has to tap share again
             // after granting it.
             if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -492,7 +492,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ClsCustomeActionBar.iv_analytics_filter.setOnClickListener(view12 -> {
+        ClsCustomeActionBar.iv_analytics_filter.setOnClickListener(v -> {
             // A fresh snapshot of the selection is taken every time the dialog opens. Cancelling
             // swaps the snapshot back in, which discards any ticks changed in the dialog.
             arylst_clone = new ArrayList<RestaurantLinkCustomer>();
@@ -510,7 +510,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         });
 
         // A tap on the dimmed area acts as a tap on the home icon, which closes the open drawer.
-        ll_transperant_drawer.setOnClickListener(view13 -> ClsCustomeActionBar.iv_analytics_home.performClick());
+        ll_transperant_drawer.setOnClickListener(v -> ClsCustomeActionBar.iv_analytics_home.performClick());
 
 
         // Hidden until a page other than Today is selected or a breakdown is loaded.
@@ -655,7 +655,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         Dialog mCustomDialog;
         // API 21 is Lollipop. From there on the Holo light dialog theme is used; before it, the
         // default dialog theme is used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCustomDialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
         } else {
             mCustomDialog = new Dialog(getActivity());
@@ -821,7 +821,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         view.setOnKeyListener((v, keyCode, event) -> {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                mSession.isFilterEnabled(false, false);
+                mSession.setFilterEnabled(false, false);
                 return false;
             }
             return false;
@@ -891,11 +891,11 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
     }
 
     /**
-     * Loads one breakdown (param1 is the code picked in the drawer) and replaces pages 1 to 3 with
+     * Loads one breakdown (headCodeType is the code picked in the drawer) and replaces pages 1 to 3 with
      * calendar-style pages. Date fields are sent empty, and the flag "A" is sent as with the
      * dashboard call.
      */
-    protected void callApiforTop10List(String param1, boolean IsShiftOrWaiterReq) {
+    protected void callApiforTop10List(String headCodeType, boolean IsShiftOrWaiterReq) {
 
         final String FUNCTION_NAME;
         if (IsShiftOrWaiterReq) {
@@ -908,9 +908,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         params.put("StrLocGroupId", mSession.getOutletDetails("groupid"));
         params.put("StrLocRestaurantIds", StrRestro_id);
         if (IsShiftOrWaiterReq) {
-            params.put("StrLocIsShiftOrWaiter", param1);
+            params.put("StrLocIsShiftOrWaiter", headCodeType);
         } else {
-            params.put("StrLocIsIncomeOrMenuHeadCode", param1);
+            params.put("StrLocIsIncomeOrMenuHeadCode", headCodeType);
         }
         params.put("StrLocDate", "");
         params.put("IntLocCustomerid", mSession.getOutletDetails("UserId"));
@@ -991,9 +991,9 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                         // The three pages are the same class and differ only in which list is
                         // filled and in the mode flag D, W or M. The week-range list is shared by
                         // all three.
-                        dayWiseCalendarGraphFrag = new DayWiseCalendarGraphFrag(arr_LocIncomeAndMenuHead_DailySale, new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, param1, DAILY);
-                        weekBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), arr_LocIncomeAndMenuHead_WeeklySale, new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, param1, WEEKLY);
-                        monthBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_MonthlySale, arr_LocIncomeAndMenuHead_WeekRange, param1, MONTHLY);
+                        dayWiseCalendarGraphFrag = new DayWiseCalendarGraphFrag(arr_LocIncomeAndMenuHead_DailySale, new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, headCodeType, DAILY);
+                        weekBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), arr_LocIncomeAndMenuHead_WeeklySale, new ArrayList<>(), arr_LocIncomeAndMenuHead_WeekRange, headCodeType, WEEKLY);
+                        monthBarGraphFrag = new DayWiseCalendarGraphFrag(new ArrayList<>(), new ArrayList<>(), arr_LocIncomeAndMenuHead_MonthlySale, arr_LocIncomeAndMenuHead_WeekRange, headCodeType, MONTHLY);
 
                         lst_Frags.clear();
                         lst_Frags.add(clsTodaysSaleFrag);
@@ -1083,7 +1083,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
         // Cleared so that a later instance made without ids does not reuse this selection. The
         // filter flags in the session are reset as well.
         StrRestro_id = "";
-        mSession.isFilterEnabled(false, false);
+        mSession.setFilterEnabled(false, false);
         super.onDestroy();
     }
 
@@ -1299,7 +1299,7 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
      * escaping.
      */
     public class ShareDayWiseCsvAsyc extends AsyncTask<HashMap<String, Object>, Void, File> {
-        File gpxfile;
+        File csvFile;
         private String str_from_monthHeader = "", str_new_from_monthHeader = ""
                 , str_to_monthHeader = "", str_new_to_monthHeader = "";
 
@@ -1501,18 +1501,18 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
                 if (!root.exists()) {
                     root.mkdirs();
                 }
-                gpxfile = new File(root, strDocName);
-                FileWriter writer = new FileWriter(gpxfile);
+                csvFile = new File(root, strDocName);
+                FileWriter writer = new FileWriter(csvFile);
                 writer.append(sb);
                 writer.flush();
                 writer.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                gpxfile = null;
+                csvFile = null;
             }
             // Any failure, in building the content or name or in writing the file, leaves it null.
-            return gpxfile;
+            return csvFile;
         }
 
         @Override
@@ -1520,14 +1520,14 @@ public class ClsPOSGraphLanding extends Fragment implements Animation.AnimationL
             super.onPostExecute(result);
             txt_share.setClickable(true);
             try {
-                if (gpxfile != null) {
+                if (csvFile != null) {
 
-                    Uri photoURI = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", gpxfile);
+                    Uri csvUri = FileProvider.getUriForFile(getContext(), "com.sollatec.myposman.provider", csvFile);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setType("*/*");
                     i.putExtra(Intent.EXTRA_SUBJECT, "");
-                    i.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    i.putExtra(Intent.EXTRA_STREAM, csvUri);
                     startActivity(Intent.createChooser(i, "Share via..."));
                 } else {
                     // Shares the same counter as the screenshot task, so retries from both tasks

@@ -506,9 +506,9 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
         int max = 0;
         for (int i = 0; i < arylst_data.size(); i++) {
-            int l = (int) (Double.parseDouble(arylst_data.get(i)));
-            if (l > max) {
-                max = l;
+            int amount = (int) (Double.parseDouble(arylst_data.get(i)));
+            if (amount > max) {
+                max = amount;
             }
         }
         // The axis top is 20% above the largest amount, truncated. A peak of 12345 gives 14814.
@@ -596,16 +596,16 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
             // The month label is split on '-' into month name and year. The name is cut to three
             // letters, so each day label is the day number, the short month and the year, joined
             // by '-'.
-            String strDate42 = arylstMonths.get(this.picker.getSelectedItem());
-            strDate42 = strDate42.trim();
-            String s42[] = strDate42.split("-");
-            s42[0] = s42[0].substring(0, 3);
+            String strMonthLabel = arylstMonths.get(this.picker.getSelectedItem());
+            strMonthLabel = strMonthLabel.trim();
+            String monthParts[] = strMonthLabel.split("-");
+            monthParts[0] = monthParts[0].substring(0, 3);
 
             // One label per amount, numbered from 1, so label i+1 sits at the same index as amount
             // i.
             if (!arylst_data.isEmpty()) {
                 for (int i = 0; i < arylst_data.size(); i++)
-                    this.arylst_DayOfMonth.add((i + 1) + "-" + s42[0] + "-" + s42[1]);
+                    this.arylst_DayOfMonth.add((i + 1) + "-" + monthParts[0] + "-" + monthParts[1]);
 
             }
         } catch (Exception e) {
@@ -627,8 +627,8 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                     txt_lpress_day.setText(arylst_DayOfMonth.get(picker.getSelectedItem()).trim());
                     // The day number is read back from the text before the first '-' of the chosen
                     // label, then sent with the next request.
-                    String[] s42 = (arylst_DayOfMonth.get(index)).trim().split("-");
-                    strDay = s42[0].trim();
+                    String[] dayLabelParts = (arylst_DayOfMonth.get(index)).trim().split("-");
+                    strDay = dayLabelParts[0].trim();
                     new ClsGetDayWiseData().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, getParams());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -642,24 +642,24 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
             dialog_piechart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
-                    Typeface font3 = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
+                    Typeface rupeeTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
                     // DecimalFormat groups by the spacing after the last separator, which is three
                     // digits here. So 1234567.891 becomes "1,234,567.89".
                     DecimalFormat df = new DecimalFormat("##,##,###.##");
                     String withComma = "0";
                     try {
                         withComma = df.format(Double.parseDouble(String.valueOf(e.getY())));
-                        txt_amt.setTypeface(font3);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s %s", getResources().getString(R.string.Rs1), withComma));
                         PieEntry pe = (PieEntry) e;
                         // For a pie chart the highlight's x is the slice index, so the legend grid
                         // scrolls to the matching row.
                         gv_legends.smoothScrollToPosition((int) h.getX());
-                        legendAdapter.getLable(pe.getLabel());
+                        legendAdapter.setLable(pe.getLabel());
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        txt_amt.setTypeface(font3);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s 0", getResources().getString(R.string.Rs1)));
                     }
 
@@ -1147,9 +1147,9 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
                     // Amounts are truncated to whole numbers to find the peak.
                     int max = 0;
                     for (int i = 0; i < arylst_data.size(); i++) {
-                        int l = (int) (Double.parseDouble(arylst_data.get(i)));
-                        if (l > max) {
-                            max = l;
+                        int amount = (int) (Double.parseDouble(arylst_data.get(i)));
+                        if (amount > max) {
+                            max = amount;
                         }
                     }
                     // The axis top is 20% above the peak, truncated. A peak of 12345 gives 14814.
@@ -1222,10 +1222,10 @@ public class LineGraphFrag extends Fragment implements HorizontalPicker.OnItemSe
 
             try{
 
-                View v1 = dialogPie.getWindow().getDecorView().getRootView();
-                v1.setDrawingCacheEnabled(true);
-                bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-                v1.setDrawingCacheEnabled(false);
+                View rootView = dialogPie.getWindow().getDecorView().getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+                rootView.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

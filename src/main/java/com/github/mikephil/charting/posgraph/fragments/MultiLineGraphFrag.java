@@ -669,11 +669,9 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
             try {
                 String str = lstMonths.get(picker.getSelectedItem()).trim();
                 String header[] = str.split("-");
-                String temp = header[0];
                 // Keeps the first three letters of the month name, which every full month name
                 // has.
-                String add = temp.substring(0, 3);
-                header[0] = add;
+                header[0] = header[0].substring(0, 3);
                 //--day picker value set
                 if (!AllData.isEmpty()) {
                     for (int i = 0; i <AllData.get(0).getAllData().size(); i++) {
@@ -734,7 +732,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
 
-                    Typeface canadian = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
+                    Typeface rupeeTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Rupee_Foradian.ttf");
                     // DecimalFormat applies only the last grouping interval, so this pattern still
                     // groups by thousands: a slice value of 1234567.5 is shown as "1,234,567.5".
                     // The float is turned into a String and then parsed as a double before
@@ -743,18 +741,18 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
                     try {
                         String amount = formatter.format(Double.parseDouble(String.valueOf(e.getY())));
 
-                        txt_amt.setTypeface(canadian);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s %s", getResources().getString(R.string.Rs1), amount));
 
                         PieEntry pe = (PieEntry) e;
                         // Scrolls the legend grid to the touched slice and marks its label in the
                         // adapter.
                         gv_legends.smoothScrollToPosition((int) h.getX());
-                        legendAdapter.getLable(pe.getLabel());
+                        legendAdapter.setLable(pe.getLabel());
                         legendAdapter.notifyDataSetChanged();
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        txt_amt.setTypeface(canadian);
+                        txt_amt.setTypeface(rupeeTypeface);
                         txt_amt.setText(String.format("%s 0", getResources().getString(R.string.Rs1)));
                     }
                 }

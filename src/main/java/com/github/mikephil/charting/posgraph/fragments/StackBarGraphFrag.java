@@ -245,10 +245,10 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
             // On a repeat call the existing set only swaps its values. Colors and formatters from
             // the first call stay.
             if (mChart.getData() != null &&
-                    ((BarData) mChart.getData()).getDataSetCount() > 0) {
-                BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+                    mChart.getData().getDataSetCount() > 0) {
+                BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
                 set1.setValues(values);
-                ((BarData) mChart.getData()).notifyDataChanged();
+                mChart.getData().notifyDataChanged();
                 mChart.notifyDataSetChanged();
             } else {
                 // create a dataset
@@ -310,23 +310,23 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
         dataViewpicker.setSelectedItem(0);
         dataViewpicker.setOnItemSelectedListener(this);
 
-        HorizontalLegendRecyclerAdapter arr = new HorizontalLegendRecyclerAdapter(lstHeadDescription,
+        HorizontalLegendRecyclerAdapter horizontalLegendRecyclerAdapter = new HorizontalLegendRecyclerAdapter(lstHeadDescription,
                 arr_color_codes);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_legend.setLayoutManager(mLayoutManager);
         recycler_legend.setItemAnimator(new DefaultItemAnimator());
-        recycler_legend.setAdapter(arr);
+        recycler_legend.setAdapter(horizontalLegendRecyclerAdapter);
     }
 
     /**
      * Builds a new adapter from arr_month on every call. The picker index is not passed in.
      */
     public void updateMonthWiseDataView() {
-        MonthWiseDataViewAdapter inne = new MonthWiseDataViewAdapter(getActivity(), arr_month);
+        MonthWiseDataViewAdapter monthWiseDataViewAdapter = new MonthWiseDataViewAdapter(getActivity(), arr_month);
         LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(getActivity());
-        monthWiseDataView_recycler.setAdapter(inne);
+        monthWiseDataView_recycler.setAdapter(monthWiseDataViewAdapter);
         monthWiseDataView_recycler.setLayoutManager(mLayoutManager);
     }
 

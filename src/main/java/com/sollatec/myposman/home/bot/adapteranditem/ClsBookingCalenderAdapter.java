@@ -94,17 +94,15 @@ public class ClsBookingCalenderAdapter extends ArrayAdapter<ClsBookingCalenderIt
             CloudBlobContainer container;
             String _imgPath = "";
             try {
-                String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
-                storageAccount = CloudStorageAccount.parse(con);
+                storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
                 // The container name is fixed here. The history adapter takes its container name
                 // from ClsCommons.BLOB_IMAGE_PATH instead.
                 container = blobClient.getContainerReference("fmstorage");
-                String s = container.getUri().toString();
                 // Logo URL is the container URI, then "/", then the logo name. A null logo name
                 // gives a URL ending in "/null".
-                _imgPath = s + "/" + image;
+                _imgPath = container.getUri().toString() + "/" + image;
 
                 ImageLoader.getInstance().displayImage(_imgPath, holder.iv_rest_logo, options, null);
 

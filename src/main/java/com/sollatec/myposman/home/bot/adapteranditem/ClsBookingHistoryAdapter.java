@@ -108,14 +108,12 @@ public class ClsBookingHistoryAdapter extends ArrayAdapter<ClsBookingHistoryItem
             CloudBlobContainer container;
             String _imgPath = "";
             try {
-                String con = ClsCommons.STR_BLOB_CONNECTION_STRING;
-                storageAccount = CloudStorageAccount.parse(con);
+                storageAccount = CloudStorageAccount.parse(ClsCommons.STR_BLOB_CONNECTION_STRING);
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
 
                 container = blobClient.getContainerReference(ClsCommons.BLOB_IMAGE_PATH);
-                String s = container.getUri().toString();
                 // Logo URL is the container URI, then "/", then the logo name.
-                _imgPath = s + "/" + image;
+                _imgPath = container.getUri().toString() + "/" + image;
 
                 ImageLoader.getInstance().displayImage(_imgPath, holder.iv_rest_logo, options, null);
 

@@ -25,7 +25,6 @@ import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.AllRestaurantDishes;
 import com.sollatec.myposman.customclasses.ClsLandingPage;
 import com.sollatec.myposman.customclasses.DirectionsJSONParser;
-import com.sollatec.myposman.customclasses.SuggestedImage;
 import com.sollatec.myposman.dishrank.ClsCustomerBestDish;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.global.ClsGlobalProperties;
@@ -212,10 +211,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				// size 0, position 2 uses indices 0 to 2 and position 4 uses 3 and 4. Otherwise
 				// position 2 uses 0 and 1 and position 4 uses 2 to 4. Each suggestion therefore
 				// appears exactly once across both rows.
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){	// First row in column2 is empty
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){	// First row in column2 is empty
 					// Within that case, index 0 decides which column gets two images: two in
 					// column 1 when its size is also 0, otherwise two in column 2.
-					if(((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 0 ? true : false){
+					if(data.getSuggestedImages().get(0).getImageSize() == 0 ? true : false){
 						//1st column: display suggestion row1 and suggestion row2
 						ll_col1cond2.setVisibility(View.GONE);
 						ll_col1cond1.setVisibility(View.VISIBLE);
@@ -225,11 +224,11 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// or until a download completes.
 						iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
 						// A null name means nothing to load, so the placeholder above stays.
-						if(((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage() != null){
+						if(data.getSuggestedImages().get(0).getSuggestionImage() != null){
 							// Images are cached under the suggestion's name directly in the app
 							// cache directory. The same name is used as the blob name when
 							// downloading.
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(0).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								// decodeFile returns null for a file it cannot decode, such as an
@@ -245,21 +244,21 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								// The task needs both the blob name and the target view, because
 								// it writes the file and then decodes it into this ImageView.
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(0).getSuggestionImage());
 								input.put("image", iv_col1cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
 								// On API 11 and above the download goes to the shared thread pool
 								// so several cells load in parallel. There, plain execute() would
 								// queue them one after another on a single thread.
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
 						}
 
 						iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+						if(data.getSuggestedImages().get(1).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(1).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -270,10 +269,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(1).getSuggestionImage());
 								input.put("image", iv_col1cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -286,8 +285,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Index 2 is the last one position 2 uses in this branch, so position 4
 						// starts at index 3.
 						iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage());
+						if(data.getSuggestedImages().get(2).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(2).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -298,10 +297,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(2).getSuggestionImage());
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -314,8 +313,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Column 1 holds one image here and column 2 holds two (indices 1 and 2).
 						// Position 2 still ends at index 2.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+						if(data.getSuggestedImages().get(0).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(0).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -326,10 +325,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(0).getSuggestionImage());
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -340,8 +339,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.VISIBLE);
 
 						iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						if(((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage() != null){
-							File file = new File(activity.getCacheDir(), ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+						if(data.getSuggestedImages().get(1).getSuggestionImage() != null){
+							File file = new File(activity.getCacheDir(), data.getSuggestedImages().get(1).getSuggestionImage());
 							if(file.exists()){
 								Bitmap bitmap = null;
 								bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -352,10 +351,10 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								}
 							}else {
 								HashMap<String, Object>  input=new HashMap<String, Object>();
-								input.put("imagepath", ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage());
+								input.put("imagepath", data.getSuggestedImages().get(1).getSuggestionImage());
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -364,7 +363,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
 						// Reading the name once into a local has the same effect as the repeated
 						// lookups in the other cells.
-						String suggestion_image = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+						String suggestion_image = data.getSuggestedImages().get(2).getSuggestionImage();
 						if(suggestion_image != null){
 							File file = new File(activity.getCacheDir(), suggestion_image);
 							if(file.exists()){
@@ -380,7 +379,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", suggestion_image);
 								input.put("image", iv_col2cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -394,7 +393,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Index 1 with a non-zero size: position 2 shows just indices 0 and 1, one per
 					// column, and position 4 picks up from index 2.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -410,7 +409,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -421,7 +420,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -437,7 +436,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -447,11 +446,11 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				// Both flags are true when the value is 1, while index 1 is tested against 0
 				// below. The same three tests are repeated for position 4 so both rows choose
 				// matching halves of the list.
-				boolean isCol1Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean isCol2Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
+				boolean isCol1Row1Empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean isCol2Row1Empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
 				// Index 1 with size 0: the sub-branches show three or four images here. Position 4
 				// then shows the rest of the six.
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){// First row in column2 is empty
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){// First row in column2 is empty
 					if(isCol1Row1Empty){
 						//1st column: display suggestion row2
 						ll_col1cond2.setVisibility(View.VISIBLE);
@@ -460,7 +459,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Indices 0 to 2 here (one in column 1, two in column 2). Position 4 then
 						// shows indices 3 to 5.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -476,7 +475,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -487,7 +486,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.VISIBLE);
 
 						iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -503,14 +502,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
 						}
 
 						iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+						String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 						if(image_path2 != null){
 							File file = new File(activity.getCacheDir(), image_path2);
 							if(file.exists()){
@@ -526,7 +525,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path2);
 								input.put("image", iv_col2cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -540,7 +539,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							// Indices 0 to 2 again, but with two images in column 1 and one in
 							// column 2.
 							iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-							String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+							String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 							if(image_path != null){
 								File file = new File(activity.getCacheDir(), image_path);
 								if(file.exists()){
@@ -556,14 +555,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path);
 									input.put("image", iv_col1cond1_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
 							}
 
 							iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-							String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+							String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 							if(image_path1 != null){
 								File file = new File(activity.getCacheDir(), image_path1);
 								if(file.exists()){
@@ -579,7 +578,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path1);
 									input.put("image", iv_col1cond1_row2);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -590,7 +589,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							ll_col2cond1.setVisibility(View.GONE);
 
 							iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-							String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+							String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 							if(image_path2 != null){
 								File file = new File(activity.getCacheDir(), image_path2);
 								if(file.exists()){
@@ -606,7 +605,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path2);
 									input.put("image", iv_col2cond2_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -619,7 +618,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							// Neither flag set: all four cells are filled from indices 0 to 3.
 							// Position 4 then shows indices 4 and 5.
 							iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-							String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+							String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 							if(image_path != null){
 								File file = new File(activity.getCacheDir(), image_path);
 								if(file.exists()){
@@ -635,14 +634,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path);
 									input.put("image", iv_col1cond1_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
 							}
 
 							iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-							String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+							String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 							if(image_path1 != null){
 								File file = new File(activity.getCacheDir(), image_path1);
 								if(file.exists()){
@@ -658,7 +657,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path1);
 									input.put("image", iv_col1cond1_row2);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -669,7 +668,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							ll_col2cond1.setVisibility(View.VISIBLE);
 
 							iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-							String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+							String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 							if(image_path2 != null){
 								File file = new File(activity.getCacheDir(), image_path2);
 								if(file.exists()){
@@ -685,14 +684,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path2);
 									input.put("image", iv_col2cond1_row1);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
 							}
 
 							iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-							String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+							String image_path3 = data.getSuggestedImages().get(3).getSuggestionImage();
 							if(image_path3 != null){
 								File file = new File(activity.getCacheDir(), image_path3);
 								if(file.exists()){
@@ -708,7 +707,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 									input.put("imagepath", image_path3);
 									input.put("image", iv_col2cond1_row2);
 									AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-									if(Build.VERSION.SDK_INT >= 11)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 									else download.execute(input);
 								}
@@ -725,7 +724,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// 0 and 1 appear, and position 4 shows indices 2 to 5. When neither condition
 					// holds, no branch runs and both columns keep their inflated state.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -741,7 +740,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -752,7 +751,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -768,7 +767,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -777,8 +776,8 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			}else if(position == 2 && suggest_size == 7){
 				// For seven suggestions the split depends on the first two flags only. Position 2
 				// shows three images when either flag is set, otherwise four.
-				boolean row1_col1_empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean row1_col2_empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
+				boolean row1_col1_empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean row1_col2_empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
 
 				if(row1_col1_empty){	// if first column empty
 					//1st column: display suggestion row2
@@ -788,7 +787,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Index 0 flag set: column 1 shows index 0 alone and column 2 shows indices 1
 					// and 2. Position 4 continues at index 3.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -804,7 +803,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -815,7 +814,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -831,14 +830,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -854,7 +853,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -867,7 +866,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 					// Index 2 flag set: indices 0 and 1 in column 1, index 2 alone in column 2.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -883,14 +882,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -906,7 +905,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -917,7 +916,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -933,7 +932,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -946,7 +945,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Neither flag set: indices 0 to 3 fill all four cells, and position 4 then
 					// shows indices 4 to 6.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(0)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(0).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -962,14 +961,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(1)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(1).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -985,7 +984,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -996,7 +995,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1012,14 +1011,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1035,7 +1034,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1044,13 +1043,13 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			}else if(position == 4 && suggest_size == 5){
 				// Mirrors position 2: when index 1 has size 0, position 2 used indices 0 to 2, so
 				// only 3 and 4 remain, one per column.
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){
 					//1st column: one image
 					ll_col1cond2.setVisibility(View.VISIBLE);
 					ll_col1cond1.setVisibility(View.GONE);
 
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1066,7 +1065,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1077,7 +1076,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1093,12 +1092,12 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
-				}else if(((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 0 ? true : false){
+				}else if(data.getSuggestedImages().get(2).getImageSize() == 0 ? true : false){
 					//1st column: two images
 					ll_col1cond2.setVisibility(View.GONE);
 					ll_col1cond1.setVisibility(View.VISIBLE);
@@ -1106,7 +1105,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Index 2 with size 0 (and index 1 non-zero): position 2 used 0 and 1, so
 					// indices 2 to 4 are shown, two in column 1.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1122,14 +1121,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1145,7 +1144,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1156,7 +1155,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1172,7 +1171,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1184,7 +1183,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 					// Remaining case: indices 2 to 4 with the two-image block in column 2 instead.
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1200,7 +1199,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1211,7 +1210,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1227,14 +1226,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1250,7 +1249,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1259,9 +1258,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 			}else if(position == 4 && suggest_size == 6){
 				// Same tests as position 2 with size 6, so this row shows exactly the indices
 				// position 2 left over.
-				boolean isCol1Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean isCol2Row1Empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
-				if(((SuggestedImage) data.getSuggestedImages().get(1)).getImageSize() == 0 ? true : false){
+				boolean isCol1Row1Empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean isCol2Row1Empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
+				if(data.getSuggestedImages().get(1).getImageSize() == 0 ? true : false){
 					if(isCol1Row1Empty){
 						//1st column: two images
 						ll_col1cond2.setVisibility(View.GONE);
@@ -1270,7 +1269,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Position 2 showed indices 0 to 2 in this case, so this row uses indices
 						// 3 to 5.
 						iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -1286,14 +1285,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
 						}
 
 						iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -1309,7 +1308,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col1cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1320,7 +1319,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.GONE);
 
 						iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+						String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 						if(image_path2 != null){
 							File file = new File(activity.getCacheDir(), image_path2);
 							if(file.exists()){
@@ -1336,7 +1335,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path2);
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1348,7 +1347,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 						// Also indices 3 to 5, with the two-image block moved to column 2.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -1364,7 +1363,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1375,7 +1374,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.VISIBLE);
 
 						iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -1391,14 +1390,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col2cond1_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
 						}
 
 						iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-						String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+						String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 						if(image_path2 != null){
 							File file = new File(activity.getCacheDir(), image_path2);
 							if(file.exists()){
@@ -1414,7 +1413,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path2);
 								input.put("image", iv_col2cond1_row2);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1427,7 +1426,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						// Position 2 filled four cells from indices 0 to 3, so only 4 and 5
 						// remain.
 						iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+						String image_path = data.getSuggestedImages().get(4).getSuggestionImage();
 						if(image_path != null){
 							File file = new File(activity.getCacheDir(), image_path);
 							if(file.exists()){
@@ -1443,7 +1442,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path);
 								input.put("image", iv_col1cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1454,7 +1453,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 						ll_col2cond1.setVisibility(View.GONE);
 
 						iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-						String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+						String image_path1 = data.getSuggestedImages().get(5).getSuggestionImage();
 						if(image_path1 != null){
 							File file = new File(activity.getCacheDir(), image_path1);
 							if(file.exists()){
@@ -1470,7 +1469,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 								input.put("imagepath", image_path1);
 								input.put("image", iv_col2cond2_row1);
 								AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 								else download.execute(input);
 							}
@@ -1485,7 +1484,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// 5. When neither condition holds, this row is left as inflated, as at
 					// position 2.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(2)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(2).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1501,14 +1500,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1524,7 +1523,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1535,7 +1534,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1551,14 +1550,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1574,7 +1573,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1582,9 +1581,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 				}
 			}else if(position == 4 && suggest_size == 7){
 				// The first two flags are the ones position 2 tested. The third is read only here.
-				boolean row1_col1_empty = ((SuggestedImage) data.getSuggestedImages().get(0)).getImageSize() == 1 ? true : false;
-				boolean row1_col2_empty = ((SuggestedImage) data.getSuggestedImages().get(2)).getImageSize() == 1 ? true : false;
-				boolean row1_col3_empty = ((SuggestedImage) data.getSuggestedImages().get(4)).getImageSize() == 1 ? true : false;
+				boolean row1_col1_empty = data.getSuggestedImages().get(0).getImageSize() == 1 ? true : false;
+				boolean row1_col2_empty = data.getSuggestedImages().get(2).getImageSize() == 1 ? true : false;
+				boolean row1_col3_empty = data.getSuggestedImages().get(4).getImageSize() == 1 ? true : false;
 
 				if(row1_col1_empty){
 					//1st column: two images
@@ -1594,7 +1593,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Position 2 used indices 0 to 2 in this case, so four cells take indices 3 to
 					// 6.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1610,14 +1609,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1633,7 +1632,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1644,7 +1643,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1660,14 +1659,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1683,7 +1682,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1696,7 +1695,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// Same indices 3 to 6 as the previous branch, since position 2 also showed
 					// three images in this case.
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(3)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(3).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1712,14 +1711,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1735,7 +1734,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1746,7 +1745,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1762,14 +1761,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path3 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path3 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path3 != null){
 						File file = new File(activity.getCacheDir(), image_path3);
 						if(file.exists()){
@@ -1779,7 +1778,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path3);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1792,7 +1791,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					iv_col1cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
 					// From here on, position 2 showed indices 0 to 3, so this row draws from
 					// indices 4 to 6.
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1808,7 +1807,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1819,7 +1818,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.VISIBLE);
 
 					iv_col2cond1_row1.setImageResource(R.drawable.shake_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1835,14 +1834,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col2cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col2cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1858,7 +1857,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1870,7 +1869,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 
 					iv_col1cond1_row1.setImageResource(R.drawable.shake_hdpi);
 					// Both flags clear: indices 4 to 6 remain after position 2's four images.
-					String image_path = ((SuggestedImage) data.getSuggestedImages().get(4)).getSuggestionImage();
+					String image_path = data.getSuggestedImages().get(4).getSuggestionImage();
 					if(image_path != null){
 						File file = new File(activity.getCacheDir(), image_path);
 						if(file.exists()){
@@ -1886,14 +1885,14 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path);
 							input.put("image", iv_col1cond1_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
 					}
 
 					iv_col1cond1_row2.setImageResource(R.drawable.pledge_hdpi);
-					String image_path1 = ((SuggestedImage) data.getSuggestedImages().get(5)).getSuggestionImage();
+					String image_path1 = data.getSuggestedImages().get(5).getSuggestionImage();
 					if(image_path1 != null){
 						File file = new File(activity.getCacheDir(), image_path1);
 						if(file.exists()){
@@ -1909,7 +1908,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path1);
 							input.put("image", iv_col1cond1_row2);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -1920,7 +1919,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					ll_col2cond1.setVisibility(View.GONE);
 
 					iv_col2cond2_row1.setImageResource(R.drawable.start_ranking_hdpi);
-					String image_path2 = ((SuggestedImage) data.getSuggestedImages().get(6)).getSuggestionImage();
+					String image_path2 = data.getSuggestedImages().get(6).getSuggestionImage();
 					if(image_path2 != null){
 						File file = new File(activity.getCacheDir(), image_path2);
 						if(file.exists()){
@@ -1936,7 +1935,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							input.put("imagepath", image_path2);
 							input.put("image", iv_col2cond2_row1);
 							AsyncCallDownloadImages download = new AsyncCallDownloadImages();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, input);
 							else download.execute(input);
 						}
@@ -2094,7 +2093,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 							maps.put("IntLocOldSequenceNumber", 0);
 
 							ClsAsyncInsertCustomerDish objClsAsyncInsertCustomerDish = new ClsAsyncInsertCustomerDish();
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								objClsAsyncInsertCustomerDish.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, maps);
 							else objClsAsyncInsertCustomerDish.execute(maps);
 						}
@@ -2125,8 +2124,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 		@Override
 		protected String doInBackground(HashMap<String, Object>... params) {
 			String _strFID = "InsertCustomerDishes/PostFunPubInsertCustomerDishes";
-			String _result = ClsInvokeWS.funPubSta_InvokePostWS(params[0], _strFID);
-			return _result;
+			return ClsInvokeWS.funPubSta_InvokePostWS(params[0], _strFID);
 		}
 
 		@Override
@@ -2177,8 +2175,7 @@ public class ListLandingPageAdapter extends BaseAdapter{
 		// Output format
 		String output = "json";
 		// Building the url to the web service
-		String url = ClsCommons.STR_DIRECTIONS_URL+"?"+parameters;
-		return url;
+		return ClsCommons.STR_DIRECTIONS_URL+"?"+parameters;
 	}
 
 	/**
@@ -2312,9 +2309,9 @@ public class ListLandingPageAdapter extends BaseAdapter{
 					// distance and the second the duration. With several routes, the last route's
 					// duration is the one kept.
 					if(j==0){    // Get distance from the list
-						distance = (String)point.get("distance");
+						distance = point.get("distance");
 					}else if(j==1){ // Get duration from the list
-						duration = (String)point.get("duration");
+						duration = point.get("duration");
 						try{
 							tv.setText(duration);
 							// Caching the duration on the dish lets later getView calls show it

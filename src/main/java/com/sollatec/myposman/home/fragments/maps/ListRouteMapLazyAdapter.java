@@ -158,14 +158,14 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
         // Counts items in iteration order, so row N shows the Nth item the cluster yields. A
         // different iteration order moves rows.
-        int xx = 0;
+        int itemIndex = 0;
 
         // Cluster items are not indexable, so walk to the item at this position
         for (ClsRouteMapMarkerItem item : data.getItems())
         {
-            if (xx != position)
+            if (itemIndex != position)
             {
-                xx++;
+                itemIndex++;
             } else
                 {
 
@@ -356,15 +356,15 @@ public class ListRouteMapLazyAdapter extends BaseAdapter {
 
             super.onPostExecute(result);
 
-            HashMap<String, Object> maps2 = new HashMap<>();
-            maps2.put("data", result);
-            maps2.put("textview", tv);
-            maps2.put("pos", pos);
+            HashMap<String, Object> parserInput = new HashMap<>();
+            parserInput.put("data", result);
+            parserInput.put("textview", tv);
+            parserInput.put("pos", pos);
 
             ListRouteMapLazyAdapter.ParserTask parserTask = new ListRouteMapLazyAdapter.ParserTask();
 
             // Start parsing the Json data
-            parserTask.execute(maps2);
+            parserTask.execute(parserInput);
         }
     }
 

@@ -173,8 +173,8 @@ public class OwnerOrderDetails extends Fragment {
                 currencySymbol = storedResto.getCurrencySymbol();
                 currencyText = storedResto.getCurrencyText();
             }
-        }catch (NumberFormatException n){
-            n.printStackTrace();
+        }catch (NumberFormatException e){
+            e.printStackTrace();
         }
         // Only the middle label depends on the payment mode. "Prepaid" and "COD" (ignoring case)
         // show "On the way", and any other mode shows "Ready to pick up".
@@ -314,7 +314,7 @@ public class OwnerOrderDetails extends Fragment {
                     // executeOnExecutor exists only from API 11. The thread pool lets a status
                     // update run alongside the details request instead of waiting behind it on the
                     // serial executor.
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                     else
                         new ClsChangeDetailsTask().execute(params);
@@ -346,7 +346,7 @@ public class OwnerOrderDetails extends Fragment {
                                 params.put("IntLocOrderId", deatils.getBillNo());
                                 params.put("IntLocOrderStatus", 3);
                                 orderstatus = "3";
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                 else
                                     new ClsChangeDetailsTask().execute(params);
@@ -387,7 +387,7 @@ public class OwnerOrderDetails extends Fragment {
                                 params.put("IntLocOrderId", deatils.getBillNo());
                                 params.put("IntLocOrderStatus", 2);
                                 orderstatus = "2";
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                                 else
                                     new ClsChangeDetailsTask().execute(params);
@@ -428,7 +428,7 @@ public class OwnerOrderDetails extends Fragment {
                             params.put("IntLocOrderId", deatils.getBillNo());
                             params.put("IntLocOrderStatus", 4);
                             orderstatus = "4";
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 new ClsChangeDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                             else
                                 new ClsChangeDetailsTask().execute(params);
@@ -530,13 +530,13 @@ public class OwnerOrderDetails extends Fragment {
         // the rupee string resource.
         if(!TextUtils.isEmpty(currencySymbol)){
             // currency symbol arrives as "\\uXXXX" escapes; turn each code point into a character
-            String s1=currencySymbol;
-            Log.e("url",s1);
-            s1=s1.replace("\\","");
-            String s[]=s1.split("u");
+            String symbolCodes=currencySymbol;
+            Log.e("url",symbolCodes);
+            symbolCodes=symbolCodes.replace("\\","");
+            String parts[]=symbolCodes.split("u");
             StringBuffer stringBuffer=new StringBuffer();
-            for(int i=1;i<s.length;i++)
-                stringBuffer.append(Character.toChars(Integer.parseInt(s[i],16)));
+            for(int i=1;i<parts.length;i++)
+                stringBuffer.append(Character.toChars(Integer.parseInt(parts[i],16)));
             tv2.setText("Amount("+stringBuffer.toString()+")");
         }else if(!TextUtils.isEmpty(currencyText))
             tv2.setText("Amount("+currencyText+")");
