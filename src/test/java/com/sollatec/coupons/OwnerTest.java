@@ -118,13 +118,8 @@ public class OwnerTest extends AppTest {
     @Test
     @Config(shadows = Browser.class)
     public void checkedInGuestIsSentTheBill() throws Exception {
-        // Asha checks in and asks for the bill, as the customer app sends both.
-        http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
-        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
-        ClsRestaurantHomeActivity home = loginOwner("1");
-        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
+        ClsCheckedInListFragment checkedIn = checkedInListWithAshaAskingForTheBill();
         ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
-        await("Asha checked in", () -> Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
         int asha = Steps.row(list, R.id.txt_cust_name, "Asha Rao");
         assertNotNull("her row blinks", row(list, asha).getAnimation());
         clickRow(list, asha);
@@ -180,21 +175,28 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void sendBillWithoutAnAmountIsRefused() {
-        // Asha checks in and asks for the bill; the owner types the bill number only.
-        http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
-        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
-        ClsRestaurantHomeActivity home = loginOwner("1");
-        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
+        // The owner types the bill number only.
+        ClsCheckedInListFragment checkedIn = checkedInListWithAshaAskingForTheBill();
         ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
-        await("Asha checked in", () -> Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
         clickRow(list, Steps.row(list, R.id.txt_cust_name, "Asha Rao"));
         Dialog bill = ShadowDialog.getLatestDialog();
         ((EditText) bill.findViewById(R.id.edt_bill_no)).setText("B2002");
         bill.findViewById(R.id.btn_ok_input_dialog).performClick();
         idle();
-        assertEquals(home.getString(R.string.billno_amt_validation_mandatory), message());
+        assertEquals(checkedIn.getString(R.string.billno_amt_validation_mandatory), message());
         assertTrue("Send Bill stays open", bill.isShowing());
         assertFalse("no bill sent", http("GET", "/test/outbox?to=U1").contains("Bill B2002"));
+    }
+
+    /** Asha checks in and asks for the bill, as the customer app sends both; the owner opens the
+     *  checked-in list (OCI) and waits for her row. */
+    private static ClsCheckedInListFragment checkedInListWithAshaAskingForTheBill() {
+        http("GET", "/api/CheckIn/GetFunPubInsertCheckIn?IntLocCustomerId=1&IntLocRestaurantId=1");
+        http("POST", "/api/GetBillNotification/FunPubGetBillNotification?IntLocCustomerId=1&IntLocRestaurantId=1");
+        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(loginOwner("1"), "OCI");
+        ListView list = checkedIn.getView().findViewById(R.id.lv_chkd_in_list);
+        await("Asha checked in", () -> Steps.row(list, R.id.txt_cust_name, "Asha Rao") >= 0);
+        return checkedIn;
     }
 
     /** The owner refreshes the checked-in list; Asha's row once it is back. */
