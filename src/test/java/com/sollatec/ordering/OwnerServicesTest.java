@@ -129,23 +129,15 @@ public class OwnerServicesTest extends OrderingTest {
 
     @Test
     public void tablesAndWaiterAreLinkedToThisDevice() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        ClsTickerOwnerLanding landing = (ClsTickerOwnerLanding) open("LTW");
+        ClsTickerOwnerLanding landing = openLinkPickers();
         GridView tables = page(landing, ClsSelectTable.class), waiters = page(landing, ClsSelectWaiter.class);
-        await("tables and waiters", () -> tables.getAdapter() != null && tables.getAdapter().getCount() == 3
-                && waiters.getAdapter() != null && waiters.getAdapter().getCount() == 2);
         clickRow(tables, 0);
         clickRow(tables, 2);
         clickRow(waiters, 1);
         landing.getView().findViewById(R.id.txt_proceed).performClick();
         awaitMessage("Tables Linked Successfully.");
 
-        JSONArray linked = new JSONObject(api("POST", "TOTableDetails/FunPubGetTableDetails", "IntLocRestaurantid", "1",
-                "StrLocDeviceId", "device-1")).getJSONObject("Data").getJSONArray("TableList");
-        StringBuilder picked = new StringBuilder();
-        for (int i = 0; i < linked.length(); i++)
-            if (linked.getJSONObject(i).getString("IsSelected").equals("true")) picked.append(linked.getJSONObject(i).getString("TableCode"));
-        assertEquals("T1T3", picked.toString());
+        assertEquals("T1T3", linkedCodes("TableList", "TableCode"));
 
         // Opened again, the pickers show this device's tables and waiter ticked.
         ClsTickerOwnerLanding again = (ClsTickerOwnerLanding) openMenu(home, "LTW");
@@ -160,11 +152,8 @@ public class OwnerServicesTest extends OrderingTest {
 
     @Test
     public void theWaiterPickedLastIsTheOneLinked() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        ClsTickerOwnerLanding landing = (ClsTickerOwnerLanding) open("LTW");
+        ClsTickerOwnerLanding landing = openLinkPickers();
         GridView tables = page(landing, ClsSelectTable.class), waiters = page(landing, ClsSelectWaiter.class);
-        await("tables and waiters", () -> tables.getAdapter() != null && tables.getAdapter().getCount() == 3
-                && waiters.getAdapter() != null && waiters.getAdapter().getCount() == 2);
         clickRow(tables, 0);
         clickRow(waiters, 0);
         clickRow(waiters, 1);     // changes his mind: Anita, not Sunil
@@ -172,12 +161,27 @@ public class OwnerServicesTest extends OrderingTest {
         landing.getView().findViewById(R.id.txt_proceed).performClick();
         awaitMessage("Tables Linked Successfully.");
 
+        assertEquals("W2", linkedCodes("WaiterList", "WaiterEmployeeCode"));
+    }
+
+    /** This device (device-1) opens LTW and waits for both pickers: three tables, two waiters. */
+    private ClsTickerOwnerLanding openLinkPickers() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        ClsTickerOwnerLanding landing = (ClsTickerOwnerLanding) open("LTW");
+        GridView tables = page(landing, ClsSelectTable.class), waiters = page(landing, ClsSelectWaiter.class);
+        await("tables and waiters", () -> tables.getAdapter() != null && tables.getAdapter().getCount() == 3
+                && waiters.getAdapter() != null && waiters.getAdapter().getCount() == 2);
+        return landing;
+    }
+
+    /** The codes of one list (TableList or WaiterList) that the server holds as linked to device-1. */
+    private static String linkedCodes(String list, String codeKey) throws Exception {
         JSONArray linked = new JSONObject(api("POST", "TOTableDetails/FunPubGetTableDetails", "IntLocRestaurantid", "1",
-                "StrLocDeviceId", "device-1")).getJSONObject("Data").getJSONArray("WaiterList");
+                "StrLocDeviceId", "device-1")).getJSONObject("Data").getJSONArray(list);
         StringBuilder picked = new StringBuilder();
         for (int i = 0; i < linked.length(); i++)
-            if (linked.getJSONObject(i).getString("IsSelected").equals("true")) picked.append(linked.getJSONObject(i).getString("WaiterEmployeeCode"));
-        assertEquals("W2", picked.toString());
+            if (linked.getJSONObject(i).getString("IsSelected").equals("true")) picked.append(linked.getJSONObject(i).getString(codeKey));
+        return picked.toString();
     }
 
     /** The grid of one of the landing's two pages. */
