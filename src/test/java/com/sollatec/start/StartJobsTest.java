@@ -264,6 +264,32 @@ public class StartJobsTest extends AppTest {
         await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
     }
 
+    /** A mistyped code is refused and the password stays; the emailed code then changes it. */
+    @Test
+    public void forgotPasswordRefusesAWrongCode() {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        await("login form", () -> login.findViewById(R.id.btn_login_forgot_paasword) != null);
+        login.findViewById(R.id.btn_login_forgot_paasword).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.txt_forgot_email)).setText(CUSTOMER);
+        login.findViewById(R.id.btn_forgot_reset).performClick();
+        await("code dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_OTP_code) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String code = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(0)
+                .getAsJsonObject().get("Text").getAsString().replaceAll("\\D", "");
+        ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code.equals("1234") ? "4321" : "1234");
+        ((EditText) d.findViewById(R.id.txt_new_pass)).setText("asha456");
+        d.findViewById(R.id.btn_verify_OTP_code).performClick();
+        awaitMessage("Please enter correct OTP Code.");
+        assertTrue(topFragment(login) instanceof ClsForgotPasswdFragment);
+        assertTrue(http("POST", "/api/CheckLogin/PostFunPubCheckLogin?StrLocUsername=" + CUSTOMER + "&StrLocPassword=" + CUSTOMER_PW)
+                .contains("\"CustomerId\":1"));
+        ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code);
+        d.findViewById(R.id.btn_verify_OTP_code).performClick();
+        await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
+    }
+
     /** A customer who left before verifying logs in again; the code and Proceed open home. */
     @Test
     public void unverifiedCustomerBackAtLoginVerifiesAndGoesHome() {

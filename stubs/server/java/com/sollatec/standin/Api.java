@@ -404,10 +404,10 @@ final class Api {
     });
     r("ForgetCustomerDetails/PostFuncPubForgetCustomerDetails", p -> {
       JsonObject c = byMobileOrEmail(p.s("EmailId", "MobileNo"));
-      if (c == null) return o("Message", "Email-Id is not registered", "OTP", "");
+      if (c == null) return msg("Email-Id is not registered");
       String otp = code4(); c.addProperty("_OTP", otp);
       outbox("email", s(c, "EmailId"), "Your password reset code is " + otp);
-      return o("Message", "Email Send Successfully", "OTP", otp);
+      return msg("Email Send Successfully");
     });
     r("SendLoginOTP/FunPubSendSMS", p -> {
       JsonObject c = cust(p.s("CustomerId"));

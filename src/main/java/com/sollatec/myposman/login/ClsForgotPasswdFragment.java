@@ -26,7 +26,6 @@ import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.keyutil.KeyboardUtil;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
@@ -41,7 +40,6 @@ public class ClsForgotPasswdFragment extends Fragment {
     private Context mContext;
     private ProgressDialog pDialog;
     private KeyboardUtil mkeyutil;
-    private ArrayList<String> alOTPCodeList;
     private boolean bool_isEmail = true;
 
     @Override
@@ -53,7 +51,6 @@ public class ClsForgotPasswdFragment extends Fragment {
         edt_forgot_email = (EditText) view.findViewById(R.id.txt_forgot_email);
         ImageView iv_close_button = (ImageView) view.findViewById(R.id.iv_close_button);
         mContext = getActivity();
-        alOTPCodeList = new ArrayList<String>();
 
         edt_forgot_email.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE || (event != null &&
@@ -166,16 +163,13 @@ public class ClsForgotPasswdFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(str_result);
                     String str_message = jsonObject.getString("Message");
-                    String strLoc_OTP = jsonObject.getString("OTP");
-
-                    alOTPCodeList.add(strLoc_OTP.trim());
                     if (!str_message.
                             equalsIgnoreCase("SMS Send Successfully") &&
                             !str_message.equalsIgnoreCase("Email Send Successfully")) {
                         ClsCommons.showDialog(getActivity(), str_message);
                     } else {
                         if (mDialog_Forgot_Pass == null) {
-                            funPub_ForgotPassword(mContext, strLoc_OTP, edt_forgot_email.
+                            funPub_ForgotPassword(mContext, edt_forgot_email.
                                     getText().toString());
                         }
                     }
@@ -186,7 +180,7 @@ public class ClsForgotPasswdFragment extends Fragment {
         }
     }
 
-    private void funPub_ForgotPassword(final Context context, String strOTP, final String str_emailORmobile) {
+    private void funPub_ForgotPassword(final Context context, final String str_emailORmobile) {
 
         mDialog_Forgot_Pass = new Dialog(context, R.style.Theme_Dialog_Having_yellow_Background_Area);
 
@@ -211,36 +205,27 @@ public class ClsForgotPasswdFragment extends Fragment {
         btn_OTPCode.setOnClickListener(view -> {
 
             if (!edt_OTPInputForgotPass.getText().toString().isEmpty()) {
-                boolean bool_validate = (alOTPCodeList.contains(edt_OTPInputForgotPass.
-                        getText().toString().trim()));
-                if (bool_validate) {
-                    if (edt_new_passwd.getText().toString().isEmpty()) {
-                        ClsCommons.showDialog(getActivity(), "Please enter new password.");
-                        return;
-                    }
-                    if (strOTP != null) {
-                        HashMap<String, Object> hm_param = new HashMap<>();
-                        hm_param.put("StrLocOTP", edt_OTPInputForgotPass.getText().toString().trim());
-                        if (bool_isEmail) {
-                            hm_param.put("StrLocEmailId", edt_forgot_email.getText().toString());
-                            hm_param.put("StrLocMobile", "");
-                        } else {
-                            hm_param.put("StrLocEmailId", "");
-                            hm_param.put("StrLocMobile", edt_forgot_email.getText().toString());
-                        }
-                        hm_param.put("StrLocNewPassword", edt_new_passwd.getText().toString());
-                        pDialog = new ProgressDialog(getActivity());
-                        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        pDialog.setMessage("Please wait...");
-                        pDialog.setCancelable(false);
-                        pDialog.show();
-                        new ClsAsyncChangePassWord().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm_param);
-                    } else {
-                        ClsCommons.showDialog(getActivity(), "Null OTP");
-                    }
-                } else {
-                    ClsCommons.showDialog(getActivity(), "Please enter correct OTP Code.");
+                // The server checks the code it sent when the new password is posted.
+                if (edt_new_passwd.getText().toString().isEmpty()) {
+                    ClsCommons.showDialog(getActivity(), "Please enter new password.");
+                    return;
                 }
+                HashMap<String, Object> hm_param = new HashMap<>();
+                hm_param.put("StrLocOTP", edt_OTPInputForgotPass.getText().toString().trim());
+                if (bool_isEmail) {
+                    hm_param.put("StrLocEmailId", edt_forgot_email.getText().toString());
+                    hm_param.put("StrLocMobile", "");
+                } else {
+                    hm_param.put("StrLocEmailId", "");
+                    hm_param.put("StrLocMobile", edt_forgot_email.getText().toString());
+                }
+                hm_param.put("StrLocNewPassword", edt_new_passwd.getText().toString());
+                pDialog = new ProgressDialog(getActivity());
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                pDialog.setMessage("Please wait...");
+                pDialog.setCancelable(false);
+                pDialog.show();
+                new ClsAsyncChangePassWord().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hm_param);
             } else {
                 ClsCommons.showDialog(getActivity(), "Please enter OTP Code.");
             }
@@ -263,9 +248,10 @@ public class ClsForgotPasswdFragment extends Fragment {
         @Override
         protected void onPostExecute(String str_result) {
             pDialog.dismiss();
-            if (str_result.contains("error") ||
-                    str_result.contains("not responding") ||
-                    str_result.contains("Data Not Exists")) {
+            if (str_result.contains("Data Not Exists")) {
+                ClsCommons.showDialog(getActivity(), "Please enter correct OTP Code.");
+            } else if (str_result.contains("error") ||
+                    str_result.contains("not responding")) {
                 ClsCommons.showDialog(getActivity(), getString(R.string.error_occurred_validation));
             } else {
                 try {
