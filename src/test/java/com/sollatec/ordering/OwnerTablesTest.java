@@ -93,6 +93,22 @@ public class OwnerTablesTest extends OrderingTest {
         assertTrue(sms, sms.contains("Checksum=") && sms.contains("TableNumber=1"));
     }
 
+    /** A new customer added at the table gets an account of their own, not the app's built-in password. */
+    @Test
+    public void newCustomerAddedAtTheTableHasNoBuiltInPassword() {
+        QrViewActivity qr = table1();
+        qr.findViewById(R.id.btn_add_customer).performClick();
+        await("add customer screen", () -> shadowOf(qr).peekNextStartedActivity() != null);
+        AddCustomerDetailsActivity add = startNext(qr, AddCustomerDetailsActivity.class);
+        ((EditText) add.findViewById(R.id.edt_cust_mob_no)).setText("9000000066");
+        await("no such customer", () -> "No Record Found!".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) add.findViewById(R.id.edt_customer_name)).setText("Ravi Kumar");
+        add.findViewById(R.id.btn_add_cust_details).performClick();
+        awaitRows(add.findViewById(R.id.rcv_customer_detail), 1);
+        assertTrue(http("POST", "/api/CheckLogin/PostFunPubCheckLogin?StrLocUsername=9000000066&StrLocPassword=food")
+                .contains("Invalid Username or Password"));
+    }
+
     @Test
     public void waiterPlacesTheTableOrderInTheBrowser() {
         QrViewActivity qr = table1();

@@ -341,7 +341,7 @@ final class Api {
     });
     r("CreateCustomerNew/PostFuncPubCreateCustomerNew", p -> {
       String email = p.s("EmailId"), mob = p.s("Mobile");
-      boolean owner = p.has("TableNo") || p.has("AccountId") && p.has("RestaurantId") && p.s("Password").equals("food");
+      boolean owner = p.has("TableNo") || p.has("AccountId") && p.has("RestaurantId");
       JsonObject byMail = email.isEmpty() ? null : byMobileOrEmail(email), byMob = byMobileOrEmail(mob);
       JsonObject c; String m;
       if (!owner && byMail != null) return fill(o("Message", "Email-Id Already Exists"), "#CustomerId,Name,Mobile,CouponMessage");

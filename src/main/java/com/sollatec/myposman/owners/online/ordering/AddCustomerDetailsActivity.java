@@ -33,6 +33,8 @@ import com.sollatec.myposman.owners.online.ordering.adapter.ClsQRCustDetailAdapt
 import com.sollatec.myposman.pref_session.SessionManager;
 
 import java.lang.reflect.Type;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -329,7 +331,7 @@ public class AddCustomerDetailsActivity extends AppCompatActivity implements Tex
      */
     private void callAddCustomerDetailApi() {
         HashMap<String, Object> params = new HashMap();
-        params.put("StrLocPassword", "food");
+        params.put("StrLocPassword", new BigInteger(130, new SecureRandom()).toString(32));
         params.put("StrLocMobile", edt_cust_mob_no.getText().toString().trim());
         params.put("StrLocUsername", edt_customer_name.getText().toString().trim());
         params.put("StrLocEmailId", edt_cust_email_id.getText().toString().trim());
