@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonParser;
 import com.sollatec.myposman.R;
@@ -43,6 +46,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Customer jobs A (start-up, location, plumbing) and B (account), from the launcher. */
@@ -92,6 +96,19 @@ public class StartJobsTest extends AppTest {
     @Test
     public void newUserInACityWithoutLoginCouponsTakesTheHelpTourToLogin() {
         throughHelpTour(startNext(firstRunChoosingCity("Lavasa"), ClsHelpScreenActivity.class));
+    }
+
+    /** Turned (the screen rebuilt) on the help tour's fourth page, the tour still shows that page. */
+    @Test
+    public void helpTourKeepsItsPageWhenTheScreenIsRebuilt() {
+        Intent next = shadowOf(firstRunChoosingCity("Lavasa")).getNextStartedActivity();
+        ActivityController<ClsHelpScreenActivity> help = Robolectric.buildActivity(ClsHelpScreenActivity.class, next).setup();
+        for (int i = 0; i < 3; i++) help.get().findViewById(R.id.btn_next).performClick();
+        idle();
+        help.recreate();
+        idle();
+        Fragment page = help.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        assertNotNull(find(page.getView(), "Book a Table"));
     }
 
     /** The server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */

@@ -17,19 +17,24 @@ public class ClsHelpCommonFragment extends Fragment{
 	int count=0;
 	
 	/**
-	 * When the system recreates this fragment it uses this constructor, so count is 0 and the
-	 * first page shows.
+	 * When the system recreates this fragment it uses this constructor; count is then read back
+	 * from the arguments in onCreateView.
 	 */
 	public ClsHelpCommonFragment(){	
 	}
 	
 	public ClsHelpCommonFragment(int count) {
 		this.count =count;
+		Bundle args = new Bundle();
+		args.putInt("count", count);
+		setArguments(args);
 	}
 	
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null)
+			count = getArguments().getInt("count");
 		switch (count) {
 		case 0:
 			return inflater.inflate(R.layout.fm_help_dishco, container,false);
