@@ -42,6 +42,7 @@ import com.sollatec.testsupport.AppTest;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,6 +110,27 @@ public class StartJobsTest extends AppTest {
         idle();
         Fragment page = help.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
         assertNotNull(find(page.getView(), "Book a Table"));
+    }
+
+    /** Location services off and the device's city stored: Cancel in the settings prompt keeps
+     *  that city, and OK saves its id and opens its login coupons. */
+    @Test
+    public void cancellingTheLocationSettingsKeepsTheStoredCity() {
+        splashServiceFindsTheCityOfTheDevicesPosition(); // stores Mumbai, city 2
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ClsSplashChangeLocation screen = Robolectric.buildActivity(ClsSplashChangeLocation.class).setup().get();
+        await("settings prompt", () -> shownDialogWith(R.id.btn_negative_dialog) != null);
+        shownDialogWith(R.id.btn_negative_dialog).findViewById(R.id.btn_negative_dialog).performClick();
+        await("city list", () -> !((List<?>) field(screen, "lst_cityArrayList")).isEmpty());
+        assertEquals("Mumbai", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
+        while (shadowOf(screen).getNextStartedActivity() != null) { } // the splash's start of this screen
+        screen.findViewById(R.id.btn_ok).performClick();
+        await("location screen to move on", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(2, session().getCityId());
+        ClsCouponRegisterActivity coupons = startNext(screen, ClsCouponRegisterActivity.class);
+        assertEquals("Harbour Grill", text(coupons.findViewById(R.id.tbl_coupon), R.id.txt_restname));
     }
 
     /** The server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */

@@ -1291,9 +1291,8 @@ public class ClsSplashChangeLocation extends FragmentActivity implements ClsCoun
                     lst_city = gson.fromJson(new InputStreamReader(new ByteArrayInputStream(strFromWS.getBytes(StandardCharsets.UTF_8))), new TypeToken<ArrayList<ClsCity>>() {
                     }.getType());
 
-                    // Once a list is parsed, int_cityid becomes 1 whatever it was before. The city
-                    // label is not touched here.
-                    int_cityid = 1;
+                    // int_cityid becomes the id of the listed city the label shows, ignoring case;
+                    // with no match it keeps its value. The city label is not touched here.
                     lstCityName.clear();
                     lstCityId.clear();
                     lst_cityArrayList.clear();
@@ -1301,6 +1300,8 @@ public class ClsSplashChangeLocation extends FragmentActivity implements ClsCoun
                     for (ClsCity clsCity : lst_city) {
                         lstCityName.add(clsCity.getStrCity());
                         lstCityId.add(String.valueOf(clsCity.getIntcityId()));
+                        if (clsCity.getStrCity().equalsIgnoreCase(tv_city.getText().toString()))
+                            int_cityid = clsCity.getIntcityId();
                     }
 
 
