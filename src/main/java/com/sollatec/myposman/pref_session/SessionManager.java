@@ -22,7 +22,7 @@ import java.util.Objects;
 
 /**
  * Holds every value in the single private preferences file PREF_NAME through one editor per
- * instance. Each setter except Isowner and createShowfeedbackor ends with commit(), which writes
+ * instance. Each setter except createShowfeedbackor ends with commit(), which writes
  * to disk before returning. Its boolean result is never checked. Getters return sentinel strings
  * instead of null: "NULL", "null" or "", depending on the method.
  */
@@ -324,6 +324,7 @@ public class SessionManager {
 
 	public void Isowner(boolean IsOwner) {
 		editor.putBoolean("IsOwner", IsOwner);
+		editor.commit();
 	}
 
 	public boolean getIsowner() {
