@@ -1359,7 +1359,7 @@ public class SessionManager {
 	}
 
 	public String getCUSTOMER_IMAGE() {
-		return KEY_CUSTOMER_IMAGE;
+		return pref.getString(KEY_CUSTOMER_IMAGE, "");
 	}
 
 
