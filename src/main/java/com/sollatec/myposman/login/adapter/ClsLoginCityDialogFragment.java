@@ -115,7 +115,8 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
             {
                mCallback=(OnClsLoginCityDFragmentListener)objFrindsSearchFilter;
             }
-            mCallback.onCityItemSelected(int_control, clickedName, pos);
+            if(mCallback!=null)
+               mCallback.onCityItemSelected(int_control, clickedName, pos);
          }
 
       });

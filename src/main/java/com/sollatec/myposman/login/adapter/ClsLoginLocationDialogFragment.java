@@ -88,7 +88,8 @@ public class ClsLoginLocationDialogFragment extends DialogFragment implements Se
 
          // Unlike the city picker, there is no fallback listener here; mCallback is set only in
          // onAttach.
-         mCallback.onGetLocItemSelected(int_control, clickedName, pos);
+         if(mCallback!=null)
+            mCallback.onGetLocItemSelected(int_control, clickedName, pos);
 
       });
       getDialog().setTitle(getArguments().getInt("title"));
