@@ -233,18 +233,20 @@ public class ClsNewMenuFragmentAdapter extends ArrayAdapter<ClsNewMenuItemUser>{
                 case "ML":
                     holder.imv_menu.setImageResource(R.drawable.ml);
                     try {
-                        // Besides counting, this loop writes each entry's restaurant id, QR code
-                        // URL and currency values into the session. After it ends, the session
-                        // holds the last entry's values. A non-numeric id throws
-                        // NumberFormatException, which stops the loop part way and skips the
-                        // badge.
+                        // Besides counting, this loop writes the active restaurant's (the
+                        // restaurant entry whose id is the active id) restaurant id, QR code URL
+                        // and currency values into the session; while the user is active nothing
+                        // is written. A non-numeric active id throws NumberFormatException, which
+                        // stops the loop part way and skips the badge.
                         sessionHandleRestaurant = mSession.getAllActiveUSerSessionDetails();
                         int bookingdiary = 0;
                         for (int j = 0; j<sessionHandleRestaurant.size(); j++) {
-                            mSession.setRestaurantId(Integer.parseInt(sessionHandleRestaurant.get(j).getActiveuserid()));
-                            mSession.setQrCodeUrl(sessionHandleRestaurant.get(j).getQrCodeurl());
-                            mSession.setCurrencySymbol(sessionHandleRestaurant.get(j).getCurrencySymbol());
-                            mSession.setCurrencyText(sessionHandleRestaurant.get(j).getCurrencyText());
+                            if (sessionHandleRestaurant.get(j).getIsuser().equals("NO") && sessionHandleRestaurant.get(j).getId().equals(sessionHandleRestaurant.get(j).getActiveuserid())) {
+                                mSession.setRestaurantId(Integer.parseInt(sessionHandleRestaurant.get(j).getActiveuserid()));
+                                mSession.setQrCodeUrl(sessionHandleRestaurant.get(j).getQrCodeurl());
+                                mSession.setCurrencySymbol(sessionHandleRestaurant.get(j).getCurrencySymbol());
+                                mSession.setCurrencyText(sessionHandleRestaurant.get(j).getCurrencyText());
+                            }
 
                             // Only entries whose isuser is exactly "NO" (case-sensitive) are
                             // counted.
