@@ -1,7 +1,9 @@
 package com.sollatec.profile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -107,7 +110,12 @@ public class ClsSingleProfileMapFragment extends Fragment implements OnMapReadyC
     private void funPriSetMarker() {
 
         MarkerOptions options;
-        googleMap.setMyLocationEnabled(true);
+        // The location layer needs fine or coarse location granted; without it the map throws
+        // SecurityException, so the layer stays off and the marker is still drawn.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+        }
         // 0.0 on either axis counts as "no location", so no marker is added and the camera stays
         // put.
         if (dblLat != 0.0 && dblLong != 0.0) {

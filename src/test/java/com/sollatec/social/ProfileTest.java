@@ -12,7 +12,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
@@ -21,8 +27,13 @@ import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.profile.ClsCityWisePreferenceList;
 import com.sollatec.profile.ClsCitywiseCouponPreference;
 import com.sollatec.profile.ClsProfileFragment;
+import com.sollatec.profile.ClsSingleProfileMapFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,5 +139,39 @@ public class ProfileTest extends AppTest {
         assertTrue("photo in the blob container", blob.exists());
         blob.downloadAttributes();
         assertTrue(blob.getProperties().getLength() > 0);
+    }
+
+    /** A user who denied location opens the map for a home address: when the map is ready it
+     *  shows the saved place without the my-location layer, which Maps refuses without the
+     *  permission. */
+    @Test
+    public void addressMapWorksWithoutLocationPermission() {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        profile.getView().findViewById(R.id.txtHomeAddressAdd).performClick();
+        idle();
+        ClsSingleProfileMapFragment map = (ClsSingleProfileMapFragment) topFragment(profile.requireActivity());
+        List<String> calls = new CopyOnWriteArrayList<>();
+        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) mapDelegate(ICameraUpdateFactoryDelegate.class, calls));
+        map.onMapReady(new GoogleMap((IGoogleMapDelegate) mapDelegate(IGoogleMapDelegate.class, calls)));
+        assertTrue(calls.toString(), calls.contains("addMarker") && calls.contains("animateCamera"));
+    }
+
+    /** A map delegate for Robolectric (no Play services): draws nothing, records the calls by name
+     *  and, as Maps does, throws SecurityException for the my-location layer without permission. */
+    private static Object mapDelegate(Class<?> type, List<String> calls) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? self == args[0] : m.getName().equals("hashCode") ? 0 : type.getSimpleName();
+            if (m.getName().equals("setMyLocationEnabled") && (Boolean) args[0]
+                    && ContextCompat.checkSelfPermission(RuntimeEnvironment.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != 0
+                    && ContextCompat.checkSelfPermission(RuntimeEnvironment.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0)
+                throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+            calls.add(m.getName());
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            return r.isInterface() && !m.getName().equals("asBinder") ? mapDelegate(r, calls) : null;
+        });
     }
 }
