@@ -88,7 +88,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
 
     private SessionManager mSession;
     /**
-     * Set once in onDetach and never reset. Only the suggestion task checks it.
+     * Set once in onDetach and never reset. The suggestion and restaurant-list tasks check it.
      */
     private boolean bool_isDetached = false;
     private String selectedRestid = "";
@@ -234,7 +234,7 @@ public class ClsCustomerSearchRestaurant extends Fragment {
                 if (!autoSearchRestaurant.getText().toString().isEmpty()) {
                     try {
                         // The dialog is dismissed in ClsAsyncGetSearchRestaurantList.onPostExecute
-                        // on every outcome.
+                        // on every outcome while the screen is attached.
                         dialog.show();
                         HashMap<String, Object> mapReq = new HashMap<>();
                         mapReq.put("StrLocRestaurantName", autoSearchRestaurant.getText().toString());
@@ -602,6 +602,10 @@ public class ClsCustomerSearchRestaurant extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            // After onDetach the views are gone, and so is the dialog's window when the activity
+            // was destroyed, so a late reply is dropped, as in the suggestion task.
+            if (bool_isDetached) return;
 
             // Every result path passes here, including the first load and the cleared-field
             // reload, which never call show(). Dismissing a dialog that is not showing has no

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.sollatec.testsupport.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Chat with a restaurant, the chat rooms (menu RC) and the restaurant's chat room. */
 public class ChatTest extends AppTest {
@@ -126,6 +128,28 @@ public class ChatTest extends AppTest {
         String hers = http("GET", "/mobile/tables/ChatItem").replaceAll(".*(\\{[^{}]*See you at 8\\.[^{}]*}).*", "$1");
         assertTrue(hers, hers.contains("\"fromid\":\"3\"") && hers.contains("\"to\":\"1\""));
         herScreen.pause().stop().destroy();
+    }
+
+    /** The customer searches a restaurant to chat with and leaves the app while the search runs
+     *  on a slow network; Android destroys home and its windows (the wait dialog among them)
+     *  before the reply comes. */
+    @Test
+    public void searchAnsweredAfterHomeIsGoneIsDropped() throws Exception {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
+        tabs.getView().findViewById(R.id.txtViewSearch).performClick();
+        idle();
+        ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
+        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
+        await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        ((AutoCompleteTextView) search.getView().findViewById(R.id.autoText_chatroom_restaurant)).setText("Spice");
+        settle(500);
+        Steps.onSlowNetwork(() -> {
+            search.getView().findViewById(R.id.btn_search_restaurant).performClick();
+            assertTrue("wait dialog", ShadowDialog.getLatestDialog().isShowing());
+            Steps.destroyedByAndroid(home);
+        });
+        settle(1000); // the slow network's late answer reaches the search
     }
 
     /** From home's chat rooms (RC), searches the chat restaurants and taps Spice Route; returns the chat it starts. */

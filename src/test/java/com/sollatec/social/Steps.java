@@ -1,17 +1,26 @@
 package com.sollatec.social;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sollatec.myposman.R;
+import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.testsupport.AppTest;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** Small steps shared by the social and coupons job tests (beside AppTest's). */
 public final class Steps {
@@ -90,6 +99,29 @@ public final class Steps {
         v.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        AppTest.idle();
+    }
+
+    /** Runs the steps with the web service behind a network that answers nothing while they
+     *  run; once they are done, the requests sent meanwhile fail ("Server not responding..."). */
+    public static void onSlowNetwork(Runnable steps) throws IOException {
+        String baseUrl = ClsInvokeWS.STR_BASE_URL;
+        try (ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/api/";
+            steps.run();
+        } finally {
+            ClsInvokeWS.STR_BASE_URL = baseUrl;
+        }
+    }
+
+    /** Android destroying the activity of a user who left the app: onPause to onDestroy, then
+     *  ActivityThread closes the windows the activity left open (Robolectric's destroy does not). */
+    public static void destroyedByAndroid(Activity a) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnStop(a);
+        i.callActivityOnDestroy(a);
+        WindowManagerGlobal.getInstance().closeAll(a.getActivityToken(), a.getClass().getName(), "Activity");
         AppTest.idle();
     }
 }
