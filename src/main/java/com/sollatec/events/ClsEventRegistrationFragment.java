@@ -1,5 +1,6 @@
 package com.sollatec.events;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -159,7 +160,9 @@ public class ClsEventRegistrationFragment extends Fragment implements View.OnCli
         {
             super.onPostExecute(s);
 
-            if (dialog.isShowing())
+            // Once the activity is destroyed its windows are gone, the dialog's among them, and
+            // dismissing it would throw.
+            if (dialog.isShowing() && !((Activity) mContext).isDestroyed())
             {
                 dialog.dismiss();
             }

@@ -16,6 +16,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Events (menu EVNT): list, detail, registration, the event's coupons. */
 public class EventsTest extends AppTest {
@@ -74,5 +75,23 @@ public class EventsTest extends AppTest {
         idle();
         openEvent(home).getView().findViewById(R.id.txt_register_for_event).performClick();
         assertEquals("You are already registered for this event.", awaitMessage());
+    }
+
+    /** The customer sends the form on a slow network and leaves the app; Android destroys home and
+     *  its windows (the wait dialog among them) before the reply comes. */
+    @Test
+    public void registrationAnsweredAfterHomeIsGone() throws Exception {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        openEvent(home).getView().findViewById(R.id.txt_register_for_event).performClick();
+        idle();
+        ClsEventRegistrationFragment form = (ClsEventRegistrationFragment) topFragment(home);
+        ((EditText) form.getView().findViewById(R.id.edt_clgORcmpny_name)).setText("Acme Foods");
+        ((EditText) form.getView().findViewById(R.id.edt_city)).setText("Pune");
+        Steps.onSlowNetwork(() -> {
+            form.getView().findViewById(R.id.txt_register_for_event).performClick();
+            assertTrue("wait dialog", ShadowDialog.getLatestDialog().isShowing());
+            Steps.destroyedByAndroid(home);
+        });
+        settle(1000); // the slow network's late answer reaches the form
     }
 }
