@@ -1,5 +1,6 @@
 package com.sollatec.chat;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -842,7 +843,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
         protected void onPostExecute(String strResult) {
             super.onPostExecute(strResult);
 
-            dialog.dismiss();
+            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
 
             if (!strResult.equalsIgnoreCase("Server not responding...") && !strResult.contains("An error has occurred")
 
@@ -895,7 +896,7 @@ public class ClsCustomerChatRoomFragment extends Fragment implements SearchView.
         protected void onPostExecute(String strResult) {
             super.onPostExecute(strResult);
 
-            dialog.dismiss();
+            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
 
             if (!strResult.equalsIgnoreCase("Server not responding...") && !strResult.contains("An error has occurred")
 

@@ -1,5 +1,6 @@
 package com.sollatec.events;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -131,7 +132,7 @@ public class ClsEventListFragment extends Fragment implements AdapterView.OnItem
         {
             super.onPostExecute(s);
 
-            if (dialog.isShowing())
+            if (dialog.isShowing() && !((Activity) mContext).isDestroyed())
             {
                 dialog.dismiss();
             }

@@ -1,5 +1,6 @@
 package com.sollatec.profile;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -224,7 +225,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if(dialog.isShowing())
+            if(dialog.isShowing() && !((Activity) mContext).isDestroyed())
                 dialog.dismiss();
 
             if(result.contains("Server not responding...")){
@@ -300,7 +301,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
         protected void onPostExecute(String result){
             super.onPostExecute(result);
 
-            if(dialog.isShowing()){
+            if(dialog.isShowing() && !((Activity) mContext).isDestroyed()){
                 dialog.dismiss();
             }
 

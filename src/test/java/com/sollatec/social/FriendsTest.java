@@ -18,6 +18,7 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The friends board (menu FRND) and the food marshals in the city (menu FM). */
 public class FriendsTest extends AppTest {
@@ -84,6 +85,24 @@ public class FriendsTest extends AppTest {
         row.findViewById(R.id.ll_friend_add).performClick();
         assertEquals(home.getString(R.string.friend_already_request_sent), awaitMessage());
         assertTrue(counts().contains("\"SentRequestFriends\":\"1\""));
+    }
+
+    /** The customer searches people on a slow network and leaves the app; Android destroys home
+     *  and its windows (the wait dialog among them) before the reply comes. */
+    @Test
+    public void searchAnsweredAfterHomeIsGone() throws Exception {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        board(home).getView().findViewById(R.id.ll_make_friend).performClick();
+        idle();
+        ClsFriendSearchFilterFragment find = (ClsFriendSearchFilterFragment) topFragment(home);
+        ((SearchView) find.getView().findViewById(R.id.sv_friend)).setQuery("Ravi", false);
+        settle(500);
+        Steps.onSlowNetwork(() -> {
+            find.getView().findViewById(R.id.btn_search_friend).performClick();
+            assertTrue("wait dialog", ShadowDialog.getLatestDialog().isShowing());
+            Steps.destroyedByAndroid(home);
+        });
+        settle(1000); // the slow network's late answer reaches the search
     }
 
     @Test

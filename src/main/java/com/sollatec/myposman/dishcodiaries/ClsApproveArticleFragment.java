@@ -1,5 +1,6 @@
 package com.sollatec.myposman.dishcodiaries;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -370,7 +371,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         @Override
         protected void onPostExecute(final String strResponse) {
             super.onPostExecute(strResponse);
-            if (dialog.isShowing()){
+            if (dialog.isShowing() && !((Activity) mContext).isDestroyed()){
                 dialog.dismiss();
             }
 
@@ -439,7 +440,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         @Override
         protected void onPostExecute(final String strResponse) {
             super.onPostExecute(strResponse);
-            if (dialog.isShowing()){
+            if (dialog.isShowing() && !((Activity) mContext).isDestroyed()){
                 dialog.dismiss();
             }
             try {

@@ -1,5 +1,6 @@
 package com.sollatec.myposman.dishrank;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -468,8 +469,8 @@ public class ClsCustomerBestDish extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             // The progress dialog is dismissed before the isAdded check, so it closes even when
-            // the fragment has left the screen.
-            ClsCustomerBestDish.this.pDialog.dismiss();
+            // the fragment has left the screen, unless the activity is destroyed with its windows.
+            if (!((Activity) mContext).isDestroyed()) ClsCustomerBestDish.this.pDialog.dismiss();
             if (ClsCustomerBestDish.this.isAdded() && !ClsCustomerBestDish.this.isDetached() && (getActivity() != null)) {
                 mProgressDia.setVisibility(View.GONE);
                 lst_CustBest.setVisibility(View.VISIBLE);
@@ -765,8 +766,8 @@ public class ClsCustomerBestDish extends Fragment {
                 }
             }
             // The wait dialog is dismissed on every path, including when the fragment is detached
-            // or the response is an error.
-            if (pDialog != null) {
+            // or the response is an error, unless the activity is destroyed with its windows.
+            if (pDialog != null && !((Activity) mContext).isDestroyed()) {
                 pDialog.dismiss();
             }
         }
