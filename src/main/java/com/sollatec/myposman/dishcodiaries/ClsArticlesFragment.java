@@ -68,8 +68,9 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
     private boolean pauseOnFling = true;
     private View footerView;
     /**
-     * This stays true from the moment a scroll-triggered load starts until a batch arrives. It
-     * keeps onScroll from starting another load at the same offset.
+     * This stays true from the moment a paging load (list scroll or last pager page) starts until
+     * a batch arrives. It keeps onScroll and onPageSelected from starting another load at the same
+     * offset.
      */
     private boolean loadingMore = false;
     /**
@@ -77,6 +78,11 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
      * data arrives.
      */
     private boolean bool_isMoreData = true;
+    /**
+     * The search text of the last full reload. Paging sends it, so later batches stay within the
+     * search the list was loaded with, even after the search box is hidden.
+     */
+    private String str_searchText = "";
 
     public ClsArticlesFragment() {
 
@@ -149,6 +155,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
         // arylst_articles.size(). With 20 rows loaded, the next call asks for records from 20 on.
         hm_getArticles.put("IntLocRecordCount", "0");
         hm_getArticles.put("StrLocSearchText", "");
+        str_searchText = "";
         hm_getArticles.put("IntLocCustomerId", mSession.getDetails("UserId"));
         if (mSession.iSResto())
             hm_getArticles.put("IntLocVisibleIn", "2"); //2 -- Visible in Resto. Platform
@@ -194,9 +201,10 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
                 try {
                     funPirHideShowPagerButtons();
                     // Selecting the last loaded page fetches the next batch with the current size
-                    // as the offset. These requests carry no search text, unlike the list's scroll
-                    // paging.
-                    if (pagerAdapter != null && pagerAdapter.getCount() != 0 && pagerAdapter.getCount() - 1 == position) {
+                    // as the offset and the list's search text. loadingMore and bool_isMoreData
+                    // guard it as they guard the list's scroll paging, which shares the offset.
+                    if (!loadingMore && bool_isMoreData && pagerAdapter != null && pagerAdapter.getCount() != 0 && pagerAdapter.getCount() - 1 == position) {
+                        loadingMore = true;
                         //----------- RSS Feed -----------//
                         HashMap<String, Object> hm_getArticles = new HashMap<>();
                         hm_getArticles.put("IntLocChannelId", "0");
@@ -204,7 +212,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
                         hm_getArticles.put("IntLocCategoryId", "0");
                         hm_getArticles.put("IntLocCityId", mSession.getCityId());
                         hm_getArticles.put("IntLocRecordCount", arylst_articles.size());
-                        hm_getArticles.put("StrLocSearchText", "");
+                        hm_getArticles.put("StrLocSearchText", str_searchText);
                         hm_getArticles.put("IntLocCustomerId", mSession.getDetails("UserId"));
                         if (mSession.iSResto())
                             hm_getArticles.put("IntLocVisibleIn", "2"); //2 -- Visible in Resto. Platform
@@ -275,12 +283,9 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
                     hm_getArticles.put("IntLocCityId", mSession.getCityId());
                     hm_getArticles.put("IntLocRecordCount", arylst_articles.size());
                     hm_getArticles.put("IntLocCustomerId", mSession.getDetails("UserId"));
-                    // Scroll paging keeps the current search text while the search box is shown,
-                    // so later batches stay within the same search.
-                    if (edt_search_articles.getVisibility() == View.VISIBLE && !edt_search_articles.getText().toString().isEmpty())
-                        hm_getArticles.put("StrLocSearchText", edt_search_articles.getText().toString());
-                    else
-                        hm_getArticles.put("StrLocSearchText", "");
+                    // Scroll paging keeps the search text the list was loaded with, so later
+                    // batches stay within the same search.
+                    hm_getArticles.put("StrLocSearchText", str_searchText);
                     if (mSession.iSResto())
                         hm_getArticles.put("IntLocVisibleIn", "2"); //2 -- Visible in Resto. Platform
                     else
@@ -430,6 +435,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
             // consumed.
             if (v.getText().toString().length() > 2 || v.getText().toString().length() == 0) {
                 funPriHideKeyboard(v);
+                str_searchText = v.getText().toString();
                 //----------- RSS Feed -----------//
                 HashMap<String, Object> hm_getArticles = new HashMap<>();
                 hm_getArticles.put("IntLocChannelId", "0");
@@ -491,6 +497,7 @@ public class ClsArticlesFragment extends Fragment implements View.OnKeyListener,
             hm_getArticles.put("IntLocCityId", mSession.getCityId());
             hm_getArticles.put("IntLocRecordCount", "0");
             hm_getArticles.put("StrLocSearchText", "");
+            str_searchText = "";
             hm_getArticles.put("IntLocCustomerId", mSession.getDetails("UserId"));
             if (mSession.iSResto())
                 hm_getArticles.put("IntLocVisibleIn", "2"); //2 -- Visible in Resto. Platform
