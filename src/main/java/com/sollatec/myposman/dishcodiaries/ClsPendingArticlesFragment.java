@@ -200,9 +200,11 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 					{
 						// Reaching the last pager page fetches the next page, offset by the
 						// current list size. This request sends the text of the last search
-						// submitted.
-						if(pagerAdapter.getCount()-1==position)
+						// submitted. loadingMore and bool_isMoreData guard it as they guard the
+						// list's scroll paging, which shares the offset.
+						if(pagerAdapter.getCount()-1==position && loadingMore == false && bool_isMoreData)
 						{
+							loadingMore = true;
 							HashMap<String, Object> hashmap_list = new HashMap<String, Object>();
 							hashmap_list.put("IntLocChannelId", "0");
 							hashmap_list.put("IntLocContentType", "3");
@@ -281,10 +283,8 @@ public class ClsPendingArticlesFragment extends Fragment implements View.OnKeyLi
 					// the server is asked for records after the first 20.
 					hashmap_list.put("IntLocRecordCount", arylst_pendingArticles.size());
 					hashmap_list.put("IntLocCustomerId", mSession.getDetails("UserId"));
-					if(edt_search_pendingArticles.getVisibility()==View.VISIBLE && !edt_search_pendingArticles.getText().toString().isEmpty())
-						hashmap_list.put("StrLocSearchText", edt_search_pendingArticles.getText().toString());
-					else
-						hashmap_list.put("StrLocSearchText", "");
+					// The search text the list was loaded with, as the pager's paging sends.
+					hashmap_list.put("StrLocSearchText", str_searchText);
 					if (mSession.iSResto())
 						hashmap_list.put("IntLocVisibleIn","2");
 					else
