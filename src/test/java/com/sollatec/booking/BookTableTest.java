@@ -23,6 +23,8 @@ import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -30,6 +32,8 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Menu TBG: search and book a table, the booking calendar (edit, cancel), history. */
@@ -189,6 +193,28 @@ public class BookTableTest extends AppTest {
     }
 
     // ---------- rules and failures the booking rests on ----------
+
+    @Test
+    public void historyStillLoadingWhenThePhoneIsTurnedEndsQuietly() throws Exception {
+        // home opened again from the launcher, held so that it can be recreated
+        ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = screen.get();
+        await("home grid", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        book = (ClsBookTableFragment) openMenu(home, "TBG");
+        Screens.awaitAnswers();
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the call, answers nothing
+            ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/api/";
+            book.getView().findViewById(R.id.txt_booking_history).performClick();
+            Screens.awaitTop(home, ClsBookingHistoryFragment.class);
+            ClsInvokeWS.STR_BASE_URL = SERVER + "/api/";
+            screen.recreate(); // as on a rotation, while the history loads
+        } // the slow server goes: the left screen's request ends
+        home = screen.get();
+        await("home grid made anew", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        settle(300);
+        assertNull(message());
+        assertSame(menuFragment(home), topFragment(home));
+    }
 
     @Test
     public void bookingNeedsASlot() {

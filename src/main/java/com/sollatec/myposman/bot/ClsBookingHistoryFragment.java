@@ -89,6 +89,10 @@ public class ClsBookingHistoryFragment extends Fragment {
 			if(dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			// A screen the user left while the request ran is no longer added: it shows nothing more.
+			if (!isAdded()) {
+				return;
+			}
 			// The result is checked in a fixed order before parsing. First comes the exact "Server
 			// not responding..." text, then any body containing "An error has occurred.", then a
 			// body under three characters.
