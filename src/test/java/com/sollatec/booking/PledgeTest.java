@@ -21,6 +21,7 @@ import com.sollatec.myposman.pledge.CardPaymentFragment_v1;
 import com.sollatec.myposman.pledge.ClsNetBankingFragment;
 import com.sollatec.myposman.pledge.ClsPaymentModeFragment_v1;
 import com.sollatec.myposman.pledge.ClsPldgeFragment;
+import com.sollatec.myposman.pledge.WalletResponseActivity;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
 import com.sollatec.payments.PaymentOptionsFragment;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
@@ -256,6 +257,17 @@ public class PledgeTest extends AppTest {
         openPledge(CUSTOMER, CUSTOMER_PW);
         chooseWallet(pledgeMeals("2"), "MBK");
         awaitMessage(home.getString(R.string.mobikwik_otp_limit_exceed));
+    }
+
+    @Test
+    public void walletReportingACancelledPaymentIsNotShownAsPaid() {
+        Robolectric.buildActivity(WalletResponseActivity.class, new Intent().putExtra("orderid", "OD7")
+                .putExtra("statuscode", "16").putExtra("statusmessage", "User cancelled transaction")).setup();
+        assertEquals("User cancelled transaction(16)", awaitMessage());
+
+        Robolectric.buildActivity(WalletResponseActivity.class, new Intent().putExtra("orderid", "OD8")
+                .putExtra("statuscode", "0").putExtra("statusmessage", "Success")).setup();
+        assertTrue(awaitMessage().startsWith("Yay! Your Payment was successful."));
     }
 
     @Test

@@ -29,7 +29,12 @@ public class WalletResponseActivity extends Activity {
 		dialog.setContentView(R.layout.error_dialog);
 		TextView txtMessage = (TextView) dialog.findViewById(R.id.txt_errorMSG);
 		// String concatenation turns any missing extra into the text "null" inside the message.
-		txtMessage.setText("Yay! Your Payment was successful. \n"+"Your transaction id is: 'Txn_id' . \n " + orderID + ".\n\n\ufffdThank you for your pledge. You've made a child smile :)" + orderStatusCode + ", " + orderStatusMessage);
+		// Status code 0 is a successful payment; any other reports a failed or cancelled one.
+		if ("0".equals(orderStatusCode)) {
+			txtMessage.setText("Yay! Your Payment was successful. \n"+"Your transaction id is: 'Txn_id' . \n " + orderID + ".\n\n\ufffdThank you for your pledge. You've made a child smile :)" + orderStatusCode + ", " + orderStatusMessage);
+		} else {
+			txtMessage.setText(orderStatusMessage + "(" + orderStatusCode + ")");
+		}
 		dialog.show();
 
 	}
