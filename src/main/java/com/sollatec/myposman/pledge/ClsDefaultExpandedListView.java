@@ -14,6 +14,9 @@ public class ClsDefaultExpandedListView extends ListView {
 
 
     boolean expanded = false;
+    // The layout height onMeasure replaced when it first pinned the full height; put back when
+    // expansion is switched off.
+    Integer unpinnedHeight;
 
     public ClsDefaultExpandedListView(Context context) {
         super(context);
@@ -43,8 +46,11 @@ public class ClsDefaultExpandedListView extends ListView {
             super.onMeasure(widthMeasureSpec, expandSpec);
 
             ViewGroup.LayoutParams params = getLayoutParams();
-            // Pins the layout height to the full measured height. This relies on layout params
-            // being set, as they are once a parent measures this view.
+            // Pins the layout height to the full measured height until expansion is switched off.
+            // This relies on layout params being set, as they are once a parent measures this view.
+            if (unpinnedHeight == null) {
+                unpinnedHeight = params.height;
+            }
             params.height = getMeasuredHeight();
         }
         else
@@ -56,6 +62,11 @@ public class ClsDefaultExpandedListView extends ListView {
     public void setExpanded(boolean expanded)
     {
         this.expanded = expanded;
+        if (!expanded && unpinnedHeight != null) {
+            getLayoutParams().height = unpinnedHeight;
+            unpinnedHeight = null;
+            requestLayout();
+        }
     }
 
 }
