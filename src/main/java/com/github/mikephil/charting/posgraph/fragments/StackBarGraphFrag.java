@@ -68,28 +68,31 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
     private RecyclerView monthWiseDataView_recycler, recycler_legend;
     private HorizontalPicker dataViewpicker;
     private SessionManager mSessionManager;
-    private ArrayList<MonthWise> arr_month;
-    private ArrayList<ClsPOSSalesData_item.ColorCodes> arr_color_codes;
-    private ArrayList<StackedBarMonths> arr_stacks_month;
+    private ArrayList<MonthWise> arr_month = new ArrayList<>();
+    private ArrayList<ClsPOSSalesData_item.ColorCodes> arr_color_codes = new ArrayList<>();
+    private ArrayList<StackedBarMonths> arr_stacks_month = new ArrayList<>();
     protected ArrayList<String> arylst_names, arylst_data, arylst_BillMonth;
     protected Typeface mTfRegular, mTfLight, mTfBold;
     private CustomLegendAdapter legendAdapter;
 
-    ArrayList<FilterGrps_item> arylst_income_head_list;
-    ArrayList<FilterGrps_item> arylst_menu_head_list;
+    ArrayList<FilterGrps_item> arylst_income_head_list = new ArrayList<>();
+    ArrayList<FilterGrps_item> arylst_menu_head_list = new ArrayList<>();
     String incomeHeadCodes = "", menuHeadCodes = "";
     public ArrayList<String> lstHeadCodes = new ArrayList<>();
     public ArrayList<String> lstHeadDescription = new ArrayList<>();
     private ArrayList<DialogMonthWiseLongPress> arr_long_press;
     private RecyclerView longpress_monthWiseDataView_recycler;
 
+    /**
+     * Android recreates fragments through a public no-argument constructor; a recreated fragment
+     * starts with empty lists and shows an empty chart.
+     */
     public StackBarGraphFrag() {
 
     }
 
     /**
      * The lists are kept as given, not copied, so later changes by the caller show up here.
-     * arr_stacks_month must hold at least one month, because onCreateView reads its first entry.
      */
     public StackBarGraphFrag(ArrayList<MonthWise> arr_month, ArrayList<StackedBarMonths> arr_stacks_month,
                              ClsSQLiteDataBaseHelper mDb, ArrayList<ClsPOSSalesData_item.ColorCodes> arr_color_codes,
@@ -195,7 +198,7 @@ public class StackBarGraphFrag extends Fragment implements OnChartGestureListene
         l.setEnabled(false);
         // The first month's stack count sizes every month's arrays. A later month with more stacks
         // throws inside the loop, and that month and the rest are left out of the chart.
-        onSetChanged(arr_stacks_month.get(0).getAry_stacks_month().size());
+        onSetChanged(arr_stacks_month.isEmpty() ? 0 : arr_stacks_month.get(0).getAry_stacks_month().size());
 
         updatePickerDataNLEGENDS();
         updateMonthWiseDataView();
