@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -56,7 +57,9 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,6 +315,28 @@ public class PosAnalyticsTest extends AppTest {
         db.getView().findViewById(R.id.tbtn_dayWise_dataView).performClick();
         idle();
         assertEquals(View.VISIBLE, daily.getView().findViewById(R.id.rel_line_graph).getVisibility());
+    }
+
+    /** The phone is turned on a breakdown: Android makes home anew, restoring the breakdown pages. */
+    @Test
+    public void turningThePhoneOnABreakdownMakesHomeAnew() {
+        loginOwner("1");
+        // home opened again from the launcher, held so that it can be recreated
+        ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = screen.get();
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        clickRow(shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants), 0);
+        await("owner grid", () -> menuPosition(home, "DB") >= 0);
+        ClsPOSGraphLanding db = (ClsPOSGraphLanding) openMenu(home, "DB");
+        await("dashboard pages", () -> page(db, BarGraphFrag.class) != null);
+        ClsCustomeActionBar.iv_analytics_home.performClick();
+        idle();
+        clickRow(db.getView().findViewById(R.id.lv_item), 5); // Waiterwise Sale
+        await("breakdown pages", () -> page(db, DayWiseCalendarGraphFrag.class) != null);
+        screen.recreate();
+        home = screen.get();
+        await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
     }
 
     @Test

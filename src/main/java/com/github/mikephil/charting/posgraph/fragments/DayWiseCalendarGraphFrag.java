@@ -67,9 +67,9 @@ import java.util.Map;
 
 /**
  * Shows one sales breakdown as a bar chart plus a list, for a day, week or month tab. headCodeType
- * and selectedTab pick the labels, the endpoint and which lists are read. Both are needed: the
- * no-argument constructor leaves them and all lists null, and onCreateView switches on
- * selectedTab.
+ * and selectedTab pick the labels, the endpoint and which lists are read. The no-argument
+ * constructor, which Android uses to recreate the page, leaves headCodeType null, selectedTab
+ * empty (the month tab) and all lists empty.
  */
 public class DayWiseCalendarGraphFrag extends Fragment implements OnChartGestureListener, View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
@@ -96,14 +96,14 @@ public class DayWiseCalendarGraphFrag extends Fragment implements OnChartGesture
     protected RelativeLayout rel_monthwise_dataview;
 
 
-    protected ArrayList<IncomeOrMenuHeadDetails_item.DailySales> arylst_day_head_code_details;
-    protected ArrayList<IncomeOrMenuHeadDetails_item.WeeklySales> arylst_week_head_code_details;
-    protected ArrayList<IncomeOrMenuHeadDetails_item.MonthlySales> arylst_month_head_code_details;
-    protected ArrayList<IncomeOrMenuHeadDetails_item.WeekRange> arylst_week_range;
+    protected ArrayList<IncomeOrMenuHeadDetails_item.DailySales> arylst_day_head_code_details = new ArrayList<>();
+    protected ArrayList<IncomeOrMenuHeadDetails_item.WeeklySales> arylst_week_head_code_details = new ArrayList<>();
+    protected ArrayList<IncomeOrMenuHeadDetails_item.MonthlySales> arylst_month_head_code_details = new ArrayList<>();
+    protected ArrayList<IncomeOrMenuHeadDetails_item.WeekRange> arylst_week_range = new ArrayList<>();
     protected ArrayList<String> lstMonths; // MonthWise
     private SessionManager mSessionManager;
     private String headCodeType;
-    private String selectedTab;
+    private String selectedTab = "";
 
     public DayWiseCalendarGraphFrag() {
     }
