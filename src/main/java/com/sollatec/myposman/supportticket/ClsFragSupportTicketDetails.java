@@ -470,6 +470,7 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
                     if (!arylst_SupportCaseDetails.isEmpty()){
                         showCaseDetails(arylst_SupportCaseDetails);
                     }
+                    arylst_grGroupItems.clear();
                     if (arySupportInstances!=null){
                         for (int y=0;y<arySupportInstances.size();y++) {
                             // Every group is given the whole instance list, not just its own
