@@ -2,12 +2,15 @@ package com.sollatec.home;
 
 import static com.sollatec.home.Screens.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.sollatec.myposman.R;
+import com.sollatec.myposman.home.ClsForYOuDishCoDishRecommandedFragment;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.fragments.ClsLandingFragment;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
@@ -17,6 +20,8 @@ import com.sollatec.testsupport.AppTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the discovery screens show when the web service does not answer (nothing listens on the
  *  address the setting names). */
@@ -66,5 +71,21 @@ public class ServerDownTest extends AppTest {
         call.performClick();
         await("the message", () -> message() != null);
         assertTrue(call.isEnabled());
+    }
+
+    @Test
+    public void turningThePhoneBeforeTheRecommendationsAnswerCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> c = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = c.get();
+        ClsRestaurantDetailFragment detail = Screens.restaurant(home, "Spice Route Koregaon Park");
+        serverDown();
+        detail.getView().findViewById(R.id.ll_dishco_recommends).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Dialog wait = (Dialog) field(topFragment(home), "dialog");
+        assertTrue(wait.isShowing());
+        c.recreate(); // before the request has failed
+        settle(1000);
+        assertTrue(menuFragment(c.get()).getView() != null);
+        assertFalse(wait.isShowing());
     }
 }

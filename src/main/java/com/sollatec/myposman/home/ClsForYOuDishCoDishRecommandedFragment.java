@@ -157,6 +157,10 @@ public class ClsForYOuDishCoDishRecommandedFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonString) {
             super.onPostExecute(jsonString);
+            // Left before the answer came: onDestroyView has dismissed the dialog, and the
+            // fragment has no context for its strings.
+            if (!isAdded())
+                return;
             dialog.dismiss();
             if (jsonString.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
@@ -231,6 +235,10 @@ public class ClsForYOuDishCoDishRecommandedFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonString) {
             super.onPostExecute(jsonString);
+            // Left before the answer came: onDestroyView has dismissed the dialog, and the
+            // fragment has no context for its strings.
+            if (!isAdded())
+                return;
             dialog.dismiss();
             if (jsonString.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext, getString(R.string.error_occurred_validation_network));
@@ -267,6 +275,13 @@ public class ClsForYOuDishCoDishRecommandedFragment extends Fragment {
             }
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running must not leave its wait dialog on a closed screen.
+        dialog.dismiss();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
