@@ -29,6 +29,8 @@ import com.sollatec.testsupport.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,6 +162,18 @@ public class SearchTest extends AppTest {
     public void mapViewMarksTheRestaurantsOfTheResults() {
         results("Spice");
         assertEquals(Arrays.asList("1", "2"), mapOfResults());
+    }
+
+    @Test
+    public void turningThePhoneOnTheMapMakesHomeAnew() {
+        ActivityController<ClsRestaurantHomeActivity> c = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = c.get();
+        box = ((ClsBottomSearchFragment) openMenu(home, "SH")).getView().findViewById(R.id.searchView_bottom_menu);
+        results("Spice");
+        mapOfResults();
+        c.recreate();
+        idle();
+        assertTrue(menuFragment(c.get()).getView() != null);
     }
 
     /** Taps Filter on the results; returns the filter screen. */

@@ -57,7 +57,6 @@ import com.sollatec.myposman.home.fragments.maps.MapWrapperLayout;
 import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -235,23 +234,9 @@ public class ClsLandMapFragment extends Fragment implements GoogleMap.OnMyLocati
 
     @Override
     public void onDetach() {
+        // The child fragment manager is left as it is: after onDetach the library destroys it
+        // itself and builds a new one for a later attach, and it reads the field to do so.
         super.onDetach();
-
-        try {
-            // Clears the support library's private child fragment manager, so a later attach
-            // builds a new one instead of reusing the one tied to the old host. If the library
-            // renames the field, NoSuchFieldException is rethrown and the app crashes on detach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        } catch (Exception e) {
-
-        }
     }
 
 
