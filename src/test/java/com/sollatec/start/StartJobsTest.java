@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.sollatec.myposman.R;
 import com.sollatec.myposman.background_services.ServiceSplash;
 import com.sollatec.myposman.customclasses.ClsFilterItems;
 import com.sollatec.myposman.global.ClsGlobalProperties;
+import com.sollatec.myposman.home.adapter.ClsCityDialogFragment;
 import com.sollatec.myposman.login.ClsForgotPasswdFragment;
 import com.sollatec.myposman.login.ClsLaunchLoginActivity;
 import com.sollatec.myposman.login.ClsSignupFragment;
@@ -79,6 +81,30 @@ public class StartJobsTest extends AppTest {
         assertEquals("Pune", s.getDetails("clastlatlngCity"));
         assertEquals(1, s.getCountryId());
         assertFalse(s.isLoggedIn());
+    }
+
+    /** The phone is turned while the city picker is open: the city then picked shows on the screen made anew. */
+    @Test
+    public void cityPickedAfterThePhoneIsTurnedShowsOnTheLocationScreen() {
+        locationOn();
+        ClsSplashScreenActivity splash = Robolectric.buildActivity(ClsSplashScreenActivity.class).setup().get();
+        await("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<ClsSplashChangeLocation> c = Robolectric.buildActivity(ClsSplashChangeLocation.class, shadowOf(splash).getNextStartedActivity()).setup();
+        TextView tvCountry = c.get().findViewById(R.id.tv_country), tvCity = c.get().findViewById(R.id.tv_city);
+        String loading = c.get().getString(R.string.str_loading);
+        await("country list", () -> !loading.equals(tvCountry.getText().toString()));
+        pick(c.get(), tvCountry, "India");
+        await("city list", () -> !loading.equals(tvCity.getText().toString()));
+        tvCity.performClick();
+        idle();
+        c.recreate();
+        settle(2000);
+        ListView cities = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ClsCityDialogFragment) cities = f.getView().findViewById(R.id.lv_change_city);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++)
+            if ("Mumbai".equals(text(row(cities, i), R.id.txtName))) clickRow(cities, i);
+        assertEquals("Mumbai", text(c.get().findViewById(android.R.id.content), R.id.tv_city));
     }
 
     /** A new user in a city with login coupons sees that city's coupons, then skips to the help tour and login. */

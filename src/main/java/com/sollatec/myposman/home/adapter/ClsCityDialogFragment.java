@@ -25,8 +25,9 @@ import com.sollatec.profile.ClsProfileFragment;
 import java.util.ArrayList;
 
 /**
- * Setup is passed through static fields, so the list, control value and caller from the most
- * recent factory call apply to every instance, not just the one returned.
+ * Setup is passed through static fields, so the list and control value from the most recent
+ * factory call apply to every instance, not just the one returned. The caller is the dialog's
+ * target fragment, or else its activity, which Android hands back anew when it remakes the screen.
  */
 public class ClsCityDialogFragment extends DialogFragment implements SearchView.OnQueryTextListener {
 
@@ -43,10 +44,6 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
     OnClsCityDFragmentListener mCallback;
 
 
-    static ClsChangeCityFromActionBar objclsChangeCity;
-    static ClsProfileFragment objprofileFragment;
-    static ClsSplashChangeLocation objclsSplash;
-
     private static ArrayList<ClsCity> cityArrayList;
     private static int int_control = 1;
 
@@ -59,8 +56,7 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
         cityArrayList = cityList;
         int_control = control;
-        objclsChangeCity = obj;
-        objclsSplash = null; objprofileFragment = null;
+        frag.setTargetFragment(obj, 0);
 
         Bundle args = new Bundle();
         // title is handed to setTitle(int) later, so it must be a string resource id, not literal
@@ -76,8 +72,6 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
         cityArrayList = cityList;
         int_control = control;
-        objclsSplash = obj;
-        objclsChangeCity = null; objprofileFragment = null;
 
         Bundle args = new Bundle();
         args.putInt("title", title);
@@ -90,8 +84,7 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
         ClsCityDialogFragment frag = new ClsCityDialogFragment();
         cityArrayList = cityList;
         int_control = control;
-        objprofileFragment = obj;
-        objclsChangeCity = null; objclsSplash = null;
+        frag.setTargetFragment(obj, 0);
 
         Bundle args = new Bundle();
         args.putInt("title", title);
@@ -171,13 +164,12 @@ public class ClsCityDialogFragment extends DialogFragment implements SearchView.
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
 
-        // Only the caller of the factory last used is set; each factory clears the other two.
-        if (objclsChangeCity != null)
-            mCallback = objclsChangeCity;
-        else if (objclsSplash != null)
-            mCallback = objclsSplash;
-        else if (objprofileFragment != null) {
-            mCallback = objprofileFragment;
+        // The calling fragment (newInstance) or the splash activity (newInstanceSplash), as they
+        // are now: after the screen is made anew, not the destroyed ones.
+        if (getTargetFragment() instanceof OnClsCityDFragmentListener)
+            mCallback = (OnClsCityDFragmentListener) getTargetFragment();
+        else if (activity instanceof OnClsCityDFragmentListener) {
+            mCallback = (OnClsCityDFragmentListener) activity;
         }
     }
 

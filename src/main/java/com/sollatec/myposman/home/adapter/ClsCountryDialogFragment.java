@@ -24,9 +24,10 @@ import com.sollatec.myposman.webservice.ClsSplashChangeLocation;
 import java.util.ArrayList;
 
 /**
- * Searchable list dialog for picking a country. The list, the control code and the listener
- * objects live in static fields, so the most recent newInstance or newInstanceSplash call sets
- * them for every instance.
+ * Searchable list dialog for picking a country. The list and the control code live in static
+ * fields, so the most recent newInstance or newInstanceSplash call sets them for every instance.
+ * The listener is the dialog's target fragment, or else its activity, which Android hands back
+ * anew when it remakes the screen.
  */
 public class ClsCountryDialogFragment extends DialogFragment implements SearchView.OnQueryTextListener {
     private ListView lstv;
@@ -48,8 +49,7 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         ClsCountryDialogFragment frag = new ClsCountryDialogFragment();
         countryArrayList = mCountries;
         int_control = int_control_;
-        ClsCountryDialogFragment.objclsChangeCity = objclsChangeCity;
-        ClsCountryDialogFragment.objclsSplash = null;
+        frag.setTargetFragment(objclsChangeCity, 0);
         Bundle args = new Bundle();
         args.putInt("title", title);
         frag.setArguments(args);
@@ -60,16 +60,11 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
         ClsCountryDialogFragment frag = new ClsCountryDialogFragment();
         countryArrayList = mCountries;
         int_control = int_control_;
-        ClsCountryDialogFragment.objclsSplash = objclsSplash;
-        ClsCountryDialogFragment.objclsChangeCity = null;
         Bundle args = new Bundle();
         args.putInt("title", title);
         frag.setArguments(args);
         return frag;
     }
-
-    static ClsSplashChangeLocation objclsSplash;
-    static ClsChangeCityFromActionBar objclsChangeCity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,12 +137,13 @@ public class ClsCountryDialogFragment extends DialogFragment implements SearchVi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The factory last used sets its listener and clears the other. When neither is set,
+        // The calling fragment (newInstance) or the splash activity (newInstanceSplash), as they
+        // are now: after the screen is made anew, not the destroyed ones. When neither listens,
         // selections and cancels are not reported.
-        if (objclsChangeCity != null) {
-            mCallback = objclsChangeCity;
-        } else if (objclsSplash != null) {
-            mCallback = objclsSplash;
+        if (getTargetFragment() instanceof OnClsCountryDFragmentListener) {
+            mCallback = (OnClsCountryDFragmentListener) getTargetFragment();
+        } else if (activity instanceof OnClsCountryDFragmentListener) {
+            mCallback = (OnClsCountryDFragmentListener) activity;
         }
     }
 

@@ -19,7 +19,6 @@ import com.sollatec.myposman.customclasses.ClsGetLoc;
 import com.sollatec.myposman.global.ClsCommons;
 import com.sollatec.myposman.home.ClsChangeCityFromActionBar;
 import com.sollatec.myposman.keyutil.KeyboardUtil;
-import com.sollatec.myposman.webservice.ClsSplashChangeLocation;
 
 import java.util.ArrayList;
 
@@ -34,8 +33,6 @@ public class ClsLocationDialogFragment extends DialogFragment implements
      */
     private static ArrayList<ClsGetLoc> locationArrayList;
     private static int int_control = 1;
-    static ClsChangeCityFromActionBar objclsChangeCity;
-    static ClsSplashChangeLocation objclsSplash;
     private SearchView mSearchView;
     OnClsGetLocDFragmentListener mCallback;
     KeyboardUtil mkeyutil;
@@ -50,17 +47,18 @@ public class ClsLocationDialogFragment extends DialogFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The change-city caller takes precedence over the splash caller when both are set.
-        if (objclsChangeCity != null) {
-            mCallback = objclsChangeCity;
-        } else if (objclsSplash != null) {
-            mCallback = objclsSplash;
+        // The calling fragment, or else a listening activity, as they are now: after the screen
+        // is made anew, not the destroyed ones.
+        if (getTargetFragment() instanceof OnClsGetLocDFragmentListener) {
+            mCallback = (OnClsGetLocDFragmentListener) getTargetFragment();
+        } else if (activity instanceof OnClsGetLocDFragmentListener) {
+            mCallback = (OnClsGetLocDFragmentListener) activity;
         }
     }
 
     /**
-     * Only Locationid goes into the arguments bundle. The list, the control and the caller are
-     * kept in static fields.
+     * Only Locationid goes into the arguments bundle. The list and the control are kept in static
+     * fields; the caller is the dialog's target fragment.
      */
     public static ClsLocationDialogFragment newInstance(
             ClsChangeCityFromActionBar objClsChange_City, int Locationid,
@@ -68,7 +66,7 @@ public class ClsLocationDialogFragment extends DialogFragment implements
         ClsLocationDialogFragment f = new ClsLocationDialogFragment();
         locationArrayList = arrayList;
         int_control = intControl;
-        objclsChangeCity = objClsChange_City;
+        f.setTargetFragment(objClsChange_City, 0);
         Bundle args = new Bundle();
         args.putInt("title", Locationid);
         f.setArguments(args);
