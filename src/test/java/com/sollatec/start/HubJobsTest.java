@@ -169,6 +169,22 @@ public class HubJobsTest extends AppTest {
         assertTrue(!session().funPub_isAppLaunched());
     }
 
+    /** Next moves through the city's advertisements and from the last back to the first (seed: Lavasa has two). */
+    @Test
+    public void nextGoesThroughTheAdvertisementsAndWraps() {
+        ClsRestaurantHomeActivity home = login(CUSTOMER, CUSTOMER_PW, "Lavasa");
+        await("ads popup", () -> menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds
+                && menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog").getView() != null);
+        View ads = menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog").getView();
+        ViewPager pager = ads.findViewById(R.id.pager_landing_popup);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        ads.findViewById(R.id.btn_next).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        ads.findViewById(R.id.btn_next).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
     /** C: the phone is turned, so Android makes home anew: the grid menu the system restores comes back usable. */
     @Test
     public void homeMadeAnewAfterTurningThePhoneShowsItsGrid() {

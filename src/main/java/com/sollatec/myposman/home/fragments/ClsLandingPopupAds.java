@@ -217,7 +217,7 @@ public class ClsLandingPopupAds  extends DialogFragment implements ClsLandingPop
 	 * Handling ViewPager
 	 *******************************************************************/
 	/**
-	 * Logs a view of the ad shown at the given position.
+	 * Notes the ad shown at the given position for the next button and logs a view of it.
 	 */
 	@Override
 	public void onAdChange(int position, AutoScrollViewPager.OnAdPageChangeListener onAdPageChangeListener) {
@@ -227,6 +227,9 @@ public class ClsLandingPopupAds  extends DialogFragment implements ClsLandingPop
 		if (position>=objPopupImages.size()){
 			position= position%objPopupImages.size();
 		}
+		// The next button moves on from the ad shown, and back to the first from the last.
+		int_current_page = position;
+		bool_isLastPager = position == objPopupImages.size()-1;
 
 		try
 		{
