@@ -25,12 +25,12 @@ public class ClsBookingHistoryItem {
     }
 
     /**
-     * All ten arguments are strings and positional, so swapping two still compiles; callers must
+     * All eleven arguments are strings and positional, so swapping two still compiles; callers must
      * keep this order.
      */
     public ClsBookingHistoryItem(String ReservationId, String Status, String RestaurantId, String RestaurantName,
                                  String Date, String Time, String Pax, String Location,
-                                 String Restaurantlogo, String BOTRestaurantId)
+                                 String Restaurantlogo, String BOTRestaurantId, String FeedBackFacility)
     {
         this.ReservationId=ReservationId;
         this.Status=Status;
@@ -42,6 +42,7 @@ public class ClsBookingHistoryItem {
         this.Location=Location;
         this.Restaurantlogo=Restaurantlogo;
         this.BOTRestaurantId=BOTRestaurantId;
+        this.FeedBackFacility=FeedBackFacility;
     }
     /**
      * ReservationId has no setter, so it keeps the value given at construction while the other
