@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.sollatec.myposman.R;
-import com.sollatec.myposman.home.ClsForYOuDishCoDishRecommandedFragment;
+import com.sollatec.myposman.home.ClsDishCoRecommanedDishesFragment;
 import com.sollatec.myposman.home.ClsRestaurantDetailFragment;
 import com.sollatec.myposman.home.fragments.ClsLandingFragment;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
@@ -87,5 +87,21 @@ public class ServerDownTest extends AppTest {
         settle(1000);
         assertTrue(menuFragment(c.get()).getView() != null);
         assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void turningThePhoneBeforeMoreRecommendationsAnswerCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> c = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        home = c.get();
+        ClsRestaurantDetailFragment detail = Screens.restaurant(home, "Spice Route Koregaon Park");
+        serverDown();
+        detail.getView().findViewById(R.id.ll_dishco_recommends).performClick();
+        await("the recommendations failed", () -> message() != null);
+        topFragment(home).getView().findViewById(R.id.txtForLoadMoreDishCoRecommaned).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(topFragment(home) instanceof ClsDishCoRecommanedDishesFragment);
+        c.recreate(); // before the request has failed
+        settle(1000);
+        assertTrue(menuFragment(c.get()).getView() != null);
     }
 }

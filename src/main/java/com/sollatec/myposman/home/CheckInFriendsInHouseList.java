@@ -321,6 +321,10 @@ public class CheckInFriendsInHouseList extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Left before the answer came (e.g. the phone turned): the fragment has no
+            // context for its strings any more.
+            if (!isAdded())
+                return;
 
             dialog.dismiss();
 

@@ -536,7 +536,7 @@ public class ClsBookTableFragment1 extends Fragment{
             // "Server not responding..." must match whole, ignoring case, while "An error has
             // occurred" is searched anywhere in the reply.
             if(result.equalsIgnoreCase("Server not responding...")){
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else if(result.contains("An error has occurred")){
                     // For this list call, a service error is reported as no Book Our Table
                     // facility in the city.
@@ -624,10 +624,10 @@ public class ClsBookTableFragment1 extends Fragment{
             super.onPostExecute(result);
             if(result.equalsIgnoreCase("Server not responding...")){
                 mProgressDialog.cancel();
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else if(result.contains("An error has occurred")){
                 mProgressDialog.cancel();
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else{
                 try {
                     JSONObject mJsonObject = new JSONObject(result);
@@ -689,9 +689,9 @@ public class ClsBookTableFragment1 extends Fragment{
             super.onPostExecute(result);
             mProgressDialog.cancel();
             if(result.equalsIgnoreCase("Server not responding...")){
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else if(result.contains("An error has occurred")){
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else{
                 JSONArray jsonArray = null;
                 try {
@@ -724,9 +724,9 @@ public class ClsBookTableFragment1 extends Fragment{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(result.equalsIgnoreCase("Server not responding...")){
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else if(result.contains("An error has occurred")){
-                ClsCommons.showDialog(mContext,getString(R.string.error_occurred_validation));
+                ClsCommons.showDialog(mContext,mContext.getString(R.string.error_occurred_validation));
             }else {
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -138,6 +138,10 @@ public class ClsCheckInLoadMoreDishCoRecommandedDishes extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Left before the answer came (e.g. the phone turned): the fragment has no
+			// context for its strings any more.
+			if (!isAdded())
+				return;
 			// Dismissed before the result is checked, so the dialog clears on errors as well as on
 			// success.
 			dialog.dismiss();

@@ -171,6 +171,10 @@ public class ClsDishCoRecommanedDishesFragment extends Fragment {
         @Override
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
+            // Left before the answer came (e.g. the phone turned): the fragment has no
+            // context for its strings any more.
+            if (!isAdded())
+                return;
 			dialog.dismiss();
             String response = result;
             // These two response texts count as failure and show a dialog instead of a list.

@@ -206,6 +206,10 @@ public class ClsFollowUnFollowList extends Fragment {
         @Override
         protected void onPostExecute(String jsonString) {
             super.onPostExecute(jsonString);
+            // Left before the answer came (e.g. the phone turned): the fragment has no
+            // context for its strings any more.
+            if (!isAdded())
+                return;
             dialog.dismiss();
             // The network-failure marker must match the whole response, ignoring case. The
             // server-error marker only needs to appear somewhere in it. Any other text is parsed

@@ -1690,6 +1690,10 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Left before the answer came (e.g. the phone turned): the fragment has no
+            // context for its strings any more.
+            if (!isAdded())
+                return;
             if (result.equalsIgnoreCase("success")) {
                 if (dialog.isShowing()) dialog.dismiss();
 
@@ -1846,6 +1850,10 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Left before the answer came (e.g. the phone turned): the fragment has no
+            // context for its strings any more.
+            if (!isAdded())
+                return;
 
             // Closes the dialog opened by the check-in click, whatever the outcome.
             pDialog.dismiss();
@@ -2063,6 +2071,10 @@ public class ClsRestaurantDetailFragment extends Fragment implements onDishRankL
         @Override
         protected void onPostExecute(String strhmsJsonResults) {
             super.onPostExecute(strhmsJsonResults);
+            // Left before the answer came (e.g. the phone turned): the fragment has no
+            // context for its strings any more.
+            if (!isAdded())
+                return;
 
             if (dialog.isShowing()) {
                 dialog.dismiss();

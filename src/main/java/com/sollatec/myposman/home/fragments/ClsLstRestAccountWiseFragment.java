@@ -335,6 +335,10 @@ public class ClsLstRestAccountWiseFragment extends Fragment{
 				
 				return;
 			}
+			// Left before the answer came (e.g. the phone turned): the fragment has no context
+			// for its strings any more.
+			if (!isAdded())
+				return;
 			
 			// A response containing either substring anywhere, even inside valid data, is treated
 			// as a failure.
