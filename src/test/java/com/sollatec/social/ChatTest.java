@@ -136,12 +136,7 @@ public class ChatTest extends AppTest {
     @Test
     public void searchAnsweredAfterHomeIsGoneIsDropped() throws Exception {
         ClsRestaurantHomeActivity home = loginCustomer();
-        ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
-        tabs.getView().findViewById(R.id.txtViewSearch).performClick();
-        idle();
-        ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
-        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
-        await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        ClsCustomerSearchRestaurant search = chatSearch(home);
         ((AutoCompleteTextView) search.getView().findViewById(R.id.autoText_chatroom_restaurant)).setText("Spice");
         settle(500);
         Steps.onSlowNetwork(() -> {
@@ -152,14 +147,21 @@ public class ChatTest extends AppTest {
         settle(1000); // the slow network's late answer reaches the search
     }
 
-    /** From home's chat rooms (RC), searches the chat restaurants and taps Spice Route; returns the chat it starts. */
-    private static Intent chatWithSpiceRoute(ClsRestaurantHomeActivity home) {
+    /** From home's chat rooms (RC), opens the restaurant search and waits for its list. */
+    private static ClsCustomerSearchRestaurant chatSearch(ClsRestaurantHomeActivity home) {
         ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
         tabs.getView().findViewById(R.id.txtViewSearch).performClick();
         idle();
         ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
         ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
         await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        return search;
+    }
+
+    /** From home's chat rooms (RC), searches the chat restaurants and taps Spice Route; returns the chat it starts. */
+    private static Intent chatWithSpiceRoute(ClsRestaurantHomeActivity home) {
+        ClsCustomerSearchRestaurant search = chatSearch(home);
+        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
         int pos = Steps.row(restaurants, R.id.txt_resto_name, "Spice Route Koregaon Park");
         assertTrue("restaurant 1 in the chat search list", pos >= 0);
         restaurants.getAdapter().getView(pos, null, restaurants).findViewById(R.id.llMainChatSearchResto).performClick();

@@ -307,18 +307,23 @@ public class StartJobsTest extends AppTest {
                 .contains("\"CustomerId\":1"));
     }
 
-    /** After Resend, the newest emailed code is the one that sets the new password. */
-    @Test
-    public void forgotPasswordTakesTheResentCode() {
-        ClsLaunchLoginActivity login = firstRunToLogin();
+    /** From the login form, asks for a reset code for the seed customer; returns the code dialog. */
+    private Dialog resetCodeDialog(ClsLaunchLoginActivity login) {
         await("login form", () -> login.findViewById(R.id.btn_login_forgot_paasword) != null);
         login.findViewById(R.id.btn_login_forgot_paasword).performClick();
         idle();
         ((EditText) login.findViewById(R.id.txt_forgot_email)).setText(CUSTOMER);
         login.findViewById(R.id.btn_forgot_reset).performClick();
         await("code dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_OTP_resend) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_OTP_code) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** After Resend, the newest emailed code is the one that sets the new password. */
+    @Test
+    public void forgotPasswordTakesTheResentCode() {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        Dialog d = resetCodeDialog(login);
         d.findViewById(R.id.btn_OTP_resend).performClick();
         await("second mail", () -> JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().size() == 2);
         String code = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(1)
@@ -333,14 +338,7 @@ public class StartJobsTest extends AppTest {
     @Test
     public void forgotPasswordRefusesAWrongCode() {
         ClsLaunchLoginActivity login = firstRunToLogin();
-        await("login form", () -> login.findViewById(R.id.btn_login_forgot_paasword) != null);
-        login.findViewById(R.id.btn_login_forgot_paasword).performClick();
-        idle();
-        ((EditText) login.findViewById(R.id.txt_forgot_email)).setText(CUSTOMER);
-        login.findViewById(R.id.btn_forgot_reset).performClick();
-        await("code dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_OTP_code) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = resetCodeDialog(login);
         String code = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(0)
                 .getAsJsonObject().get("Text").getAsString().replaceAll("\\D", "");
         ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code.equals("1234") ? "4321" : "1234");
