@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.sollatec.testsupport.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Chat with a restaurant, the chat rooms (menu RC) and the restaurant's chat room. */
 public class ChatTest extends AppTest {
@@ -128,14 +130,38 @@ public class ChatTest extends AppTest {
         herScreen.pause().stop().destroy();
     }
 
-    /** From home's chat rooms (RC), searches the chat restaurants and taps Spice Route; returns the chat it starts. */
-    private static Intent chatWithSpiceRoute(ClsRestaurantHomeActivity home) {
+    /** The customer searches a restaurant to chat with and leaves the app while the search runs
+     *  on a slow network; Android destroys home and its windows (the wait dialog among them)
+     *  before the reply comes. */
+    @Test
+    public void searchAnsweredAfterHomeIsGoneIsDropped() throws Exception {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        ClsCustomerSearchRestaurant search = chatSearch(home);
+        ((AutoCompleteTextView) search.getView().findViewById(R.id.autoText_chatroom_restaurant)).setText("Spice");
+        settle(500);
+        Steps.onSlowNetwork(() -> {
+            search.getView().findViewById(R.id.btn_search_restaurant).performClick();
+            assertTrue("wait dialog", ShadowDialog.getLatestDialog().isShowing());
+            Steps.destroyedByAndroid(home);
+        });
+        settle(1000); // the slow network's late answer reaches the search
+    }
+
+    /** From home's chat rooms (RC), opens the restaurant search and waits for its list. */
+    private static ClsCustomerSearchRestaurant chatSearch(ClsRestaurantHomeActivity home) {
         ClsCustomerTabFragment tabs = (ClsCustomerTabFragment) openMenu(home, "RC");
         tabs.getView().findViewById(R.id.txtViewSearch).performClick();
         idle();
         ClsCustomerSearchRestaurant search = Steps.child(tabs, ClsCustomerSearchRestaurant.class);
         ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
         await("chat restaurant list", () -> restaurants.getAdapter() != null && restaurants.getAdapter().getCount() > 0);
+        return search;
+    }
+
+    /** From home's chat rooms (RC), searches the chat restaurants and taps Spice Route; returns the chat it starts. */
+    private static Intent chatWithSpiceRoute(ClsRestaurantHomeActivity home) {
+        ClsCustomerSearchRestaurant search = chatSearch(home);
+        ListView restaurants = search.getView().findViewById(R.id.listViewSearchChatroomRestaurant);
         int pos = Steps.row(restaurants, R.id.txt_resto_name, "Spice Route Koregaon Park");
         assertTrue("restaurant 1 in the chat search list", pos >= 0);
         restaurants.getAdapter().getView(pos, null, restaurants).findViewById(R.id.llMainChatSearchResto).performClick();

@@ -10,19 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonParser;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.background_services.ServiceSplash;
 import com.sollatec.myposman.customclasses.ClsFilterItems;
 import com.sollatec.myposman.global.ClsGlobalProperties;
+import com.sollatec.myposman.home.adapter.ClsCityDialogFragment;
 import com.sollatec.myposman.login.ClsForgotPasswdFragment;
 import com.sollatec.myposman.login.ClsLaunchLoginActivity;
 import com.sollatec.myposman.login.ClsSignupFragment;
@@ -39,10 +44,12 @@ import com.sollatec.testsupport.AppTest;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Customer jobs A (start-up, location, plumbing) and B (account), from the launcher. */
@@ -76,6 +83,30 @@ public class StartJobsTest extends AppTest {
         assertFalse(s.isLoggedIn());
     }
 
+    /** The phone is turned while the city picker is open: the city then picked shows on the screen made anew. */
+    @Test
+    public void cityPickedAfterThePhoneIsTurnedShowsOnTheLocationScreen() {
+        locationOn();
+        ClsSplashScreenActivity splash = Robolectric.buildActivity(ClsSplashScreenActivity.class).setup().get();
+        await("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<ClsSplashChangeLocation> c = Robolectric.buildActivity(ClsSplashChangeLocation.class, shadowOf(splash).getNextStartedActivity()).setup();
+        TextView tvCountry = c.get().findViewById(R.id.tv_country), tvCity = c.get().findViewById(R.id.tv_city);
+        String loading = c.get().getString(R.string.str_loading);
+        await("country list", () -> !loading.equals(tvCountry.getText().toString()));
+        pick(c.get(), tvCountry, "India");
+        await("city list", () -> !loading.equals(tvCity.getText().toString()));
+        tvCity.performClick();
+        idle();
+        c.recreate();
+        settle(2000);
+        ListView cities = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ClsCityDialogFragment) cities = f.getView().findViewById(R.id.lv_change_city);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++)
+            if ("Mumbai".equals(text(row(cities, i), R.id.txtName))) clickRow(cities, i);
+        assertEquals("Mumbai", text(c.get().findViewById(android.R.id.content), R.id.tv_city));
+    }
+
     /** A new user in a city with login coupons sees that city's coupons, then skips to the help tour and login. */
     @Test
     public void newUserSeesTheCitysLoginCouponsBeforeLogin() {
@@ -92,6 +123,40 @@ public class StartJobsTest extends AppTest {
     @Test
     public void newUserInACityWithoutLoginCouponsTakesTheHelpTourToLogin() {
         throughHelpTour(startNext(firstRunChoosingCity("Lavasa"), ClsHelpScreenActivity.class));
+    }
+
+    /** Turned (the screen rebuilt) on the help tour's fourth page, the tour still shows that page. */
+    @Test
+    public void helpTourKeepsItsPageWhenTheScreenIsRebuilt() {
+        Intent next = shadowOf(firstRunChoosingCity("Lavasa")).getNextStartedActivity();
+        ActivityController<ClsHelpScreenActivity> help = Robolectric.buildActivity(ClsHelpScreenActivity.class, next).setup();
+        for (int i = 0; i < 3; i++) help.get().findViewById(R.id.btn_next).performClick();
+        idle();
+        help.recreate();
+        idle();
+        Fragment page = help.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        assertNotNull(find(page.getView(), "Book a Table"));
+    }
+
+    /** Location services off and the device's city stored: Cancel in the settings prompt keeps
+     *  that city, and OK saves its id and opens its login coupons. */
+    @Test
+    public void cancellingTheLocationSettingsKeepsTheStoredCity() {
+        splashServiceFindsTheCityOfTheDevicesPosition(); // stores Mumbai, city 2
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ClsSplashChangeLocation screen = Robolectric.buildActivity(ClsSplashChangeLocation.class).setup().get();
+        await("settings prompt", () -> shownDialogWith(R.id.btn_negative_dialog) != null);
+        shownDialogWith(R.id.btn_negative_dialog).findViewById(R.id.btn_negative_dialog).performClick();
+        await("city list", () -> !((List<?>) field(screen, "lst_cityArrayList")).isEmpty());
+        assertEquals("Mumbai", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
+        while (shadowOf(screen).getNextStartedActivity() != null) { } // the splash's start of this screen
+        screen.findViewById(R.id.btn_ok).performClick();
+        await("location screen to move on", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(2, session().getCityId());
+        ClsCouponRegisterActivity coupons = startNext(screen, ClsCouponRegisterActivity.class);
+        assertEquals("Harbour Grill", text(coupons.findViewById(R.id.tbl_coupon), R.id.txt_restname));
     }
 
     /** The server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */
@@ -242,24 +307,48 @@ public class StartJobsTest extends AppTest {
                 .contains("\"CustomerId\":1"));
     }
 
-    /** After Resend, the newest emailed code is the one that sets the new password. */
-    @Test
-    public void forgotPasswordTakesTheResentCode() {
-        ClsLaunchLoginActivity login = firstRunToLogin();
+    /** From the login form, asks for a reset code for the seed customer; returns the code dialog. */
+    private Dialog resetCodeDialog(ClsLaunchLoginActivity login) {
         await("login form", () -> login.findViewById(R.id.btn_login_forgot_paasword) != null);
         login.findViewById(R.id.btn_login_forgot_paasword).performClick();
         idle();
         ((EditText) login.findViewById(R.id.txt_forgot_email)).setText(CUSTOMER);
         login.findViewById(R.id.btn_forgot_reset).performClick();
         await("code dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_OTP_resend) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify_OTP_code) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** After Resend, the newest emailed code is the one that sets the new password. */
+    @Test
+    public void forgotPasswordTakesTheResentCode() {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        Dialog d = resetCodeDialog(login);
         d.findViewById(R.id.btn_OTP_resend).performClick();
         await("second mail", () -> JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().size() == 2);
         String code = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(1)
                 .getAsJsonObject().get("Text").getAsString().replaceAll("\\D", "");
         ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code);
         ((EditText) d.findViewById(R.id.txt_new_pass)).setText("asha456");
+        d.findViewById(R.id.btn_verify_OTP_code).performClick();
+        await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
+    }
+
+    /** A mistyped code is refused and the password stays; the emailed code then changes it. */
+    @Test
+    public void forgotPasswordRefusesAWrongCode() {
+        ClsLaunchLoginActivity login = firstRunToLogin();
+        Dialog d = resetCodeDialog(login);
+        String code = JsonParser.parseString(http("GET", "/test/outbox?to=" + CUSTOMER)).getAsJsonArray().get(0)
+                .getAsJsonObject().get("Text").getAsString().replaceAll("\\D", "");
+        ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code.equals("1234") ? "4321" : "1234");
+        ((EditText) d.findViewById(R.id.txt_new_pass)).setText("asha456");
+        d.findViewById(R.id.btn_verify_OTP_code).performClick();
+        awaitMessage("Please enter correct OTP Code.");
+        assertTrue(topFragment(login) instanceof ClsForgotPasswdFragment);
+        assertTrue(http("POST", "/api/CheckLogin/PostFunPubCheckLogin?StrLocUsername=" + CUSTOMER + "&StrLocPassword=" + CUSTOMER_PW)
+                .contains("\"CustomerId\":1"));
+        ((EditText) d.findViewById(R.id.txt_verify_OTP_code)).setText(code);
         d.findViewById(R.id.btn_verify_OTP_code).performClick();
         await("thanks", () -> topFragment(login) instanceof ClsThanksFragment);
     }

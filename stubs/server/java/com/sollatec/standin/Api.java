@@ -341,7 +341,7 @@ final class Api {
     });
     r("CreateCustomerNew/PostFuncPubCreateCustomerNew", p -> {
       String email = p.s("EmailId"), mob = p.s("Mobile");
-      boolean owner = p.has("TableNo") || p.has("AccountId") && p.has("RestaurantId") && p.s("Password").equals("food");
+      boolean owner = p.has("TableNo") || p.has("AccountId") && p.has("RestaurantId");
       JsonObject byMail = email.isEmpty() ? null : byMobileOrEmail(email), byMob = byMobileOrEmail(mob);
       JsonObject c; String m;
       if (!owner && byMail != null) return fill(o("Message", "Email-Id Already Exists"), "#CustomerId,Name,Mobile,CouponMessage");
@@ -404,10 +404,10 @@ final class Api {
     });
     r("ForgetCustomerDetails/PostFuncPubForgetCustomerDetails", p -> {
       JsonObject c = byMobileOrEmail(p.s("EmailId", "MobileNo"));
-      if (c == null) return o("Message", "Email-Id is not registered", "OTP", "");
+      if (c == null) return msg("Email-Id is not registered");
       String otp = code4(); c.addProperty("_OTP", otp);
       outbox("email", s(c, "EmailId"), "Your password reset code is " + otp);
-      return o("Message", "Email Send Successfully", "OTP", otp);
+      return msg("Email Send Successfully");
     });
     r("SendLoginOTP/FunPubSendSMS", p -> {
       JsonObject c = cust(p.s("CustomerId"));
