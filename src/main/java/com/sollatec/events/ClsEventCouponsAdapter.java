@@ -181,7 +181,7 @@ public class ClsEventCouponsAdapter extends ArrayAdapter<ClsEventCouponsItem> {
 			super.onPostExecute(result);
 
 			// The progress dialog is dismissed before any result dialog is shown.
-			if (dialog.isShowing() && !((Activity) context).isDestroyed())
+			if (dialog.isShowing())
 				dialog.dismiss();
 
 			try {

@@ -1,6 +1,5 @@
 package com.sollatec.events;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -132,7 +131,7 @@ public class ClsEventListFragment extends Fragment implements AdapterView.OnItem
         {
             super.onPostExecute(s);
 
-            if (dialog.isShowing() && !((Activity) mContext).isDestroyed())
+            if (dialog.isShowing())
             {
                 dialog.dismiss();
             }

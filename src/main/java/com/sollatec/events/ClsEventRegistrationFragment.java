@@ -1,6 +1,5 @@
 package com.sollatec.events;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -160,9 +159,7 @@ public class ClsEventRegistrationFragment extends Fragment implements View.OnCli
         {
             super.onPostExecute(s);
 
-            // Once the activity is destroyed its windows are gone, the dialog's among them, and
-            // dismissing it would throw.
-            if (dialog.isShowing() && !((Activity) mContext).isDestroyed())
+            if (dialog.isShowing())
             {
                 dialog.dismiss();
             }

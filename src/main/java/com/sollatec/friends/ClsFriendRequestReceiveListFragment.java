@@ -1,6 +1,5 @@
 package com.sollatec.friends;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -347,7 +346,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
             super.onPostExecute(response);
             // This also closes the dialog opened by the reject handler, because the refresh that
             // handler starts finishes here.
-            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+            dialog.dismiss();
             // The network-failure text is compared in full, ignoring case, while the server error
             // text is matched as a substring. Any other reply is parsed as JSON.
             if(response.equalsIgnoreCase("Server not responding..."))
@@ -732,7 +731,7 @@ public class ClsFriendRequestReceiveListFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+            dialog.dismiss();
             if(response.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));
             }

@@ -1,6 +1,5 @@
 package com.sollatec.friends;
 
-import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -240,8 +239,8 @@ public class ClsFriendSearchFilterFragment extends Fragment implements SearchVie
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             // Dismissed first so the progress dialog closes on every outcome, including error
-            // responses (its window is already gone once the activity is destroyed).
-            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+            // responses.
+            dialog.dismiss();
 
             // The first check is a whole-string match, ignoring case. The second only looks for
             // the phrase anywhere in the body. Both clear the list and show "No friend found".

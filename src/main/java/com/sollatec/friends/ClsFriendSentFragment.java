@@ -1,6 +1,5 @@
 package com.sollatec.friends;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -621,9 +620,8 @@ public class ClsFriendSentFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Dismissed before checking the result, so the dialog closes on every outcome (its window
-            // is already gone once the activity is destroyed).
-            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+            // Dismissed before checking the result, so the dialog closes on every outcome.
+            dialog.dismiss();
 
             if (result.equalsIgnoreCase("Server not responding...")) {
                 ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));

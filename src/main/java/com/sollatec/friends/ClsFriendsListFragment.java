@@ -1,6 +1,5 @@
 package com.sollatec.friends;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1049,7 +1048,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 			super.onPostExecute(result);
 
 			// Closes the progress dialog shown when the UNFRIEND item was tapped.
-			if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+			dialog.dismiss();
 			if (result.equalsIgnoreCase("Server not responding...")) {
 
 				ClsCommons.showDialog(mContext, "Unfriend not complete. Please try again");
@@ -1127,7 +1126,7 @@ public class ClsFriendsListFragment extends Fragment implements SearchView.OnQue
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
-			if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+			dialog.dismiss();
 			if (result.equalsIgnoreCase("Server not responding...")) {
 				mSearchView.setVisibility(View.GONE);
 				ClsCommons.showDialog(mContext, mContext.getString(R.string.error_occurred_validation_network));

@@ -1,6 +1,5 @@
 package com.sollatec.profile;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -225,7 +224,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if(dialog.isShowing() && !((Activity) mContext).isDestroyed())
+            if(dialog.isShowing())
                 dialog.dismiss();
 
             if(result.contains("Server not responding...")){
@@ -301,7 +300,7 @@ public class ClsCityWisePreferenceList extends Fragment implements OnRefreshCity
         protected void onPostExecute(String result){
             super.onPostExecute(result);
 
-            if(dialog.isShowing() && !((Activity) mContext).isDestroyed()){
+            if(dialog.isShowing()){
                 dialog.dismiss();
             }
 

@@ -389,7 +389,7 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             //Dismiss progress dialog
-            if (dialog != null && dialog.isShowing() && !((Activity) mContext).isDestroyed()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             // The dialog is dismissed before this check, so it never outlives a fragment that has
@@ -516,7 +516,7 @@ public class ClsCitywiseCouponPreference extends Fragment implements OnRefreshCi
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             //Dismiss progress dialog
-            if (dialog != null && dialog.isShowing() && !((Activity) mContext).isDestroyed()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
 

@@ -3113,7 +3113,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         @Override
         protected void onPostExecute(String strResult) {
             super.onPostExecute(strResult);
-            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+            dialog.dismiss();
             if (strResult.contains("Server Not Responding.")) {
                 ClsCommons.showDialog(mContext,
                         "Platefolio was unable to update your Profile. Please resubmit your details again or try updating later.");
@@ -3293,7 +3293,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
         @Override
         protected void onPostExecute(String strResult) {
             super.onPostExecute(strResult);
-            if (!((Activity) mContext).isDestroyed()) dialog.dismiss();
+            dialog.dismiss();
             if (strResult.equalsIgnoreCase("Server not responding...")) {
                 // Every failure clears both the code and the restaurant id. The update then sends
                 // no QR code, and no coupon fetch follows.

@@ -27,6 +27,18 @@ public class ClsCustomProgressDialog extends ProgressDialog {
     }
 
     /**
+     * A server answer can come after the user left and Android destroyed the activity and closed
+     * its windows, this dialog's among them (its decor view then has no parent). Dismissing it then
+     * would throw, so it is left.
+     */
+    @Override
+    public void dismiss() {
+        if (isShowing() && getWindow().getDecorView().getParent() == null)
+            return;
+        super.dismiss();
+    }
+
+    /**
      * Builds the wait dialog without showing it; the caller shows and dismisses it.
      */
     public static ProgressDialog ctor(Context context) {

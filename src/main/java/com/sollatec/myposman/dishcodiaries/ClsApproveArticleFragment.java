@@ -1,6 +1,5 @@
 package com.sollatec.myposman.dishcodiaries;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -371,7 +370,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         @Override
         protected void onPostExecute(final String strResponse) {
             super.onPostExecute(strResponse);
-            if (dialog.isShowing() && !((Activity) mContext).isDestroyed()){
+            if (dialog.isShowing()){
                 dialog.dismiss();
             }
 
@@ -440,7 +439,7 @@ public class ClsApproveArticleFragment extends Fragment implements View.OnClickL
         @Override
         protected void onPostExecute(final String strResponse) {
             super.onPostExecute(strResponse);
-            if (dialog.isShowing() && !((Activity) mContext).isDestroyed()){
+            if (dialog.isShowing()){
                 dialog.dismiss();
             }
             try {

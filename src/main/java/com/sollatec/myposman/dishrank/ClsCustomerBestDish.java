@@ -469,8 +469,8 @@ public class ClsCustomerBestDish extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             // The progress dialog is dismissed before the isAdded check, so it closes even when
-            // the fragment has left the screen, unless the activity is destroyed with its windows.
-            if (!((Activity) mContext).isDestroyed()) ClsCustomerBestDish.this.pDialog.dismiss();
+            // the fragment has left the screen.
+            ClsCustomerBestDish.this.pDialog.dismiss();
             if (ClsCustomerBestDish.this.isAdded() && !ClsCustomerBestDish.this.isDetached() && (getActivity() != null)) {
                 mProgressDia.setVisibility(View.GONE);
                 lst_CustBest.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.sollatec.myposman.dishcodiaries.adapteritem;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -464,9 +463,8 @@ public class ClsPendingArticlesFragmentPagerAdapter extends PagerAdapter {
 
 			}
 			// Runs after every branch, including a caught parse exception, so the progress dialog
-			// never stays up after a reply while the activity lives (its window is gone once the
-			// activity is destroyed).
-			if (dialog.isShowing() && !((Activity) mContext).isDestroyed()) {
+			// never stays up after a reply.
+			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 
