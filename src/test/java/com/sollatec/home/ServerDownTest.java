@@ -73,13 +73,20 @@ public class ServerDownTest extends AppTest {
         assertTrue(call.isEnabled());
     }
 
-    @Test
-    public void turningThePhoneBeforeTheRecommendationsAnswerCrashesNothing() {
+    /** Home, held by its controller, on Spice Route's page, asking for the recommendations while
+     *  the server is down. */
+    private ActivityController<ClsRestaurantHomeActivity> recommendationsAskedOfADownServer() {
         ActivityController<ClsRestaurantHomeActivity> c = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
         home = c.get();
         ClsRestaurantDetailFragment detail = Screens.restaurant(home, "Spice Route Koregaon Park");
         serverDown();
         detail.getView().findViewById(R.id.ll_dishco_recommends).performClick();
+        return c;
+    }
+
+    @Test
+    public void turningThePhoneBeforeTheRecommendationsAnswerCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> c = recommendationsAskedOfADownServer();
         home.getSupportFragmentManager().executePendingTransactions();
         Dialog wait = (Dialog) field(topFragment(home), "dialog");
         assertTrue(wait.isShowing());
@@ -91,11 +98,7 @@ public class ServerDownTest extends AppTest {
 
     @Test
     public void turningThePhoneBeforeMoreRecommendationsAnswerCrashesNothing() {
-        ActivityController<ClsRestaurantHomeActivity> c = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
-        home = c.get();
-        ClsRestaurantDetailFragment detail = Screens.restaurant(home, "Spice Route Koregaon Park");
-        serverDown();
-        detail.getView().findViewById(R.id.ll_dishco_recommends).performClick();
+        ActivityController<ClsRestaurantHomeActivity> c = recommendationsAskedOfADownServer();
         await("the recommendations failed", () -> message() != null);
         topFragment(home).getView().findViewById(R.id.txtForLoadMoreDishCoRecommaned).performClick();
         home.getSupportFragmentManager().executePendingTransactions();

@@ -69,12 +69,17 @@ public class OwnerTablesTest extends OrderingTest {
         assertFalse(tableRow("T1").optString("ReferenceId").isEmpty());
     }
 
-    @Test
-    public void customerIsAddedToTheTableAndSentTheOrderLink() {
+    /** From table 1's QR screen, opens Add customer. */
+    private AddCustomerDetailsActivity addCustomerScreen() {
         QrViewActivity qr = table1();
         qr.findViewById(R.id.btn_add_customer).performClick();
         await("add customer screen", () -> shadowOf(qr).peekNextStartedActivity() != null);
-        AddCustomerDetailsActivity add = startNext(qr, AddCustomerDetailsActivity.class);
+        return startNext(qr, AddCustomerDetailsActivity.class);
+    }
+
+    @Test
+    public void customerIsAddedToTheTableAndSentTheOrderLink() {
+        AddCustomerDetailsActivity add = addCustomerScreen();
         EditText name = add.findViewById(R.id.edt_customer_name);
         ((EditText) add.findViewById(R.id.edt_cust_mob_no)).setText("9000000003");
         await("customer looked up", () -> name.getText().toString().equals("Meera Shah"));
@@ -96,10 +101,7 @@ public class OwnerTablesTest extends OrderingTest {
     /** A new customer added at the table gets an account of their own, not the app's built-in password. */
     @Test
     public void newCustomerAddedAtTheTableHasNoBuiltInPassword() {
-        QrViewActivity qr = table1();
-        qr.findViewById(R.id.btn_add_customer).performClick();
-        await("add customer screen", () -> shadowOf(qr).peekNextStartedActivity() != null);
-        AddCustomerDetailsActivity add = startNext(qr, AddCustomerDetailsActivity.class);
+        AddCustomerDetailsActivity add = addCustomerScreen();
         ((EditText) add.findViewById(R.id.edt_cust_mob_no)).setText("9000000066");
         await("no such customer", () -> "No Record Found!".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) add.findViewById(R.id.edt_customer_name)).setText("Ravi Kumar");
@@ -153,10 +155,7 @@ public class OwnerTablesTest extends OrderingTest {
 
     @Test
     public void customerMobileMustHaveTenDigitsStartingWith7to9() {
-        QrViewActivity qr = table1();
-        qr.findViewById(R.id.btn_add_customer).performClick();
-        await("add customer screen", () -> shadowOf(qr).peekNextStartedActivity() != null);
-        AddCustomerDetailsActivity add = startNext(qr, AddCustomerDetailsActivity.class);
+        AddCustomerDetailsActivity add = addCustomerScreen();
         EditText mobile = add.findViewById(R.id.edt_cust_mob_no);
         mobile.setText("90000");
         add.findViewById(R.id.btn_add_cust_details).performClick();
