@@ -742,15 +742,14 @@ public class SessionManager {
 	}
 
 	public void funPub_removeWalletTxnCount(int walletTxnCount) {
-		int prev_walletTxnCount = pref.getInt(KEY_WALLET_TXN_COUNT, 0);
-		int new_walletTxnCount = prev_walletTxnCount + walletTxnCount;
-		editor.putInt(KEY_WALLET_TXN_COUNT, new_walletTxnCount);
+		editor.putInt(KEY_WALLET_TXN_COUNT, 0);
 		editor.commit();
 	}
 
 	public void funPub_addWalletTxnCount(int walletTxnCount) {
-
-		editor.putInt(KEY_WALLET_TXN_COUNT, 0);
+		int prev_walletTxnCount = pref.getInt(KEY_WALLET_TXN_COUNT, 0);
+		int new_walletTxnCount = prev_walletTxnCount + walletTxnCount;
+		editor.putInt(KEY_WALLET_TXN_COUNT, new_walletTxnCount);
 		editor.commit();
 	}
 
