@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -143,11 +145,7 @@ public class StartJobsTest extends AppTest {
     @Test
     public void cancellingTheLocationSettingsKeepsTheStoredCity() {
         splashServiceFindsTheCityOfTheDevicesPosition(); // stores Mumbai, city 2
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        ClsSplashChangeLocation screen = Robolectric.buildActivity(ClsSplashChangeLocation.class).setup().get();
-        await("settings prompt", () -> shownDialogWith(R.id.btn_negative_dialog) != null);
+        ClsSplashChangeLocation screen = settingsPromptWithLocationOff().get();
         shownDialogWith(R.id.btn_negative_dialog).findViewById(R.id.btn_negative_dialog).performClick();
         await("city list", () -> !((List<?>) field(screen, "lst_cityArrayList")).isEmpty());
         assertEquals("Mumbai", ((TextView) screen.findViewById(R.id.tv_city)).getText().toString());
@@ -157,6 +155,46 @@ public class StartJobsTest extends AppTest {
         assertEquals(2, session().getCityId());
         ClsCouponRegisterActivity coupons = startNext(screen, ClsCouponRegisterActivity.class);
         assertEquals("Harbour Grill", text(coupons.findViewById(R.id.tbl_coupon), R.id.txt_restname));
+    }
+
+    /** Location services off at launch: Settings, location turned on there, and back on the
+     *  location screen the country list loads and its picker opens. */
+    @Test
+    public void locationTurnedOnInSettingsLoadsTheLocationScreen() {
+        ActivityController<ClsSplashChangeLocation> c = settingsPromptWithLocationOff();
+        shownDialogWith(R.id.btn_positive_dialog).findViewById(R.id.btn_positive_dialog).performClick();
+        Intent settings = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        shadowOf(lm()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(c.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idle();
+        ClsSplashChangeLocation back = c.get();
+        await("country list", () -> !back.getString(R.string.str_loading).equals(text(back.findViewById(android.R.id.content), R.id.tv_country)));
+        pick(back, back.findViewById(R.id.tv_country), "India");
+    }
+
+    /** A location permission request that is interrupted (empty results, as Android hands them)
+     *  leaves the location screen as it is: it still loads the country list. */
+    @Test
+    public void interruptedLocationPermissionRequestIsTakenAsCancelled() {
+        locationOn();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ClsSplashChangeLocation screen = Robolectric.buildActivity(ClsSplashChangeLocation.class).setup().get();
+        assertEquals(108, shadowOf(screen).getLastRequestedPermission().requestCode);
+        screen.onRequestPermissionsResult(108, new String[0], new int[0]);
+        await("country list", () -> !screen.getString(R.string.str_loading).equals(text(screen.findViewById(android.R.id.content), R.id.tv_country)));
+    }
+
+    /** The location screen opened with location services off; returns it with its settings prompt shown. */
+    private static ActivityController<ClsSplashChangeLocation> settingsPromptWithLocationOff() {
+        shadowOf(lm()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ActivityController<ClsSplashChangeLocation> c = Robolectric.buildActivity(ClsSplashChangeLocation.class).setup();
+        await("settings prompt", () -> shownDialogWith(R.id.btn_negative_dialog) != null);
+        return c;
+    }
+
+    private static LocationManager lm() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** The server's newer, forced version: home's prompt has no "not now" and can't be cancelled. */

@@ -624,6 +624,8 @@ public class ClsSplashChangeLocation extends FragmentActivity implements ClsCoun
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request comes back with empty arrays and counts as cancelled.
+        if (grantResults.length == 0) return;
         // 108 matches the request made in onCreate and in the grant dialog above.
         if (requestCode == 108) {
 
@@ -669,6 +671,16 @@ public class ClsSplashChangeLocation extends FragmentActivity implements ClsCoun
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onPermissionAccepted();
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings screen (it reports no result): the screen starts anew,
+        // so it loads as at launch with location on, or asks again while location is still off.
+        if (requestCode == int_requestcode) {
+            recreate();
         }
     }
 
