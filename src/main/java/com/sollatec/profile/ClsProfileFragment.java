@@ -903,7 +903,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 b.putDouble("Longitude", Double.parseDouble(mSession.getDetails("cLongitude")));
                 b.putInt("Flag", 0);
                 b.putString("Effect", "HOME");
-                ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
+                ClsSingleProfileMapFragment singleMap = (ClsSingleProfileMapFragment) ClsSingleProfileMapFragment.newInstance(ClsProfileFragment.this);
                 singleMap.setArguments(b);
 
 
@@ -925,7 +925,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 b.putDouble("Longitude", Double.parseDouble(mSession.getDetails("cLongitude")));
                 b.putInt("Flag", 0);
                 b.putString("Effect", "WORK");
-                ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
+                ClsSingleProfileMapFragment singleMap = (ClsSingleProfileMapFragment) ClsSingleProfileMapFragment.newInstance(ClsProfileFragment.this);
                 singleMap.setArguments(b);
 
 
@@ -949,7 +949,7 @@ public class ClsProfileFragment extends Fragment implements OnRefreshProfileAddr
                 b.putDouble("Longitude", Double.parseDouble(mSession.getDetails("cLongitude")));
                 b.putInt("Flag", 0);
                 b.putString("Effect", "PLAY");
-                ClsSingleProfileMapFragment singleMap = new ClsSingleProfileMapFragment();
+                ClsSingleProfileMapFragment singleMap = (ClsSingleProfileMapFragment) ClsSingleProfileMapFragment.newInstance(ClsProfileFragment.this);
                 singleMap.setArguments(b);
 
 

@@ -37,11 +37,6 @@ public class ClsSingleProfileMapFragment extends Fragment implements OnMapReadyC
         GoogleMap.OnMapLongClickListener {
     private GoogleMap googleMap;
     private SupportMapFragment mapFrag;
-    /**
-     * Static, so it holds the fragment from the latest newInstance call for every instance.
-     * onAttach reads it as the address callback.
-     */
-    private static Fragment objProfileFrag;
     private double dblLat, dblLong;
     private int intFlag;
     private String strEffectTo = "";
@@ -79,10 +74,11 @@ public class ClsSingleProfileMapFragment extends Fragment implements OnMapReadyC
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The callback comes from the fragment given to newInstance, not from the host
-            // activity. A failed cast is logged and leaves mCallbackProfile null, so confirming a
-            // place only dismisses the dialog.
-            mCallbackProfile = (OnRefreshProfileAddress) objProfileFrag;
+            // The callback is the fragment given to newInstance (the target fragment, as Android
+            // hands it back when it makes the screen anew), not the host activity. A failed cast
+            // is logged and leaves mCallbackProfile null, so confirming a place only dismisses the
+            // dialog.
+            mCallbackProfile = (OnRefreshProfileAddress) getTargetFragment();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +133,7 @@ public class ClsSingleProfileMapFragment extends Fragment implements OnMapReadyC
      */
     public static Fragment newInstance(Fragment fragment) {
         ClsSingleProfileMapFragment pageFragment = new ClsSingleProfileMapFragment();
-        objProfileFrag = fragment;
+        pageFragment.setTargetFragment(fragment, 0);
         return pageFragment;
     }
 
