@@ -317,17 +317,24 @@ public class PosAnalyticsTest extends AppTest {
         assertEquals(View.VISIBLE, daily.getView().findViewById(R.id.rel_line_graph).getVisibility());
     }
 
-    /** The phone is turned on a breakdown: Android makes home anew, restoring the breakdown pages. */
-    @Test
-    public void turningThePhoneOnABreakdownMakesHomeAnew() {
+    /** The owner logs in, then home is opened again from the launcher, held so that it can be
+     *  recreated as on a turn of the phone; returns it once restaurant 1's owner grid is shown. */
+    static ActivityController<ClsRestaurantHomeActivity> ownerHomeToTurn() {
         loginOwner("1");
-        // home opened again from the launcher, held so that it can be recreated
         ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
-        home = screen.get();
+        ClsRestaurantHomeActivity home = screen.get();
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         clickRow(shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants), 0);
         await("owner grid", () -> menuPosition(home, "DB") >= 0);
+        return screen;
+    }
+
+    /** The phone is turned on a breakdown: Android makes home anew, restoring the breakdown pages. */
+    @Test
+    public void turningThePhoneOnABreakdownMakesHomeAnew() {
+        ActivityController<ClsRestaurantHomeActivity> screen = ownerHomeToTurn();
+        home = screen.get();
         ClsPOSGraphLanding db = (ClsPOSGraphLanding) openMenu(home, "DB");
         await("dashboard pages", () -> page(db, BarGraphFrag.class) != null);
         ClsCustomeActionBar.iv_analytics_home.performClick();

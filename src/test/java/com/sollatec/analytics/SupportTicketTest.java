@@ -47,6 +47,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -63,6 +64,11 @@ public class SupportTicketTest extends AppTest {
 
     private ClsFragSupportTicketLanding openSupport() {
         home = loginOwner("1");
+        return supportFromTheGrid();
+    }
+
+    /** Opens ST from home's grid; returns the landing once its case lists are built. */
+    private ClsFragSupportTicketLanding supportFromTheGrid() {
         openMenu(home, "ST");
         await("case lists", () -> page(ClsFragSupportTicketLanding.class) != null && page(ClsFragAddSupportTicketPage.class) != null);
         return page(ClsFragSupportTicketLanding.class);
@@ -140,13 +146,23 @@ public class SupportTicketTest extends AppTest {
     /** From the All tab, taps the seed case; returns its details page once they are shown (a reply
      *  renames the case to the reply's subject). */
     private ClsFragSupportTicketDetails openSeedCase(ClsFragSupportTicketLanding st) {
+        tapSeedCase(st);
+        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
+        await("case details", () -> !((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString().isEmpty());
+        return details;
+    }
+
+    private void tapSeedCase(ClsFragSupportTicketLanding st) {
         showTab(st, 1);
         RecyclerView cases = list(page(ClsFragAddSupportTicketPage.class), R.id.support_ticket_recycler);
         await("case row", () -> cases.findViewHolderForAdapterPosition(0) != null);
         cases.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ClsFragSupportTicketDetails details = awaitShown(ClsFragSupportTicketDetails.class);
-        await("case details", () -> !((TextView) details.getView().findViewById(R.id.txt_subjct)).getText().toString().isEmpty());
-        return details;
+    }
+
+    /** The outlet's support base URL (SqlmApiUrl) pointing where nothing answers. */
+    private static void supportServiceDown() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", 0).edit()
+                .putString("sqlmurl", "http://127.0.0.1:9/support/").commit();
     }
 
     private static String day(int fromToday, String pattern) {
@@ -322,9 +338,7 @@ public class SupportTicketTest extends AppTest {
     @Test
     public void unreachableSupportServiceSaysServerNotResponding() {
         home = loginOwner("1");
-        // the outlet's support base URL (SqlmApiUrl) pointing where nothing answers
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("FM_Pref", 0).edit()
-                .putString("sqlmurl", "http://127.0.0.1:9/support/").commit();
+        supportServiceDown();
         openMenu(home, "ST");
         await("error message", () -> home.getString(R.string.server_not_responding).equals(message()));
     }
@@ -392,5 +406,27 @@ public class SupportTicketTest extends AppTest {
         await("sent message", () -> "Success".equals(message()));
         String stored = caseJson("1001");
         assertTrue(stored, stored.contains("\"ToId\":\"it-desk@mail.spice-route.in\""));
+    }
+
+    /** The phone is turned while a tapped case is asked of a support service that does not answer
+     *  (the phone's background work held back until then): the answers reach the details page and
+     *  the case lists Android made anew after home has put its grid back, and crash nothing. */
+    @Test
+    public void turningThePhoneBeforeACaseAnswersCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> screen = PosAnalyticsTest.ownerHomeToTurn();
+        home = screen.get();
+        ClsFragSupportTicketLanding st = supportFromTheGrid();
+        supportServiceDown();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        tapSeedCase(st);
+        assertNotNull(awaitShown(ClsFragSupportTicketDetails.class));
+        screen.recreate();
+        home = screen.get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.forEach(Runnable::run);
+        idle();
+        assertNotNull(menuFragment(home).getView());
+        assertEquals(null, page(ClsFragSupportTicketDetails.class));
     }
 }

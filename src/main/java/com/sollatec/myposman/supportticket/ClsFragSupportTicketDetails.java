@@ -305,6 +305,9 @@ public class ClsFragSupportTicketDetails extends Fragment implements View.OnClic
             super.onPostExecute(result);
             if (dialog.isShowing())
                 dialog.dismiss();
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded())
+                return;
             // Made visible before the result is checked, so error dialogs appear over the layout
             // too.
             ll_case_details.setVisibility(View.VISIBLE);

@@ -339,6 +339,10 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // Left before the answer came: the fragment has no context for its strings or pages.
+            if (!isAdded()) {
+                return;
+            }
 
             // The exact text "Server not responding..." is checked first. Any response containing
             // "An error has occurred." is checked next. Only a body of 3 or more characters is
@@ -949,6 +953,10 @@ public class ClsFragSupportTicketLanding extends Fragment implements View.OnClic
             super.onPostExecute(result);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded()) {
+                return;
             }
 
             // "Data Not Exists" reopens the case-code dialog so the user can try another code.
