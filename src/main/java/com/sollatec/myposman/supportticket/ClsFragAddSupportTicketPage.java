@@ -229,6 +229,9 @@ public class ClsFragAddSupportTicketPage extends Fragment implements ClsSupportT
             swipe_refresh_allcases.setRefreshing(false);
             if (dialog.isShowing())
                 dialog.dismiss();
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded())
+                return;
 
             // The service reports failures as plain text rather than JSON, so these markers are
             // checked before parsing. Dialogs appear only while this page is the one shown.

@@ -289,6 +289,9 @@ public class ClsFragClosedCasePage extends Fragment implements ClsClosedCasesRec
             swipe_refresh_closecases.setRefreshing(false);
             if (dialog.isShowing())
                 dialog.dismiss();
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded())
+                return;
             Gson gson = new Gson();
             if (str_JsonResult.equalsIgnoreCase("Server not responding..."))               //  If "funPubSta_InvokeGetWS_SupportTicket" method returned server not responding then this part is calling.
             {

@@ -553,6 +553,10 @@ public class ClsFragNewSupportTicketForm extends Fragment implements View.OnClic
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded()) {
+                return;
+            }
             if (mStatus == null || mStatus.contains("An error has occurred.")) {
                 ClsCommons.showDialog(getActivity(), getString(R.string.an_error_has_occurred));
             } else if (mStatus.equalsIgnoreCase("Server not responding...")) {

@@ -279,6 +279,10 @@ public class ClsFragOpenCasePage extends Fragment implements ClsOpenCasesRecycle
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded()) {
+                return;
+            }
 
             // These sentinel strings are checked before any JSON parsing, because they are plain
             // text rather than JSON.

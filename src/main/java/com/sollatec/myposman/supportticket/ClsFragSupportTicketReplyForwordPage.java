@@ -948,6 +948,10 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded()) {
+                return;
+            }
             // The checks match the error texts returned by ClsInvokeWS first. Any response shorter
             // than three characters is treated as invalid before JSON parsing.
             if (mStatus.equalsIgnoreCase("Server not responding...")) {
@@ -1158,6 +1162,10 @@ public class ClsFragSupportTicketReplyForwordPage extends Fragment
             super.onPostExecute(mStatus);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // Left before the answer came: the fragment has no context for its strings.
+            if (!isAdded()) {
+                return;
             }
             // Only this task checks for a null response before comparing strings.
             if (mStatus == null) {
