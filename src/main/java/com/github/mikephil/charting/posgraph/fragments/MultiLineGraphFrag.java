@@ -58,6 +58,7 @@ import com.github.mikephil.charting.posgraph.extra.ClsAddData;
 import com.github.mikephil.charting.posgraph.extra.HexToRGBConverter;
 import com.github.mikephil.charting.posgraph.extra.MyAxisValueFormatter;
 import com.github.mikephil.charting.posgraph.extra.MyMarkerView;
+import com.github.mikephil.charting.posgraph.item.ClsDialogDayWise;
 import com.github.mikephil.charting.posgraph.item.ClsPOSSalesData_item;
 import com.github.mikephil.charting.posgraph.item.Daywise;
 import com.github.mikephil.charting.posgraph.item.DialogDayWiseLongPress;
@@ -1012,11 +1013,15 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
             NamePOS.add(arr_long_press.get(i).getRestaurantName());
             TotalAmt.add(arr_long_press.get(i).getAmount());
         }
+        ArrayList<ClsDialogDayWise.HexColors> legend_colors = new ArrayList<>();
         HexToRGBConverter hexToRGBConverter = new HexToRGBConverter();
-        // Slice colours follow arr_color_codes order, not outlet identity.
+        // Slice colours, and the legend's, follow arr_color_codes order, not outlet identity.
         for (int i = 0; i < arr_color_codes.size(); i++) {
             HexToRGBConverter hexToRGBObj = hexToRGBConverter.getRGB(arr_color_codes.get(i).getColorCode());
             color_code.add(Color.rgb(hexToRGBObj.getR(), hexToRGBObj.getG(), hexToRGBObj.getB()));
+            ClsDialogDayWise.HexColors legend_color = new ClsDialogDayWise().new HexColors();
+            legend_color.setColorCode(arr_color_codes.get(i).getColorCode());
+            legend_colors.add(legend_color);
         }
 
 
@@ -1047,6 +1052,7 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
         data.setValueTypeface(mTfBold);
 
         //PIE Graph LEGEND
+        legendAdapter = new CustomLegendAdapter(legend_colors, NamePOS, getActivity());
         gv_legends.setAdapter(legendAdapter);
 
         return data;
