@@ -427,6 +427,9 @@ public class SupportTicketTest extends AppTest {
         background.forEach(Runnable::run);
         idle();
         assertNotNull(menuFragment(home).getView());
+        // home puts its grid back: the details and the case lists Android made anew are gone
         assertEquals(null, page(ClsFragSupportTicketDetails.class));
+        assertEquals(null, page(ClsFragOpenCasePage.class));
+        assertEquals(null, page(ClsFragClosedCasePage.class));
     }
 }
