@@ -107,6 +107,15 @@ public class BookTableTest extends AppTest {
         idle();
     }
 
+    /** The booking calendar opened from the book-table page, its one booking listed. */
+    private ListView calendarBookings() {
+        book.getView().findViewById(R.id.txt_booking_calendar).performClick();
+        ClsBookingCalenderFragment calendar = Screens.awaitTop(home, ClsBookingCalenderFragment.class);
+        ListView list = calendar.getView().findViewById(R.id.lv_booking_calendar);
+        await("the bookings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list;
+    }
+
     @Test
     public void bookTomorrowsDinnerTable() {
         ClsBookingConfirmationFragment confirm = bookSlot("20:00");
@@ -134,10 +143,7 @@ public class BookTableTest extends AppTest {
 
     @Test
     public void calendarCancelsABooking() {
-        book.getView().findViewById(R.id.txt_booking_calendar).performClick();
-        ClsBookingCalenderFragment calendar = Screens.awaitTop(home, ClsBookingCalenderFragment.class);
-        ListView list = calendar.getView().findViewById(R.id.lv_booking_calendar);
-        await("the bookings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = calendarBookings();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Booking ID: 5001", ((TextView) row.findViewById(R.id.txt_booking_id)).getText().toString());
 
@@ -150,10 +156,7 @@ public class BookTableTest extends AppTest {
 
     @Test
     public void calendarEditChangesTheBooking() {
-        book.getView().findViewById(R.id.txt_booking_calendar).performClick();
-        ClsBookingCalenderFragment calendar = Screens.awaitTop(home, ClsBookingCalenderFragment.class);
-        ListView list = calendar.getView().findViewById(R.id.lv_booking_calendar);
-        await("the bookings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = calendarBookings();
 
         swipeMenuButton(list, 0, "Edit");
         ClsBookTableFragment edit = Screens.awaitTop(home, ClsBookTableFragment.class);
@@ -194,26 +197,52 @@ public class BookTableTest extends AppTest {
 
     // ---------- rules and failures the booking rests on ----------
 
-    @Test
-    public void historyStillLoadingWhenThePhoneIsTurnedEndsQuietly() throws Exception {
-        // home opened again from the launcher, held so that it can be recreated
+    /** Book table in a home held so that it can be recreated (opened again from the launcher). */
+    private ActivityController<ClsRestaurantHomeActivity> bookTableThatCanTurn() {
         ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
         home = screen.get();
         await("home grid", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
         book = (ClsBookTableFragment) openMenu(home, "TBG");
         Screens.awaitAnswers();
+        return screen;
+    }
+
+    /** The user's step sends a request that the server takes and does not answer; the phone is
+     *  turned while it runs, then the request ends: the home made anew shows its grid, no message. */
+    private void turnThePhoneWhileItRuns(ActivityController<ClsRestaurantHomeActivity> screen, Runnable step) throws Exception {
         try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the call, answers nothing
             ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/api/";
-            book.getView().findViewById(R.id.txt_booking_history).performClick();
-            Screens.awaitTop(home, ClsBookingHistoryFragment.class);
+            step.run();
             ClsInvokeWS.STR_BASE_URL = SERVER + "/api/";
-            screen.recreate(); // as on a rotation, while the history loads
+            screen.recreate(); // as on a rotation, while the request runs
         } // the slow server goes: the left screen's request ends
         home = screen.get();
         await("home grid made anew", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
         settle(300);
         assertNull(message());
         assertSame(menuFragment(home), topFragment(home));
+    }
+
+    @Test
+    public void historyStillLoadingWhenThePhoneIsTurnedEndsQuietly() throws Exception {
+        turnThePhoneWhileItRuns(bookTableThatCanTurn(), () -> {
+            book.getView().findViewById(R.id.txt_booking_history).performClick();
+            Screens.awaitTop(home, ClsBookingHistoryFragment.class);
+        });
+    }
+
+    @Test
+    public void calendarStillLoadingOrCancellingWhenThePhoneIsTurnedEndsQuietly() throws Exception {
+        ActivityController<ClsRestaurantHomeActivity> screen = bookTableThatCanTurn();
+        turnThePhoneWhileItRuns(screen, () -> {
+            book.getView().findViewById(R.id.txt_booking_calendar).performClick();
+            Screens.awaitTop(home, ClsBookingCalenderFragment.class);
+        });
+        book = (ClsBookTableFragment) openMenu(home, "TBG");
+        Screens.awaitAnswers();
+        ListView list = calendarBookings();
+        turnThePhoneWhileItRuns(screen, () -> swipeMenuButton(list, 0, "Cancel"));
+        assertEquals("Confirmed", reservation("5001").get("Status").getAsString());
     }
 
     @Test

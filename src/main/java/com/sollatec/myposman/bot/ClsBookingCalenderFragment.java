@@ -264,6 +264,10 @@ public class ClsBookingCalenderFragment extends Fragment {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // A screen the user left while the request ran is no longer added: it shows nothing more.
+            if (!isAdded()) {
+                return;
+            }
 
             // The checks run in order: the exact timeout text, then the error text, then a
             // response too short to be JSON. Only after these does the code parse the response.
@@ -337,6 +341,10 @@ public class ClsBookingCalenderFragment extends Fragment {
 
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // A screen the user left while the request ran is no longer added: it shows nothing more.
+            if (!isAdded()) {
+                return;
             }
 
             // A timeout leaves the screen with onBackPressed, because there is no list to show.
