@@ -145,15 +145,18 @@ public class PledgeTest extends AppTest {
         return saved;
     }
 
-    /** The card top-up page for the saved card (CVV 123), its post answered by the stand-in. */
-    private void topUpWithTheSavedCard(ListView saved) throws Exception {
+    /** The card top-up page for the saved card (CVV 123), its post answered by the stand-in
+     *  (with the page's own order paid first if asked). */
+    private void topUpWithTheSavedCard(ListView saved, boolean pagePaid) throws Exception {
         ((EditText) saved.getAdapter().getView(0, null, saved).findViewById(R.id.edtCVV)).setText("123");
         topFragment(home).getView().findViewById(R.id.btn_pay).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TopupMoneyWebViewActivity_v1.class.getName(), next.getComponent().getClassName());
         TopupMoneyWebViewActivity_v1 page = Robolectric.buildActivity(TopupMoneyWebViewActivity_v1.class, next).setup().get();
         await("the card post", () -> shadowOf(page).getContentView() instanceof WebView);
-        Browser.finishPosting((WebView) shadowOf(page).getContentView());
+        WebView post = (WebView) shadowOf(page).getContentView();
+        if (pagePaid) http("POST", "/test/pay?orderid=" + Browser.posted(post, "orderid"));
+        Browser.finishPosting(post);
         assertTrue(page.isFinishing());
     }
 
@@ -161,16 +164,30 @@ public class PledgeTest extends AppTest {
     @Config(shadows = Browser.class)
     public void cardTopUpPaysOnlyOnceThePaymentIsPaid() throws Exception {
         ListView saved = savedCards(mobikwikPage(false));
-        topUpWithTheSavedCard(saved);
+        topUpWithTheSavedCard(saved, false);
         settle(300);
         assertEquals("2", mealsPledgedOnServer());
 
         http("POST", "/test/pay");
-        topUpWithTheSavedCard(saved);
+        topUpWithTheSavedCard(saved, false);
         awaitMessage("Yay! Your Payment was successful.");
         assertEquals("4", mealsPledgedOnServer());
         // 500, the unpaid top-up adding nothing, the paid one 200, then 200 debited for the pledge
         assertEquals("500.0", Screens.walletBalance("9000000001"));
+    }
+
+    @Test
+    @Config(shadows = Browser.class)
+    public void cardPaymentCanBeTriedAgainAfterARefusedWalletDebit() throws Exception {
+        ListView saved = savedCards(mobikwikPage(false));
+        topUpWithTheSavedCard(saved, true);
+        awaitMessage("Payment not completed(33)");
+        assertEquals("2", mealsPledgedOnServer());
+
+        http("POST", "/test/pay");
+        topUpWithTheSavedCard(saved, false);
+        awaitMessage("Yay! Your Payment was successful.");
+        assertEquals("4", mealsPledgedOnServer());
     }
 
     @Test

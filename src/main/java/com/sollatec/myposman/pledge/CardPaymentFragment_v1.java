@@ -1188,6 +1188,11 @@ public class CardPaymentFragment_v1 extends Fragment implements onPaymentListene
                 arrHashMap.add(hMap_params);
 
 
+            // Rebuilt before running, since each AsyncTask instance executes at most once and a
+            // refused debit lets the user pay again.
+            if (mDebitWallet != null) {
+                mDebitWallet = new MobiKwikApiAsync(mDebitWallet.getmContext(), mDebitWallet.getmFrag(), mDebitWallet.getInt_msgCode(), mDebitWallet.getStr_method(),mDebitWallet.getInt_fromPage(), mDebitWallet.gethMap_params_data(), mDebitWallet.getmListener());
+            }
             mDebitWallet.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrHashMap);
 
 }
