@@ -185,6 +185,24 @@ public class HubJobsTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** Android ends the app behind the ads popup and later makes home anew from its saved state:
+     *  the popup it brings back still shows the city's advertisements (seed: Lavasa has two). */
+    @Test
+    public void adsPopupMadeAnewAfterTheAppWasEndedShowsItsAdvertisements() throws Exception {
+        ClsRestaurantHomeActivity home = login(CUSTOMER, CUSTOMER_PW, "Lavasa");
+        await("ads popup", () -> menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds);
+        java.lang.reflect.Field ads = ClsLandingPopupAds.class.getDeclaredField("objPopupImages");
+        ads.setAccessible(true);
+        ads.set(null, null); // a new process holds none of the old one's statics
+        home.recreate();
+        idle();
+        Fragment popup = null;
+        for (Fragment f : ClsRestaurantHomeActivity.getMainActivity().getSupportFragmentManager().getFragments())
+            if (f.getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds)
+                popup = f.getChildFragmentManager().findFragmentByTag("dialog");
+        assertEquals(2, ((ViewPager) popup.getView().findViewById(R.id.pager_landing_popup)).getAdapter().getCount());
+    }
+
     /** C: the phone is turned, so Android makes home anew: the grid menu the system restores comes back usable. */
     @Test
     public void homeMadeAnewAfterTurningThePhoneShowsItsGrid() {

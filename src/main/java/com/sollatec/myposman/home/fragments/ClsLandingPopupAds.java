@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.ClsLandingPage;
 import com.sollatec.myposman.customclasses.PopUpImages;
@@ -78,6 +80,11 @@ public class ClsLandingPopupAds  extends DialogFragment implements ClsLandingPop
 		ClsLandingPopupAds f = new ClsLandingPopupAds();
 		ClsLandingPopupAds.int_ad_size = objPopupImages.size();
 		ClsLandingPopupAds.objPopupImages = objPopupImages;
+		// Kept in the arguments too: the list is gone when Android ends the app and later makes
+		// the dialog anew from its saved state.
+		Bundle args = new Bundle();
+		args.putString("PopupImages", new Gson().toJson(objPopupImages));
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -108,6 +115,10 @@ public class ClsLandingPopupAds  extends DialogFragment implements ClsLandingPop
 		mSession = new SessionManager(getActivity());
 		// int_pageno is static, so each new dialog resets it here.
 		int_pageno = 0;
+		if (objPopupImages == null && getArguments() != null) {
+			objPopupImages = new Gson().fromJson(getArguments().getString("PopupImages"), new TypeToken<ArrayList<PopUpImages>>() {}.getType());
+			int_ad_size = objPopupImages.size();
+		}
 		
 	}
 
