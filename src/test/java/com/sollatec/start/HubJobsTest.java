@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
+import android.location.LocationManager;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -150,15 +151,39 @@ public class HubJobsTest extends AppTest {
     @Test
     public void changeCityFromHomeMovesTheSessionToTheNewCity() {
         ClsRestaurantHomeActivity home = loginCustomer();
-        Fragment cc = (Fragment) openMenu(home, "CC");
-        assertTrue(cc instanceof ClsChangeCityFromActionBar);
+        Fragment cc = changeCity(home);
         TextView tvCity = cc.getView().findViewById(R.id.tv_city);
-        await("saved city looked up", () -> (int) field(cc, "lastCityid") != 0); // the lookup's answer sets the city id
         pick(home, tvCity, "Mumbai");
         cc.getView().findViewById(R.id.btn_ok).performClick();
         await("city saved", () -> session().getDetails("clatlngCity").equals("Mumbai"));
         assertEquals(2, session().getCityId());
         await("title", () -> ClsCustomeActionBar.mTitleLocation.getText().toString().contains("Mumbai"));
+    }
+
+    /** CC, its saved city looked up. */
+    private static Fragment changeCity(ClsRestaurantHomeActivity home) {
+        Fragment cc = (Fragment) openMenu(home, "CC");
+        assertTrue(cc instanceof ClsChangeCityFromActionBar);
+        await("saved city looked up", () -> (int) field(cc, "lastCityid") != 0); // the lookup's answer sets the city id
+        return cc;
+    }
+
+    /** CC: My location with location off, then with no fix yet, keeps the city shown and the
+     *  button there to try again. */
+    @Test
+    public void myLocationWithoutAFixKeepsTheCityAndTheButton() {
+        Fragment cc = changeCity(loginCustomer());
+        View button = cc.getView().findViewById(R.id.btn_getMyLoc);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        for (boolean on : new boolean[] {false, true}) {
+            shadowOf(lm).setLocationEnabled(on);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+            button.performClick();
+            idle();
+            assertEquals(View.VISIBLE, button.getVisibility());
+            assertEquals("Pune", text(cc.getView(), R.id.tv_city));
+        }
     }
 
     /** On a normal launch home pops up the city's advertisements once. */

@@ -295,7 +295,7 @@ public class ClsChangeCityFromActionBar extends Fragment implements
             public void onClick(View v)
             {
                 // The button stays hidden until the address lookup task finishes and shows it
-                // again.
+                // again; where no lookup runs, it comes back at once.
                 btn_getMyLoc.setVisibility(View.INVISIBLE);
                 android.location.Location location;
                 tv_country.setText("Loading...");
@@ -307,6 +307,10 @@ public class ClsChangeCityFromActionBar extends Fragment implements
 
                 if (!ClsLocation.isLocationEnabled(getActivity()))
                 {
+                    // No lookup runs, so the button and the labels come back at once.
+                    btn_getMyLoc.setVisibility(View.VISIBLE);
+                    tv_country.setText(mSession.getDetails("clatlngCountry"));
+                    tv_city.setText(mSession.getDetails("clatlngCity"));
                     showSettingsAlert();
                 } else
                 {
@@ -375,6 +379,9 @@ public class ClsChangeCityFromActionBar extends Fragment implements
                         funPub_checkLocationDistance(location);
                     } else
                     {
+                        btn_getMyLoc.setVisibility(View.VISIBLE);
+                        tv_country.setText(mSession.getDetails("clatlngCountry"));
+                        tv_city.setText(mSession.getDetails("clatlngCity"));
                         final Dialog dialog_err = new Dialog(getActivity(), R.style.Theme_Dialog_Having_yellow_Background_Area);
                         dialog_err.setContentView(R.layout.error_dialog);
                         TextView tv_errorMSG = (TextView) dialog_err.findViewById(R.id.txt_errorMSG);
