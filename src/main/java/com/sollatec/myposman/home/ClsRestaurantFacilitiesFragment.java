@@ -125,9 +125,9 @@ public class ClsRestaurantFacilitiesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // When CallFrom is set, close always leaves this screen, and from a
+                    // Close always leaves this screen, CallFrom set or not, and from a
                     // notification it then opens coupon detail as the back key does.
-                    if (strFrom.equalsIgnoreCase("Notification")) {
+                    if (strFrom != null && strFrom.equalsIgnoreCase("Notification")) {
                         Bundle mGiftCardBundle = new Bundle();
                         mGiftCardBundle.putInt("RestaurantId",
                                 arg.getInt("IntLocRestaurantId"));
