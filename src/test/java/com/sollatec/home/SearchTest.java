@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.algo.Algorithm;
+import com.google.maps.android.clustering.algo.StaticCluster;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.SearchHistory;
 import com.sollatec.myposman.customview.RangeSeekBar;
@@ -23,6 +27,7 @@ import com.sollatec.myposman.home.fragments.ClsBottomSearchFragment;
 import com.sollatec.myposman.home.fragments.ClsBottomSearchResultFragment;
 import com.sollatec.myposman.home.fragments.ClsLandMapFragment;
 import com.sollatec.myposman.home.fragments.ClsLandingFilter;
+import com.sollatec.myposman.home.fragments.maps.ClsMarkerDishDetails;
 import com.sollatec.myposman.home.fragments.maps.ClsMyMarkerItem;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
@@ -32,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -174,6 +181,30 @@ public class SearchTest extends AppTest {
         c.recreate();
         idle();
         assertTrue(menuFragment(c.get()).getView() != null);
+    }
+
+    /** The map's dish list hands a row on to another dish before the first dish's picture came:
+     *  the row keeps the picture of the dish it now shows. */
+    @Test
+    public void aMapRowHandedOnKeepsThePictureOfItsNewDish() throws Exception {
+        results("Spice");
+        mapOfResults();
+        ClsLandMapFragment map = (ClsLandMapFragment) topFragment(home);
+        StaticCluster<ClsMyMarkerItem> both = new StaticCluster<>(new LatLng(18.52, 73.85));
+        for (Object m : markers(map)) both.add((ClsMyMarkerItem) m);
+        map.onClusterClick(both); // the two restaurants' marks, tapped as one
+        ListView dishes = list(map, R.id.map_lst_clusters);
+        settle(1000); // the pictures the list asked for when laid out have come or failed
+        List<ClsMarkerDishDetails> data = (List<ClsMarkerDishDetails>) field(dishes.getAdapter(), "data");
+        try (FileOutputStream png = new FileOutputStream(new File(home.getCacheDir(), data.get(1).getDishImage()))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        new File(home.getCacheDir(), data.get(0).getDishImage()).delete();
+        View row = dishes.getAdapter().getView(0, null, dishes); // the first dish's picture is asked for
+        dishes.getAdapter().getView(1, row, dishes); // the row now shows the second dish, its picture on the phone
+        settle(1000); // the first dish's picture fails to come (blob storage has none)
+        ImageView picture = row.findViewById(R.id.iv_dish_img);
+        assertEquals("the second dish's 4 px picture", 4, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
     /** Taps Filter on the results; returns the filter screen. */

@@ -137,6 +137,9 @@ public class ListMapLazyAdapter extends BaseAdapter {
         try {
 
             if (holder.iv_dish != null) {
+                // A recycled row may still wait for an earlier dish's picture: the tag names the
+                // picture this row wants now, and only that one is set when it comes.
+                holder.iv_dish.setTag(data.get(position).getDishImage());
                 if (data.get(position).getDishImage() != null) {
                     File file = new File(activity.getCacheDir(), data.get(position).getDishImage());
                     if (file.exists()) {
@@ -159,6 +162,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
                             }
                         }
                     } else {
+                        holder.iv_dish.setImageResource(R.drawable.no_image_hdpi);
                         HashMap<String, Object> hash = new HashMap<>();
                         hash.put("imagepath", data.get(position).getDishImage());
                         hash.put("image", holder.iv_dish);
@@ -323,6 +327,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
 
     class AsyncCallDownloadDishImages extends AsyncTask<HashMap<String, Object>, Void, Void> {
         ImageView imgV;
+        String strImgPath;
         File file = null;
         boolean bool_isDownload = false;
         /**
@@ -343,7 +348,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
 
         @Override
         protected Void doInBackground(HashMap<String, Object>... params) {
-            String strImgPath = (String) params[0].get("imagepath");
+            strImgPath = (String) params[0].get("imagepath");
             try {
                 final String storageConnectionString =
                         ClsCommons.STR_BLOB_CONNECTION_STRING;
@@ -389,7 +394,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
             if (!bool_isDownload) {
                 if (null != imageViewReference) {
                     imgV = imageViewReference.get();
-                    if (null != imgV)
+                    if (null != imgV && strImgPath.equals(imgV.getTag()))
                         imgV.setImageResource(R.drawable.no_image_hdpi);
                 }
             } else {
@@ -400,7 +405,7 @@ public class ListMapLazyAdapter extends BaseAdapter {
                     Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (null != imageViewReference) {
                         imgV = imageViewReference.get();
-                        if (null != imgV)
+                        if (null != imgV && strImgPath.equals(imgV.getTag()))
                             if (null != bm)
                                 imgV.setImageBitmap(bm);
                             else
