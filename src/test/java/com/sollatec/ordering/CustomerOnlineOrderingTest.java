@@ -45,7 +45,15 @@ import android.widget.TableLayout;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.booking.Browser;
 
+import com.sollatec.myposman.webservice.ClsInvokeWS;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -67,7 +75,11 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     /** Home of the seed customer; DL opened once the city's online-ordering check answered. */
     private ClsOnlineOrderingHomeFrag onlineHome() {
-        home = loginCustomer();
+        return onlineHome(loginCustomer());
+    }
+
+    private ClsOnlineOrderingHomeFrag onlineHome(ClsRestaurantHomeActivity shown) {
+        home = shown;
         deviceAt(18.5362, 73.8940);
         await("online ordering live", () -> "1".equals(field(menuFragment(home), "int_is_OLOlive")));
         Object f = openMenu(home, "DL");
@@ -77,7 +89,11 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     /** Order now, and the restaurant list it loads for the device's position. */
     private ClsOrderNowFrag orderNow() {
-        onlineHome().getView().findViewById(R.id.rplview_ordernow).performClick();
+        return orderNow(onlineHome());
+    }
+
+    private ClsOrderNowFrag orderNow(ClsOnlineOrderingHomeFrag dl) {
+        dl.getView().findViewById(R.id.rplview_ordernow).performClick();
         idle();
         Fragment f = topFragment(home);
         assertTrue(String.valueOf(f), f instanceof ClsOrderNowFrag);
@@ -142,12 +158,33 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
                 && lv.getExpandableListAdapter().getChildrenCount(1) == 2);
     }
 
-    /** Order now, then the first restaurant (restaurant 1, Koregaon Park): its menu. */
-    private ClsODMenuPagerFrag menu() {
-        ClsOrderNowFrag now = orderNow();
+    /** The customer logged in, and home opened again from the launcher, held so that it can be recreated. */
+    private static ActivityController<ClsRestaurantHomeActivity> heldHome() {
+        loginCustomer();
+        return Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+    }
+
+    @Test
+    public void homeIsRecreatedWhileTheDeliveryAreaChooserIsOpen() {
+        ActivityController<ClsRestaurantHomeActivity> screen = heldHome();
+        orderNow(onlineHome(screen.get())).getView().findViewById(R.id.ll_location_bar).performClick();
+        idle();
+        assertTrue(String.valueOf(topFragment(home)), topFragment(home) instanceof ClsChooseDeliveryArea);
+        screen.recreate();      // as on a rotation: the open chooser is recreated too
+        home = screen.get();
+        await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+    }
+
+    /** Order now's first restaurant row (restaurant 1, Koregaon Park). */
+    private static View firstRestaurant(ClsOrderNowFrag now) {
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
         await("restaurant list", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() > 0);
-        lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).performClick();
+        return lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+    }
+
+    /** Order now, then the first restaurant: its menu. */
+    private ClsODMenuPagerFrag menu() {
+        firstRestaurant(orderNow()).performClick();
         idle();
         Fragment menu = topFragment(home);
         assertTrue(String.valueOf(menu), menu instanceof ClsODMenuPagerFrag);
@@ -179,6 +216,39 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         ListView lv = page(menu, dish, pos);
         lv.getAdapter().getView(pos[0], null, lv).findViewById(R.id.img_addtocart).performClick();
         idle();
+    }
+
+    /** Runs the requests held so far, answered by the stand-in or, with up false, by nobody. */
+    private static void answer(List<Runnable> held, boolean up) {
+        String base = ClsInvokeWS.STR_BASE_URL;
+        if (!up) ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:9/api/";   // nothing listens there
+        try {
+            while (!held.isEmpty()) held.remove(0).run();
+        } finally {
+            ClsInvokeWS.STR_BASE_URL = base;
+        }
+        idle();
+    }
+
+    @Test
+    public void turningThePhoneWhileTheMenuLoadsCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> screen = heldHome();
+        for (boolean headsCame : new boolean[] {true, false}) {
+            View restaurant = firstRestaurant(orderNow(onlineHome(screen.get())));
+            List<Runnable> held = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);     // requests wait until answered here
+            restaurant.performClick();
+            idle();
+            if (headsCame) answer(held, true);                      // the heads come, each page asks for its dishes
+            List<Runnable> asked = new ArrayList<>(held);
+            held.clear();
+            screen.recreate();                                      // as on a rotation, while the menu loads
+            answer(asked, false);                                   // then what the left menu asked fails
+            answer(held, true);                                     // while the new screen's requests are answered
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            home = screen.get();
+            await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        }
     }
 
     /** A cart of one craft beer (300, above the minimum order of 200), checked out. */

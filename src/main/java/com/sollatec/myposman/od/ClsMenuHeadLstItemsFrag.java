@@ -119,6 +119,8 @@ public class ClsMenuHeadLstItemsFrag extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             pbar_loading.setVisibility(View.GONE);
+            // Left before the answer came: the page has no context for its strings any more.
+            if (!isAdded()) return;
 
             // The service call reports failures as fixed strings, checked in this order: an exact
             // case-insensitive "Server not responding...", then any text containing "An error has

@@ -1568,6 +1568,11 @@ public class ClsODMenuPagerFrag extends Fragment implements View.OnKeyListener, 
 
         @Override
         protected void onPostExecute(String str_result) {
+            // Left before the answer came: the screen has no context for its strings any more.
+            if (!isAdded()) {
+                pdialog.dismiss();
+                return;
+            }
             // Error replies show a message and leave the screen only while this fragment is
             // visible. Otherwise they are silently dropped.
             if (str_result.equalsIgnoreCase("Server not responding...")) {

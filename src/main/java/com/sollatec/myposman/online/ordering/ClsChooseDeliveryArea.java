@@ -55,7 +55,7 @@ public class ClsChooseDeliveryArea extends Fragment implements
      */
     ClsChooseDeliveryArea(Fragment clsOrderNowFrag) {
         this.clsOrderNowFrag = clsOrderNowFrag;
-
+        setTargetFragment(clsOrderNowFrag, 0);
     }
 
     /**
@@ -66,6 +66,28 @@ public class ClsChooseDeliveryArea extends Fragment implements
         this.frompage=frompage;
         this.strRestaurantId= strRestaurantId;
         this.objSingleRestoDetail = objSingleRestoDetail;
+        Bundle bundle = new Bundle();
+        bundle.putString("frompage", frompage);
+        bundle.putString("rest_id", strRestaurantId);
+        setArguments(bundle);
+    }
+
+    /**
+     * Used when Android recreates the chooser. The arguments and the target fragment set above
+     * bring back frompage, the restaurant id and clsOrderNowFrag; objSingleRestoDetail stays
+     * null.
+     */
+    public ClsChooseDeliveryArea() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        clsOrderNowFrag = getTargetFragment();
+        if (getArguments() != null) {
+            frompage = getArguments().getString("frompage");
+            strRestaurantId = getArguments().getString("rest_id");
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
