@@ -146,16 +146,21 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         await("restaurant list", () -> lv.getExpandableListAdapter() != null);
         now.getView().findViewById(R.id.ll_location_bar).performClick();
         idle();
+        pickBaner();
+        assertTrue(topFragment(home) instanceof ClsOrderNowFrag);
+        assertEquals("Baner", text(now.getView(), R.id.txt_user_orderdelivery_address));
+        await("list for the area", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
+                && lv.getExpandableListAdapter().getChildrenCount(1) == 2);
+    }
+
+    /** In the open delivery area chooser: "Baner" searched and its one area tapped. */
+    private void pickBaner() {
         Fragment area = topFragment(home);
         assertTrue(String.valueOf(area), area instanceof ClsChooseDeliveryArea);
         ((EditText) area.getView().findViewById(R.id.edt_location)).setText("Baner");
         ListView found = area.getView().findViewById(R.id.list_search);
         await("areas found", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         clickRow(found, 0);
-        assertTrue(topFragment(home) instanceof ClsOrderNowFrag);
-        assertEquals("Baner", text(now.getView(), R.id.txt_user_orderdelivery_address));
-        await("list for the area", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
-                && lv.getExpandableListAdapter().getChildrenCount(1) == 2);
     }
 
     /** The customer logged in, and home opened again from the launcher, held so that it can be recreated. */
@@ -387,14 +392,37 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.txt__credit_card).getVisibility());
     }
 
-    @Test
-    public void newDeliveryAddressIsSavedAndOffered() throws Exception {
-        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+    /** The review's address step, and its "Add address" screen. */
+    private Fragment addAddress(Fragment review) {
         review.getView().findViewById(R.id.iv_right).performClick();
         shown(review, R.id.ll_address).performClick();
         idle();
         Fragment add = topFragment(home);
         assertTrue(String.valueOf(add), add instanceof ClsOnlineOrderAddAddress);
+        return add;
+    }
+
+    @Test
+    public void newAddressIsSavedInTheDeliveryAreaPicked() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        Fragment add = addAddress(review);
+        add.getView().findViewById(R.id.ll_getDeliveryarea).performClick();
+        idle();
+        pickBaner();
+        assertTrue(topFragment(home) == add);
+        assertEquals("Baner", text(add.getView(), R.id.txt_currentDeliveryarea));
+        ((EditText) add.getView().findViewById(R.id.edt_Complete_address)).setText("12 Baner Road");
+        add.getView().findViewById(R.id.tv_save_address).performClick();
+        await("back on the review", () -> topFragment(home) == review);
+        org.json.JSONObject saved = new org.json.JSONArray(api("GET", "HdAddressList/FunPubGetHDAddressList", "IntLocCustomerId", "1")).getJSONObject(0);
+        assertEquals("12 Baner Road", saved.getString("FlatNo_HouseNo"));
+        assertEquals("Baner", saved.getString("DeliveryArea"));
+    }
+
+    @Test
+    public void newDeliveryAddressIsSavedAndOffered() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        Fragment add = addAddress(review);
         ((EditText) add.getView().findViewById(R.id.edt_company_name)).setText("Acme");
         ((EditText) add.getView().findViewById(R.id.edt_Complete_address)).setText("4th floor, Tower B");
         add.getView().findViewById(R.id.tv_save_address).performClick();

@@ -301,8 +301,7 @@ public class ClsOnlineOrderAddAddress extends Fragment implements View.OnClickLi
                             hmLocPostAddress.put("IntLocAddressId", arylst_OrderNowAddressDetails.getAddressId());
                             hmLocPostAddress.put("IntLocIsDefault", "1");
                             // Even in edit mode the delivery location id comes from
-                            // objpolygonDetails. funPubRefreshLocation changes only the displayed
-                            // area name, not this id.
+                            // objpolygonDetails, which funPubRefreshLocation sets to a picked area.
                             hmLocPostAddress.put("IntLocDeliveryLocationId", objpolygonDetails.getPolygonId());
                             new AsynAddAddress().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, hmLocPostAddress);
 
@@ -587,14 +586,15 @@ public class ClsOnlineOrderAddAddress extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Only the area label is updated here. selectedpolygon is ignored, and objpolygonDetails is
-     * not replaced.
+     * The picked area becomes the label and objpolygonDetails, whose id the save sends.
+     * selectedpolygon is ignored.
      */
     @Override
     public void funPubRefreshLocation(PolygonList arylst_polygon_list, int selectedpolygon)
     {
         try {
             txt_currentDeliveryarea.setText(arylst_polygon_list.getPolygonName());
+            objpolygonDetails = new ClsPolygonDetails(arylst_polygon_list.getPolygonName(), arylst_polygon_list.getPolygonID());
 
         } catch (Exception e) {
             e.printStackTrace();
