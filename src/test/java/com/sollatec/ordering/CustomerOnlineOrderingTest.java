@@ -45,15 +45,9 @@ import android.widget.TableLayout;
 import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.booking.Browser;
 
-import com.sollatec.myposman.webservice.ClsInvokeWS;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -223,34 +217,16 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         idle();
     }
 
-    /** Runs the requests held so far, answered by the stand-in or, with up false, by nobody. */
-    private static void answer(List<Runnable> held, boolean up) {
-        String base = ClsInvokeWS.STR_BASE_URL;
-        if (!up) ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:9/api/";   // nothing listens there
-        try {
-            while (!held.isEmpty()) held.remove(0).run();
-        } finally {
-            ClsInvokeWS.STR_BASE_URL = base;
-        }
-        idle();
-    }
-
     @Test
     public void turningThePhoneWhileTheMenuLoadsCrashesNothing() {
         ActivityController<ClsRestaurantHomeActivity> screen = heldHome();
         for (boolean headsCame : new boolean[] {true, false}) {
             View restaurant = firstRestaurant(orderNow(onlineHome(screen.get())));
-            List<Runnable> held = new ArrayList<>();
-            ShadowPausedAsyncTask.overrideExecutor(held::add);     // requests wait until answered here
-            restaurant.performClick();
-            idle();
-            if (headsCame) answer(held, true);                      // the heads come, each page asks for its dishes
-            List<Runnable> asked = new ArrayList<>(held);
-            held.clear();
-            screen.recreate();                                      // as on a rotation, while the menu loads
-            answer(asked, false);                                   // then what the left menu asked fails
-            answer(held, true);                                     // while the new screen's requests are answered
-            ShadowPausedAsyncTask.overrideExecutor(null);
+            turnedWhileAsking(screen, held -> {
+                restaurant.performClick();
+                idle();
+                if (headsCame) answer(held, true);                  // the heads come, each page asks for its dishes
+            });
             home = screen.get();
             await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
         }

@@ -3,10 +3,16 @@ package com.sollatec.ordering;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollatec.myposman.R;
+import com.sollatec.myposman.webservice.ClsInvokeWS;
+import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.json.JSONArray;
@@ -14,8 +20,14 @@ import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Helpers shared by the ordering job tests (beside AppTest's). */
 public abstract class OrderingTest extends AppTest {
@@ -23,6 +35,54 @@ public abstract class OrderingTest extends AppTest {
     /** The seed owner's mobile number: the owner logs in with it (loginOwner(OWNER_MOBILE, "1")), and
      *  the app keeps the login name as the merchant's mobile (sent to the server as the waiter/merchant mobile). */
     public static final String OWNER_MOBILE = "9000000002";
+
+    /** The seed owner logged in, and home opened again from the launcher (restaurant 1 picked
+     *  again), held so that it can be recreated. */
+    public static ActivityController<ClsRestaurantHomeActivity> heldOwnerHome() {
+        loginOwner(OWNER_MOBILE, "1");
+        ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        ownerGrid(screen.get());
+        return screen;
+    }
+
+    /** An owner's home started anew: the network seen, restaurant 1 picked again, its owner grid. */
+    public static void ownerGrid(ClsRestaurantHomeActivity home) {
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        ListView picker = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        clickRow(picker, 0);                                    // restaurant 1, as before
+        await("owner grid", () -> menuPosition(home, "VOD") >= 0);
+    }
+
+    /** Runs the requests held so far, answered by the stand-in or, with up false, by nobody. */
+    public static void answer(List<Runnable> held, boolean up) {
+        String base = ClsInvokeWS.STR_BASE_URL;
+        if (!up) ClsInvokeWS.STR_BASE_URL = "http://127.0.0.1:9/api/";   // nothing listens there
+        try {
+            while (!held.isEmpty()) held.remove(0).run();
+        } finally {
+            ClsInvokeWS.STR_BASE_URL = base;
+        }
+        idle();
+    }
+
+    /** The steps run with the app's requests held (they may answer some); the screen is then
+     *  recreated, as on a rotation, and the requests still held fail while the new screen's are
+     *  answered. */
+    public static void turnedWhileAsking(ActivityController<?> screen, Consumer<List<Runnable>> steps) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);     // requests wait until answered here
+        try {
+            steps.accept(held);
+            List<Runnable> asked = new ArrayList<>(held);
+            held.clear();
+            screen.recreate();
+            answer(asked, false);
+            answer(held, true);
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
 
     /** The view of a RecyclerView row, the list laid out first as the screen would. */
     public static View row(RecyclerView rv, int pos) {

@@ -225,16 +225,8 @@ public class OwnerOrdersTest extends OrderingTest {
     public void homeIsRecreatedWhileTheRejectedOrdersListIsOpen() {
         String id = placeDeliveryOrder("1");
         api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "1");
-        loginOwner(OWNER_MOBILE, "1");
-        // home opened again from the launcher, held so that it can be recreated
-        org.robolectric.android.controller.ActivityController<ClsRestaurantHomeActivity> screen =
-                org.robolectric.Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome();
         home = screen.get();
-        home.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        ListView picker = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
-        clickRow(picker, 0);                                    // restaurant 1, as before
-        await("owner grid", () -> menuPosition(home, "VOD") >= 0);
         Fragment dash = (Fragment) openMenu(home, "VOD");
         await("counts", () -> dash.getView().findViewById(R.id.txt_pending).getVisibility() == View.VISIBLE);
         list(dash, R.id.ll_reject, 1);

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -162,6 +163,25 @@ public class OwnerServicesTest extends OrderingTest {
         awaitMessage("Tables Linked Successfully.");
 
         assertEquals("W2", linkedCodes("WaiterList", "WaiterEmployeeCode"));
+    }
+
+    @Test
+    public void turningThePhoneWhileThePickersLoadCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome();
+        home = screen.get();
+        for (boolean onWaiters : new boolean[] {false, true}) {
+            if (onWaiters) ownerGrid(home);
+            turnedWhileAsking(screen, held -> {
+                ClsTickerOwnerLanding landing = (ClsTickerOwnerLanding) openMenu(home, "LTW");
+                if (onWaiters) {
+                    answer(held, true);
+                    landing.getView().findViewById(R.id.ll_yellow).performClick();
+                    screen.pause().resume();        // back in the app on the waiters: both pickers ask again
+                }
+            });
+            home = screen.get();
+            await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        }
     }
 
     /** This device (device-1) opens LTW and waits for both pickers: three tables, two waiters. */

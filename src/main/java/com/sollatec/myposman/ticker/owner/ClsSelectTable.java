@@ -142,6 +142,8 @@ private ArrayList<WaiterDetails> WaiterList;
         protected void onPostExecute(String Str_Response) {
             super.onPostExecute(Str_Response);
           dialog.dismiss();
+          // Left before the answer came: the page has no context for its strings any more.
+          if (!isAdded()) return;
           // The checks run in order: the not-responding text, then the server error text, then a
           // short body. A body under 3 characters, such as "[]" (length 2), counts as no data.
           if (Str_Response.equalsIgnoreCase("Server not responding...")) {

@@ -165,6 +165,8 @@ public class ClsSelectWaiter extends Fragment {
         protected void onPostExecute(String Str_Response) {
             super.onPostExecute(Str_Response);
             dialog.dismiss();
+            // Left before the answer came: the page has no context for its strings any more.
+            if (!isAdded()) return;
             // Same order as in ClsSelectTable: the not-responding text, then the server error
             // text, then a body under 3 characters treated as no data.
             if (Str_Response.equalsIgnoreCase("Server not responding...")) {
