@@ -144,13 +144,15 @@ public class ClsOrderReviewAdapter extends RecyclerView.Adapter<ClsOrderReviewAd
                     textView_quantity.setPadding(0, 10, 0, 10);
                     textView_quantity.setTextSize(COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.landing_10dp));
                     textView_quantity.setSingleLine(true);
+                    textView_quantity.setText(obj.getQuantityselected());
                     ll.addView(textView_quantity);
 
                     TextView textView_price = new TextView(mContext);
-                    // The rupee typeface is applied only when the modifier price is non-zero. A
-                    // null price throws here and ends the loop.
+                    // The rupee typeface and the price are shown only when the modifier price is
+                    // non-zero. A null price throws here and ends the loop.
                     if (obj.getPropPubLstTickerMixerModifiers().get(intModifier).getPropDecPrice().doubleValue() != 0) {
                         textView_price.setTypeface(typeFace_Rupee);
+                        textView_price.setText(mContext.getResources().getString(R.string.ruppesymbol) + numberFormat.format(obj.getPropPubLstTickerMixerModifiers().get(intModifier).getPropDecPrice()));
                     }
                     textView_price.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
                     if (obj.getPropPubLstTickerMixerModifiers().get(intModifier).isPropBoolChargeable()) {
