@@ -46,6 +46,8 @@ import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.booking.Browser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -67,7 +69,11 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     /** Home of the seed customer; DL opened once the city's online-ordering check answered. */
     private ClsOnlineOrderingHomeFrag onlineHome() {
-        home = loginCustomer();
+        return onlineHome(loginCustomer());
+    }
+
+    private ClsOnlineOrderingHomeFrag onlineHome(ClsRestaurantHomeActivity shown) {
+        home = shown;
         deviceAt(18.5362, 73.8940);
         await("online ordering live", () -> "1".equals(field(menuFragment(home), "int_is_OLOlive")));
         Object f = openMenu(home, "DL");
@@ -77,7 +83,11 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
 
     /** Order now, and the restaurant list it loads for the device's position. */
     private ClsOrderNowFrag orderNow() {
-        onlineHome().getView().findViewById(R.id.rplview_ordernow).performClick();
+        return orderNow(onlineHome());
+    }
+
+    private ClsOrderNowFrag orderNow(ClsOnlineOrderingHomeFrag dl) {
+        dl.getView().findViewById(R.id.rplview_ordernow).performClick();
         idle();
         Fragment f = topFragment(home);
         assertTrue(String.valueOf(f), f instanceof ClsOrderNowFrag);
@@ -130,24 +140,50 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         await("restaurant list", () -> lv.getExpandableListAdapter() != null);
         now.getView().findViewById(R.id.ll_location_bar).performClick();
         idle();
-        Fragment area = topFragment(home);
-        assertTrue(String.valueOf(area), area instanceof ClsChooseDeliveryArea);
-        ((EditText) area.getView().findViewById(R.id.edt_location)).setText("Baner");
-        ListView found = area.getView().findViewById(R.id.list_search);
-        await("areas found", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        clickRow(found, 0);
+        pickBaner();
         assertTrue(topFragment(home) instanceof ClsOrderNowFrag);
         assertEquals("Baner", text(now.getView(), R.id.txt_user_orderdelivery_address));
         await("list for the area", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 2
                 && lv.getExpandableListAdapter().getChildrenCount(1) == 2);
     }
 
-    /** Order now, then the first restaurant (restaurant 1, Koregaon Park): its menu. */
-    private ClsODMenuPagerFrag menu() {
-        ClsOrderNowFrag now = orderNow();
+    /** In the open delivery area chooser: "Baner" searched and its one area tapped. */
+    private void pickBaner() {
+        Fragment area = topFragment(home);
+        assertTrue(String.valueOf(area), area instanceof ClsChooseDeliveryArea);
+        ((EditText) area.getView().findViewById(R.id.edt_location)).setText("Baner");
+        ListView found = area.getView().findViewById(R.id.list_search);
+        await("areas found", () -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        clickRow(found, 0);
+    }
+
+    /** The customer logged in, and home opened again from the launcher, held so that it can be recreated. */
+    private static ActivityController<ClsRestaurantHomeActivity> heldHome() {
+        loginCustomer();
+        return Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+    }
+
+    @Test
+    public void homeIsRecreatedWhileTheDeliveryAreaChooserIsOpen() {
+        ActivityController<ClsRestaurantHomeActivity> screen = heldHome();
+        orderNow(onlineHome(screen.get())).getView().findViewById(R.id.ll_location_bar).performClick();
+        idle();
+        assertTrue(String.valueOf(topFragment(home)), topFragment(home) instanceof ClsChooseDeliveryArea);
+        screen.recreate();      // as on a rotation: the open chooser is recreated too
+        home = screen.get();
+        await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+    }
+
+    /** Order now's first restaurant row (restaurant 1, Koregaon Park). */
+    private static View firstRestaurant(ClsOrderNowFrag now) {
         ExpandableListView lv = now.getView().findViewById(R.id.expandableListView_restaurant_list);
         await("restaurant list", () -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() > 0);
-        lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).performClick();
+        return lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+    }
+
+    /** Order now, then the first restaurant: its menu. */
+    private ClsODMenuPagerFrag menu() {
+        firstRestaurant(orderNow()).performClick();
         idle();
         Fragment menu = topFragment(home);
         assertTrue(String.valueOf(menu), menu instanceof ClsODMenuPagerFrag);
@@ -179,6 +215,21 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         ListView lv = page(menu, dish, pos);
         lv.getAdapter().getView(pos[0], null, lv).findViewById(R.id.img_addtocart).performClick();
         idle();
+    }
+
+    @Test
+    public void turningThePhoneWhileTheMenuLoadsCrashesNothing() {
+        ActivityController<ClsRestaurantHomeActivity> screen = heldHome();
+        for (boolean headsCame : new boolean[] {true, false}) {
+            View restaurant = firstRestaurant(orderNow(onlineHome(screen.get())));
+            turnedWhileAsking(screen, held -> {
+                restaurant.performClick();
+                idle();
+                if (headsCame) answer(held, true);                  // the heads come, each page asks for its dishes
+            });
+            home = screen.get();
+            await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        }
     }
 
     /** A cart of one craft beer (300, above the minimum order of 200), checked out. */
@@ -317,14 +368,37 @@ public class CustomerOnlineOrderingTest extends OrderingTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.txt__credit_card).getVisibility());
     }
 
-    @Test
-    public void newDeliveryAddressIsSavedAndOffered() throws Exception {
-        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+    /** The review's address step, and its "Add address" screen. */
+    private Fragment addAddress(Fragment review) {
         review.getView().findViewById(R.id.iv_right).performClick();
         shown(review, R.id.ll_address).performClick();
         idle();
         Fragment add = topFragment(home);
         assertTrue(String.valueOf(add), add instanceof ClsOnlineOrderAddAddress);
+        return add;
+    }
+
+    @Test
+    public void newAddressIsSavedInTheDeliveryAreaPicked() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        Fragment add = addAddress(review);
+        add.getView().findViewById(R.id.ll_getDeliveryarea).performClick();
+        idle();
+        pickBaner();
+        assertTrue(topFragment(home) == add);
+        assertEquals("Baner", text(add.getView(), R.id.txt_currentDeliveryarea));
+        ((EditText) add.getView().findViewById(R.id.edt_Complete_address)).setText("12 Baner Road");
+        add.getView().findViewById(R.id.tv_save_address).performClick();
+        await("back on the review", () -> topFragment(home) == review);
+        org.json.JSONObject saved = new org.json.JSONArray(api("GET", "HdAddressList/FunPubGetHDAddressList", "IntLocCustomerId", "1")).getJSONObject(0);
+        assertEquals("12 Baner Road", saved.getString("FlatNo_HouseNo"));
+        assertEquals("Baner", saved.getString("DeliveryArea"));
+    }
+
+    @Test
+    public void newDeliveryAddressIsSavedAndOffered() throws Exception {
+        ClsOrderNowYourOrderedDetailsFrag review = checkout();
+        Fragment add = addAddress(review);
         ((EditText) add.getView().findViewById(R.id.edt_company_name)).setText("Acme");
         ((EditText) add.getView().findViewById(R.id.edt_Complete_address)).setText("4th floor, Tower B");
         add.getView().findViewById(R.id.tv_save_address).performClick();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
+import android.location.LocationManager;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -150,15 +151,39 @@ public class HubJobsTest extends AppTest {
     @Test
     public void changeCityFromHomeMovesTheSessionToTheNewCity() {
         ClsRestaurantHomeActivity home = loginCustomer();
-        Fragment cc = (Fragment) openMenu(home, "CC");
-        assertTrue(cc instanceof ClsChangeCityFromActionBar);
+        Fragment cc = changeCity(home);
         TextView tvCity = cc.getView().findViewById(R.id.tv_city);
-        await("saved city looked up", () -> (int) field(cc, "lastCityid") != 0); // the lookup's answer sets the city id
         pick(home, tvCity, "Mumbai");
         cc.getView().findViewById(R.id.btn_ok).performClick();
         await("city saved", () -> session().getDetails("clatlngCity").equals("Mumbai"));
         assertEquals(2, session().getCityId());
         await("title", () -> ClsCustomeActionBar.mTitleLocation.getText().toString().contains("Mumbai"));
+    }
+
+    /** CC, its saved city looked up. */
+    private static Fragment changeCity(ClsRestaurantHomeActivity home) {
+        Fragment cc = (Fragment) openMenu(home, "CC");
+        assertTrue(cc instanceof ClsChangeCityFromActionBar);
+        await("saved city looked up", () -> (int) field(cc, "lastCityid") != 0); // the lookup's answer sets the city id
+        return cc;
+    }
+
+    /** CC: My location with location off, then with no fix yet, keeps the city shown and the
+     *  button there to try again. */
+    @Test
+    public void myLocationWithoutAFixKeepsTheCityAndTheButton() {
+        Fragment cc = changeCity(loginCustomer());
+        View button = cc.getView().findViewById(R.id.btn_getMyLoc);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        for (boolean on : new boolean[] {false, true}) {
+            shadowOf(lm).setLocationEnabled(on);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+            button.performClick();
+            idle();
+            assertEquals(View.VISIBLE, button.getVisibility());
+            assertEquals("Pune", text(cc.getView(), R.id.tv_city));
+        }
     }
 
     /** On a normal launch home pops up the city's advertisements once. */
@@ -183,6 +208,24 @@ public class HubJobsTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         ads.findViewById(R.id.btn_next).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Android ends the app behind the ads popup and later makes home anew from its saved state:
+     *  the popup it brings back still shows the city's advertisements (seed: Lavasa has two). */
+    @Test
+    public void adsPopupMadeAnewAfterTheAppWasEndedShowsItsAdvertisements() throws Exception {
+        ClsRestaurantHomeActivity home = login(CUSTOMER, CUSTOMER_PW, "Lavasa");
+        await("ads popup", () -> menuFragment(home).getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds);
+        java.lang.reflect.Field ads = ClsLandingPopupAds.class.getDeclaredField("objPopupImages");
+        ads.setAccessible(true);
+        ads.set(null, null); // a new process holds none of the old one's statics
+        home.recreate();
+        idle();
+        Fragment popup = null;
+        for (Fragment f : ClsRestaurantHomeActivity.getMainActivity().getSupportFragmentManager().getFragments())
+            if (f.getChildFragmentManager().findFragmentByTag("dialog") instanceof ClsLandingPopupAds)
+                popup = f.getChildFragmentManager().findFragmentByTag("dialog");
+        assertEquals(2, ((ViewPager) popup.getView().findViewById(R.id.pager_landing_popup)).getAdapter().getCount());
     }
 
     /** C: the phone is turned, so Android makes home anew: the grid menu the system restores comes back usable. */
