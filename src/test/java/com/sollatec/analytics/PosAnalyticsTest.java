@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -57,7 +56,6 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -317,23 +315,10 @@ public class PosAnalyticsTest extends AppTest {
         assertEquals(View.VISIBLE, daily.getView().findViewById(R.id.rel_line_graph).getVisibility());
     }
 
-    /** The owner logs in, then home is opened again from the launcher, held so that it can be
-     *  recreated as on a turn of the phone; returns it once restaurant 1's owner grid is shown. */
-    static ActivityController<ClsRestaurantHomeActivity> ownerHomeToTurn() {
-        loginOwner("1");
-        ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
-        ClsRestaurantHomeActivity home = screen.get();
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        clickRow(shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants), 0);
-        await("owner grid", () -> menuPosition(home, "DB") >= 0);
-        return screen;
-    }
-
     /** The phone is turned on a breakdown: Android makes home anew, restoring the breakdown pages. */
     @Test
     public void turningThePhoneOnABreakdownMakesHomeAnew() {
-        ActivityController<ClsRestaurantHomeActivity> screen = ownerHomeToTurn();
+        ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome(OWNER);
         home = screen.get();
         ClsPOSGraphLanding db = (ClsPOSGraphLanding) openMenu(home, "DB");
         await("dashboard pages", () -> page(db, BarGraphFrag.class) != null);

@@ -413,7 +413,7 @@ public class SupportTicketTest extends AppTest {
      *  the case lists Android made anew after home has put its grid back, and crash nothing. */
     @Test
     public void turningThePhoneBeforeACaseAnswersCrashesNothing() {
-        ActivityController<ClsRestaurantHomeActivity> screen = PosAnalyticsTest.ownerHomeToTurn();
+        ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome(OWNER);
         home = screen.get();
         ClsFragSupportTicketLanding st = supportFromTheGrid();
         supportServiceDown();

@@ -3,16 +3,11 @@ package com.sollatec.ordering;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollatec.myposman.R;
 import com.sollatec.myposman.webservice.ClsInvokeWS;
-import com.sollatec.restaurant.ClsRestaurantHomeActivity;
 import com.sollatec.testsupport.AppTest;
 
 import org.json.JSONArray;
@@ -24,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,24 +29,6 @@ public abstract class OrderingTest extends AppTest {
     /** The seed owner's mobile number: the owner logs in with it (loginOwner(OWNER_MOBILE, "1")), and
      *  the app keeps the login name as the merchant's mobile (sent to the server as the waiter/merchant mobile). */
     public static final String OWNER_MOBILE = "9000000002";
-
-    /** The seed owner logged in, and home opened again from the launcher (restaurant 1 picked
-     *  again), held so that it can be recreated. */
-    public static ActivityController<ClsRestaurantHomeActivity> heldOwnerHome() {
-        loginOwner(OWNER_MOBILE, "1");
-        ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
-        ownerGrid(screen.get());
-        return screen;
-    }
-
-    /** An owner's home started anew: the network seen, restaurant 1 picked again, its owner grid. */
-    public static void ownerGrid(ClsRestaurantHomeActivity home) {
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        ListView picker = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
-        clickRow(picker, 0);                                    // restaurant 1, as before
-        await("owner grid", () -> menuPosition(home, "VOD") >= 0);
-    }
 
     /** Runs the requests held so far, answered by the stand-in or, with up false, by nobody. */
     public static void answer(List<Runnable> held, boolean up) {

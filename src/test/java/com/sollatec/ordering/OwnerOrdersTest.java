@@ -225,7 +225,7 @@ public class OwnerOrdersTest extends OrderingTest {
     public void homeIsRecreatedWhileTheRejectedOrdersListIsOpen() {
         String id = placeDeliveryOrder("1");
         api("GET", "HDAcceptRejectOrder/FunPubAcceptRejectHDOrder", "intLocOrderId", id, "IntLocOrderStatus", "1");
-        org.robolectric.android.controller.ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome();
+        org.robolectric.android.controller.ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome(OWNER_MOBILE);
         home = screen.get();
         Fragment dash = (Fragment) openMenu(home, "VOD");
         await("counts", () -> dash.getView().findViewById(R.id.txt_pending).getVisibility() == View.VISIBLE);

@@ -167,7 +167,7 @@ public class OwnerServicesTest extends OrderingTest {
 
     @Test
     public void turningThePhoneWhileThePickersLoadCrashesNothing() {
-        ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome();
+        ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome(OWNER_MOBILE);
         home = screen.get();
         for (boolean onWaiters : new boolean[] {false, true}) {
             if (onWaiters) ownerGrid(home);

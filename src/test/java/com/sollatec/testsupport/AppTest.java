@@ -62,6 +62,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -312,6 +313,24 @@ public abstract class AppTest {
         await("owner grid", () -> ClsCommons.boolOnwerLogin && grid(home).getAdapter().getCount() > 0
                 && menuPosition(home, "RC") < 0);
         return home;
+    }
+
+    /** The owner (that login name) logged in, and home opened again from the launcher (restaurant
+     *  1 picked again), held so that it can be recreated. */
+    public static ActivityController<ClsRestaurantHomeActivity> heldOwnerHome(String user) {
+        loginOwner(user, "1");
+        ActivityController<ClsRestaurantHomeActivity> screen = Robolectric.buildActivity(ClsRestaurantHomeActivity.class).setup();
+        ownerGrid(screen.get());
+        return screen;
+    }
+
+    /** An owner's home started anew: the network seen, restaurant 1 picked again, its owner grid. */
+    public static void ownerGrid(ClsRestaurantHomeActivity home) {
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        ListView picker = shownDialogWith(R.id.lv_listchangeRestaurants).findViewById(R.id.lv_listchangeRestaurants);
+        clickRow(picker, 0);                                    // restaurant 1, as before
+        await("owner grid", () -> menuPosition(home, "VOD") >= 0 && menuPosition(home, "DB") >= 0);
     }
 
     /** The text of the newest message dialog still showing (the app's error_dialog layout, e.g.
