@@ -87,7 +87,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 @SuppressLint("ValidFragment")
 public class MultiLineGraphFrag extends Fragment implements OnChartGestureListener {
     protected RelativeLayout rel_dayWiseDatawise;
-    ArrayList<FilterGrps_item> arylst_menu_head_list, arylst_income_head_list;
+    ArrayList<FilterGrps_item> arylst_menu_head_list = new ArrayList<>(), arylst_income_head_list = new ArrayList<>();
     private LinearLayout ll_longpress_day_graph, ll_bottom_nav;
     protected LinearLayout rel_line_graph;
     protected Typeface mTfRegular, mTfLight, mTfBold;
@@ -103,8 +103,8 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
     protected ArrayList<String> arylst_DayOfMonth = new ArrayList<>();
     ArrayList<String> arylst_legends = new ArrayList<>();
     HashMap<String, ArrayList<FilterGrps_item>> hmap_child_items;
-    String incomeHeadCodes;
-    String menuHeadCodes;
+    String incomeHeadCodes = "";
+    String menuHeadCodes = "";
     private RecyclerView longpress_dayWiseView_recycler, dayWiseView_recycler;
     private SessionManager mSessionManager;
     private ArrayList<Daywise> arr_day;
@@ -122,8 +122,8 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
     private CustomLegendAdapter legendAdapter;
     private TextView tv_sortby_graphWise, tv_sortby_dayWise;
     /**
-     * Public no-argument constructor for the framework. When it is used, the data fields set by
-     * the other constructor stay null.
+     * Android recreates fragments through a public no-argument constructor; a recreated fragment
+     * starts with empty lists and shows an empty chart.
      */
     public MultiLineGraphFrag(){}
 
@@ -462,6 +462,10 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
         if(getUserVisibleHint()) {
             if (mSessionManager.getisFilterEnabled("isfilterenabled")) {
                 Highlight h = mChart.getHighlightByTouchPoint(me.getX(), me.getY());
+                // An empty chart (a recreated fragment) gives no highlight.
+                if (h == null) {
+                    return;
+                }
                 String pos_day = String.valueOf((int) (h.getX()));
                 ShowDayWiseData(pos_day, lstMonths, picker.getSelectedItem());
             }
@@ -503,10 +507,14 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
     };
 
     /**
-     * Needs lstMonths, a valid month-picker selection and at least one head code. This method has
-     * no catch, so a missing piece throws to the caller.
+     * Needs a valid month-picker selection and at least one head code when lstMonths has months.
+     * This method has no catch, so a missing piece throws to the caller. With no months (no data)
+     * the data view stays empty.
      */
     public void updateDayWiseDataView(){
+        if (lstMonths.isEmpty()) {
+            return;
+        }
         // for Data View
         int month = 0;
         Calendar cal = Calendar.getInstance();
@@ -536,8 +544,8 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
     }
 
     /**
-     * Needs at least one AllData entry, because the label count is taken from the first head's day
-     * count.
+     * The label count is taken from the first head's day count. An empty AllData gives an empty
+     * chart.
      */
     public void updateLineGraph(){
         arylst_names.clear();
@@ -569,8 +577,8 @@ public class MultiLineGraphFrag extends Fragment implements OnChartGestureListen
 
         xAxis.setDrawGridLines(false);
         xAxis.setGranularity(1f); // minimum axis-step interval is 1 (one day)
-        // One x label per day of the first head.
-        xAxis.setLabelCount(AllData.get(0).getAllData().size());
+        // One x label per day of the first head; none when there is no head.
+        xAxis.setLabelCount(AllData.isEmpty() ? 0 : AllData.get(0).getAllData().size());
         xAxis.setTextSize(7f);
 
         YAxis leftAxis = mChart.getAxisLeft();
