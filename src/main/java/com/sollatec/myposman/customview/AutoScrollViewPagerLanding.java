@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 public class AutoScrollViewPagerLanding extends AutoScrollViewPager {
 
     /**
-     * The landing screen, told which ad is shown.
+     * The landing screen. Pages turn by themselves only while one is handed in; the screen learns
+     * which ad is shown through its own page-change listener.
      */
     public interface OnLandingAdPageChangeListener {
         void onAdChange(int position);
