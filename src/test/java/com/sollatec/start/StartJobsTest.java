@@ -35,6 +35,7 @@ import com.sollatec.myposman.login.ClsLaunchLoginActivity;
 import com.sollatec.myposman.login.ClsSignupFragment;
 import com.sollatec.myposman.login.ClsThanksFragment;
 import com.sollatec.myposman.login.ClsVerifyFragment;
+import com.sollatec.myposman.login.adapter.ClsLoginCityDialogFragment;
 import com.sollatec.myposman.pref_session.SessionManager;
 import com.sollatec.myposman.splash.ClsCouponRegisterActivity;
 import com.sollatec.myposman.splash.ClsHelpScreenActivity;
@@ -318,6 +319,33 @@ public class StartJobsTest extends AppTest {
         form.findViewById(R.id.btn_signup).performClick();
         await("verify screen", () -> topFragment(login) instanceof ClsVerifyFragment);
         return login;
+    }
+
+    /** Android ends the app behind the sign-up city picker and makes login anew from its saved
+     *  state: the picker it brings back lists the sign-up cities, and one can be picked. */
+    @Test
+    public void signUpCityPickerMadeAnewAfterTheAppWasEndedListsTheCities() throws Exception {
+        firstRunToLogin();
+        ActivityController<ClsLaunchLoginActivity> c = Robolectric.buildActivity(ClsLaunchLoginActivity.class).setup();
+        idle();
+        topFragment(c.get()).getView().findViewById(R.id.btn_signup).performClick();
+        idle();
+        TextView city = topFragment(c.get()).getView().findViewById(R.id.tv_city_signup);
+        await("sign-up cities", () -> city.getText().toString().equals("Pune"));
+        city.performClick();
+        idle();
+        java.lang.reflect.Field list = ClsLoginCityDialogFragment.class.getDeclaredField("cityArrayList");
+        list.setAccessible(true);
+        list.set(null, null); // a new process starts without the old one's list
+        c.recreate();
+        idle();
+        Fragment picker = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ClsLoginCityDialogFragment) picker = f;
+        ListView cities = picker.getView().findViewById(R.id.lv_change_city);
+        assertEquals(3, cities.getAdapter().getCount());
+        clickRow(cities, 1); // Mumbai
+        assertFalse(c.get().getSupportFragmentManager().getFragments().contains(picker));
     }
 
     /** Forgot password: the emailed code and a new password change it; the old one stops working. */

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sollatec.friends.ClsFriendSearchFilterFragment;
 import com.sollatec.myposman.R;
 import com.sollatec.myposman.customclasses.ClsCity;
@@ -31,7 +33,8 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
 
    /**
     * The list and control value are static, so each newInstance call replaces them for whichever
-    * dialog creates its view next.
+    * dialog creates its view next. They are kept in the arguments too, for the dialog Android
+    * makes anew after ending the app.
     */
    private static ArrayList<ClsCity> cityArrayList;
    private ClsCityAdapter cityAdapter;
@@ -63,11 +66,23 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
       int_control = int_controlRef;
 
       objclsSignUp=curobjclsSignUp;
+      frag.setTargetFragment(curobjclsSignUp, 0);
 
       Bundle args = new Bundle();
       args.putInt("title", title);
+      args.putString("cities", new Gson().toJson(arryItems));
+      args.putInt("control", int_controlRef);
       frag.setArguments(args);
       return frag;
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      if (cityArrayList == null && getArguments() != null) {
+         cityArrayList = new Gson().fromJson(getArguments().getString("cities"), new TypeToken<ArrayList<ClsCity>>() {}.getType());
+         int_control = getArguments().getInt("control");
+      }
    }
 
    @Override
@@ -156,8 +171,9 @@ public class ClsLoginCityDialogFragment extends DialogFragment implements Search
    public void onAttach(Activity activity) {
       super.onAttach(activity);
 
-      // The listener comes from the static signup reference, not from the host activity.
-      mCallback=objclsSignUp;
+      // The listener is the signup fragment given to newInstance (the target fragment, as Android
+      // hands it back when it makes the dialog anew), not the host activity.
+      mCallback=(OnClsLoginCityDFragmentListener)getTargetFragment();
 
    }
 
