@@ -186,6 +186,22 @@ public class HubJobsTest extends AppTest {
         }
     }
 
+    /** CC with location services off: it offers the location settings and shows the saved city. */
+    @Test
+    public void changeCityWithLocationOffOffersTheSettings() {
+        Fragment cc = changeCityWithLocationOff(loginCustomer());
+        assertNotNull(shownDialogWith(R.id.btn_positive_dialog));
+        assertEquals("Pune", text(cc.getView(), R.id.tv_city));
+    }
+
+    /** CC opened with location services off. */
+    private static Fragment changeCityWithLocationOff(ClsRestaurantHomeActivity home) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        return (Fragment) openMenu(home, "CC");
+    }
+
     /** On a normal launch home pops up the city's advertisements once. */
     @Test
     public void launchShowsTheCitysAdvertisementsOnce() {

@@ -257,8 +257,9 @@ public class ClsChangeCityFromActionBar extends Fragment implements
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // Selections are ignored while a location-driven country fetch is running, which
-                // is when intNtCntry is 0.
-                if (intNtCntry == 0)
+                // is when intNtCntry is 0, and while no country code is there for the position
+                // (with location off, or before a country list arrived).
+                if (intNtCntry == 0 || position >= lstCountryCode.size())
                     return;
                 spin_city.setAdapter(LoadingAdapter);
                 String str_country_code = lstCountryCode.get(position);
