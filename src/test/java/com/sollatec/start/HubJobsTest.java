@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.location.LocationManager;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ import com.sollatec.share.dishco.ClsShareDishCo;
 import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,6 +202,20 @@ public class HubJobsTest extends AppTest {
         shadowOf(lm).setLocationEnabled(false);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         return (Fragment) openMenu(home, "CC");
+    }
+
+    /** CC with location off (its alert backed out of, so no city id yet): OK waits 2.5 s for the
+     *  id; the phone is turned meanwhile, and the wait's end leaves home's grid made anew as it is. */
+    @Test
+    public void turningThePhoneWhileOkWaitsForTheCityIdCrashesNothing() {
+        ClsRestaurantHomeActivity home = loginCustomer();
+        Fragment cc = changeCityWithLocationOff(home);
+        shownDialogWith(R.id.btn_negative_dialog).onBackPressed();
+        cc.getView().findViewById(R.id.btn_ok).performClick();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ClsRestaurantHomeActivity now = ClsRestaurantHomeActivity.getMainActivity();
+        assertSame(menuFragment(now), topFragment(now));
     }
 
     /** On a normal launch home pops up the city's advertisements once. */

@@ -137,7 +137,7 @@ public class ClsChangeCityFromActionBar extends Fragment implements
     {
         // This fires 2500 ms after OK was pressed while int_cityid was still 0, giving the id
         // lookups time to finish. If the id is still 0, the user gets the no-result message and
-        // nothing is saved.
+        // nothing is saved. A screen the user left meanwhile saves and shows nothing.
         public void handleMessage(Message msg)
         {
             if (msg.what >= 1)
@@ -147,6 +147,10 @@ public class ClsChangeCityFromActionBar extends Fragment implements
                     // pDialog_btnOk is created only by the OK handler right before this message is
                     // sent, so this handler relies on being triggered only from there.
                     pDialog_btnOk.dismiss();
+                    // Left before the delay ran: the screen has no context for its strings any more,
+                    // and pressing Back would leave the screen the user is on now.
+                    if (!isAdded())
+                        return;
                     if (int_cityid == 0)
                     {
                         ClsCommons.showDialog(getActivity(), getResources().getString(R.string.msg_no_result_change_city));
