@@ -29,7 +29,10 @@ import com.sollatec.restaurant.checkedin.ClsCheckedInListFragment;
 import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,6 +189,20 @@ public class OwnerTest extends AppTest {
         assertEquals(checkedIn.getString(R.string.billno_amt_validation_mandatory), message());
         assertTrue("Send Bill stays open", bill.isShowing());
         assertFalse("no bill sent", http("GET", "/test/outbox?to=U1").contains("Bill B2002"));
+    }
+
+    /** The phone is turned with the checked-in list's date picker open: home is made anew, the picker shown again. */
+    @Test
+    public void turningThePhoneWithTheDatePickerOpen() {
+        ActivityController<ClsRestaurantHomeActivity> screen = heldOwnerHome(OWNER);
+        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(screen.get(), "OCI");
+        checkedIn.getView().findViewById(R.id.edt_chk_in_out_date).performClick();
+        idle();
+        screen.recreate();
+        ClsRestaurantHomeActivity home = screen.get();
+        await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
+        DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DatePicker");
+        assertTrue("the picker shown again", picker != null && picker.getDialog().isShowing());
     }
 
     /** Asha checks in and asks for the bill, as the customer app sends both; the owner opens the

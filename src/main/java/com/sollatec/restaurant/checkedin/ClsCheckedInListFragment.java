@@ -144,6 +144,7 @@ public class ClsCheckedInListFragment extends Fragment{
 
 
         newFragment = new SelectDateFragment();
+        newFragment.setTargetFragment(ClsCheckedInListFragment.this, 0);
 
         final Calendar c = Calendar.getInstance();
         if (year == 0) {
@@ -1147,23 +1148,26 @@ public class ClsCheckedInListFragment extends Fragment{
     }
 
     /**
-     * Date picker that writes the chosen date back into the outer fragment's fields and reloads
+     * Date picker that writes the chosen date back into the fields of the list that opened it
+     * (its target fragment, which Android hands back when it makes the screen anew) and reloads
      * it.
      */
-    class SelectDateFragment extends DialogFragment
+    public static class SelectDateFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            // The picker opens on the fragment's current year, month and day.
-            return new DatePickerDialog(Objects.requireNonNull(getActivity()), this, year, month, day);
+            // The picker opens on the list's current year, month and day.
+            ClsCheckedInListFragment objListFragment = (ClsCheckedInListFragment) getTargetFragment();
+            return new DatePickerDialog(Objects.requireNonNull(getActivity()), this, objListFragment.year, objListFragment.month, objListFragment.day);
         }
 
 
         @Override
         public void onDateSet(DatePicker view, int year, int month,
                               int day) {
+            ClsCheckedInListFragment objListFragment = (ClsCheckedInListFragment) getTargetFragment();
 
             // Both dates come from the same Date(int, int, int) constructor with no time of day.
             // Only their relative order matters, and picking today compares equal to currentDate.
@@ -1180,19 +1184,19 @@ public class ClsCheckedInListFragment extends Fragment{
                 String strMsg = "Come on! Pick a Past Date.";
                 ClsCommons.showDialog(getActivity(), strMsg);
 
-                ClsCheckedInListFragment.this.year = pYear;
-                ClsCheckedInListFragment.this.month = pMonth;
-                ClsCheckedInListFragment.this.day = pDay;
+                objListFragment.year = pYear;
+                objListFragment.month = pMonth;
+                objListFragment.day = pDay;
 
 
-                edt_chk_in_out_date.setText(ClsCheckedInListFragment.this.day + " " + new DateFormatSymbols().getMonths()[ClsCheckedInListFragment.this.month].substring(0, 3) + " " + ClsCheckedInListFragment.this.year);
-                txt_checkin.setTextColor(getResources().getColor(R.color.filter_selected));
-                txt_checkout.setTextColor(getResources().getColor(R.color.app_text_gray));
+                objListFragment.edt_chk_in_out_date.setText(objListFragment.day + " " + new DateFormatSymbols().getMonths()[objListFragment.month].substring(0, 3) + " " + objListFragment.year);
+                objListFragment.txt_checkin.setTextColor(getResources().getColor(R.color.filter_selected));
+                objListFragment.txt_checkout.setTextColor(getResources().getColor(R.color.app_text_gray));
                 try {
                     // These globals outlive the view. The reload below rebuilds it, and
                     // onCreateView reads them back to restore the date text and the highlighted
                     // tab.
-                    ClsGlobalProperties.getInstance().strCheckInDate = edt_chk_in_out_date.getText().toString();
+                    ClsGlobalProperties.getInstance().strCheckInDate = objListFragment.edt_chk_in_out_date.getText().toString();
                     ClsGlobalProperties.getInstance().strCheckInCheckOutFlag = "1";
                     // The lookup relies on this fragment having been added with the tag
                     // ClsCheckedInListFragment.
@@ -1206,25 +1210,25 @@ public class ClsCheckedInListFragment extends Fragment{
                     e.printStackTrace();
                 }
             } else {
-                ClsCheckedInListFragment.this.year = year;
-                ClsCheckedInListFragment.this.month = month;
-                ClsCheckedInListFragment.this.day = day;
+                objListFragment.year = year;
+                objListFragment.month = month;
+                objListFragment.day = day;
 
 
-                edt_chk_in_out_date.setText(ClsCheckedInListFragment.this.day + " " + new DateFormatSymbols().getMonths()[ClsCheckedInListFragment.this.month].substring(0, 3) + " " + ClsCheckedInListFragment.this.year);
+                objListFragment.edt_chk_in_out_date.setText(objListFragment.day + " " + new DateFormatSymbols().getMonths()[objListFragment.month].substring(0, 3) + " " + objListFragment.year);
 
 
                 // Today shows checked-in customers, and any past date switches to the check-out
                 // list. bool_isCurrentDate keeps that choice for the refresh button and the
                 // check-in tab.
                 if (selectedDate.equals(currentDate)) {
-                    bool_isCurrentDate = true;
-                    txt_checkin.setTextColor(getResources().getColor(R.color.filter_selected));
-                    txt_checkout.setTextColor(getResources().getColor(R.color.app_text_gray));
+                    objListFragment.bool_isCurrentDate = true;
+                    objListFragment.txt_checkin.setTextColor(getResources().getColor(R.color.filter_selected));
+                    objListFragment.txt_checkout.setTextColor(getResources().getColor(R.color.app_text_gray));
 
                     try {
 
-                        ClsGlobalProperties.getInstance().strCheckInDate = edt_chk_in_out_date.getText().toString();
+                        ClsGlobalProperties.getInstance().strCheckInDate = objListFragment.edt_chk_in_out_date.getText().toString();
                         ClsGlobalProperties.getInstance().strCheckInCheckOutFlag = "1";
                         final Fragment f = Objects.requireNonNull(getFragmentManager()).findFragmentByTag("ClsCheckedInListFragment");
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -1238,14 +1242,14 @@ public class ClsCheckedInListFragment extends Fragment{
                 } else {
 
 
-                    bool_isCurrentDate = false;
-                    txt_checkin.setTextColor(getResources().getColor(R.color.app_text_gray));
-                    txt_checkout.setTextColor(getResources().getColor(R.color.filter_selected));
+                    objListFragment.bool_isCurrentDate = false;
+                    objListFragment.txt_checkin.setTextColor(getResources().getColor(R.color.app_text_gray));
+                    objListFragment.txt_checkout.setTextColor(getResources().getColor(R.color.filter_selected));
 
 
                     try {
 
-                        ClsGlobalProperties.getInstance().strCheckInDate = edt_chk_in_out_date.getText().toString();
+                        ClsGlobalProperties.getInstance().strCheckInDate = objListFragment.edt_chk_in_out_date.getText().toString();
                         ClsGlobalProperties.getInstance().strCheckInCheckOutFlag = "2";
                         final Fragment f = Objects.requireNonNull(getFragmentManager()).findFragmentByTag("ClsCheckedInListFragment");
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
