@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,9 @@ import com.sollatec.social.Steps;
 import com.sollatec.testsupport.AppTest;
 
 import androidx.fragment.app.DialogFragment;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -203,6 +208,28 @@ public class OwnerTest extends AppTest {
         await("home shown again", () -> menuFragment(home) != null && menuFragment(home).getView() != null);
         DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DatePicker");
         assertTrue("the picker shown again", picker != null && picker.getDialog().isShowing());
+    }
+
+    /** The owner looks at yesterday's check-outs and leaves; the list opened again shows today, the day it loads. */
+    @Test
+    public void checkedInListOpenedAgainShowsToday() {
+        ClsRestaurantHomeActivity home = loginOwner("1");
+        ClsCheckedInListFragment checkedIn = (ClsCheckedInListFragment) openMenu(home, "OCI");
+        Calendar c = Calendar.getInstance();
+        String today = c.get(Calendar.DAY_OF_MONTH) + " " + new DateFormatSymbols().getMonths()[c.get(Calendar.MONTH)].substring(0, 3) + " " + c.get(Calendar.YEAR);
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        checkedIn.getView().findViewById(R.id.edt_chk_in_out_date).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("yesterday's check-outs", () -> checkedIn.getView().findViewById(R.id.lv_chkd_in_list_check_out).getVisibility() == View.VISIBLE);
+        home.onBackPressed();
+        idle();
+        ClsCheckedInListFragment again = (ClsCheckedInListFragment) openMenu(home, "OCI");
+        assertEquals(today, text(again.getView(), R.id.edt_chk_in_out_date));
+        again.getView().findViewById(R.id.txt_checkin).performClick(); // back on today's check-ins
+        idle();
     }
 
     /** Asha checks in and asks for the bill, as the customer app sends both; the owner opens the

@@ -151,6 +151,8 @@ public class ClsCheckedInListFragment extends Fragment{
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
+            // A new list loads today, so a date an earlier list stored is not shown for it.
+            ClsGlobalProperties.getInstance().strCheckInDate = "";
         }
 
 
