@@ -171,14 +171,16 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Captures the details layout to a file off the UI thread, then opens the share fragment. On
-     * failure it starts a fresh task until the shared counter reaches 3.
+     * Captures the details layout to a file on the UI thread, as views may only be drawn there,
+     * then opens the share fragment. On failure it starts a fresh task until the shared counter
+     * reaches 3.
      */
     class ClsCaptureScreenShotAsynTask extends AsyncTask<Void, Void, String> {
         private LinearLayout ll_rest_details;
         private RelativeLayout rl_footer;
         private int position;
         private ProgressDialog dialog;
+        private File file;
 
         public ClsCaptureScreenShotAsynTask(LinearLayout ll_rest_details,
                                             RelativeLayout rl_footer, int position) {
@@ -194,17 +196,22 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
             // before a retry, or on the final failure.
             dialog = ClsCustomProgressDialog.ctor(mContext);
             dialog.show();
+            // Views may only be drawn on the UI thread, so the capture is saved here. An exception,
+            // such as a view not yet laid out with zero size, leaves file null.
+            try {
+                file = saveBitMap(mContext, ll_rest_details, rl_footer);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
         protected String doInBackground(Void... params) {
 
-            // An exception from saveBitMap, such as a view not yet laid out with zero size, leaves
-            // this "failure" and counts as a failed attempt.
+            // A capture that failed in onPreExecute leaves this "failure" and counts as a failed
+            // attempt.
             String result = "failure";
             try {
-                File file = saveBitMap(mContext, ll_rest_details, rl_footer);
-
                 if (file != null) {
                     // Stored in the adapter field because onPostExecute reads it on the UI thread.
                     // Overlapping tasks overwrite each other's path.
