@@ -49,9 +49,8 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
     private SessionManager mSession;
     private String imagePath = "";
     /**
-     * Shared by every capture task from this adapter and never reset. A success sets it to 3, so
-     * after the first successful share any later failure goes straight to the error dialog without
-     * retrying.
+     * Shared by the capture tasks of one share: reset when Share is tapped, raised by each failed
+     * attempt and set to 3 by a success.
      */
     int bitmpCreationCount = 0;
     private int height = 0;
@@ -131,6 +130,7 @@ public class ClsNewsTrackFragmentPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
 
                 try {
+                    bitmpCreationCount = 0;
                     // executeOnExecutor needs API 11. The thread pool lets captures run in
                     // parallel instead of queuing behind other AsyncTasks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
